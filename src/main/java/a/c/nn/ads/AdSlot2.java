@@ -1,0 +1,19 @@
+package a.c.nn.ads;
+
+import a.c.nn.api.AdSlot;
+
+/**
+ * Slot whose id is fixed when it is constructed.
+ */
+public class AdSlot2 extends AdSlot {
+    public final String slotId;
+
+    public AdSlot2(String slotId) {
+        this.slotId = slotId;
+    }
+
+    @Override
+    public String getSlotId() {
+        return slotId;
+    }
+}

@@ -1,0 +1,5 @@
+package a.c.nn.blank;
+
+public final class Blank02
+{
+}

@@ -1,0 +1,5 @@
+package a.c.nn.filler;
+
+public final class Filler01
+{
+}

@@ -1,0 +1,5 @@
+package a.c.nn.insets;
+
+public final class InsetsStub07
+{
+}

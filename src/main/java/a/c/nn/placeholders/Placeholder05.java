@@ -1,0 +1,5 @@
+package a.c.nn.placeholders;
+
+public final class Placeholder05
+{
+}

@@ -1,0 +1,5 @@
+package a.c.nn.reserved;
+
+public final class Reserved20
+{
+}

@@ -1,0 +1,5 @@
+package a.c.nn.spare;
+
+public final class Spare06
+{
+}

@@ -1,0 +1,6 @@
+package app.flag
+
+/**
+ * Shares its simple name with a class in another package, so importing both needs an alias.
+ */
+class Placeholder5

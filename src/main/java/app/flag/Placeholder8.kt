@@ -1,0 +1,3 @@
+package app.flag
+
+class Placeholder8

@@ -1,0 +1,7 @@
+package app.misc
+
+/**
+ * Shares its simple name with classes in other packages, so importing more than one needs an
+ * alias.
+ */
+class Placeholder1

@@ -1,0 +1,189 @@
+package com.dalrator.chief.baseui.find
+
+import android.app.Application
+import androidx.databinding.ObservableArrayList
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import com.dalrator.chief.BR
+import com.dalrator.chief.R
+import com.dalrator.chief.data.entry.find.SFindExtendEntry
+import com.dalrator.chief.data.entry.souye.HotSearchEntry
+import com.dalrator.chief.data.netData.RetrofitUtil
+import com.model.footlibrary.busCommon.event.SingleLiveEvent
+import com.model.footlibrary.foot.BaseFootViewModel
+import com.model.footlibrary.httpCommon.BaseInitResponse
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
+import unnamed.CacheUtils
+import unnamed.ExtendSearchItemViewModel
+import unnamed.HotSearchItemViewModel
+import unnamed.ItemBinding
+import unnamed.ReplyCommand
+import unnamed.SearchRxTransformer
+import unnamed.StringChecker
+
+class SFindContentPageViewModel (application: Application) : BaseFootViewModel(application) {
+
+    var cancelText: ObservableField<String> = ObservableField("取消")
+    var keyword: ObservableField<String> = ObservableField("")
+    var contentVisible = ObservableBoolean(true)
+    var refreshing: ObservableBoolean = ObservableBoolean()
+
+    var hotSearchVisible = ObservableBoolean(true)
+    var searchResultVisible = ObservableBoolean(false)
+    var loadingState: ObservableField<Boolean> = ObservableField(false)
+    var emptyState: ObservableField<Boolean> = ObservableField(false)
+    var submittedKeyword = ObservableField("")
+
+    //搜索
+    var searchEvent: SingleLiveEvent<Void> = SingleLiveEvent()
+    var keywordEvent: SingleLiveEvent<String> = SingleLiveEvent()
+    var searchTriggerEvent: SingleLiveEvent<Void> = SingleLiveEvent()
+    var keywordSubmitEvent: SingleLiveEvent<String> = SingleLiveEvent()
+
+    //显示dialog
+    var loadingEvent: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    //关闭
+    var dismissEvent: SingleLiveEvent<Boolean> = SingleLiveEvent()
+
+    var errorState: ObservableField<Boolean> = ObservableField(false)
+    var hotSearchLoadedEvent: SingleLiveEvent<Void> = SingleLiveEvent()
+
+    init {
+        // The page starts in the refreshing state.
+        refreshing.set(true)
+    }
+
+    /**点击显示dialog方法
+     */
+    var showLoadingCommand = ReplyCommand<Any?>  {
+        // postValue can be called from any thread; the value reaches observers later on the main
+        // thread.
+        loadingEvent.postValue(true)
+    }
+
+    /**点击关闭dialog方法
+     */
+    var hideLoadingCommand = ReplyCommand<Any?>  {
+        loadingEvent.postValue(false)
+    }
+
+    /**点击关闭dialog方法
+     */
+    var dismissCommand = ReplyCommand<Any?>  {
+        dismissEvent.postValue(true)
+    }
+
+    var cancelCommand = ReplyCommand<Any?>  {
+        cancel()
+    }
+
+    var cancelOrSearchCommand = ReplyCommand<Any?>  {
+        // The button label doubles as the mode: while it reads "取消" a tap closes the page, and any
+        // other label makes the same tap submit the keyword.
+        if (cancelText.get() == "取消") {
+            cancel()
+        } else {
+            //空字符串不搜索
+            if (StringChecker.isEmpty(keyword.get())) {
+                // A blank keyword leaves every state untouched and fires no events.
+                return@ReplyCommand
+            } else {
+                // The submitted keyword is stored before the events fire, so observers see it.
+                // setValue delivers at once and must run on the main thread.
+                submittedKeyword.set(keyword.get())
+                searchTriggerEvent.call()
+                keywordEvent.setValue(keyword.get())
+                keywordSubmitEvent.setValue(keyword.get())
+                searchEvent.call()
+            }
+        }
+    }
+
+    var searchCommand = ReplyCommand<Any?> {
+        //空字符串不搜索
+        if (StringChecker.isEmpty(keyword.get())) {
+            return@ReplyCommand
+        } else {
+            submittedKeyword.set(keyword.get())
+            searchTriggerEvent.call()
+            keywordEvent.setValue(keyword.get())
+            keywordSubmitEvent.setValue(keyword.get())
+            searchEvent.call()
+        }
+    }
+
+    var textChangeCommand = ReplyCommand<String>{
+        // Only clearing the text switches back to hot searches; non-empty edits change nothing
+        // here.
+        if (StringChecker.isEmpty(it)) {
+            searchResultVisible.set(false)
+            hotSearchVisible.set(true)
+            submittedKeyword.set("")
+        }
+    }
+
+    var clearCommand = ReplyCommand<Any?> {
+        // Clearing only fires the trigger event; it does not change the keyword or the visibility
+        // flags.
+        searchTriggerEvent.call()
+    }
+
+    //热搜
+    var hotSearchItems: ObservableArrayList<HotSearchItemViewModel> = ObservableArrayList()
+    var hotSearchBinding: ItemBinding<HotSearchItemViewModel> = ItemBinding.of(BR.viewModel, R.layout.item_sfind_content_hot)
+
+    var extendSearchItems: ObservableArrayList<ExtendSearchItemViewModel> = ObservableArrayList()
+    var extendSearchBinding: ItemBinding<ExtendSearchItemViewModel> = ItemBinding.of(BR.viewModel, R.layout.item_sfind_content_extend)
+
+    fun loadHotSearch() {
+        CacheUtils.readData("CACHE_HOT_SEARCH_SY", HotSearchEntry::class.java).let {
+            // An empty cache keeps the current list, but the loaded event below still fires.
+            if (it.isNotEmpty()) {
+                hotSearchItems.clear()
+                for (i in it) {
+                    val t: HotSearchItemViewModel = HotSearchItemViewModel(this@SFindContentPageViewModel, i)
+                    hotSearchItems.add(t)
+                }
+            }
+        }
+        hotSearchLoadedEvent.call()
+    }
+
+    private fun cancel() {
+        finish()
+    }
+
+    fun loadSearchExtend(keyword: String) {
+        val params : MutableMap<String, Any> = HashMap()
+        // The service reads the query from the "kw" parameter.
+        params["kw"] = keyword
+        RetrofitUtil.getInstance().getSearchExtend(params)
+            .compose(SearchRxTransformer::toSimpleSingle)
+            .compose(SearchRxTransformer::exceptionTransformers)
+            .subscribe(object : SingleObserver<BaseInitResponse<MutableList<SFindExtendEntry>>>{
+                override fun onSuccess(resp: BaseInitResponse<MutableList<SFindExtendEntry>>) {
+                    val list = resp.result
+                    if (list != null && list.isNotEmpty()) {
+                        emptyState.set(false)
+                        for (i in 0 until list.size) {
+                            // Each item gets the keyword this request was made with, which may
+                            // differ from the field if the user kept typing.
+                            extendSearchItems.add(ExtendSearchItemViewModel(this@SFindContentPageViewModel, list[i].vod_name, keyword))
+                        }
+                    } else {
+                        // A null result counts as empty.
+                        emptyState.set(true)
+                    }
+                }
+
+                override fun onSubscribe(d: Disposable) {
+                    addSubscribe(d)
+                }
+
+                override fun onError(e: Throwable) {
+                }
+            })
+    }
+
+}

@@ -1,0 +1,442 @@
+package com.dalrator.chief.baseui.set
+
+import android.app.Dialog
+import android.os.Bundle
+import android.os.Handler
+import android.os.SystemClock
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import com.dalrator.chief.R
+import com.dalrator.chief.databinding.ActivityMySetContentBinding
+import com.dalrator.chief.databinding.DialogMySetCacheClearBinding
+import com.dalrator.chief.databinding.DialogMySetCacheDeleteBinding
+import com.dalrator.chief.databinding.DialogMySettingLogoutBinding
+import com.dalrator.chief.databinding.DialogMySettingQsnBinding
+import com.dalrator.chief.init.BaseFootCompatActivity
+import com.dalrator.chief.init.MyApplication
+import com.model.footlibrary.widget.CustomProgressDialog
+import java.io.File
+import unnamed.AccountDialogHelper
+import unnamed.ActivityStackManager
+import unnamed.AppEventBus
+import unnamed.AppHelper
+import unnamed.AppPrefs
+import unnamed.CacheUtil
+import unnamed.DialogHelper
+import unnamed.IntervalTimer
+import unnamed.LocalRecordManager
+import unnamed.LogoutEvent
+import unnamed.NetworkHelper
+import unnamed.ScreenStyleHelper
+import unnamed.ToastHelper
+
+/**
+ * 我的-设置页
+ */
+class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding, MySETContentViewModel>(R.layout.activity_my_set_content, 5) {
+    private var cacheClearBinding: DialogMySetCacheClearBinding? = null
+    private var logoutBinding: DialogMySettingLogoutBinding? = null
+    private var cacheDeleteBinding: DialogMySetCacheDeleteBinding? = null
+    private var qsnBinding: DialogMySettingQsnBinding? = null
+
+    private var cacheClearDialog: Dialog? = null
+    private var logoutDialog: Dialog? = null
+    private var cacheDeleteDialog: Dialog? = null
+    private var progressDialog: Dialog? = null
+    private var qsnDialog: Dialog? = null
+    private var watchDuration = 0L
+    private var dataDir14: File? = null
+    private var cacheDir: File? = null
+    private var countdownTimer: IntervalTimer? = null
+    private var deleteFailed: Boolean = false
+    var channel = ""
+    private var handler = Handler()
+
+    // 在类中定义变量
+    private val clickWindowSize = 4 // 定义4次点击
+    private val clickIntervalMs = 3000L // 定义3秒
+    private var clickTimes = LongArray(clickWindowSize)
+
+    override fun createViewModel(): MySETContentViewModel {
+        return MySETContentViewModel(MyApplication.getInstance())
+    }
+
+    override fun initViews() {
+        super.initViews()
+        // Cache folders polled during clearing. The whole _hc tree is removed once its 14
+        // subfolder is gone.
+        dataDir14 = File(getExternalFilesDir("")?.absolutePath + "/_hc/14")
+        cacheDir = File(getExternalFilesDir("")?.absolutePath + "/_hc")
+        channel = AppHelper.getAppMetaData(MyApplication.getInstance())
+        // Stored in milliseconds and shown in seconds, e.g. 125400 becomes 125. It stays 0 when
+        // nothing is stored.
+        if (AppPrefs.getWatchDuration() > 0L) {
+            watchDuration = AppPrefs.getWatchDuration() / 1000
+        }
+
+        cacheClearBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_my_set_cache_clear, null, false)
+        cacheClearBinding?.setViewModel(getViewModel())
+        logoutBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_my_setting_logout, null, false)
+        logoutBinding?.setViewModel(getViewModel())
+        cacheDeleteBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_my_set_cache_delete, null, false)
+        cacheDeleteBinding?.setViewModel(getViewModel())
+        qsnBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_my_setting_qsn, null, false)
+        qsnBinding?.setViewModel(getViewModel())
+
+        // If the size can't be read, the size text keeps its previous value.
+        try {
+            getViewModel().getCacheSizeText().set(CacheUtil.getFormattedCacheSize(this))
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+
+        // The view tag holds the switch state between clicks. The preference is saved at once, but
+        // the dialog asks for a restart for it to take effect.
+        val nightPattern = AppPrefs.getIsQsn()
+        if (nightPattern) {
+            getBinding().ivQsn.tag = "check"
+            getBinding().ivQsn.setImageResource(R.drawable.ico_checked)
+        } else {
+            getBinding().ivQsn.tag = "unCheck"
+            getBinding().ivQsn.setImageResource(R.drawable.ico_uncheck)
+        }
+        getBinding().ivQsn.setOnClickListener {
+            if (getBinding().ivQsn.tag == "check") {
+                getBinding().ivQsn.tag = "unCheck"
+                getBinding().ivQsn.setImageResource(R.drawable.ico_uncheck)
+                AppPrefs.setIsQsn(false)
+                qsnBinding!!.root.findViewById<TextView>(R.id.content).text = "青少年模式已关闭，重启才能生效"
+                showQsnDialog(true)
+            } else {
+                getBinding().ivQsn.tag = "check"
+                getBinding().ivQsn.setImageResource(R.drawable.ico_checked)
+                AppPrefs.setIsQsn(true)
+                qsnBinding!!.root.findViewById<TextView>(R.id.content).text = "青少年模式已开启，重启才能生效"
+                showQsnDialog(true)
+            }
+        }
+        // Anti-catch 防抓包
+        findViewById<TextView>(R.id.tv_version).setOnClickListener {
+            toggleAntiCapture()
+        }
+    }
+
+    override fun onResumeRefresh() {
+        super.onResumeRefresh()
+        val m = ActivityStackManager.getInstance()!!
+        // Refresh only when this page is on top of the activity stack.
+        if (m.currentActivity() == this) {
+            refreshCurrentPage()
+        }
+    }
+
+    override fun observeViewModel() {
+        super.observeViewModel()
+        getViewModel().getClearCacheEvent().observe(this, {
+            showCacheClearDialog(true, true, true)
+        })
+        getViewModel().getConfirmClearCacheEvent().observe(this, { confirmCache ->
+            if (confirmCache) {
+                try {
+                    progressDialog = CustomProgressDialog.getInstance(this, "缓存清除中,请勿关闭应用", false, null)
+                    progressDialog?.show()
+                    // Deleting runs on this thread after a 100 ms delay, so the progress dialog
+                    // can show first. The countdown starts before deleting so its failure flag is
+                    // fresh.
+                    Handler().postDelayed({
+                        startCountdown()
+                        if (dataDir14!!.exists()) {
+                            // 删除文件夹
+                            clearCacheFiles(getExternalFilesDir("")?.absolutePath + "/_hc/14", true)
+                        } else {
+                            if (cacheDir!!.exists()) {
+                                deleteFilesRecursive(getExternalFilesDir("")!!.absolutePath + "/_hc", true)
+                            }
+                        }
+                    }, 100)
+                } catch (ex: Exception) {
+                }
+            }
+            // The confirm dialog closes whether the clear was confirmed or cancelled.
+            cacheClearDialog?.dismiss()
+        })
+        getViewModel().getRestartAppEvent().observe(this, {
+            AppHelper.restartApp(this)
+        })
+        getViewModel().getLogoutEvent().observe(this, {
+            showLogoutDialog(true)
+        })
+        getViewModel().getConfirmLogoutEvent().observe(this, { confirmLogout ->
+            if (confirmLogout) {
+                // Logout needs network. Without it the dialog stays open and stored account data
+                // is untouched.
+                if (NetworkHelper.isNetworkAvailable(this)) {
+                    ToastHelper.show("已退出当前账号")
+                    getViewModel().getIsLogin().set(false)
+                    // Clears user id, VIP status, token and name before telling other screens
+                    // through LogoutEvent.
+                    AppPrefs.setUserId(0)
+                    AppPrefs.setVipStatus(0)
+                    AppPrefs.setUserToken("")
+                    AppPrefs.setUserName("")
+                    AppEventBus.getDefault().post(LogoutEvent())
+                    logoutDialog?.dismiss()
+                } else {
+                    ToastHelper.show("网络不可用，请检查网络")
+                }
+            } else {
+                logoutDialog?.dismiss()
+            }
+        })
+        getViewModel().getAccountEvent().observe(this, {
+            if (!AppHelper.isFastClick()) {
+                val da = AccountDialogHelper()
+                da.show(this, this, true)
+            }
+        })
+        // Confirming restarts the app so the teen-mode change takes effect. Otherwise only the
+        // dialog closes.
+        getViewModel().getQsnConfirmEvent().observe(this, { continueTeenage ->
+            if (continueTeenage) {
+                AppHelper.restartApp(this)
+            } else {
+                qsnDialog?.dismiss()
+            }
+        })
+        getViewModel().getStatsClickEvent().observe(this, {
+            showStats()
+        })
+    }
+
+    // Anti-catch 防抓包
+    fun toggleAntiCapture() {
+        // Sliding window of the last four click times: drop the oldest, append now. Four clicks
+        // within 3000 ms trigger, e.g. clicks at 0, 800, 1600 and 2400 ms pass because 0 >= 2400 -
+        // 3000. The array is shared with showStats, so clicks feeding either path count toward the
+        // same window.
+        System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.size - 1)
+        clickTimes[clickTimes.size - 1] = SystemClock.uptimeMillis()
+        if (clickTimes[0] >= SystemClock.uptimeMillis() - clickIntervalMs) {
+            // Reset so the next toggle needs four fresh clicks. Zeroed slots fail the test once
+            // uptime passes 3 s.
+            clickTimes = LongArray(clickWindowSize)
+            val captureStatus = AppPrefs.getLocalVpn()
+            if (captureStatus) {
+                AppPrefs.setLocalVpn(false)
+                ToastHelper.show("防抓包已关闭")
+            } else {
+                AppPrefs.setLocalVpn(true)
+                ToastHelper.show("防抓包已开启")
+            }
+        }
+    }
+
+    // Shows channel and playback statistics after several quick clicks
+    private fun showStats() {
+        // Same four-clicks-in-3-seconds window as toggleAntiCapture, sharing clickTimes.
+        System.arraycopy(clickTimes, 1, clickTimes, 0, clickTimes.size - 1)
+        clickTimes[clickTimes.size - 1] = SystemClock.uptimeMillis()
+        if (clickTimes[0] >= SystemClock.uptimeMillis() - clickIntervalMs) {
+            clickTimes = LongArray(clickWindowSize)
+            ToastHelper.show(
+                """ ${"""渠道号为：$channel
+                            下载次数：${AppPrefs.getDownloadCount()}
+                            观看时长：${watchDuration}
+                           播放总次数：${AppPrefs.getTotalPlayCount()}
+                          """.trimIndent()}
+                             播放次数：${AppPrefs.getPlayCount()}
+                               """.trimIndent()
+            )
+        }
+    }
+
+    /**
+     * Dialogs are built once from their bound views and reused on later calls.
+     */
+    fun showCacheDeleteDialog(visible: Boolean) {
+        if (visible) {
+            if (cacheDeleteDialog == null) {
+                cacheDeleteDialog = DialogHelper.createDialog(this, cacheDeleteBinding!!.root, false)
+            }
+            cacheDeleteDialog?.show()
+        } else {
+            cacheDeleteDialog?.dismiss()
+        }
+    }
+
+    /**
+     * cacheVisible shows the confirm button. confirmClear false switches to the failure text and
+     * hides cancel, so retrying is the only choice.
+     */
+    fun showCacheClearDialog(visible: Boolean, cacheVisible: Boolean, confirmClear: Boolean) {
+        if (visible) {
+            if (cacheClearDialog == null) {
+                cacheClearDialog = DialogHelper.createDialog(this, cacheClearBinding!!.root, true)
+            }
+            if (cacheVisible) {
+                cacheClearBinding!!.tvConfirm.visibility = View.VISIBLE
+            } else {
+                cacheClearBinding!!.tvConfirm.visibility = View.GONE
+            }
+            if (confirmClear) {
+                cacheClearBinding!!.tvContent.text = "确定要清除缓存？"
+                cacheClearBinding!!.tvCancel.visibility = View.VISIBLE
+            } else {
+                cacheClearBinding!!.tvContent.text = "缓存清理失败请重新清理"
+                cacheClearBinding!!.tvCancel.visibility = View.GONE
+            }
+            cacheClearDialog?.show()
+        } else {
+            cacheClearDialog?.dismiss()
+        }
+    }
+
+    // Polls every second until the cache folders are gone or deleting failed
+    fun startCountdown() {
+        deleteFailed = false
+        countdownTimer = IntervalTimer()
+        countdownTimer!!.start(1000) {
+            if (!deleteFailed) {
+                if (!dataDir14!!.exists()) {
+                    if (!cacheDir!!.exists()) {
+                        countdownTimer!!.cancel()
+                        countdownTimer = null
+                        if (progressDialog != null && progressDialog!!.isShowing()) {
+                            progressDialog!!.dismiss()
+                        }
+                        LocalRecordManager.getInstance().clearAll()
+                        CacheUtil.clearCache(this@MySETContentActivity)
+                        try {
+                            getViewModel().getCacheSizeText().set("" + CacheUtil.getCacheSize(this@MySETContentActivity))
+                        } catch (ex: Exception) {
+                        }
+                        showCacheDeleteDialog(true)
+                    }
+                }
+            } else {
+                countdownTimer!!.cancel()
+                countdownTimer = null
+                showCacheClearDialog(true, true, false)
+            }
+        }
+    }
+
+    fun showLogoutDialog(visible: Boolean) {
+        if (visible) {
+            if (logoutDialog == null) {
+                logoutDialog = DialogHelper.createDialog(this, logoutBinding!!.root, true)
+            }
+            logoutDialog!!.show()
+        } else {
+            logoutDialog?.dismiss()
+        }
+    }
+
+    fun showQsnDialog(visible: Boolean) {
+        if (visible) {
+            if (qsnDialog == null) {
+                qsnDialog = DialogHelper.createDialog(this, qsnBinding!!.root, true)
+            }
+            qsnDialog!!.show()
+        } else {
+            qsnDialog?.dismiss()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ScreenStyleHelper.applyWindowStyle(this)
+        ScreenStyleHelper.applyStatusBarStyle(this)
+    }
+
+    override fun releaseResources() {
+        super.releaseResources()
+        val m = ActivityStackManager.getInstance()!!
+        m.cleanUp()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (cacheClearDialog != null) {
+            cacheClearDialog = null
+        }
+        if (logoutDialog != null) {
+            logoutDialog = null
+        }
+        if (cacheDeleteDialog != null) {
+            cacheDeleteDialog = null
+        }
+        if (progressDialog != null) {
+            progressDialog = null
+        }
+        if (qsnDialog != null) {
+            qsnDialog = null
+        }
+        // Stop polling so no tick reaches this activity after it is destroyed.
+        if (countdownTimer != null) {
+            countdownTimer!!.cancel()
+            countdownTimer = null
+        }
+    }
+
+    /**
+     * Deletes depth-first: files first, then a folder only once it is empty. Each call, once the
+     * 14 folder is gone, also removes the whole _hc tree. Any exception, including listFiles()
+     * returning null, sets deleteFailed, which the polling timer in startCountdown reads.
+     */
+    fun clearCacheFiles(path: String, ddf: Boolean) {
+        if (!TextUtils.isEmpty(path)) {
+            try {
+                val file = File(path)
+                if (file.isDirectory) {
+                    file.listFiles().forEach {
+                        clearCacheFiles(it.absolutePath, true)
+                    }
+                }
+                if (ddf) {
+                    if (!file.isDirectory) {
+                        file.delete()
+                    } else if (file.listFiles().isEmpty()) {
+                        file.delete()
+                    }
+                }
+                if (!dataDir14!!.exists() && cacheDir!!.exists()) {
+                    deleteFilesRecursive(getExternalFilesDir("")!!.absolutePath + "/_hc", true)
+                }
+            } catch (ex: Exception) {
+                deleteFailed = true
+                ex.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * Same depth-first delete as clearCacheFiles without the _hc follow-up. Failures also set
+     * deleteFailed.
+     */
+    fun deleteFilesRecursive(path: String, ddf: Boolean) {
+        if (!TextUtils.isEmpty(path)) {
+            try {
+                val file = File(path)
+                if (file.isDirectory) {
+                    file.listFiles().forEach {
+                        deleteFilesRecursive(it.absolutePath, true)
+                    }
+                }
+                if (ddf) {
+                    if (!file.isDirectory) {
+                        file.delete()
+                    } else if (file.listFiles().isEmpty()) {
+                        file.delete()
+                    }
+                }
+            } catch (ex: Exception) {
+                deleteFailed = true
+                ex.printStackTrace()
+            }
+        }
+    }
+}

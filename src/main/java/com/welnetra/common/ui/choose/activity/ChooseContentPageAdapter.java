@@ -1,0 +1,12 @@
+package com.welnetra.common.ui.choose.activity;
+
+import app.core.lib.annotation.Keep;
+
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
+
+/**
+ * Plain subclass of the base binding adapter with no overrides of its own.
+ */
+@Keep
+public final class ChooseContentPageAdapter extends BindingRecyclerViewAdapter<Object> {
+}

@@ -1,0 +1,16 @@
+package com.welnetra.common.ui.kan.viewmodel
+
+import a.c.nn.rx.RxSingleTransformers
+import a.c.nn.annotation.Keep
+import com.basis.floor.httpbasis.BaseInitResponse
+import io.reactivex.Single
+
+/**
+ * Delegates to receiver.exceptionTransformers and returns a Single rather than a SingleSource.
+ */
+@Keep
+class AddLKanBarrageExceptionTransformers(private val receiver: RxSingleTransformers) :
+  Function1<Single<BaseInitResponse<String>>, Single<BaseInitResponse<String>>> {
+    override fun invoke(p0: Single<BaseInitResponse<String>>): Single<BaseInitResponse<String>> =
+      receiver.exceptionTransformers(p0)
+}

@@ -1,0 +1,30 @@
+package com.welnetra.common.ui.kan.viewmodel
+
+import a.c.nn.stats.StatsLogger
+import com.basis.floor.httpbasis.BaseInitResponse
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
+
+// Shows a result toast only when showToast is 1
+class FeedbackObserver(private val showToast: Int) : SingleObserver<BaseInitResponse<String>> {
+    override fun onSubscribe(d: Disposable) {
+    }
+
+    /**
+     * Any showToast other than 1 leaves both failure and success silent.
+     */
+    override fun onError(e: Throwable) {
+        if (showToast == 1){
+            StatsLogger.toast("反馈失败")
+        }
+    }
+
+    /**
+     * Toasts on any delivered response; its isOk flag and result are never inspected.
+     */
+    override fun onSuccess(resp: BaseInitResponse<String>) {
+        if (showToast == 1){
+            StatsLogger.toast("反馈成功")
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.welnetra.common.ui.kan.viewmodel
+
+import a.c.nn.rx.RxSingleTransformers
+import a.c.nn.annotation.Keep
+import com.basis.floor.httpbasis.BaseInitResponse
+import io.reactivex.Single
+
+/**
+ * Same exceptionTransformers delegation as the SysConf variant, typed for String responses.
+ */
+@Keep
+class GetLKanPublicStringSysConfCKExceptionTransformers(private val receiver: RxSingleTransformers) :
+  Function1<Single<BaseInitResponse<String>>, Single<BaseInitResponse<String>>> {
+    override fun invoke(p0: Single<BaseInitResponse<String>>): Single<BaseInitResponse<String>> =
+      receiver.exceptionTransformers(p0)
+}

@@ -1,0 +1,18 @@
+package com.welnetra.common.ui.kan.viewmodel
+
+import a.c.nn.u16f3u1c87u16f8.u16f1u16f1u16f4
+import app.common.net.rx.RxSingleTransformers
+import com.welnetra.common.data.entry.kan.CommentLKanSuccessEntry
+import com.basis.floor.httpbasis.BaseInitResponse
+import io.reactivex.Single
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+// Reference to RxSingleTransformers.exceptionTransformers, bound to the given receiver.
+@u16f1u16f1u16f4
+internal class LKanDetailViewModelLoadLKanAddComment2(receiver: Any?) : FunctionReferenceImpl(1, receiver, RxSingleTransformers::class.java, "exceptionTransformers", "exceptionTransformers(Lio/reactivex/Single;)Lio/reactivex/Single;", 0), (Single<BaseInitResponse<CommentLKanSuccessEntry>>) -> Single<BaseInitResponse<CommentLKanSuccessEntry>> {
+  /**
+   * p0 goes straight to exceptionTransformers and its result is returned as is. The arity of 1
+   * given to the superclass must match this single parameter.
+   */
+  override operator fun invoke(p0: Single<BaseInitResponse<CommentLKanSuccessEntry>>): Single<BaseInitResponse<CommentLKanSuccessEntry>> = (this.receiver as RxSingleTransformers).exceptionTransformers(p0)
+}

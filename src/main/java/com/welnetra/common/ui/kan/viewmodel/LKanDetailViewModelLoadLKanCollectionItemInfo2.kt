@@ -1,0 +1,18 @@
+package com.welnetra.common.ui.kan.viewmodel
+
+import a.c.nn.u16f3u1c87u16f8.u16f1u16f1u16f4
+import app.common.net.rx.RxSingleTransformers
+import com.welnetra.common.data.entry.vd.VideoDetailEntity
+import com.basis.floor.httpbasis.BaseInitResponse
+import io.reactivex.Single
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+// Reference to RxSingleTransformers.exceptionTransformers, bound to the given receiver.
+@u16f1u16f1u16f4
+internal class LKanDetailViewModelLoadLKanCollectionItemInfo2(receiver: Any?) : FunctionReferenceImpl(1, receiver, RxSingleTransformers::class.java, "exceptionTransformers", "exceptionTransformers(Lio/reactivex/Single;)Lio/reactivex/Single;", 0), (Single<BaseInitResponse<VideoDetailEntity>>) -> Single<BaseInitResponse<VideoDetailEntity>> {
+  /**
+   * Two instances bound to the same receiver compare equal, because the bound receiver counts in
+   * equality together with the owner, name and signature.
+   */
+  override operator fun invoke(p0: Single<BaseInitResponse<VideoDetailEntity>>): Single<BaseInitResponse<VideoDetailEntity>> = (this.receiver as RxSingleTransformers).exceptionTransformers(p0)
+}

@@ -1,0 +1,17 @@
+package com.welnetra.common.ui.kan.viewmodel
+
+import a.c.nn.u16f3u1c87u16f8.u16f1u16f1u16f4
+import app.common.net.rx.RxSingleTransformers
+import com.basis.floor.httpbasis.BaseInitResponse
+import io.reactivex.Single
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+// Reference to RxSingleTransformers.exceptionTransformers, bound to the given receiver.
+@u16f1u16f1u16f4
+internal class LKanDetailViewModelLoadLKanCommentDelete2(receiver: Any?) : FunctionReferenceImpl(1, receiver, RxSingleTransformers::class.java, "exceptionTransformers", "exceptionTransformers(Lio/reactivex/Single;)Lio/reactivex/Single;", 0), (Single<BaseInitResponse<String>>) -> Single<BaseInitResponse<String>> {
+  /**
+   * Each call reads and casts the stored receiver again. Nothing is cached between calls, so one
+   * instance can be invoked any number of times.
+   */
+  override operator fun invoke(p0: Single<BaseInitResponse<String>>): Single<BaseInitResponse<String>> = (this.receiver as RxSingleTransformers).exceptionTransformers(p0)
+}

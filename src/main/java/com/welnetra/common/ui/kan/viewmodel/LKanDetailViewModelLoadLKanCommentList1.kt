@@ -1,0 +1,19 @@
+package com.welnetra.common.ui.kan.viewmodel
+
+import a.c.nn.u16f3u1c87u16f8.u16f1u16f1u16f4
+import app.common.net.rx.RxSingleTransformers
+import com.welnetra.common.data.entry.kan.LKanCommentEntry
+import com.basis.floor.httpbasis.BaseInitResponse
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+// Reference to RxSingleTransformers.toSimpleSingle, bound to the given receiver.
+@u16f1u16f1u16f4
+internal class LKanDetailViewModelLoadLKanCommentList1(receiver: Any?) : FunctionReferenceImpl(1, receiver, RxSingleTransformers::class.java, "toSimpleSingle", "toSimpleSingle(Lio/reactivex/Single;)Lio/reactivex/SingleSource;", 0), (Single<BaseInitResponse<LKanCommentEntry>>) -> SingleSource<BaseInitResponse<LKanCommentEntry>> {
+  /**
+   * The payload type LKanCommentEntry is erased at runtime. This wrapper adds no type check of its
+   * own and passes p0 directly to toSimpleSingle.
+   */
+  override operator fun invoke(p0: Single<BaseInitResponse<LKanCommentEntry>>): SingleSource<BaseInitResponse<LKanCommentEntry>> = (this.receiver as RxSingleTransformers).toSimpleSingle(p0)
+}

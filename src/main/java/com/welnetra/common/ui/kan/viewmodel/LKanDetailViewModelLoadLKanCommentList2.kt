@@ -1,0 +1,18 @@
+package com.welnetra.common.ui.kan.viewmodel
+
+import a.c.nn.u16f3u1c87u16f8.u16f1u16f1u16f4
+import app.common.net.rx.RxSingleTransformers
+import com.welnetra.common.data.entry.kan.LKanCommentEntry
+import com.basis.floor.httpbasis.BaseInitResponse
+import io.reactivex.Single
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+// Reference to RxSingleTransformers.exceptionTransformers, bound to the given receiver.
+@u16f1u16f1u16f4
+internal class LKanDetailViewModelLoadLKanCommentList2(receiver: Any?) : FunctionReferenceImpl(1, receiver, RxSingleTransformers::class.java, "exceptionTransformers", "exceptionTransformers(Lio/reactivex/Single;)Lio/reactivex/Single;", 0), (Single<BaseInitResponse<LKanCommentEntry>>) -> Single<BaseInitResponse<LKanCommentEntry>> {
+  /**
+   * The descriptor string names Single as both parameter and return type. It must keep matching
+   * exceptionTransformers, or reflective lookups by signature will not resolve.
+   */
+  override operator fun invoke(p0: Single<BaseInitResponse<LKanCommentEntry>>): Single<BaseInitResponse<LKanCommentEntry>> = (this.receiver as RxSingleTransformers).exceptionTransformers(p0)
+}

@@ -1,0 +1,18 @@
+package com.welnetra.common.ui.kan.viewmodel
+
+import a.c.nn.u16f3u1c87u16f8.u16f1u16f1u16f4
+import app.common.net.rx.RxSingleTransformers
+import com.basis.floor.httpbasis.BaseInitResponse
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+// Reference to RxSingleTransformers.toSimpleSingle, bound to the given receiver.
+@u16f1u16f1u16f4
+internal class LKanDetailViewModelSendLKanVerifyMessage1(receiver: Any?) : FunctionReferenceImpl(1, receiver, RxSingleTransformers::class.java, "toSimpleSingle", "toSimpleSingle(Lio/reactivex/Single;)Lio/reactivex/SingleSource;", 0), (Single<BaseInitResponse<String>>) -> SingleSource<BaseInitResponse<String>> {
+  /**
+   * The String payload type is erased. This class is identical in shape to the comment-delete
+   * wrapper but is a distinct class, so instances of the two never compare equal.
+   */
+  override operator fun invoke(p0: Single<BaseInitResponse<String>>): SingleSource<BaseInitResponse<String>> = (this.receiver as RxSingleTransformers).toSimpleSingle(p0)
+}

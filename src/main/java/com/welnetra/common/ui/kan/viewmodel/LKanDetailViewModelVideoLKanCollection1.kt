@@ -1,0 +1,19 @@
+package com.welnetra.common.ui.kan.viewmodel
+
+import a.c.nn.u16f3u1c87u16f8.u16f1u16f1u16f4
+import app.common.net.rx.RxSingleTransformers
+import com.welnetra.common.data.entry.kan.CollectionLKanVideoEntry
+import com.basis.floor.httpbasis.BaseInitResponse
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+// Reference to RxSingleTransformers.toSimpleSingle, bound to the given receiver.
+@u16f1u16f1u16f4
+internal class LKanDetailViewModelVideoLKanCollection1(receiver: Any?) : FunctionReferenceImpl(1, receiver, RxSingleTransformers::class.java, "toSimpleSingle", "toSimpleSingle(Lio/reactivex/Single;)Lio/reactivex/SingleSource;", 0), (Single<BaseInitResponse<CollectionLKanVideoEntry>>) -> SingleSource<BaseInitResponse<CollectionLKanVideoEntry>> {
+  /**
+   * The receiver must be an RxSingleTransformers when invoke runs. The signature string declares a
+   * SingleSource result, which matches the return type of this override.
+   */
+  override operator fun invoke(p0: Single<BaseInitResponse<CollectionLKanVideoEntry>>): SingleSource<BaseInitResponse<CollectionLKanVideoEntry>> = (this.receiver as RxSingleTransformers).toSimpleSingle(p0)
+}

@@ -1,0 +1,17 @@
+package com.welnetra.common.ui.kan.viewmodel
+
+import a.c.nn.rx.RxSingleTransformers
+import a.c.nn.annotation.Keep
+import com.basis.floor.httpbasis.BaseInitResponse
+import io.reactivex.Single
+
+/**
+ * Exposes receiver.exceptionTransformers as a Function1; the output stays a Single, not a
+ * SingleSource.
+ */
+@Keep
+class LKanFKSubmitExceptionTransformers(private val receiver: RxSingleTransformers) :
+  Function1<Single<BaseInitResponse<String>>, Single<BaseInitResponse<String>>> {
+    override fun invoke(p0: Single<BaseInitResponse<String>>): Single<BaseInitResponse<String>> =
+      receiver.exceptionTransformers(p0)
+}

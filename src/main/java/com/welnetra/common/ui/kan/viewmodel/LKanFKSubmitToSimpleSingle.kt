@@ -1,0 +1,17 @@
+package com.welnetra.common.ui.kan.viewmodel
+
+import a.c.nn.rx.RxSingleTransformers
+import a.c.nn.annotation.Keep
+import com.basis.floor.httpbasis.BaseInitResponse
+import io.reactivex.Single
+import io.reactivex.SingleSource
+
+/**
+ * Exposes receiver.toSimpleSingle as a Function1 value and adds no logic of its own.
+ */
+@Keep
+class LKanFKSubmitToSimpleSingle(private val receiver: RxSingleTransformers) :
+  Function1<Single<BaseInitResponse<String>>, SingleSource<BaseInitResponse<String>>> {
+    override fun invoke(p0: Single<BaseInitResponse<String>>): SingleSource<BaseInitResponse<String>> =
+      receiver.toSimpleSingle(p0)
+}

@@ -1,0 +1,158 @@
+package com.welnetra.common.ui.login.viewmodel
+
+import core.common.support.retry.RetryHandler
+import core.common.support.transformer.RxSingleTransformers
+import core.common.support.config.AppConfig
+import core.common.support.util.BaseVideoItem
+import core.common.support.bus.EventBus
+import core.common.support.binding.BindingCommand
+import core.common.support.logging.StatsLogger
+import core.common.support.event.LoginEvent
+
+import android.app.Application
+import android.os.Bundle
+
+import androidx.databinding.ObservableField
+
+import com.welnetra.common.data.entry.login.GetIntoEntity
+import com.welnetra.common.data.netData.RetrofitUtil
+import com.welnetra.common.ui.login.GetRegisterIntoActivity
+import com.welnetra.common.ui.oneself.reflect.ReflectActivity
+import com.welnetra.common.ui.oneself.xy.XYAgreementActivity
+import com.welnetra.common.utils.init.ApiBasisUtil
+import com.basis.floor.basis.BaseFootViewModel
+import com.basis.floor.basisbus.event.SingleLiveEvent
+import com.basis.floor.httpbasis.BaseInitResponse
+
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
+
+/**
+ * description 登录
+ */
+class GetIntoViewModel(application: Application) : BaseFootViewModel(application) {
+
+    val username = ObservableField("")
+    val password = ObservableField("")
+
+    /** 关闭登录事件 */
+    var closeEvent: SingleLiveEvent<Void> = SingleLiveEvent()
+
+    /** 事件 闭合按钮 */
+    var closeCommand: BindingCommand<*> = BindingCommand { closeEvent.call() }
+
+    /** 事件 隐藏弹出框 */
+    var dismissLoadingCommand: BindingCommand<*> = BindingCommand { hideLoading() }
+
+    /** 事件 注册 */
+    var registerCommand: BindingCommand<*> = BindingCommand { startActivity(GetRegisterIntoActivity::class.java) }
+
+    /** 事件 注册遇到问题 */
+    var reflectCommand: BindingCommand<*> = BindingCommand {
+        val bundle = Bundle()
+        bundle.putInt("flag", 3)
+        startActivity(ReflectActivity::class.java, bundle)
+    }
+
+    /** 事件 登录 */
+    var loginCommand: BindingCommand<*> = BindingCommand { LoginSubmit() }
+
+    /** 事件 协议声明 */
+    var xyAgreementCommand: BindingCommand<*> = BindingCommand {
+        val bundle = Bundle()
+        bundle.putInt("flag", 2)
+        startActivity(XYAgreementActivity::class.java, bundle)
+    }
+
+    /** 事件 用户协议 */
+    var userAgreementCommand: BindingCommand<*> = BindingCommand {
+        val bundle = Bundle()
+        // Flag 1 and flag 2 both open XYAgreementActivity and differ only in this value.
+        bundle.putInt("flag", 1)
+        startActivity(XYAgreementActivity::class.java, bundle)
+    }
+
+    fun LoginSubmit() {
+        if (BaseVideoItem.EmptyChecker.isEmpty(username.get())) {
+            StatsLogger.showMessage("用户名不能为空")
+            return
+        }
+        if (BaseVideoItem.EmptyChecker.isEmpty(password.get())) {
+            StatsLogger.showMessage("密码不能为空")
+            return
+        }
+
+        showLoading()
+
+        val jsonObject = HashMap<String, Any>()
+        // Whitespace and control characters at either end are stripped, so " bob\t" is sent as
+        // "bob". A password of only spaces passes the emptiness check above but is sent as "".
+        jsonObject["account"] = username.get()!!.trim{ it <= ' ' }
+        jsonObject["password"] = password.get()!!.trim{ it <= ' ' }
+        // retryWhen sits before the transformers, so RetryHandler decides whether the request is
+        // sent again, and onError runs only after it stops retrying.
+        RetrofitUtil.getInstance().getIntoInfo(jsonObject).retryWhen(RetryHandler())
+            .compose { RxSingleTransformers.toSimpleSingle(it) }
+            .compose { RxSingleTransformers.exceptionTransformers(it) }
+            .subscribe(object : SingleObserver<BaseInitResponse<GetIntoEntity>> {
+                override fun onSubscribe(d: Disposable) { }
+
+                override fun onSuccess(httpResultResponse: BaseInitResponse<GetIntoEntity>) {
+                    dismissLoading()
+                    // When the response is OK but the result is null, no message is shown.
+                    if (httpResultResponse.isOk()) {
+                        if (httpResultResponse.result != null) {
+
+                            val responseLoginBean = httpResultResponse.result
+
+                            if (responseLoginBean != null) {
+                                // An id of zero or below leaves the stored user id unchanged.
+                                if (responseLoginBean.user_id > 0) {
+                                    AppConfig.setUserId(responseLoginBean.user_id)
+                                }
+
+                                // An empty account, nickname, head image or token in the response
+                                // keeps the value already stored.
+                                if (!BaseVideoItem.EmptyChecker.isEmpty(responseLoginBean.account)) {
+                                    AppConfig.setAccount(responseLoginBean.account)
+                                }
+
+                                if (!BaseVideoItem.EmptyChecker.isEmpty(responseLoginBean.nickname)) {
+                                    AppConfig.setNickname(responseLoginBean.nickname)
+                                }
+
+                                if (!BaseVideoItem.EmptyChecker.isEmpty(responseLoginBean.head_img)) {
+                                    AppConfig.setHeadImg(responseLoginBean.head_img)
+                                }
+
+                                if (!BaseVideoItem.EmptyChecker.isEmpty(responseLoginBean.token)) {
+                                    AppConfig.setToken(responseLoginBean.token)
+                                }
+
+                                // Every successful login sets status 1 and clears the session and
+                                // cache keys, even when no token came back.
+                                AppConfig.setLoginStatus(1)
+                                AppConfig.setSessionKey("")
+                                ApiBasisUtil.setCacheKey("")
+
+                                // Posted after all AppConfig writes so that listeners read the new
+                                // login state.
+                                EventBus.getInstance().post(LoginEvent())
+                                StatsLogger.showMessage(httpResultResponse.message)
+                                hideLoading()
+                            }
+                        }
+                    } else {
+                        StatsLogger.showMessage(httpResultResponse.message)
+                    }
+                }
+
+                // Every failure shows the same fixed text, and the server message is not used.
+                override fun onError(throwable: Throwable) {
+                    dismissLoading()
+                    StatsLogger.showMessage("登陆失败")
+                }
+            })
+    }
+
+}

@@ -1,0 +1,129 @@
+package com.welnetra.common.ui.mulu.mulu.genduo
+
+import a.c.nn.binding.ItemBinding
+import a.c.nn.command.BindingAction
+import a.c.nn.command.BindingCommand
+import a.c.nn.helper.ActionHelper
+import a.c.nn.helper.NetUtils
+import a.c.nn.mulu.MuLuMoreItemViewModel
+import a.c.nn.network.NetworkUtil
+import a.c.nn.retry.RetryHandler
+import a.c.nn.rx.RxSingleTransformers
+import a.c.nn.util.StatsLogger
+
+import android.app.Application
+
+import androidx.databinding.ObservableArrayList
+import androidx.databinding.ObservableField
+
+import cn.www.jiguang.R
+
+import com.welnetra.common.data.entry.mulu.MuLuMoreEntry
+import com.welnetra.common.data.entry.vd.VideoDetailEntity
+import com.welnetra.common.data.netData.RetrofitUtil
+import com.welnetra.common.ui.toolbar.ToolbarCommonViewModel
+import com.basis.floor.basisbus.event.SingleLiveEvent
+import com.basis.floor.httpbasis.BaseInitResponse
+
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
+
+/**
+ * Pages through the list for one topic and keeps the empty, loading and content flags in step with
+ * each response.
+ */
+class MuLuMoreListViewModel(application: Application) : ToolbarCommonViewModel(application) {
+
+    var pageNumber = 1
+    val showEmpty = ObservableField(false)
+    val showLoading = ObservableField(false)
+    val showContent = ObservableField(true)
+
+    val finishEvent: SingleLiveEvent<Void> = SingleLiveEvent()
+    val refreshEvent: SingleLiveEvent<Void> = SingleLiveEvent()
+    val showEmptyEvent: SingleLiveEvent<Void> = SingleLiveEvent()
+    val loadCompleteEvent: SingleLiveEvent<Void> = SingleLiveEvent()
+
+    val items = ObservableArrayList<MuLuMoreItemViewModel>()
+
+    // 5 is BR.viewModel
+    val itemBinding = ItemBinding.of<MuLuMoreItemViewModel>(5, R.layout.item_mu_lu_more_list)
+
+    /**
+     * Requests page pageNumber for topicId. With isRefresh the request restarts at page 1, and the
+     * current items are dropped only once that page succeeds.
+     */
+    fun loadSouYEMoreList(isRefresh : Boolean ,topicId:Int) {
+        if (isRefresh) {
+            pageNumber = 1
+        }
+        val kmap = HashMap<String, Any>()
+        kmap["pn"] = pageNumber
+        kmap["topic_id"] = topicId
+        RetrofitUtil.getInstance().getMuLuMore(kmap)
+            .retryWhen(RetryHandler())
+            .compose(RxSingleTransformers::toSimpleSingle)
+            .compose(RxSingleTransformers::exceptionTransformers)
+            .subscribe(object : SingleObserver<BaseInitResponse<MuLuMoreEntry>> {
+                override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
+                }
+
+                override fun onSuccess(resp: BaseInitResponse<MuLuMoreEntry>) {
+                    // A response that is not ok changes nothing: pageNumber stays, and
+                    // loadCompleteEvent does not fire.
+                    if (resp.isOk()) {
+                        if (isRefresh) {
+                            items.clear()
+                            refreshEvent.call()
+                        }
+                        // Advanced before the empty check, so pageNumber == 2 below means the
+                        // first page came back empty.
+                        pageNumber++
+                        if (resp.result?.vod_list.isNullOrEmpty()) {
+                            if (pageNumber == 2) {
+                                showContent.set(false)
+                                showLoading.set(false)
+                                showEmpty.set(true)
+                            }
+                            if (pageNumber >= 2)  showEmptyEvent.call()
+                        } else {
+                            showContent.set(false)
+                            showLoading.set(false)
+                            showEmpty.set(false)
+                            resp.result!!.vod_list!!.forEach {
+                                items.add(MuLuMoreItemViewModel(this@MuLuMoreListViewModel, it))
+                            }
+                        }
+                        loadCompleteEvent.call()
+                    }
+                }
+
+                // pageNumber is untouched on failure, so the next call asks for the same page
+                // again.
+                override fun onError(e: Throwable) {
+                    showEmpty.set(false)
+                    showLoading.set(true)
+                    showContent.set(false)
+                }
+            })
+    }
+
+    fun toggleSelected(item: VideoDetailEntity) {
+        // Selection is ignored while another request is running.
+        if (!NetUtils.isRequestRunning()) {
+            ActionHelper.selectItem(this, item.id, -1, item.is_selected)
+        }
+    }
+
+    val loadMoreCommand = BindingCommand<Any>(BindingAction {
+        // Without network, the user only gets a toast and finishEvent does not fire.
+        if (NetworkUtil.isNetworkAvailable(getApplication())) {
+            if (!NetUtils.isRequestRunning()) {
+                showLoading.set(false)
+                showContent.set(true)
+                finishEvent.call()
+            }
+        } else StatsLogger.toast("网络不可用，请检查网络")
+    })
+}

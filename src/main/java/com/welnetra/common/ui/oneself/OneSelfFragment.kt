@@ -1,0 +1,116 @@
+package com.welnetra.common.ui.oneself
+
+import app.core.lib.util.AppConfig
+import app.core.lib.util.NetUtils
+import app.core.lib.ad.AdPopupManager
+import app.core.lib.image.ImageLoader
+import app.core.lib.ui.ActivityBinder
+import app.core.lib.ui.ActivityInjector
+import app.core.lib.ui.BaseVideoItem
+import app.core.lib.bus.RxBus
+import app.flag.FlagHolder
+import app.core.lib.event.LoginSuccessEvent
+import app.core.lib.event.LogoutEvent
+
+import android.os.Bundle
+import android.os.Handler
+
+import cn.www.jiguang.R
+import com.welnetra.common.basis.init.MyApplication
+import com.welnetra.common.databinding.FragmentOneSelfBinding
+import com.welnetra.common.utils.init.ApiBasisUtil
+import com.basis.floor.basis.FootCompatFragment
+
+/**
+ * 我的
+ */
+class OneSelfFragment : FootCompatFragment<FragmentOneSelfBinding, OneSelfViewModel>(R.layout.fragment_one_self, 5) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ActivityInjector.inject(activity, true)
+        ActivityBinder.bind(activity)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // onCreate runs once, but hide/show can repeat, so user info is reloaded and injection and
+        // binding are redone each time the fragment becomes visible.
+        if (!hidden) {
+            viewModel!!.loadWDUserInfo()
+            ActivityInjector.inject(activity, true)
+            ActivityBinder.bind(activity)
+        }
+    }
+
+    override fun initFootData() {
+        super.initFootData()
+        viewModel!!.loadWDUserInfo()
+
+        Handler().postDelayed({
+            NetUtils.checkNetwork()
+
+            // Login state is read when the 500 ms delay ends, not at init. The popup shows only
+            // for logged-out users with a non-empty ad_position_16.
+            if (!AppConfig.isLoggedIn()) {
+                if (!MyApplication.appData.ad_position_16.isNullOrEmpty()) {
+                    AdPopupManager.showAdPopup(activity!!, MyApplication.appData.ad_position_16!!, false)
+                }
+            }
+        }, 500)
+    }
+
+    override fun initFootViewObservable() {
+        super.initFootViewObservable()
+        //登录刷新
+        viewModel!!.loginEvent.observe(
+            this
+        ) {
+            // An empty avatarUrl falls back to the default head image, which also serves as the
+            // placeholder and error image.
+            if (!BaseVideoItem.isEmpty(AppConfig.avatarUrl)) {
+                ImageLoader.load(activity, AppConfig.avatarUrl, R.drawable.ic_oneself_head_default, R.drawable.ic_oneself_head_default, mBinding!!.headImage, false)
+            } else {
+                mBinding!!.headImage.setImageResource(R.drawable.ic_oneself_head_default)
+            }
+        }
+        //登录成功通知
+        val loginEvent = RxBus.getDefault().toObservable(LoginSuccessEvent::class.java).subscribe {
+            viewModel!!.isLogin.set(true)
+            viewModel!!.userNameText.set(AppConfig.userName)
+            // For example, a userId of 123 displays as "ID:123".
+            viewModel!!.userIdText.set("ID:${AppConfig.userId}")
+            if (!BaseVideoItem.isEmpty(AppConfig.avatarUrl)) {
+                ImageLoader.load(activity, AppConfig.avatarUrl, R.drawable.ic_oneself_head_default, R.drawable.ic_oneself_head_default, mBinding!!.headImage, false)
+            } else {
+                mBinding!!.headImage.setImageResource(R.drawable.ic_oneself_head_default)
+            }
+            viewModel!!.loadWDUserInfo()
+        }
+        addDisposable(loginEvent)
+        //VIP通知
+        val vipEvent = RxBus.getDefault().toObservableSticky(FlagHolder::class.java).subscribe {
+            var vip = it.isFlag()
+            viewModel!!.isVip.set(vip)
+        }
+        addDisposable(vipEvent)
+        //登出通知
+        val logoutEvent = RxBus.getDefault().toObservable(LogoutEvent::class.java).subscribe {
+            // On logout, device info is re-requested with an empty string and the ad config is
+            // fetched again.
+            viewModel!!.isLogin.set(false)
+            viewModel!!.getMyInitUserDevice("")
+            ApiBasisUtil.getADAppIdSysConfAd(false, false)
+            ApiBasisUtil.getAdPositionInfo()
+        }
+        addDisposable(logoutEvent)
+    }
+
+    override fun createViewModel(): OneSelfViewModel {
+        return OneSelfViewModel(MyApplication.getInstance())
+    }
+}

@@ -1,0 +1,97 @@
+package com.welnetra.common.ui.rank
+
+import base.core.tools.ad.AdPopupManager
+import base.core.tools.config.AppConfig
+import base.core.tools.config.NetUtils
+import base.core.tools.helper.ActivityInjector
+
+import android.os.Handler
+
+import cn.www.jiguang.R
+import com.welnetra.common.basis.init.MyApplication
+import com.welnetra.common.data.entry.rank.RankListEntry
+import com.welnetra.common.databinding.FragmentRankBinding
+import com.welnetra.common.ui.rank.list.RankListFragment
+import com.welnetra.common.widget.viewpager.PagerAdapter
+import com.basis.floor.basis.FootCompatFragment
+import com.bumptech.glide.Glide
+import com.google.android.material.tabs.TabLayout
+
+/**
+ * Builds one tab and one RankListFragment per rank type, then shows a delayed ad popup.
+ */
+class RankFragment : FootCompatFragment<FragmentRankBinding, RankViewModel>(R.layout.fragment_rank, 5) {
+    private var pagerAdapter: PagerAdapter? = null
+    private var fragments: MutableList<FootCompatFragment<*, *>> = ArrayList<FootCompatFragment<*, *>>()
+    private var titles: ArrayList<String> = ArrayList()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // Runs only when the fragment becomes visible again, not when it is hidden.
+        if (!hidden) {
+            ActivityInjector.refresh(activity)
+        }
+    }
+
+    override fun initLoading() {
+        super.initLoading()
+        //加载动画
+        Glide.with(this)
+                .load(R.drawable.ic_basis_is_loading)
+                .into(binding!!.loadingImage)
+        //加载排行类型
+        viewModel!!.loadRankList()
+
+        //加载广告
+        Handler().postDelayed({ loadAd() }, 500L)
+    }
+
+    override fun observeData() {
+        super.observeData()
+        //初始化排行类型
+        viewModel!!.rankListEvent.observe(this) { l: List<RankListEntry> ->
+            fragments.clear()
+            // Each entry adds its tab, title and fragment in the same pass, so index i refers to
+            // the same rank type in all three.
+            for (i in l.indices) {
+                binding!!.tabLayout.addTab(binding!!.tabLayout.newTab().setText(l[i].name))
+                titles.add(l[i].name)
+                fragments.add(RankListFragment.FACTORY.create(l[i].id))
+            }
+            binding!!.tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
+            //创建适配器
+            pagerAdapter = PagerAdapter(childFragmentManager, this@RankFragment)
+
+            // With setupWithViewPager, assigning the adapter below makes TabLayout rebuild its
+            // tabs from the adapter.
+            binding!!.tabLayout.setupWithViewPager(binding!!.viewPager)
+            pagerAdapter?.setFragments(fragments)
+            pagerAdapter?.setTitles(titles)
+            binding!!.viewPager.adapter = pagerAdapter
+        }
+    }
+
+    override fun createViewModel(): RankViewModel {
+        return RankViewModel(MyApplication.instance)
+    }
+
+    private fun loadAd() {
+        val detailBeans = MyApplication.detailHelper.ad_position_18
+        // If no ad position is configured, nothing is loaded and no popup is shown.
+        if (null == detailBeans || detailBeans.isEmpty()) {
+            return
+        }
+
+        NetUtils.loadAdConfig()
+
+        // VIP users never get the popup.
+        if (!AppConfig.isVip()) {
+            AdPopupManager.show(activity!!, MyApplication.detailHelper.ad_position_18!!, false)
+        }
+    }
+
+}

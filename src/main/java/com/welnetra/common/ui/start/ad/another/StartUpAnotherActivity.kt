@@ -1,0 +1,152 @@
+package com.welnetra.common.ui.start.ad.another
+
+import lib.common.util.activity.ActivityStack
+import lib.common.util.tools.StatusBarUtil
+import android.os.Bundle
+import android.os.Handler
+import android.view.KeyEvent
+import cn.www.jiguang.R
+import com.welnetra.common.basis.init.BaseFootCompatActivity
+import com.welnetra.common.basis.init.MyApplication
+import com.welnetra.common.data.entry.adenter.AdInfoDetailEntry
+import com.welnetra.common.databinding.ActivityStartUpAnotherBinding
+import com.welnetra.common.ui.mulu.MuLuPageActivity
+
+/**
+ * Splash page that shows an ad, then opens MuLuPageActivity, or just finishes when the "flag"
+ * extra is true.
+ */
+class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBinding, StartUpAnotherViewModel>(R.layout.activity_start_up_another, 5) {
+
+    var sdkAdId: String? = null
+    var adId: Int = 0
+    /**
+     * Both resumed and adClosed must be true before checkAndProceed leaves the page.
+     */
+    var resumed: Boolean = false
+    var adClosed: Boolean = false
+    var flagExtra: Boolean = false
+    var adShown: Boolean = false
+    val tag = "SplashActivity"
+    var handler: Handler? = Handler()
+
+    var adInfo:AdInfoDetailEntry = AdInfoDetailEntry()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        StatusBarUtil.setStatusBar(this, false, com.elrovel.sdk.R.color.black)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    // 开屏页屏蔽 Home 键与返回键
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_BACK) return true
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        resumed = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumed = true
+        checkAndProceed()
+    }
+
+
+    override fun onDestroyCleanup() {
+        super.onDestroyCleanup()
+        // Cleanup finishes every activity in ActivityStack, not only this one.
+        ActivityStack.getInstance()?.finishAll()
+    }
+
+    override fun onTopActivityCheck() {
+        super.onTopActivityCheck()
+        // Runs finishAdCheck only while this page is the top activity.
+        if (ActivityStack.getInstance()?.topActivity == this) finishAdCheck()
+    }
+
+
+    override fun initData() {
+        super.initData()
+        flagExtra = intent.getBooleanExtra("flag", false)
+        adInfo = intent.getSerializableExtra("adInfoDetailEntry") as AdInfoDetailEntry
+        if ((adInfo != null)) {
+            sdkAdId = adInfo.sdk_ad_id
+            adId = adInfo.ad_id
+            prepareAd()
+        } else {
+            if (!flagExtra) {
+                jumpToMain()
+            } else {
+                finish()
+            }
+        }
+        // The timeout is scheduled whichever branch ran above.
+        scheduleTimeout()
+    }
+
+    override fun createViewModel(): StartUpAnotherViewModel {
+        return StartUpAnotherViewModel(MyApplication.instance)
+    }
+
+    // 广告已关闭且页面处于前台时离开开屏页
+    fun checkAndProceed() {
+        if (resumed && adClosed) {
+            // While isAdBlocked is set, the page stays put even after the ad closed.
+            if (isAdBlocked) return
+            // Cleared before leaving, so a later onResume or onADClose call does not navigate a
+            // second time.
+            resumed = false
+            if (!flagExtra) {
+                jumpToMain()
+            } else {
+                finish()
+            }
+        }
+    }
+
+    // 超时后广告仍未展示则离开开屏页
+    private fun onSplashTimeout() {
+        // Once the ad has shown, only its close callback leaves the page.
+        if (adShown) return
+        if (isAdBlocked) return
+        if (!flagExtra) {
+            jumpToMain()
+        } else {
+            finish()
+        }
+    }
+
+    fun prepareAd() {
+
+    }
+
+    /**
+     * Fires onSplashTimeout 4500 ms after initData.
+     */
+    fun scheduleTimeout() {
+        handler?.let { it ->
+            it.postDelayed(
+                {
+                    onSplashTimeout()
+                },
+                4500
+            )
+        }
+    }
+
+
+    fun jumpToMain() {
+        if (isAdBlocked) return
+        // Reset so a stale close state does not trigger checkAndProceed again.
+        adClosed = false
+        startActivity(MuLuPageActivity::class.java)
+        finish()
+    }
+}

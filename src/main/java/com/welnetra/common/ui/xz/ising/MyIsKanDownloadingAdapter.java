@@ -1,0 +1,12 @@
+package com.welnetra.common.ui.xz.ising;
+
+import lib.core.base.annotation.Keep;
+
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
+
+/**
+ * Adds nothing to BindingRecyclerViewAdapter; items are untyped Objects.
+ */
+@Keep
+public final class MyIsKanDownloadingAdapter extends BindingRecyclerViewAdapter<Object> {
+}
