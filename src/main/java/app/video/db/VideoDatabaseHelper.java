@@ -42,7 +42,7 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
         if (instance == null) {
             synchronized (VideoDatabaseHelper.class) {
                 if (instance == null) {
-                    instance = new VideoDatabaseHelper(MyApplication.getAppContext());
+                    instance = new VideoDatabaseHelper(MyApplication.getInstance());
                 }
             }
         }

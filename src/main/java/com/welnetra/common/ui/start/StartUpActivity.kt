@@ -1,15 +1,15 @@
 package com.welnetra.common.ui.start
 
 import app.core.nn.popup.PrivacyPopup
-import app.core.nn.utils.AppConfig
+import app.core.lib.config.AppConfig
 import app.core.nn.utils.InviteReader
-import app.core.nn.utils.NetUtils
-import app.core.nn.ad.AdPopupManager
-import app.core.nn.manager.ActivityStack
+import app.core.lib.util.NetUtils
+import app.core.lib.ad.AdPopupManager
+import app.core.lib.stack.ActivityStack
 import app.core.nn.manager.LaunchTracker
-import app.core.nn.support.ActivityBinder
-import app.core.nn.support.ActivityInjector
-import app.core.nn.support.BaseVideoItem
+import app.core.lib.binder.ActivityBinder
+import app.core.lib.inject.ActivityInjector
+import android.text.TextUtils
 import app.core.nn.support.TimeUtil
 import app.core.nn.guard.LaunchGate
 import app.core.nn.guard.RedirectChecker
@@ -65,7 +65,7 @@ class StartUpActivity : BaseFootCompatActivity<ActivityStartUpBinding, StartUpVi
     override fun releaseResources() {
         super.releaseResources()
         MyApplication.netReceiver?.let { unregisterReceiver(it) }
-        ActivityStack.current()!!.finishAll()
+        ActivityStack.getInstance()!!.finishAll()
     }
 
     override fun prepareStartup() {
@@ -89,7 +89,7 @@ class StartUpActivity : BaseFootCompatActivity<ActivityStartUpBinding, StartUpVi
 
         // An empty date is seeded with today, so a first launch does not trigger the daily reset
         // below.
-        if (BaseVideoItem.EmptyChecker.isEmpty(AppConfig.getSavedDate())) {
+        if (TextUtils.isEmpty(AppConfig.getSavedDate())) {
             AppConfig.setSavedDate(TimeUtil.today())
         }
         // Reset the daily counters on the first launch of a new day
@@ -109,12 +109,12 @@ class StartUpActivity : BaseFootCompatActivity<ActivityStartUpBinding, StartUpVi
         }
 
         try {
-            if (!BaseVideoItem.EmptyChecker.isEmpty(AppConfig.getLastCheckDate())) {
+            if (!TextUtils.isEmpty(AppConfig.getLastCheckDate())) {
                 val lastCheckTime = TimeUtil.parseMillis(AppConfig.getLastCheckDate())
                 // A day is 86,400,000 ms. A reset is flagged when no invite date exists or it is
                 // not today.
                 if (System.currentTimeMillis() - lastCheckTime > 24 * 60 * 60 * 1000L) {
-                    if (BaseVideoItem.EmptyChecker.isEmpty(AppConfig.getSavedInviteDate())) {
+                    if (TextUtils.isEmpty(AppConfig.getSavedInviteDate())) {
                         AppConfig.setResetFlag(1)
                     } else if (AppConfig.getSavedInviteDate() != TimeUtil.today()) {
                         AppConfig.setResetFlag(1)
@@ -127,7 +127,7 @@ class StartUpActivity : BaseFootCompatActivity<ActivityStartUpBinding, StartUpVi
     }
 
     override fun createViewModel(): StartUpViewModel {
-        return StartUpViewModel(MyApplication.repository)
+        return StartUpViewModel(MyApplication.getInstance())
     }
 
     override fun initFootViewObservable() {
@@ -161,7 +161,7 @@ class StartUpActivity : BaseFootCompatActivity<ActivityStartUpBinding, StartUpVi
     override fun onResumeCheck() {
         super.onResumeCheck()
         // Permissions are checked only when this activity is on top of the stack.
-        if (ActivityStack.current()!!.topActivity == this) {
+        if (ActivityStack.getInstance()!!.topActivity == this) {
             checkPermissions()
         }
     }
@@ -197,7 +197,7 @@ class StartUpActivity : BaseFootCompatActivity<ActivityStartUpBinding, StartUpVi
         }
 
         checkPermissions()
-        return true
+        return false
     }
 
     private fun navigateToMuLu() {
@@ -256,7 +256,7 @@ class StartUpActivity : BaseFootCompatActivity<ActivityStartUpBinding, StartUpVi
 
         uiHandler?.postDelayed({ onSplashTimeout() }, 3500)
 
-        if (BaseVideoItem.EmptyChecker.isEmpty(clipboard)) {
+        if (TextUtils.isEmpty(clipboard)) {
             ApiBasisUtil.getInitDevice("")
         } else {
             // The whole clipboard text is stored, not just the extracted code.
@@ -268,7 +268,7 @@ class StartUpActivity : BaseFootCompatActivity<ActivityStartUpBinding, StartUpVi
 
             if (matcher.find()) {
                 val vodId = matcher.group(1)
-                if (!BaseVideoItem.EmptyChecker.isEmpty(vodId)) {
+                if (!TextUtils.isEmpty(vodId)) {
                     ApiBasisUtil.getInitDevice(vodId)
                 } else {
                     ApiBasisUtil.getInitDevice("")

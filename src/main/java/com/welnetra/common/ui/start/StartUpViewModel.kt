@@ -1,11 +1,11 @@
 package com.welnetra.common.ui.start
 
 import android.app.Application
-import lib.core.util.cache.CacheUtil
-import lib.core.util.rx.RxTransformer
-import lib.core.util.config.AppConfig
-import lib.core.util.config.UserConfig
-import lib.core.util.cache.AdInfoCache
+import app.core.lib.cache.CacheUtil
+import app.core.lib.rx.RxSingleTransformers as RxTransformer
+import app.core.lib.config.AppConfig
+import app.core.lib.config.AppConfig as UserConfig
+import app.core.lib.cache.EntityCache
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.data.entry.adenter.AdInfoEntry
 import com.welnetra.common.data.entry.mulu.SouYeTitleEntry
@@ -107,16 +107,16 @@ class StartUpViewModel(application: Application) : BaseFootViewModel(application
                             }
                             // The cache and MyApplication.adInfoEntry are updated before the event
                             // fires, so observers that read either one see the filtered list.
-                            AdInfoCache.put(
-                                MyApplication.getApplication(),
+                            EntityCache.saveEntity(
+                                MyApplication.getInstance(),
                                 result
                             )
                             MyApplication.adInfoEntry = result
 
                             adInfoEvent.value = result
                         } else {
-                            AdInfoCache.put(
-                                MyApplication.getApplication(),
+                            EntityCache.saveEntity(
+                                MyApplication.getInstance(),
                                 resp.getResult()
                             )
                             MyApplication.adInfoEntry = resp.getResult()
@@ -168,7 +168,7 @@ class StartUpViewModel(application: Application) : BaseFootViewModel(application
                         // Only a non-empty list overwrites the cache, so an empty or failed
                         // response keeps the previously cached titles.
                         if (response.getResult() != null && response.getResult().isNotEmpty()) {
-                            CacheUtil.put(
+                            CacheUtil.writeData(
                                 "CACHE_HOME_TITLE_LIST_SY",
                                 response.getResult()
                             )

@@ -1,17 +1,17 @@
 package com.welnetra.common.utils.init
 
-import lib.core.common.cache.EntityCache
+import app.core.lib.cache.EntityCache
 import app.video.db.HistoryDao
-import lib.core.common.dao.VideoCollectionDao
-import lib.core.common.http.HttpClient
-import lib.core.common.retry.RetryHandler
-import lib.core.common.rx.RxTransformer.exceptionTransformers
-import lib.core.common.rx.RxTransformer.toSimpleSingle
-import lib.core.common.tools.AdLogger
-import lib.core.common.tools.EmptyChecker
+import a.c.nn.db.VideoCollectionDao
+import app.core.lib.http.HttpClient
+import app.core.lib.retry.RetryHandler
+import app.core.lib.rx.RxSingleTransformers.exceptionTransformers
+import app.core.lib.rx.RxSingleTransformers.toSimpleSingle
+import a.c.nn.log.AdLogger
+import android.text.TextUtils as EmptyChecker
 import lib.core.common.tools.parseTime
-import lib.core.common.utils.AppConfig
-import lib.core.common.utils.NetUtils
+import app.core.lib.config.AppConfig
+import app.core.lib.util.NetUtils
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.data.entry.ApiconfEntry
 import com.welnetra.common.data.entry.UserInitEntry
@@ -37,20 +37,20 @@ class ApiBasisUtil {
 
         //初始广告实例
         fun  getADAppIdSysConfAd( showAd:Boolean,flag:Boolean) {
-            val paramsMap: HashMap<String?, Any?> = HashMap()
+            val paramsMap: HashMap<String, Any> = HashMap()
             // The server selects which config entry to return by conf_key. "ad_appid" asks for the
             // ad SDK ids.
             paramsMap["conf_key"] = "ad_appid"
             RetrofitUtil.getInstance().getAdSysConf(paramsMap)
                     .compose { it -> toSimpleSingle(it) }
                     .compose { it -> exceptionTransformers(it) }
-                    .subscribe(object : SingleObserver<BaseInitResponse<AdSysConfEntry?>> {
+                    .subscribe(object : SingleObserver<BaseInitResponse<AdSysConfEntry>> {
                         override fun onSubscribe(d: Disposable) {
                         }
 
                         // Ad state codes used here: 0 means sdk_4 came back empty, 1 means the SDK
                         // was started, 2 means the request failed or the response was not ok.
-                        override fun onSuccess(resp: BaseInitResponse<AdSysConfEntry?>) {
+                        override fun onSuccess(resp: BaseInitResponse<AdSysConfEntry>) {
                             if (resp.isOk && resp.result != null) {
                                 if (EmptyChecker.isEmpty(resp.result?.sdk_4)) {
                                     AppConfig.setAdState(0)
@@ -92,22 +92,22 @@ class ApiBasisUtil {
 
         //初始化系统调用接口
         fun getInitDevice( invited_by:String) {
-            val paramsMap: HashMap<String?, Any?> = HashMap()
+            val paramsMap: HashMap<String, Any> = HashMap()
             paramsMap["invited_by"] = invited_by
             // is_install is sent as the string "1" or "0", not as a boolean.
             paramsMap["is_install"]=if(NetUtils.isInstalled()){"1"}else "0"
-            var ua= AppConfig.getIsUA()
+            var ua= AppConfig.getUserAgent()
             paramsMap["ua"]=ua
             // RetryHandler resubscribes to the init request before the shared transformers are
             // applied.
             RetrofitUtil.getInstance().getUserInit(paramsMap).retryWhen(RetryHandler())
                     .compose { it -> toSimpleSingle(it) }
                     .compose { it -> exceptionTransformers(it) }
-                    .subscribe(object : SingleObserver<BaseInitResponse<UserInitEntry?>> {
+                    .subscribe(object : SingleObserver<BaseInitResponse<UserInitEntry>> {
                         override fun onSubscribe(d: Disposable) {
                         }
 
-                        override fun onSuccess(resp: BaseInitResponse<UserInitEntry?>) {
+                        override fun onSuccess(resp: BaseInitResponse<UserInitEntry>) {
                             if (resp.isOk && resp.result != null) {
 
                                 //接口成功后判断DeviceId是否为空，如果为空则清空历史记录
@@ -160,7 +160,7 @@ class ApiBasisUtil {
                                                 if (!sysConf.api_conf.isNullOrEmpty()) {
                                                     MyApplication.apiConfList = sysConf.api_conf
                                                     EntityCache.saveList<ApiconfEntry>(
-                                                        MyApplication.context,
+                                                        MyApplication.getInstance(),
                                                         "CACHE_DOMAIN_LIST",
                                                         sysConf.api_conf
                                                     )
@@ -233,17 +233,17 @@ class ApiBasisUtil {
          * type is sent to the server and also controls whether the local collection gets replaced.
          */
         fun getMySCVideo(type:Int) {
-            val params: HashMap<String?, Any?> = HashMap()
+            val params: HashMap<String, Any> = HashMap()
             params["type"] = type
-            if (NetUtils.getNetType()==18){
-                params["uvgl"]=NetUtils.getSignature()
+            if (AppConfig.getNetType()==18){
+                params["uvgl"]=AppConfig.getSignature()
             }
             RetrofitUtil.getInstance().getVideoCollectionList(params)
                     .compose { it -> toSimpleSingle(it) }
                     .compose { it -> exceptionTransformers(it) }
-                    .subscribe(object : SingleObserver<BaseInitResponse<List<VideoCollectionEntry>?>?> {
+                    .subscribe(object : SingleObserver<BaseInitResponse<List<VideoCollectionEntry>>> {
                         override fun onSubscribe(d: Disposable) {}
-                        override fun onSuccess(resp: BaseInitResponse<List<VideoCollectionEntry>?>) {
+                        override fun onSuccess(resp: BaseInitResponse<List<VideoCollectionEntry>>) {
                             if (resp.isOk() && resp.getResult() != null) {
                                 // An empty list leaves the stored collection as it is. Only type 1
                                 // replaces it, by clearing first and then inserting every entry.
@@ -267,7 +267,7 @@ class ApiBasisUtil {
          * Send-only request: the result and any error are ignored.
          */
         fun getMyVisualRequestThreeUrlInfo(type:Int,url:String,analysis_url:String,content:String,vod_id:Int,collection_id:Int) {
-            val params: HashMap<String?, Any?> = HashMap()
+            val params: HashMap<String, Any> = HashMap()
             params["type"] = type
             params["url"] = url
             params["analysis_url"] = analysis_url
@@ -277,7 +277,7 @@ class ApiBasisUtil {
             RetrofitUtil.getInstance().getTextFive(params)
                     .compose { it -> toSimpleSingle(it) }
                     .compose { it -> exceptionTransformers(it) }
-                    .subscribe(object : SingleObserver<BaseInitResponse<String>?> {
+                    .subscribe(object : SingleObserver<BaseInitResponse<String>> {
                         override fun onSubscribe(d: Disposable) {}
                         override fun onSuccess(t: BaseInitResponse<String>) {}
                         override fun onError(e: Throwable) {}
@@ -289,11 +289,11 @@ class ApiBasisUtil {
                     .compose { it -> toSimpleSingle(it) }
                     .compose { it -> exceptionTransformers(it) }
                     .retryWhen(RetryHandler())
-                    .subscribe(object : SingleObserver<BaseInitResponse<AdInfoEntry?>> {
+                    .subscribe(object : SingleObserver<BaseInitResponse<AdInfoEntry>> {
                         override fun onSubscribe(d: Disposable) {
                         }
 
-                        override fun onSuccess(resp: BaseInitResponse<AdInfoEntry?>) {
+                        override fun onSuccess(resp: BaseInitResponse<AdInfoEntry>) {
                             if (resp.isOk && resp.result != null) {
                                 // Entries are filtered only when getIsQsn() is true and ads are
                                 // not closed. Otherwise the response is cached and assigned
@@ -358,13 +358,13 @@ class ApiBasisUtil {
                                         // The lists in the response are changed in place, so the
                                         // cached copy and MyApplication.adInfo both hold the
                                         // filtered lists.
-                                        EntityCache.saveEntity(MyApplication.context, it)
-                                        MyApplication.adInfo = it
+                                        EntityCache.saveEntity(MyApplication.getInstance(), it)
+                                        MyApplication.adInfoEntry = it
                                     }
                                 } else {
-                                    EntityCache.saveEntity(MyApplication.context, resp.result)
+                                    EntityCache.saveEntity(MyApplication.getInstance(), resp.result)
                                     // The result was checked for null at the top of onSuccess.
-                                    MyApplication.adInfo = resp.result!!
+                                    MyApplication.adInfoEntry = resp.result!!
                                 }
                             }
                         }
@@ -376,8 +376,8 @@ class ApiBasisUtil {
         //广告日志统计(页面)
         @JvmStatic
         fun getAdLKanStatistInfo(log_type:Int,ad_type:Int,ad_source_id:Int,ad_position:Int,ad_id:Int,is_success:Int,vod_id:Int,collection: Int) {
-            if (!NetUtils.isNetworkAvailable(MyApplication.context) && !NetUtils.isVpn()) {
-                val params: MutableMap<String?, Any?> = HashMap()
+            if (!NetUtils.isNetworkConnected(MyApplication.getInstance()) && !NetUtils.isVpn()) {
+                val params: MutableMap<String, Any> = HashMap()
                 params["log_type"] = log_type
                 params["ad_type"] = ad_type
                 params["ad_source_id"] = ad_source_id
@@ -421,16 +421,16 @@ class ApiBasisUtil {
 
         //获取P2P配置
         fun getPublicStringSysConf(reload:Boolean) {
-            val paramsMap: HashMap<String?, Any?> = HashMap()
+            val paramsMap: HashMap<String, Any> = HashMap()
             paramsMap["conf_key"] = "p2p_config"
             RetrofitUtil.getInstance().getLoginText(paramsMap)
                     .compose { it -> toSimpleSingle(it) }
                     .compose { it -> exceptionTransformers(it) }
-                    .subscribe(object : SingleObserver<BaseInitResponse<String?>?> {
+                    .subscribe(object : SingleObserver<BaseInitResponse<String>> {
                         override fun onSubscribe(d: Disposable) {
                         }
 
-                        override fun onSuccess(resp: BaseInitResponse<String?>) {
+                        override fun onSuccess(resp: BaseInitResponse<String>) {
                             // A response that is not ok, or that has a null result, keeps the P2P
                             // config stored before.
                             if (resp!!.isOk && resp.result != null) {

@@ -1,0 +1,41 @@
+package app.common.net.client
+
+import app.api.VideoApiService
+import cn.www.jiguang.R
+import com.welnetra.common.basis.init.MyApplication
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+
+/**
+ * Builds the API service. The base URL is a setting: the system property "app.api.url" where it
+ * is set, else the string resource api_base_url; RetrofitUrlManager switches the domain later.
+ */
+class RetrofitClient private constructor() {
+    private val retrofit: Retrofit by lazy {
+        val baseUrl = System.getProperty("app.api.url")
+            ?: MyApplication.getInstance().getString(R.string.api_base_url)
+        val client = RetrofitUrlManager.getInstance().with(OkHttpClient.Builder())
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .build()
+        Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+    }
+
+    fun createApiService(): VideoApiService = retrofit.create(VideoApiService::class.java)
+
+    companion object {
+        private val INSTANCE = RetrofitClient()
+
+        @JvmStatic
+        fun getInstance(): RetrofitClient = INSTANCE
+    }
+}

@@ -1,0 +1,19 @@
+package app.core.lib.ad
+
+import android.app.Activity
+import android.content.Intent
+import com.welnetra.common.data.entry.adenter.AdInfoDetailEntry
+
+/** Shows the ads of an ad position: the launch position opens the splash-ad screen with its first ad. */
+object AdPopupManager {
+    private const val SPLASH_AD_SCREEN = "com.welnetra.common.ui.start.ad.StartUpTDActivity"
+
+    @JvmStatic
+    fun show(activity: Activity, ads: List<AdInfoDetailEntry>) {
+        val intent = Intent().setClassName(activity, SPLASH_AD_SCREEN)
+            .putExtra("flag", false)
+            .putExtra("adInfoDetailEntry", ads[0])
+        activity.startActivity(intent)
+        activity.finish()
+    }
+}

@@ -1,0 +1,44 @@
+package app.core.lib.stack
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+/** The app's open activities, oldest first, kept by the Application's lifecycle callbacks. */
+class ActivityStack private constructor() : Application.ActivityLifecycleCallbacks {
+    private val activities = ArrayList<Activity>()
+
+    /** The newest open activity. */
+    val topActivity: Activity?
+        get() = activities.lastOrNull()
+
+    fun size(): Int = activities.size
+
+    fun finishAll() {
+        for (activity in ArrayList(activities)) {
+            if (!activity.isFinishing) activity.finish()
+        }
+        activities.clear()
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        activities.add(activity)
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        activities.remove(activity)
+    }
+
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+
+    companion object {
+        private val INSTANCE = ActivityStack()
+
+        @JvmStatic
+        fun getInstance(): ActivityStack? = INSTANCE
+    }
+}

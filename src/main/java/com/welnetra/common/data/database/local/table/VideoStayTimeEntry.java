@@ -1,0 +1,5 @@
+package com.welnetra.common.data.database.local.table;
+
+/** Row bean of the video_stay table; it has no columns besides the _id key yet. */
+public class VideoStayTimeEntry {
+}

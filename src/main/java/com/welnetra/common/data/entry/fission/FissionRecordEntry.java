@@ -1,0 +1,16 @@
+package com.welnetra.common.data.entry.fission;
+
+import java.util.List;
+
+/** The users this user invited. */
+public class FissionRecordEntry {
+    private List<InvitedList> invited_list;
+
+    public List<InvitedList> getInvited_list() {
+        return invited_list;
+    }
+
+    /** One invited user. */
+    public static class InvitedList {
+    }
+}

@@ -1,0 +1,6 @@
+package com.welnetra.common.data.entry.kan
+
+/**
+ * A bullet comment of a video.
+ */
+class LKanBarrageListEntry

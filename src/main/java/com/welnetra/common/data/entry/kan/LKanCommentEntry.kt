@@ -1,0 +1,6 @@
+package com.welnetra.common.data.entry.kan
+
+/**
+ * A page of a video's comments.
+ */
+class LKanCommentEntry

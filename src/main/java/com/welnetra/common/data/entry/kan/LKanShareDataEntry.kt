@@ -1,0 +1,6 @@
+package com.welnetra.common.data.entry.kan
+
+/**
+ * The share data of a video.
+ */
+class LKanShareDataEntry

@@ -1,0 +1,6 @@
+package com.welnetra.common.data.entry.oneself.reflect
+
+/**
+ * A feedback the user sent.
+ */
+class ReflectRecordEntry

@@ -1,0 +1,39 @@
+package cn.www.jiguang;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubApiServer;
+
+/** The stub API server the app is pointed at (system property app.api.url), and a main-looper wait. */
+public final class AppTestSupport {
+    private static StubApiServer server;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized StubApiServer server() throws Exception {
+        if (server == null) {
+            server = StubApiServer.start(0);
+            System.setProperty("app.api.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper as a device would until the condition holds (10 s at most). */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}

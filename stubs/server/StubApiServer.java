@@ -1,0 +1,279 @@
+/*
+ * Stand-in for the app's backend, which cannot be had: a small HTTP server for tests on
+ * 127.0.0.1. It answers the app's form-encoded POSTs with the {"code","message","result"}
+ * envelope, computing each answer from the request's parameters and from data kept in memory,
+ * seeded from seed.json (stubs/data). One handler per path, in ROUTES; an unknown path gets
+ * code 404. The user is told by the token (form or header) or else the device_id (form or
+ * header); every request is logged for tests to check.
+ */
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
+
+public final class StubApiServer {
+
+    /** One request as it arrived: its path and its form (and query) parameters. */
+    public record Request(String path, Map<String, String> params) {}
+
+    /** A handled call: the parameters plus the token / device id the request carried. */
+    private record Call(Map<String, String> params, String token, String deviceId) {
+        String get(String key) { return params.getOrDefault(key, ""); }
+        int getInt(String key, int def) {
+            try { return Integer.parseInt(get(key).trim()); } catch (NumberFormatException e) { return def; }
+        }
+    }
+
+    /** An answer other than code 200. */
+    private static final class ApiError extends RuntimeException {
+        final int code;
+        ApiError(int code, String message) { super(message); this.code = code; }
+    }
+
+    /** A user: a device's guest (account null) or a registered account. */
+    private static final class User {
+        int userId; String token; int loginType; String createTime; String deviceId;
+        String account; String password; String nickname; String headImg = ""; String invitedBy = "";
+        List<Integer> favorites = new ArrayList<>();
+    }
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final Map<String, Function<Call, Object>> routes = new HashMap<>();
+    private final List<Request> log = new CopyOnWriteArrayList<>();
+    private final JsonObject seed;
+    private final Map<Integer, JsonObject> videos = new LinkedHashMap<>();
+    private final List<User> users = new ArrayList<>();
+    private int nextUserId = 10001;
+    private HttpServer server;
+
+    private StubApiServer(JsonObject seed) {
+        this.seed = seed;
+        for (JsonElement v : seed.getAsJsonArray("videos")) {
+            videos.put(v.getAsJsonObject().get("id").getAsInt(), v.getAsJsonObject());
+        }
+        for (JsonElement a : seed.getAsJsonArray("accounts")) {
+            JsonObject o = a.getAsJsonObject();
+            User u = new User();
+            u.userId = o.get("user_id").getAsInt();
+            u.account = o.get("account").getAsString();
+            u.password = o.get("password").getAsString();
+            u.nickname = o.get("nickname").getAsString();
+            u.headImg = o.get("head_img").getAsString();
+            u.createTime = o.get("create_time").getAsString();
+            u.loginType = 1;
+            u.token = "tok-" + UUID.randomUUID();
+            for (JsonElement id : o.getAsJsonArray("favorites")) u.favorites.add(id.getAsInt());
+            users.add(u);
+            nextUserId = Math.max(nextUserId, u.userId + 1);
+        }
+        routes.put("/api/public/init", this::init);
+        routes.put("/api/public/get_sys_conf", this::sysConf);
+        routes.put("/api/ad/get_list", c -> seed.getAsJsonObject("ads").deepCopy());
+        routes.put("/api/channel/get_list", c -> seed.getAsJsonArray("channels").deepCopy());
+        routes.put("/api/user_vod/get_list", this::favorites);
+        routes.put("/api/public/login", this::login);
+        routes.put("/api/public/register", this::register);
+    }
+
+    /** Starts a server on 127.0.0.1; port 0 takes any free port. */
+    public static StubApiServer start(int port) throws IOException {
+        StubApiServer s = new StubApiServer(loadSeed());
+        s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        s.server.createContext("/", s::handle);
+        s.server.start();
+        return s;
+    }
+
+    public int port() { return server.getAddress().getPort(); }
+
+    public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
+
+    public void stop() { server.stop(0); }
+
+    /** Every request so far, oldest first. */
+    public List<Request> requests() { return new ArrayList<>(log); }
+
+    /** The paths of every request so far, oldest first. */
+    public List<String> paths() {
+        List<String> out = new ArrayList<>();
+        for (Request r : log) out.add(r.path());
+        return out;
+    }
+
+    private static JsonObject loadSeed() throws IOException {
+        InputStream in = StubApiServer.class.getResourceAsStream("/seed.json");
+        if (in == null) in = Files.newInputStream(Path.of("stubs/data/seed.json"));
+        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        log.add(new Request(path, Map.copyOf(params)));
+        String token = params.getOrDefault("token", ex.getRequestHeaders().getFirst("token"));
+        String deviceId = params.getOrDefault("device_id", ex.getRequestHeaders().getFirst("device_id"));
+        JsonObject envelope = new JsonObject();
+        Function<Call, Object> route = routes.get(path);
+        try {
+            if (route == null) throw new ApiError(404, "not found: " + path);
+            Object result;
+            synchronized (this) {
+                result = route.apply(new Call(params, token, deviceId));
+            }
+            envelope.addProperty("code", 200);
+            envelope.addProperty("message", "success");
+            envelope.add("result", result instanceof JsonElement e ? e : GSON.toJsonTree(result));
+        } catch (ApiError e) {
+            envelope.addProperty("code", e.code);
+            envelope.addProperty("message", e.getMessage());
+            envelope.add("result", null);
+        }
+        byte[] body = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void parseForm(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) return;
+        for (String pair : text.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The user the call is made by: by token, else by device id; null if neither matches. */
+    private User caller(Call c) {
+        for (User u : users) if (c.token() != null && c.token().equals(u.token)) return u;
+        for (User u : users) if (c.deviceId() != null && c.deviceId().equals(u.deviceId)) return u;
+        return null;
+    }
+
+    private User newUser(String deviceId, int loginType) {
+        User u = new User();
+        u.userId = nextUserId++;
+        u.token = "tok-" + UUID.randomUUID();
+        u.loginType = loginType;
+        u.deviceId = deviceId;
+        u.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        users.add(u);
+        return u;
+    }
+
+    /** Device init: the caller's user, or a new guest for this device; the first invite code sticks. */
+    private Object init(Call c) {
+        User u = caller(c);
+        if (u == null) u = newUser(c.deviceId(), 0);
+        if (u.invitedBy.isEmpty() && !c.get("invited_by").isEmpty()) u.invitedBy = c.get("invited_by");
+        JsonObject info = new JsonObject();
+        info.addProperty("user_id", u.userId);
+        info.addProperty("token", u.token);
+        info.addProperty("login_type", u.loginType);
+        info.addProperty("create_time", u.createTime);
+        JsonObject result = new JsonObject();
+        result.add("user_info", info);
+        result.add("sys_conf", seed.getAsJsonObject("sys_conf").deepCopy());
+        return result;
+    }
+
+    /** The config value named by conf_key. */
+    private Object sysConf(Call c) {
+        JsonElement value = seed.getAsJsonObject("config").get(c.get("conf_key"));
+        if (value == null) throw new ApiError(400, "no such config: " + c.get("conf_key"));
+        return value.deepCopy();
+    }
+
+    /** The caller's favourites, optionally of one type_pid, a page of psize (default 20) by pn. */
+    private Object favorites(Call c) {
+        User u = caller(c);
+        if (u == null) throw new ApiError(401, "请先登录");
+        int typePid = c.getInt("type_pid", 0);
+        List<JsonObject> matching = new ArrayList<>();
+        for (int id : u.favorites) {
+            JsonObject v = videos.get(id);
+            if (v != null && (typePid <= 0 || v.get("type_pid").getAsInt() == typePid)) matching.add(v);
+        }
+        int size = Math.max(1, c.getInt("psize", 20));
+        int from = (Math.max(1, c.getInt("pn", 1)) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(matching.size(), from + size); i++) {
+            JsonObject v = matching.get(i), item = new JsonObject();
+            for (String key : new String[] {"id", "type_pid", "vod_name", "vod_pic", "vod_douban_score",
+                    "vod_isend", "vod_total", "vod_serial", "collection_new_title"}) {
+                item.add(key, v.get(key));
+            }
+            page.add(item);
+        }
+        return page;
+    }
+
+    private Object login(Call c) {
+        for (User u : users) {
+            if (u.account != null && u.account.equals(c.get("account"))) {
+                if (!u.password.equals(c.get("password"))) break;
+                u.token = "tok-" + UUID.randomUUID();
+                return account(u);
+            }
+        }
+        throw new ApiError(400, "账号或密码错误");
+    }
+
+    private Object register(Call c) {
+        String account = c.get("account"), password = c.get("password");
+        if (account.isEmpty() || password.isEmpty()) throw new ApiError(400, "账号和密码不能为空");
+        for (User u : users) if (account.equals(u.account)) throw new ApiError(400, "账号已存在");
+        User u = newUser(null, 1);
+        u.account = account;
+        u.password = password;
+        u.nickname = account;
+        return account(u);
+    }
+
+    private static JsonObject account(User u) {
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", u.userId);
+        o.addProperty("account", u.account);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("head_img", u.headImg);
+        o.addProperty("token", u.token);
+        return o;
+    }
+}
