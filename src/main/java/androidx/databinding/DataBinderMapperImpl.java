@@ -4,27 +4,52 @@ import android.view.View;
 
 import cn.www.jiguang.R;
 
-import com.welnetra.common.databinding.ActivityStartUpBindingImpl;
-
-/** The app's binding mapper: each layout the program inflates, by its root tag, to its binding. */
+/**
+ * The app's binding mapper. A layout's root tag "layout/<name>_0" names its binding: the class
+ * com.welnetra.common.databinding.<Name>BindingImpl (the generated naming rule, e.g.
+ * activity_start_up -> ActivityStartUpBindingImpl), built with (DataBindingComponent, View).
+ */
 public class DataBinderMapperImpl extends DataBinderMapper {
+    private static final String PACKAGE = "com.welnetra.common.databinding.";
+
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         Object tag = view.getTag();
-        if (tag == null) {
-            throw new RuntimeException("view must have a tag");
+        if (!(tag instanceof String) || !((String) tag).startsWith("layout/")) {
+            return null;
         }
-        if (layoutId == R.layout.activity_start_up && "layout/activity_start_up_0".equals(tag)) {
-            return new ActivityStartUpBindingImpl(component, view);
+        String name = ((String) tag).substring("layout/".length(), ((String) tag).lastIndexOf('_'));
+        try {
+            Class<?> binding = Class.forName(PACKAGE + className(name) + "BindingImpl");
+            return (ViewDataBinding) binding.getConstructor(DataBindingComponent.class, View.class)
+                    .newInstance(component, view);
+        } catch (ClassNotFoundException e) {
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("binding of " + tag, e);
         }
-        return null;
     }
 
     @Override
     public int getLayoutId(String tag) {
-        if ("layout/activity_start_up_0".equals(tag)) {
-            return R.layout.activity_start_up;
+        if (tag == null || !tag.startsWith("layout/")) {
+            return 0;
         }
-        return 0;
+        String name = tag.substring("layout/".length(), tag.lastIndexOf('_'));
+        try {
+            return R.layout.class.getField(name).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    private static String className(String layout) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : layout.split("_")) {
+            if (!part.isEmpty()) {
+                sb.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1));
+            }
+        }
+        return sb.toString();
     }
 }

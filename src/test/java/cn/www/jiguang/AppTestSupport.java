@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -16,7 +19,12 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /**
+     * The server, and requests sent on the calling thread (the main looper), so that each test's
+     * answers arrive within the test.
+     */
     public static synchronized StubApiServer server() throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         if (server == null) {
             server = StubApiServer.start(0);
             System.setProperty("app.api.url", server.baseUrl());

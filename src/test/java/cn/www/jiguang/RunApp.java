@@ -37,6 +37,7 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         AppTestSupport.server();
+        io.reactivex.plugins.RxJavaPlugins.reset(); // requests on io threads, as on a device
         new File("target/screens").mkdirs();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
