@@ -102,6 +102,11 @@ public final class StubApiServer {
         routes.put("/api/user_vod/get_list", this::favorites);
         routes.put("/api/public/login", this::login);
         routes.put("/api/public/register", this::register);
+        routes.put("/api/channel/get_info", this::channelInfo);
+        routes.put("/api/topic/vod_list", this::topicVodList);
+        routes.put("/api/topic/change", this::topicChange);
+        routes.put("/api/search/hot_search", this::hotSearch);
+        routes.put("/api/user/info", this::userInfo);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -274,6 +279,113 @@ public final class StubApiServer {
         o.addProperty("nickname", u.nickname);
         o.addProperty("head_img", u.headImg);
         o.addProperty("token", u.token);
+        return o;
+    }
+
+    /** A video as the lists show it (no episodes), or null for an unknown id. */
+    private JsonObject listItem(int id) {
+        JsonObject v = videos.get(id);
+        if (v == null) return null;
+        JsonObject item = new JsonObject();
+        for (String key : new String[] {"id", "type_pid", "vod_name", "vod_pic", "vod_douban_score",
+                "vod_isend", "vod_total", "vod_serial", "collection_new_title"}) {
+            item.add(key, v.get(key));
+        }
+        item.addProperty("is_selected", v.has("is_selected") ? v.get("is_selected").getAsInt() : 0);
+        return item;
+    }
+
+    private List<Integer> topicVodIds(int topicId) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement t : seed.getAsJsonArray("topics")) {
+            if (t.getAsJsonObject().get("id").getAsInt() == topicId) {
+                for (JsonElement id : t.getAsJsonObject().getAsJsonArray("vod_ids")) ids.add(id.getAsInt());
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * One page (pn, module_page_size modules a page) of a channel's modules: each block with a
+     * topic_id gets the first `size` videos of that topic as vod_list, a block with a vod_id gets
+     * that video as vod_info.
+     */
+    private Object channelInfo(Call c) {
+        JsonArray modules = seed.getAsJsonObject("channel_modules").getAsJsonArray(c.get("channel_id"));
+        JsonArray page = new JsonArray();
+        if (modules == null) return page;
+        int size = seed.get("module_page_size").getAsInt();
+        int from = (Math.max(1, c.getInt("pn", 1)) - 1) * size;
+        for (int i = from; i < Math.min(modules.size(), from + size); i++) {
+            JsonObject m = modules.get(i).getAsJsonObject().deepCopy();
+            JsonArray blocks = new JsonArray();
+            for (JsonElement b : m.remove("blocks").getAsJsonArray()) {
+                JsonObject block = b.getAsJsonObject().deepCopy();
+                if (block.has("vod_id")) block.add("vod_info", listItem(block.remove("vod_id").getAsInt()));
+                if (block.has("size")) {
+                    int n = block.remove("size").getAsInt();
+                    JsonArray list = new JsonArray();
+                    for (int id : topicVodIds(block.get("topic_id").getAsInt())) {
+                        if (list.size() < n && listItem(id) != null) list.add(listItem(id));
+                    }
+                    block.add("vod_list", list);
+                }
+                blocks.add(block);
+            }
+            m.add("block_list", blocks);
+            page.add(m);
+        }
+        return page;
+    }
+
+    /** A topic's videos, a page of psize (default 12) by pn, as {"vod_list": [...]}. */
+    private Object topicVodList(Call c) {
+        if (c.getInt("topic_id", 0) <= 0) throw new ApiError(400, "topic_id missing");
+        List<Integer> ids = topicVodIds(c.getInt("topic_id", 0));
+        int size = Math.max(1, c.getInt("psize", 12));
+        int from = (Math.max(1, c.getInt("pn", 1)) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(ids.size(), from + size); i++) list.add(listItem(ids.get(i)));
+        JsonObject result = new JsonObject();
+        result.add("vod_list", list);
+        return result;
+    }
+
+    /** "Change batch": up to psize (default 6) videos of the topic whose ids are not in not_vod_ids. */
+    private Object topicChange(Call c) {
+        List<String> shown = List.of(c.get("not_vod_ids").split(","));
+        int size = Math.max(1, c.getInt("psize", 6));
+        JsonArray list = new JsonArray();
+        for (int id : topicVodIds(c.getInt("topic_id", 0))) {
+            if (list.size() < size && !shown.contains(String.valueOf(id))) list.add(listItem(id));
+        }
+        return list;
+    }
+
+    private Object hotSearch(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonElement word : seed.getAsJsonArray("hot_search")) {
+            JsonObject o = new JsonObject();
+            o.add("name", word);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The caller's profile as the home tab reads it. */
+    private Object userInfo(Call c) {
+        User u = caller(c);
+        if (u == null) throw new ApiError(401, "请先登录");
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", u.userId);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("is_vip", 0);
+        o.addProperty("vip_validity", 0);
+        o.addProperty("is_update", 0);
+        o.addProperty("sex", 0);
+        o.addProperty("birthday", "");
+        o.addProperty("has_feedback", 0);
+        o.addProperty("invited_count", 0);
         return o;
     }
 }

@@ -16,4 +16,12 @@ object AdPopupManager {
         activity.startActivity(intent)
         activity.finish()
     }
+
+    /**
+     * Puts an ad of the position among a channel's banners. The ad SDKs are not in this build
+     * (see README), so no ad is put and the banners stay as they are.
+     */
+    @JvmStatic
+    fun show(activity: Activity, banners: ArrayList<com.welnetra.common.widget.banner.BannerView.Banner>, ads: List<AdInfoDetailEntry>) {
+    }
 }

@@ -89,4 +89,11 @@ object AppConfig {
     @JvmStatic fun setReloadCount(value: Int) = put("reload_count", value)
     @JvmStatic fun setShowOpenScreenAdTime(value: Int) = put("show_open_screen_ad_time", value)
     @JvmStatic fun setP2pConfig(value: String?) = put("p2p_config", value)
+    @JvmStatic fun getP2pConfig(): String? = sp.getString("p2p_config", null)
+
+    // user info (/api/user/info)
+    @JvmStatic fun setVip(vip: Boolean) = put("vip", vip)
+    @JvmStatic fun setIsUpdate(value: Int) = put("is_update", value)
+    @JvmStatic fun setSex(sex: String) = put("sex", sex)
+    @JvmStatic fun setBirthday(birthday: String?) = put("birthday", birthday)
 }

@@ -35,4 +35,19 @@ object NetUtils {
     /** Whether this is a fresh install: no device init has succeeded yet. */
     @JvmStatic
     fun isInstalled(): Boolean = AppConfig.getUserId() == 0
+
+    private var lastClick = 0L
+
+    /** Whether a tap comes within half a second of the last one that got through (then it is dropped). */
+    @JvmStatic
+    fun isFastClick(): Boolean {
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (lastClick != 0L && now - lastClick in 0 until 500) return true
+        lastClick = now
+        return false
+    }
+
+    /** The douban score as shown on a poster: the number with a "分" after it. */
+    @JvmStatic
+    fun formatScore(score: String?): android.text.SpannableString = android.text.SpannableString((score ?: "") + "分")
 }

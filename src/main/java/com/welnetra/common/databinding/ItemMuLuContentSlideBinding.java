@@ -1,6 +1,6 @@
 package com.welnetra.common.databinding;
 
-import app.core.ui.mulu.MuLuContentSlideViewModel;
+import app.core.lib.home.HomeVideoSlide;
 
 import android.view.View;
 
@@ -15,7 +15,7 @@ import com.welnetra.common.widget.banner.BannerView;
  */
 public abstract class ItemMuLuContentSlideBinding extends ViewDataBinding {
     @Bindable
-    public MuLuContentSlideViewModel viewModel; 
+    public HomeVideoSlide viewModel; 
     @NonNull
     public final BannerView banner; 
     public ItemMuLuContentSlideBinding(Object _bindingComponent, View _root, int _localFieldCount, BannerView banner) { 

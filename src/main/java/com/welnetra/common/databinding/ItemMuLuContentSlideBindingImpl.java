@@ -1,6 +1,6 @@
 package com.welnetra.common.databinding;
 
-import app.core.ui.mulu.MuLuContentSlideViewModel;
+import app.core.lib.home.HomeVideoSlide;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -69,7 +69,7 @@ public class ItemMuLuContentSlideBindingImpl extends ItemMuLuContentSlideBinding
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (5 == variableId) {
-            setViewModel((MuLuContentSlideViewModel) variable);
+            setViewModel((HomeVideoSlide) variable);
         }
         else {
             variableSet = false;
@@ -77,7 +77,7 @@ public class ItemMuLuContentSlideBindingImpl extends ItemMuLuContentSlideBinding
             return variableSet;
     }
 
-    public void setViewModel(@Nullable MuLuContentSlideViewModel ViewModel) {
+    public void setViewModel(@Nullable HomeVideoSlide ViewModel) {
         // Only stores the value. executeBindings reads no variable, so no flag is set.
         this.viewModel = ViewModel;
     }

@@ -1,9 +1,9 @@
 package a.c.nn.mulu.recommend
 
-import a.c.nn.base.BaseVideoItem
+import app.core.lib.base.BaseItem as BaseVideoItem
 import a.c.nn.binding.BindingAction
-import a.c.nn.binding.BindingCommand
-import a.c.nn.collection.ItemBinding
+import app.core.lib.binding.BindingCommand
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 import android.os.Bundle
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableList
@@ -69,9 +69,9 @@ class MuLuRecommBlockItemViewModel : BaseVideoItem<MuLuRecommListViewModel> {
                 paramKey = ""
                 for (i in 0..(entry.block_list[0] as BlockListEntry).vod_list.size - 1) {
                     if (i == (entry.block_list[0] as BlockListEntry).vod_list.size - 1) {
-                        ((entry.block_list[0] as BlockListEntry).vod_list[i] as VideoDetailEntity).id
+                        paramKey += ((entry.block_list[0] as BlockListEntry).vod_list[i] as VideoDetailEntity).id
                     } else {
-                        ((entry.block_list[0] as BlockListEntry).vod_list[i] as VideoDetailEntity).id
+                        paramKey += ((entry.block_list[0] as BlockListEntry).vod_list[i] as VideoDetailEntity).id.toString() + ","
                     }
                     // Each video row is tagged with this entry's module_id.
                     items.add(

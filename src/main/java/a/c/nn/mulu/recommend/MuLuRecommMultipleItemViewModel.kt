@@ -1,13 +1,13 @@
 package a.c.nn.mulu.recommend
 
-import a.c.nn.base.BaseVideoItem
+import app.core.lib.base.BaseItem as BaseVideoItem
 import a.c.nn.binding.BindingAction
-import a.c.nn.binding.BindingCommand
-import a.c.nn.bus.EventBus
-import a.c.nn.collection.ItemBinding
+import app.core.lib.binding.BindingCommand
+import app.core.lib.bus.EventBus
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 import a.c.nn.event.JumpChannelEvent
-import a.c.nn.tools.NetUtils
-import a.c.nn.utils.StringUtils
+import app.core.lib.util.NetUtils
+import android.text.TextUtils as StringUtils
 import android.text.SpannableString
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
@@ -111,7 +111,7 @@ class MuLuRecommMultipleItemViewModel : BaseVideoItem<MuLuRecommListViewModel> {
      * even though this initializer runs before that body.
      */
     val channelCommand: BindingCommand<*> = BindingCommand<Any>(BindingAction {
-        EventBus.getDefault().post(JumpChannelEvent(entry.jump_channel_id))
+        EventBus.getInstance().post(JumpChannelEvent(entry.jump_channel_id))
     })
 
 }

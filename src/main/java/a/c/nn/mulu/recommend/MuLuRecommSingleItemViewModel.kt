@@ -1,8 +1,8 @@
 package a.c.nn.mulu.recommend
 
-import a.c.nn.base.BaseVideoItem
+import app.core.lib.base.BaseItem as BaseVideoItem
 import a.c.nn.binding.BindingAction
-import a.c.nn.binding.BindingCommand
+import app.core.lib.binding.BindingCommand
 import com.welnetra.common.data.entry.vd.BlockListEntry
 import com.welnetra.common.data.entry.vd.VideoDetailEntity
 import com.welnetra.common.ui.mulu.mulu.tj.MuLuRecommListViewModel

@@ -23,6 +23,10 @@ public class MyApplication extends Application {
     public static List<ApiconfEntry> apiConfList;
     /** The port of the local download engine's control server; 0 while none runs. */
     public static int port;
+    /** Set to 0 when the recommend list (re)starts its refresh. */
+    public static int flag;
+    /** Set to 0 when a channel page (re)starts from its first page. */
+    public static int currentPage;
 
     public static MyApplication getInstance() {
         return instance;

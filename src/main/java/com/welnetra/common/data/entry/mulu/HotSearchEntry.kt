@@ -5,4 +5,7 @@ import java.io.Serializable
 /**
  * A hot search word. The list is cached as it came.
  */
-class HotSearchEntry : Serializable
+class HotSearchEntry : Serializable {
+    /** The searched word. */
+    var name: String? = null
+}

@@ -3,6 +3,10 @@ package com.welnetra.common.data.entry.mulu
 import java.io.Serializable
 
 /**
- * A channel tab of the home page. The list is cached as it came.
+ * A channel tab of the home page: its id (the channel_id of its page's requests) and its name.
+ * The list is cached as it came.
  */
-class SouYeTitleEntry : Serializable
+class SouYeTitleEntry : Serializable {
+    var id: Int = 0
+    var name: String? = null
+}

@@ -1,15 +1,14 @@
 package com.welnetra.common.ui.mulu.mulu.genduo
 
-import a.c.nn.binding.ItemBinding
-import a.c.nn.command.BindingAction
-import a.c.nn.command.BindingCommand
-import a.c.nn.helper.ActionHelper
-import a.c.nn.helper.NetUtils
+import me.tatarka.bindingcollectionadapter2.ItemBinding
+import a.c.nn.binding.BindingAction
+import app.core.lib.binding.BindingCommand
+import a.c.nn.util.ActionHelper
+import app.core.lib.util.NetUtils
 import a.c.nn.mulu.MuLuMoreItemViewModel
-import a.c.nn.network.NetworkUtil
-import a.c.nn.retry.RetryHandler
-import a.c.nn.rx.RxSingleTransformers
-import a.c.nn.util.StatsLogger
+import app.core.lib.retry.RetryHandler
+import app.core.lib.rx.RxSingleTransformers
+import app.core.lib.stats.StatsLogger
 
 import android.app.Application
 
@@ -111,19 +110,19 @@ class MuLuMoreListViewModel(application: Application) : ToolbarCommonViewModel(a
 
     fun toggleSelected(item: VideoDetailEntity) {
         // Selection is ignored while another request is running.
-        if (!NetUtils.isRequestRunning()) {
-            ActionHelper.selectItem(this, item.id, -1, item.is_selected)
+        if (!NetUtils.isFastClick()) {
+            ActionHelper.openVideoDetail(this, item.id, -1, item.is_selected)
         }
     }
 
     val loadMoreCommand = BindingCommand<Any>(BindingAction {
         // Without network, the user only gets a toast and finishEvent does not fire.
-        if (NetworkUtil.isNetworkAvailable(getApplication())) {
-            if (!NetUtils.isRequestRunning()) {
+        if (NetUtils.isNetworkConnected(getApplication())) {
+            if (!NetUtils.isFastClick()) {
                 showLoading.set(false)
                 showContent.set(true)
                 finishEvent.call()
             }
-        } else StatsLogger.toast("网络不可用，请检查网络")
+        } else StatsLogger.showToast("网络不可用，请检查网络")
     })
 }

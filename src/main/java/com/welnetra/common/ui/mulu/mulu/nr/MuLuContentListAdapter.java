@@ -1,9 +1,8 @@
 package com.welnetra.common.ui.mulu.mulu.nr;
 
 import app.core.lib.home.HomeVideoSlide;
-import app.core.lib.util.AppConfig;
+import app.core.lib.config.AppConfig;
 import app.core.lib.util.JumpUtils;
-import app.core.lib.util.NetUtils;
 import app.core.lib.ad.AdPopupManager;
 import app.core.lib.base.BaseItem;
 
@@ -65,10 +64,9 @@ public class MuLuContentListAdapter<T extends BaseItem> extends BindingRecyclerV
                     bannerList.add(banner);
                     // This runs while bannerList holds only the first block, before the remaining
                     // blocks are appended.
-                    if (!slide.isAdHidden() && MyApplication.configEntry.getAd_position_2() != null && MyApplication.configEntry.getAd_position_2().size() > 0) {
-                        NetUtils.ensureLoaded();
-                        if (!AppConfig.isAdDisabled()) {
-                            AdPopupManager.show(activity, bannerList, MyApplication.configEntry.getAd_position_2());
+                    if (!slide.isAdHidden() && MyApplication.adInfoEntry.getAd_position_2() != null && MyApplication.adInfoEntry.getAd_position_2().size() > 0) {
+                                        if (!AppConfig.isAdClosed()) {
+                            AdPopupManager.show(activity, bannerList, MyApplication.adInfoEntry.getAd_position_2());
                         }
                     }
                     if (slide.getBlockList().size() > 1) {

@@ -1,11 +1,12 @@
 package com.welnetra.common.ui.mulu.mulu.nr
 
 import android.os.Bundle
+import app.core.lib.base.BaseItem
 import android.os.Handler
 import android.view.View
 import app.core.common.image.ImageLoader
-import app.core.common.utils.ActionHelper
-import app.core.common.utils.NetUtils
+import a.c.nn.util.ActionHelper
+import app.core.lib.util.NetUtils
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.databinding.FragmentMuLuContentListBinding
@@ -77,7 +78,7 @@ class MuLuContentListFragment : FootCompatFragment<FragmentMuLuContentListBindin
         // With no arguments, the resource type falls back to 0.
         val bundle: Bundle = arguments ?: Bundle()
         val status = bundle.getInt("resourceType", 0)
-        viewModel!!.setChannelId(status)
+        viewModel!!.channelId = status
         handler = Handler()
         setupRefreshLayout()
         ImageLoader.loadImage(activity, R.drawable.ic_basis_is_loading, binding!!.ivLoading,
@@ -98,8 +99,8 @@ class MuLuContentListFragment : FootCompatFragment<FragmentMuLuContentListBindin
         }
 
         viewModel!!. videoDetailEvent.observe(this){
-            // No detail page opens while NetUtils.shouldSkipAction() is true.
-            if(!NetUtils.shouldSkipAction()){
+            // No detail page opens while NetUtils.isFastClick() is true.
+            if(!NetUtils.isFastClick()){
                 ActionHelper.openVideoDetail(viewModel, it.id,-1,it.is_selected)
             }
         }
@@ -126,18 +127,18 @@ class MuLuContentListFragment : FootCompatFragment<FragmentMuLuContentListBindin
             // Pull-to-refresh resets the counter. Load-more does not, so paging carries on from
             // the current page.
             MyApplication.currentPage=0
-            viewModel!!.requestContentData(true,false)
+            viewModel!!.loadContentData(true,false)
         }
         binding!!.refreshLayout.ᛱᛳᛷ {
-            viewModel!!.requestContentData(false,false)
+            viewModel!!.loadContentData(false,false)
         }
     }
 
     fun initAdapter() {
-        adapter = MuLuContentListAdapter(activity, activity)
+        adapter = MuLuContentListAdapter<BaseItem<*>>(activity, activity)
         binding!!.recyclerView.adapter = adapter
         // Uses the handler created in initData, so it is null if initData has not run yet.
-        viewModel!!.loadContent(handler)
+        viewModel!!.loadFromCache(handler)
     }
 
     var handler: Handler? = null

@@ -4,16 +4,16 @@ import app.common.base.items.ChangeBatchItemViewModel
 import app.common.base.items.NewVideoItemViewModel
 import app.common.base.items.NoTitleVideoItemViewModel
 import app.common.base.items.HotVideoItemViewModel
-import app.common.base.items.SlideVideoItemViewModel
-import app.common.base.viewmodel.BaseItemViewModel
-import app.common.base.command.ActionCommand
-import app.common.base.retry.RetryHandler
-import app.common.base.rx.RxSingleTransformers
-import app.common.base.net.NetUtils
-import app.common.base.network.NetworkUtil
-import app.common.base.stats.StatsLogger
-import app.common.base.binding.ItemLayoutBinding
-import app.common.base.cache.CacheUtils
+import app.core.lib.home.HomeVideoSlide as SlideVideoItemViewModel
+import app.core.lib.base.BaseItem as BaseItemViewModel
+import app.core.lib.binding.BindingCommand as ActionCommand
+import app.core.lib.retry.RetryHandler
+import app.core.lib.rx.RxSingleTransformers
+import app.core.lib.util.NetUtils
+import app.core.lib.config.AppConfig
+import app.core.lib.stats.StatsLogger
+import me.tatarka.bindingcollectionadapter2.ItemBinding as ItemLayoutBinding
+import app.core.lib.cache.CacheUtil as CacheUtils
 
 import android.app.Application
 import android.os.Handler
@@ -52,7 +52,7 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
 
     val finishLoadEvent = SingleLiveEvent<Void?>()
 
-    val videoDetailEvent = SingleLiveEvent<VideoDetailEntity?>()
+    val videoDetailEvent = SingleLiveEvent<VideoDetailEntity>()
 
     /**
      * 数据集合
@@ -68,7 +68,7 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
      * 根据类型设置 item 的布局
      */
     val itemBinding = ItemLayoutBinding.of<BaseItemViewModel<*>> { itemBinding, position, item ->
-        when (item?.viewType().toString()) {
+        when (item?.getType().toString()) {
             "TYPE_HOME_VIDEO_NO_TITLE" -> itemBinding.set(5, R.layout.item_mu_lu_content_no_title)
             "TYPE_HOME_VIDEO_SLIDE" -> itemBinding.set(5, R.layout.item_mu_lu_content_slide)
             "TYPE_HOME_VIDEO_HOT" -> itemBinding.set(5, R.layout.item_mu_lu_content_hot)
@@ -80,9 +80,9 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
      * 检查网络状态并刷新数据
      */
     val refreshCommand: ActionCommand<*> = ActionCommand<Any?> {
-        if (!NetworkUtil.isNetworkAvailable(getApplication<Application>())) {
-            StatsLogger.show("网络不可用，请检查网络")
-        } else if (!NetUtils.isRequesting()) {
+        if (!NetUtils.isNetworkConnected(getApplication<Application>())) {
+            StatsLogger.showToast("网络不可用，请检查网络")
+        } else if (!NetUtils.isFastClick()) {
             empty.set(false)
             //显示loadingFooter
             loading.set(true)
@@ -108,7 +108,7 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
         // not_vod_ids lists videos already shown, so the new batch of 6 excludes them.
         map["psize"] = 6
         map["not_vod_ids"] = videosId
-        RetrofitUtil.getInstance().videoDetailListTwo(map)
+        RetrofitUtil.getInstance().getVideoDetailListTwo(map)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<List<VideoDetailEntity>>> {
@@ -209,7 +209,7 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
      * 首次加载,先读取缓存数据
      */
     fun loadFromCache(handler: Handler?) {
-        entryList = CacheUtils.getList(
+        entryList = CacheUtils.readData(
             "CACHE_HOME_MODEL_LIST_SY_" + channelId,
             SouYeMultipleEntry::class.java
         ) as ArrayList<SouYeMultipleEntry>
@@ -254,16 +254,16 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
         map["channel_id"] = channelId
         map["pn"] = pageNumber
 
-        if (NetUtils.getNetworkType() == 8) {
-            map["cgi"] = NetUtils.getCgi()
+        if (AppConfig.getNetType() == 8) {
+            map["cgi"] = AppConfig.getSignature()
         }
-        RetrofitUtil.getInstance().souYeMultiples(map)
+        RetrofitUtil.getInstance().getSouYeMultiples(map)
             .retryWhen(RetryHandler())
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<List<SouYeMultipleEntry>>> {
                 override fun onSubscribe(d: Disposable) {
-                    addSubscribe(d)
+                    addDisposable(d)
                 }
 
                 override fun onSuccess(resp: BaseInitResponse<List<SouYeMultipleEntry>>) {
@@ -295,7 +295,7 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
                             // Only the first page is cached, under the same channel key that
                             // loadFromCache reads back.
                             if (pageNumber == 2) {
-                                CacheUtils.put(
+                                CacheUtils.writeData(
                                     "CACHE_HOME_MODEL_LIST_SY_" + channelId,
                                     resp.result
                                 )

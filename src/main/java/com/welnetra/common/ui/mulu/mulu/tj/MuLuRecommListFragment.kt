@@ -1,11 +1,11 @@
 package com.welnetra.common.ui.mulu.mulu.tj
 
-import a.c.nn.bus.EventBus
+import app.core.lib.bus.EventBus
 import a.c.nn.detail.DetailHelper
 import a.c.nn.event.AppFlagEvent
-import a.c.nn.image.ImageLoader
+import app.core.common.image.ImageLoader
 import a.c.nn.util.ActionHelper
-import a.c.nn.util.NetUtils
+import app.core.lib.util.NetUtils
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
@@ -100,14 +100,14 @@ class MuLuRecommListFragment: FootCompatFragment<FragmentMuLuRecommListBinding, 
 
         //收藏点击
         viewModel!!.collectEvent.observe(this) {
-            if (!NetUtils.isNetworkConnected()) {
-                ActionHelper.collect(viewModel, it.id, -1, it.is_selected)
+            if (!NetUtils.isFastClick()) {
+                ActionHelper.openVideoDetail(viewModel, it.id, -1, it.is_selected)
             }
         }
 
         // Any AppFlagEvent triggers fetchData(true, true); addDisposable ties the subscription to
         // the fragment so it can be released.
-        EventBus.getDefault().toObservable(
+        EventBus.getInstance().toObservable(
             AppFlagEvent::class.java
         ).subscribe {
             viewModel!!.fetchData(true,true)
@@ -123,7 +123,7 @@ class MuLuRecommListFragment: FootCompatFragment<FragmentMuLuRecommListBinding, 
     }
 
     override fun createViewModel(): MuLuRecommListViewModel {
-        return MuLuRecommListViewModel(MyApplication.instance)
+        return MuLuRecommListViewModel(MyApplication.getInstance())
     }
 
     //初始化刷新组件
@@ -182,7 +182,7 @@ class MuLuRecommListFragment: FootCompatFragment<FragmentMuLuRecommListBinding, 
             resources.getDimension(R.dimen.dp_6).toInt()
         ))
 
-        adapter = MuLuRecommListAdapter(activity, activity)
+        adapter = MuLuRecommListAdapter<Any>(activity, activity)
         binding!!.recyclerView.adapter = adapter
         adapter!!.notifyDataSetChanged()
 

@@ -8,21 +8,17 @@ import app.flag.FlagHolder
 import app.core.lib.retry.RetryHandler
 import app.core.lib.rx.RxSingleTransformers
 import app.core.lib.config.AppConfig
-import app.core.lib.config.NetUtils
+import app.core.lib.util.NetUtils
 import app.core.lib.cache.CacheUtil
-import app.core.lib.video.BaseVideoItem
+import android.text.TextUtils
 import app.core.lib.bus.EventBus
 import app.core.lib.binding.BindingCommand
-import app.core.lib.network.NetworkUtil
 import app.core.lib.stats.StatsLogger
 
 import com.welnetra.common.data.entry.mulu.HotSearchEntry
 import com.welnetra.common.data.entry.mulu.SouYeTitleEntry
 import com.welnetra.common.data.entry.oneself.OneSelfUserInfoEntry
 import com.welnetra.common.data.netData.RetrofitUtil
-import com.welnetra.common.ui.discover.MyDiscoverActivity
-import com.welnetra.common.ui.oneself.syvarix.SyvaRixActivity
-import com.welnetra.common.ui.xz.DownLoadActivity
 import com.welnetra.common.utils.init.ApiBasisUtil
 import com.basis.floor.basis.BaseFootViewModel
 import com.basis.floor.basisbus.event.SingleLiveEvent
@@ -57,36 +53,35 @@ class MuLuContentViewModel(application: Application) : BaseFootViewModel(applica
      * observes it.
      */
     val reloadCommand = BindingCommand<Any>({ refreshEvent.call() })
-    val downloadCommand = BindingCommand<Any>({ openActivity(DownLoadActivity::class.java) })
-    val syvaRixCommand = BindingCommand<Any>({ openActivity(SyvaRixActivity::class.java) })
+    val downloadCommand = BindingCommand<Any>({ startActivity("com.welnetra.common.ui.xz.DownLoadActivity") })
+    val syvaRixCommand = BindingCommand<Any>({ startActivity("com.welnetra.common.ui.oneself.syvarix.SyvaRixActivity") })
 
     private fun refreshHomeData() {
-        if (!NetworkUtil.isConnected(getApplication())) {
-            StatsLogger.log("\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc")
+        if (!NetUtils.isNetworkConnected(getApplication())) {
+            StatsLogger.showToast("\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc")
             return
         }
-        if (NetUtils.isLoggedIn()) return
+        if (NetUtils.isFastClick()) return
         loading.set(true)
         showFailure.set(false)
         showNoNetwork.set(false)
-        val checker = BaseVideoItem
         // Device id and public string are fetched only while still empty, so repeated refreshes
         // reuse the stored values.
-        if (checker.isEmpty(AppConfig.deviceId)) ApiBasisUtil.getInitDevice("")
-        if (checker.isEmpty(AppConfig.publicString)) ApiBasisUtil.getPublicStringSysConf(true)
+        if (TextUtils.isEmpty(AppConfig.getDeviceId())) ApiBasisUtil.getInitDevice("")
+        if (TextUtils.isEmpty(AppConfig.getP2pConfig())) ApiBasisUtil.getPublicStringSysConf(true)
         loadTitles()
         loadHotSearch()
         loadSouYeWdInfo()
         ApiBasisUtil.getAdPositionInfo()
-        // The ad app id config is requested only for ad type 2.
-        if (AppConfig.adType == 2) {
+        // The ad app id config is requested again only while its last request failed (ad state 2).
+        if (AppConfig.getAdState() == 2) {
             ApiBasisUtil.getADAppIdSysConfAd(false, false)
         }
     }
 
     private fun openDiscover() {
-        if (!NetUtils.isLoggedIn()) {
-            openActivity(MyDiscoverActivity::class.java)
+        if (!NetUtils.isFastClick()) {
+            startActivity("com.welnetra.common.ui.discover.MyDiscoverActivity")
         }
     }
 
@@ -94,9 +89,9 @@ class MuLuContentViewModel(application: Application) : BaseFootViewModel(applica
         RetrofitUtil.getInstance().getOneSelfUserInfo()
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
-            .subscribe(object : SingleObserver<BaseInitResponse<OneSelfUserInfoEntry?>> {
+            .subscribe(object : SingleObserver<BaseInitResponse<OneSelfUserInfoEntry>> {
                 override fun onSubscribe(d: Disposable) {}
-                override fun onSuccess(resp: BaseInitResponse<OneSelfUserInfoEntry?>) {
+                override fun onSuccess(resp: BaseInitResponse<OneSelfUserInfoEntry>) {
                     if (resp.isOk) {
                         // A null result returns before any flag is posted or the VIP state
                         // changes.
@@ -117,7 +112,7 @@ class MuLuContentViewModel(application: Application) : BaseFootViewModel(applica
                         // Sex and birthday are written only when is_update is 1.
                         if (e.is_update == 1) {
                             var s = ""
-                            if (e.is_update == 0) s = "2"
+                            if (e.sex == 2) s = "2"
                             else if (e.sex == 1) s = "1"
                             AppConfig.setSex(s)
                             AppConfig.setBirthday(e.birthday)
@@ -133,7 +128,7 @@ class MuLuContentViewModel(application: Application) : BaseFootViewModel(applica
         // With an empty cache, going offline shows the failure and empty state without a request;
         // online it falls through to loadTitles.
         if (titleEntries == null || titleEntries!!.isEmpty()) {
-            if (!NetworkUtil.isConnected(getApplication())) {
+            if (!NetUtils.isNetworkConnected(getApplication())) {
                 loading.set(false)
                 showEmpty.set(true)
                 showFailure.set(true)
@@ -172,8 +167,8 @@ class MuLuContentViewModel(application: Application) : BaseFootViewModel(applica
         val map: MutableMap<String, Any> = HashMap()
         // The signature is sent as "cgl" only for account type 5; other accounts send an empty
         // map.
-        if (NetUtils.getAccountType() == 5) {
-            val sig = NetUtils.getSignature()
+        if (AppConfig.getNetType() == 5) {
+            val sig = AppConfig.getSignature()
             map["cgl"] = sig
         }
         RetrofitUtil.getInstance().getSouYeTitles(map)

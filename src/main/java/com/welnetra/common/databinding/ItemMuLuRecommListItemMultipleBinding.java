@@ -1,0 +1,29 @@
+package com.welnetra.common.databinding;
+
+import a.c.nn.mulu.recommend.MuLuRecommVideoItemViewModel;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import com.welnetra.common.data.entry.vd.VideoDetailEntity;
+
+/** Base binding for a video cell (item_mu_lu_recomm_list_item_multiple): poster, name, note. */
+public abstract class ItemMuLuRecommListItemMultipleBinding extends ViewDataBinding {
+    @Bindable
+    public MuLuRecommVideoItemViewModel viewModel;
+    @NonNull
+    public final ImageView cellPic;
+    @NonNull
+    public final TextView cellName;
+    @NonNull
+    public final TextView cellNote;
+
+    public ItemMuLuRecommListItemMultipleBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView cellPic, TextView cellName, TextView cellNote) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.cellPic = cellPic;
+        this.cellName = cellName;
+        this.cellNote = cellNote;
+    }
+}
