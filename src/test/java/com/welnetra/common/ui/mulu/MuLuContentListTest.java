@@ -1,0 +1,157 @@
+package com.welnetra.common.ui.mulu;
+
+import static cn.www.jiguang.AppTestSupport.waitFor;
+import static com.welnetra.common.ui.mulu.MuLuPageActivityTest.home;
+import static com.welnetra.common.ui.mulu.MuLuPageActivityTest.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.welnetra.common.basis.init.MyApplication;
+import com.welnetra.common.data.entry.adenter.AdInfoEntry;
+import com.welnetra.common.data.entry.mulu.SouYeMultipleEntry;
+import com.welnetra.common.ui.mulu.mulu.genduo.MuLuMoreListActivity;
+import com.welnetra.common.ui.mulu.mulu.nr.MuLuContentListFragment;
+import com.welnetra.common.ui.mulu.mulu.nr.MuLuContentListViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import app.common.base.items.ChangeBatchItemViewModel;
+import app.common.base.items.NewVideoItemViewModel;
+import app.core.lib.cache.CacheUtil;
+import app.core.lib.stack.ActivityStack;
+import cn.www.jiguang.AppTestSupport;
+import cn.www.jiguang.R;
+import stubs.server.StubApiServer;
+
+/** A channel page of the home tab and a topic's "more" list, with the rules they page and cache by. */
+@RunWith(RobolectricTestRunner.class)
+public class MuLuContentListTest {
+    private static final String MODULE = "{\"module_id\":%d,\"module_name\":\"%s\",\"type\":%d,\"is_title\":%d,"
+            + "\"block_list\":[{\"topic_id\":%d,\"vod_list\":[{\"id\":101,\"vod_name\":\"山海归途\"},{\"id\":102,\"vod_name\":\"夜航船\"}]}]}";
+    private StubApiServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        context = RuntimeEnvironment.getApplication();
+        ActivityStack.getInstance().finishAll();
+        MyApplication.adInfoEntry = new AdInfoEntry();
+        MuLuPageActivityTest.settleTaps();
+    }
+
+    private static SouYeMultipleEntry module(int id, String name, int type, int isTitle, int topic) {
+        return new Gson().fromJson(String.format(MODULE, id, name, type, isTitle, topic), SouYeMultipleEntry.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T viewModelOf(Fragment fragment) throws Exception {
+        Field field = com.basis.floor.basis.FootCompatFragment.class.getDeclaredField("viewModel");
+        field.setAccessible(true);
+        return (T) field.get(fragment);
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void channelPageShowsItsCachedRowsFirstThenTheServersAndPages() throws Exception {
+        CacheUtil.writeData("CACHE_HOME_MODEL_LIST_SY_2", List.of(module(90, "缓存的行", 6, 1, 4)));
+        MuLuPageActivity activity = MuLuPageActivityTest.launch();
+        ViewPager pager = home(activity).getView().findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        waitFor(() -> findChannelPage(activity) != null && findChannelPage(activity).getView() != null
+                && count(findChannelPage(activity).getView().findViewById(R.id.recycler_view)) > 0);
+        MuLuContentListFragment page = findChannelPage(activity);
+        RecyclerView rows = page.getView().findViewById(R.id.recycler_view);
+        assertEquals(1, count(rows)); // the cached row, before the request answers (500 ms later)
+        waitFor(() -> count(rows) == 3);
+        assertEquals(3, count(rows)); // banner + 2 hot rows of the server's first page
+        MuLuContentListViewModel viewModel = viewModelOf(page);
+        viewModel.loadContentData(false, false);
+        waitFor(() -> count(rows) == 4);
+        assertEquals("2", server.requests().get(server.requests().size() - 1).params().get("pn"));
+        assertEquals("2", server.requests().get(server.requests().size() - 1).params().get("channel_id"));
+    }
+
+    private static MuLuContentListFragment findChannelPage(MuLuPageActivity activity) {
+        for (Fragment f : home(activity).getChildFragmentManager().getFragments()) {
+            if (f instanceof MuLuContentListFragment && f.getArguments().getInt("resourceType") == 2) {
+                return (MuLuContentListFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void moreListShowsTheTopicAndPagesOnLoadMore() throws Exception {
+        Intent intent = new Intent(context, MuLuMoreListActivity.class)
+                .putExtra("videoTitle", "猜你喜欢").putExtra("videoModuleId", 3);
+        MuLuMoreListActivity activity = Robolectric.buildActivity(MuLuMoreListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> count(list) == 12);
+        assertEquals("猜你喜欢", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> count(list) == 15);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(refresh::isNoMoreData);
+        assertEquals(15, count(list));
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(12, count(list));
+    }
+
+    @Test
+    public void changeBatchLeavesOutTheShownIdsAndAddsTheNewOnes() throws Exception {
+        MuLuContentListViewModel viewModel = new MuLuContentListViewModel((Application) context);
+        NewVideoItemViewModel row = new NewVideoItemViewModel(viewModel, module(12, "猜你喜欢", 7, 1, 3), "TYPE_HOME_VIDEO_NEW");
+        assertEquals("101,102", row.getVideoIds());
+        row.getSecondCommand().execute();
+        waitFor(() -> row.getItems().size() == 6 && row.getItems().get(0).getEntity().getId() == 103);
+        assertEquals("101,102,", server.requests().get(server.requests().size() - 1).params().get("not_vod_ids"));
+        assertEquals("6", server.requests().get(server.requests().size() - 1).params().get("psize"));
+        StringBuilder ids = new StringBuilder();
+        for (ChangeBatchItemViewModel cell : row.getItems()) ids.append(cell.getEntity().getId()).append(' ');
+        assertEquals("103 104 105 106 107 108 ", ids.toString());
+        assertEquals("101,102,103,104,105,106,107,108", row.getVideoIds());
+    }
+
+    @Test
+    public void onlyTheFirstPageIsCachedUnderItsChannelsKey() throws Exception {
+        MuLuContentListViewModel viewModel = new MuLuContentListViewModel((Application) context);
+        viewModel.setChannelId(3);
+        viewModel.loadContentData(true, false);
+        waitFor(() -> viewModel.getItems().size() == 2);
+        List<SouYeMultipleEntry> cached = CacheUtil.readData("CACHE_HOME_MODEL_LIST_SY_3", SouYeMultipleEntry.class);
+        assertEquals(2, cached.size());
+        assertEquals("剧集焦点", cached.get(0).getModule_name());
+        viewModel.loadContentData(false, false); // page 2 of channel 3 is empty: no more, cache kept
+        final boolean[] noMore = {false};
+        viewModel.getNoMoreEvent().observeForever(v -> noMore[0] = true);
+        waitFor(() -> noMore[0]);
+        assertEquals(2, CacheUtil.readData("CACHE_HOME_MODEL_LIST_SY_3", SouYeMultipleEntry.class).size());
+        assertEquals(2, viewModel.getItems().size());
+        idle(10);
+    }
+}
