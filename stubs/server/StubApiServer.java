@@ -107,6 +107,8 @@ public final class StubApiServer {
         routes.put("/api/topic/change", this::topicChange);
         routes.put("/api/search/hot_search", this::hotSearch);
         routes.put("/api/user/info", this::userInfo);
+        routes.put("/api/search/suggest", this::searchSuggest);
+        routes.put("/api/search/result", this::searchResult);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -387,5 +389,41 @@ public final class StubApiServer {
         o.addProperty("has_feedback", 0);
         o.addProperty("invited_count", 0);
         return o;
+    }
+
+    /** The videos whose name holds kw (none for an empty kw), of one type_pid if given (2 also takes 31). */
+    private List<JsonObject> search(Call c) {
+        String kw = c.get("kw").trim();
+        int typePid = c.getInt("type_pid", 0);
+        List<JsonObject> found = new ArrayList<>();
+        if (kw.isEmpty()) return found;
+        for (JsonObject v : videos.values()) {
+            int type = v.get("type_pid").getAsInt();
+            boolean typeMatches = typePid <= 0 || type == typePid || (typePid == 2 && type == 31);
+            if (typeMatches && v.get("vod_name").getAsString().contains(kw)) found.add(listItem(v.get("id").getAsInt()));
+        }
+        return found;
+    }
+
+    /** Suggestions while typing: the names of up to 10 videos whose name holds kw. */
+    private Object searchSuggest(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonObject v : search(c)) {
+            if (list.size() == 10) break;
+            JsonObject o = new JsonObject();
+            o.add("vod_name", v.get("vod_name"));
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** Search results: a page of psize (default 20) by pn. */
+    private Object searchResult(Call c) {
+        List<JsonObject> found = search(c);
+        int size = Math.max(1, c.getInt("psize", 20));
+        int from = (Math.max(1, c.getInt("pn", 1)) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(found.size(), from + size); i++) page.add(found.get(i));
+        return page;
     }
 }

@@ -145,7 +145,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    // The members below: names hidden in the source (MuLuContentListFragment); not decoded.
+    // The members below: names hidden in the source (MuLuContentListFragment, MyDiscoverResultFragment); not decoded.
     public void ᛱᛲᛶ() {
     }
 
@@ -170,9 +170,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public void ᛱᛳᲀ(Object value) {
     }
 
-    public void ᛱᛳᛸ(kotlin.jvm.functions.Function0<?> value) {
+    public void ᛱᛳᛸ(kotlin.Function<?> value) {
     }
 
-    public void ᛱᛳᛷ(kotlin.jvm.functions.Function0<?> value) {
+    public void ᛱᛳᛷ(kotlin.Function<?> value) {
     }
 }

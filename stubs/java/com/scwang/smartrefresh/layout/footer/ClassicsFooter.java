@@ -18,7 +18,7 @@ public class ClassicsFooter extends View implements RefreshFooter {
         return this;
     }
 
-    // Name hidden in the source (MuLuContentListFragment); not decoded.
+    // Name hidden in the source (MuLuContentListFragment, MyDiscoverResultFragment); not decoded.
     public void ᛱᛲᛷ(Object value) {
     }
 }

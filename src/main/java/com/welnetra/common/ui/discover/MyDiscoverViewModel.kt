@@ -1,14 +1,14 @@
 package com.welnetra.common.ui.discover
 
-import base.core.lib.binding.ItemBinding
-import base.core.lib.cache.CacheUtil.readData
-import base.core.lib.command.BindingCommand
+import me.tatarka.bindingcollectionadapter2.ItemBinding
+import app.core.lib.cache.CacheUtil.readData
+import app.core.lib.binding.BindingCommand
 import base.core.lib.command.Callback
-import base.core.lib.command.Run
+import a.c.nn.binding.BindingAction as Run
 import base.core.lib.item.ExtendItem
 import base.core.lib.item.HotSearchItem
-import base.core.lib.rx.RxSingleTransformers
-import base.core.lib.video.BaseVideoItem
+import app.core.lib.rx.RxSingleTransformers
+import android.text.TextUtils as BaseVideoItem
 
 import android.app.Application
 

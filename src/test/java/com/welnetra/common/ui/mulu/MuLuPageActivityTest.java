@@ -57,7 +57,7 @@ public class MuLuPageActivityTest {
     }
 
     /** Taps within half a second of the last one are dropped (NetUtils.isFastClick): let that time pass. */
-    static void settleTaps() {
+    public static void settleTaps() {
         app.core.lib.util.NetUtils.isFastClick();
         idle(600);
     }
@@ -106,7 +106,7 @@ public class MuLuPageActivityTest {
         return out;
     }
 
-    static void idle(long ms) {
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 

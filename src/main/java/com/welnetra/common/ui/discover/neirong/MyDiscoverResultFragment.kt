@@ -1,8 +1,8 @@
 package com.welnetra.common.ui.discover.neirong
 
-import app.core.lib.util.ActionHelper
+import a.c.nn.util.ActionHelper
 import app.core.lib.util.NetUtils
-import app.core.lib.refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 import android.os.Bundle
 import android.view.View
@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.databinding.FragmentMyDiscoverResultBinding
-import com.welnetra.common.ui.oneself.reflect.ReflectActivity
+import android.content.Intent
 import com.basis.floor.basis.FootCompatFragment
 import com.bumptech.glide.Glide
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
@@ -81,31 +81,31 @@ class MyDiscoverResultFragment : FootCompatFragment<FragmentMyDiscoverResultBind
 
     override fun initFootViewObservable() {
         super.initFootViewObservable()
-        viewModel!!.getEmptyEvent().observe(this@MyDiscoverResultFragment, {
+        viewModel!!.emptyEvent.observe(this@MyDiscoverResultFragment, {
             binding!!.refreshLayout.ᛱᛲᛶ()
         })
-        viewModel!!.getRetryEvent().observe(this@MyDiscoverResultFragment, {
+        viewModel!!.retryEvent.observe(this@MyDiscoverResultFragment, {
             binding!!.refreshLayout.ᛱᛲᛱ()
         })
-        viewModel!!.getLoadedEvent().observe(this@MyDiscoverResultFragment, {
+        viewModel!!.loadedEvent.observe(this@MyDiscoverResultFragment, {
             binding!!.refreshLayout.ᛱᛲᛵ()
         })
-        viewModel!!.getDetailClickEvent().observe(this@MyDiscoverResultFragment, {
+        viewModel!!.detailClickEvent.observe(this@MyDiscoverResultFragment, {
             // The detail page opens only when the network is available; otherwise the click does
             // nothing.
-            if (!NetUtils.isNetworkUnavailable()) ActionHelper.openVideoDetail(viewModel, it.id, type = -1, it.is_selected)
+            if (!NetUtils.isFastClick()) ActionHelper.openVideoDetail(viewModel, it.id, type = -1, it.is_selected)
         })
-        viewModel!!.getNetworkErrorEvent().observe(this@MyDiscoverResultFragment, {
+        viewModel!!.networkErrorEvent.observe(this@MyDiscoverResultFragment, {
             // A network error reloads with true, like pull-down refresh; the first load and
             // load-more pass false.
             viewModel!!.loadSearchResult(true, resourceType, keyword)
         })
-        viewModel!!.getRefreshEvent().observe(this, {
+        viewModel!!.refreshEvent.observe(this, {
             val bundle = Bundle()
             // The current keyword is passed on as "content" with flag 1.
             bundle.putString("content", keyword)
             bundle.putInt("flag",1)
-            startActivity(ReflectActivity::class.java, bundle)
+            startActivity(Intent().setClassName(requireContext(), "com.welnetra.common.ui.oneself.reflect.ReflectActivity").putExtras(bundle))
         })
     }
 
@@ -152,14 +152,14 @@ class MyDiscoverResultFragment : FootCompatFragment<FragmentMyDiscoverResultBind
      */
     private fun tryLoad() {
         if (viewCreated && visibleToUser && firstLoad) {
-            loadData()
+            loadFirstPage()
             // Cleared after loading so later visibility changes don't reload; the pull-down
             // listener reloads instead.
             firstLoad = false
         }
     }
 
-    private fun loadData() {
+    private fun loadFirstPage() {
         viewModel!!.loadSearchResult(false, resourceType, keyword)
     }
 }

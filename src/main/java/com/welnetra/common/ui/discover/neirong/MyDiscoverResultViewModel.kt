@@ -1,18 +1,18 @@
 package com.welnetra.common.ui.discover.neirong
 
-import app.core.support.retry.RetryHandler
-import app.core.support.rx.RxSingleTransformers
+import app.core.lib.retry.RetryHandler
+import app.core.lib.rx.RxSingleTransformers
 import app.core.support.discover.ComicItem
 import app.core.support.discover.MovieItem
 import app.core.support.discover.TvItem
 import app.core.support.discover.VarietyItem
-import app.core.support.viewmodel.ItemViewModel
-import app.core.support.log.AdLogger
-import app.core.support.command.BindingCommand
-import app.core.support.network.NetworkUtil
-import app.core.support.toast.StatsLogger
-import app.core.support.config.NetUtils
-import app.core.support.binding.ItemBinding
+import app.core.lib.base.BaseItem as ItemViewModel
+import a.c.nn.log.AdLogger
+import app.core.lib.binding.BindingCommand
+import app.core.lib.stats.StatsLogger
+import app.core.lib.util.NetUtils
+import app.core.lib.config.AppConfig
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 
 import android.app.Application
 
@@ -77,7 +77,7 @@ class MyDiscoverResultViewModel : BaseFootViewModel {
      */
     val itemBinding = ItemBinding.of<ItemViewModel<*>> { itemBinding, _, item ->
         // 5 为条目布局中绑定变量的 id
-        when (item?.itemType().toString()) {
+        when (item?.getType().toString()) {
             "TYPE_SEARCH_VIDEO_MOVIE" -> itemBinding.set(5, R.layout.item_my_discover_result_move)
             "TYPE_SEARCH_VIDEO_TV" -> itemBinding.set(5, R.layout.item_my_discover_result_tv)
             "TYPE_SEARCH_VIDEO_VARIETY" -> itemBinding.set(5, R.layout.item_my_discover_result_variety)
@@ -100,7 +100,7 @@ class MyDiscoverResultViewModel : BaseFootViewModel {
      * 网络异常时点击重新加载
      */
     val netErrorClickCommand = BindingCommand<Any>({
-        if (!NetworkUtil.isNetworkAvailable(getApplication<Application>())) {
+        if (!NetUtils.isNetworkConnected(getApplication<Application>())) {
             StatsLogger.showToast("网络不可用，请检查网络")
         } else if (!NetUtils.isFastClick()) {
             netErrorVisible.set(false)
@@ -157,8 +157,8 @@ class MyDiscoverResultViewModel : BaseFootViewModel {
             map["type_pid"] = typePid
         }
         map["pn"] = pageNum
-        if (NetUtils.networkType() == 15) {
-            map["sr"] = NetUtils.sourceRef()
+        if (AppConfig.getNetType() == 15) {
+            map["sr"] = AppConfig.getSignature()
         }
         RetrofitUtil.getInstance().getVideoDetailList(map)
             .retryWhen(RetryHandler())
@@ -206,7 +206,7 @@ class MyDiscoverResultViewModel : BaseFootViewModel {
                     retryEvent.call()
                     // When offline after at least one page has loaded, only a toast shows and the
                     // list stays; otherwise the full network error view replaces it.
-                    if (!NetworkUtil.isNetworkAvailable(MyApplication.getInstance()) && pageNum > 1) {
+                    if (!NetUtils.isNetworkConnected(MyApplication.getInstance()) && pageNum > 1) {
                         StatsLogger.showToast("网络不可用，请检查网络")
                     }else{
                         showEmpty.set(false)

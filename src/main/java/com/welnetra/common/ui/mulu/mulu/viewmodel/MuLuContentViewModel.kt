@@ -19,6 +19,7 @@ import com.welnetra.common.data.entry.mulu.HotSearchEntry
 import com.welnetra.common.data.entry.mulu.SouYeTitleEntry
 import com.welnetra.common.data.entry.oneself.OneSelfUserInfoEntry
 import com.welnetra.common.data.netData.RetrofitUtil
+import com.welnetra.common.ui.discover.MyDiscoverActivity
 import com.welnetra.common.utils.init.ApiBasisUtil
 import com.basis.floor.basis.BaseFootViewModel
 import com.basis.floor.basisbus.event.SingleLiveEvent
@@ -81,7 +82,7 @@ class MuLuContentViewModel(application: Application) : BaseFootViewModel(applica
 
     private fun openDiscover() {
         if (!NetUtils.isFastClick()) {
-            startActivity("com.welnetra.common.ui.discover.MyDiscoverActivity")
+            startActivity(MyDiscoverActivity::class.java)
         }
     }
 
