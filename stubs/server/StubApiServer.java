@@ -109,6 +109,8 @@ public final class StubApiServer {
         routes.put("/api/user/info", this::userInfo);
         routes.put("/api/search/suggest", this::searchSuggest);
         routes.put("/api/search/result", this::searchResult);
+        routes.put("/api/type/get_list", c -> seed.getAsJsonArray("filter_channels").deepCopy());
+        routes.put("/api/search/screen", this::screen);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -425,5 +427,38 @@ public final class StubApiServer {
         JsonArray page = new JsonArray();
         for (int i = from; i < Math.min(found.size(), from + size); i++) page.add(found.get(i));
         return page;
+    }
+
+    /**
+     * The filter page: the videos of channel type_id (its type_pid) whose type name, area and year
+     * match those given (empty = any), sorted by sort ("最新" newest year first, "评分" best
+     * douban score first, else as stored), a page of screen_page_size by pn.
+     */
+    private Object screen(Call c) {
+        int typeId = c.getInt("type_id", 0);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject v : videos.values()) {
+            JsonElement typeName = seed.getAsJsonObject("type_names").get(v.get("type_id").getAsString());
+            if (v.get("type_pid").getAsInt() != typeId) continue;
+            if (!c.get("type").isEmpty() && (typeName == null || !typeName.getAsString().equals(c.get("type")))) continue;
+            if (!c.get("area").isEmpty() && !v.get("area").getAsString().equals(c.get("area"))) continue;
+            if (!c.get("year").isEmpty() && !v.get("year").getAsString().equals(c.get("year"))) continue;
+            found.add(v);
+        }
+        if (c.get("sort").equals("最新")) {
+            found.sort((a, b) -> b.get("year").getAsString().compareTo(a.get("year").getAsString()));
+        } else if (c.get("sort").equals("评分")) {
+            found.sort((a, b) -> Double.compare(score(b), score(a)));
+        }
+        int size = seed.get("screen_page_size").getAsInt();
+        int from = (Math.max(1, c.getInt("pn", 1)) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(found.size(), from + size); i++) page.add(listItem(found.get(i).get("id").getAsInt()));
+        return page;
+    }
+
+    private static double score(JsonObject v) {
+        String s = v.get("vod_douban_score").getAsString();
+        return s.isEmpty() ? 0 : Double.parseDouble(s);
     }
 }

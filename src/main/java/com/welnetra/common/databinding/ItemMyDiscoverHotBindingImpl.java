@@ -74,7 +74,7 @@ public class ItemMyDiscoverHotBindingImpl extends ItemMyDiscoverHotBinding {
         }
         HotSearchItem viewModel = this.viewModel;
         TextViewBindingAdapter.setText(this.itemText, viewModel != null ? viewModel.getEntry().getName() : null);
-        ClickBindingAdapter.onClickCommand(this.itemText, viewModel != null ? viewModel.getItemClick() : null, false);
+        ClickBindingAdapter.onClickCommand(getRoot(), viewModel != null ? viewModel.getItemClick() : null, false);
     }
     // dirty flags: 0x1 any change
     public long mDirtyFlags = 0xffffffffffffffffL;

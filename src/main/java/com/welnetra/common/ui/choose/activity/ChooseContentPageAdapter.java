@@ -1,6 +1,6 @@
 package com.welnetra.common.ui.choose.activity;
 
-import app.core.lib.annotation.Keep;
+import androidx.annotation.Keep;
 
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 

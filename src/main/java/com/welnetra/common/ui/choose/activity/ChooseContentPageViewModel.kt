@@ -3,15 +3,14 @@ package com.welnetra.common.ui.choose.activity
 import app.core.base.item.ChooseContentFilterItemModel
 import app.core.base.item.ChooseContentFilterTypeItemModel
 import app.core.base.item.ChooseContentResultItemModel
-import app.core.base.retry.RetryHandler
-import app.core.base.transformer.RxSingleTransformers
-import app.core.base.helper.ActionHelper
-import app.core.base.helper.NetUtils
-import app.core.base.video.BaseVideoItem
-import app.core.base.command.BindingCommand
-import app.core.base.network.NetworkUtil
-import app.core.base.logger.StatsLogger
-import app.core.base.binding.ItemBinding
+import app.core.lib.retry.RetryHandler
+import app.core.lib.rx.RxSingleTransformers
+import a.c.nn.util.ActionHelper
+import app.core.lib.util.NetUtils
+import android.text.TextUtils as BaseVideoItem
+import app.core.lib.binding.BindingCommand
+import app.core.lib.stats.StatsLogger
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 
 import android.app.Application
 
@@ -85,14 +84,14 @@ class ChooseContentPageViewModel(application: Application) : BaseFootViewModel(a
     val sortBinding: ItemBinding<ChooseContentFilterItemModel> =
             ItemBinding.of<ChooseContentFilterItemModel> { itemBinding, position, item -> itemBinding.set(5, R.layout.item_choose_content_type_common) }
 
-    val refreshCommand: BindingCommand<*> = BindingCommand<Any>({ this.refreshData() })
+    val refreshCommand: BindingCommand<*> = BindingCommand<Any>({ this.loadContentResult(true) })
 
     val myDiscoverCommand: BindingCommand<*> = BindingCommand<Any>({ startActivity(MyDiscoverActivity::class.java) })
 
     val retryCommand: BindingCommand<*> = BindingCommand<Any>({
         // When there is no network, only a message is shown and the error view stays up.
-        if (!NetworkUtil.isNetworkAvailable(getApplication())) {
-            StatsLogger.showMessage("网络不可用，请检查网络")
+        if (!NetUtils.isNetworkConnected(getApplication())) {
+            StatsLogger.showToast("网络不可用，请检查网络")
             return@BindingCommand
         }
         if (!NetUtils.isFastClick()) {
@@ -112,8 +111,8 @@ class ChooseContentPageViewModel(application: Application) : BaseFootViewModel(a
      * 更改筛选条件
      */
     fun onFilterEntrySelected(core: Int, entry: ChooseResultFilterEntry) {
-        // Selections are ignored while filterAllSelected is true, and every refreshing load in
-        // loadContentResult sets it back to true.
+        // Selections are ignored while filterAllSelected is true: from the start of a refreshing
+        // load in loadContentResult until its answer.
         if (filterAllSelected.get() == true) {
             return
         }
@@ -370,7 +369,7 @@ class ChooseContentPageViewModel(application: Application) : BaseFootViewModel(a
                     // The subscription is handed to the base view model so it can be disposed
                     // along with it.
                     override fun onSubscribe(d: Disposable) {
-                        addSubscribe(d)
+                        addDisposable(d)
                     }
 
                     override fun onSuccess(entryBaseInitResponse: BaseInitResponse<List<ChooseResultFilterEntry>>) {
@@ -419,10 +418,11 @@ class ChooseContentPageViewModel(application: Application) : BaseFootViewModel(a
                 .compose { `object` -> RxSingleTransformers.exceptionTransformers(`object`) }
                 .subscribe(object : SingleObserver<BaseInitResponse<List<VideoDetailEntity>>> {
                     override fun onSubscribe(d: Disposable) {
-                        addSubscribe(d)
+                        addDisposable(d)
                     }
 
                     override fun onSuccess(entryBaseInitResponse: BaseInitResponse<List<VideoDetailEntity>>) {
+                        filterAllSelected.set(false)
                         if (entryBaseInitResponse.isOk) {
                             if (entryBaseInitResponse.result != null) {
                                 // Page 1 replaces the list; later pages append to it.
@@ -466,6 +466,7 @@ class ChooseContentPageViewModel(application: Application) : BaseFootViewModel(a
                     // A request failure, after RetryHandler has given up, shows the error view and
                     // hides the list.
                     override fun onError(throwable: Throwable) {
+                        filterAllSelected.set(false)
                         emptyVisible.set(false)
                         loadingVisible.set(false)
                         errorVisible.set(true)
@@ -480,7 +481,7 @@ class ChooseContentPageViewModel(application: Application) : BaseFootViewModel(a
     fun toggleFavorite(entity: VideoDetailEntity) {
         // Rapid repeat taps are dropped so one tap is not sent as several toggles.
         if (!NetUtils.isFastClick()) {
-            ActionHelper.toggleFavorite(this, entity.id, -1, entity.is_selected)
+            ActionHelper.openVideoDetail(this, entity.id, -1, entity.is_selected)
         }
     }
 }
