@@ -215,4 +215,23 @@ public class MuLuPageActivityTest {
         assertEquals("com.welnetra.common.ui.tiny.TinyDramaActivity", drama.getComponent().getClassName());
         assertEquals(112, drama.getIntExtra("id", 0));
     }
+
+    @Test
+    public void offlineWithoutCachedChannelsShowsTheFailureStateAndReloadBringsThem() throws Exception {
+        context.getSharedPreferences("data_cache", 0).edit().clear().commit();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MuLuPageActivity activity = Robolectric.buildActivity(MuLuPageActivity.class).setup().get();
+        idle(200);
+        View home = home(activity).getView();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.state_layout).getVisibility());
+        assertEquals("加载失败", ((TextView) home.findViewById(R.id.state_text)).getText().toString());
+        assertEquals(0, ((TabLayout) home.findViewById(R.id.tab_layout)).getTabCount());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        home.findViewById(R.id.reload_button).performClick();
+        waitFor(() -> ((TabLayout) home.findViewById(R.id.tab_layout)).getTabCount() == 5);
+        idle(50);
+        assertEquals(View.GONE, home.findViewById(R.id.state_layout).getVisibility());
+    }
 }
