@@ -87,6 +87,16 @@ public class MuLuContentListTest {
         assertEquals(1, count(rows)); // the cached row, before the request answers (500 ms later)
         waitFor(() -> count(rows) == 3);
         assertEquals(3, count(rows)); // banner + 2 hot rows of the server's first page
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 4000);
+        com.welnetra.common.widget.banner.BannerView banner = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_banner);
+        assertEquals(2, banner.getBanners().size());
+        org.robolectric.Shadows.shadowOf(activity).clearNextStartedActivities();
+        ((android.view.ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick(); // the first banner: 山海归途
+        Intent detail = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.welnetra.common.ui.kan.LKanDetailActivity", detail.getComponent().getClassName());
+        assertEquals(101, detail.getIntExtra("id", 0));
         MuLuContentListViewModel viewModel = viewModelOf(page);
         viewModel.loadContentData(false, false);
         waitFor(() -> count(rows) == 4);
