@@ -150,4 +150,17 @@ public class MyDiscoverActivityTest {
             assertTrue(!r.path().equals("/api/search/result"));
         }
     }
+
+    @Test
+    public void tappingAHotWordSearchesIt() throws Exception {
+        RecyclerView hot = activity.findViewById(R.id.hot_list);
+        hot.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        hot.layout(0, 0, 720, 1280);
+        hot.findViewHolderForAdapterPosition(1).itemView.performClick(); // 长街灯火
+        waitFor(() -> page(0) != null && page(0).getView() != null
+                && count(page(0).getView().findViewById(R.id.recycler_view)) > 0);
+        assertEquals("长街灯火", ((EditText) activity.findViewById(R.id.input_view)).getText().toString());
+        assertEquals(List.of("长街灯火"), results(page(0).getView().findViewById(R.id.recycler_view)));
+    }
 }

@@ -132,6 +132,10 @@ public class MuLuPageActivityTest {
         View banner = row(activity, 0);
         assertEquals("长街灯火 热播中", ((TextView) banner.findViewById(R.id.row_title)).getText().toString());
         assertEquals(List.of("长街灯火", "北城往事", "风起长安"), names(banner.findViewById(R.id.row_list)));
+        // the banner module's channel link (jump_channel_id 3) switches to that channel's tab
+        banner.findViewById(R.id.row_more).performClick();
+        idle(100);
+        assertEquals(2, ((ViewPager) home(activity).getView().findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
