@@ -72,6 +72,7 @@ public final class StubApiServer {
     private final JsonObject seed;
     private final Map<Integer, JsonObject> videos = new LinkedHashMap<>();
     private final List<User> users = new ArrayList<>();
+    private final List<Map<String, String>> adReports = new CopyOnWriteArrayList<>();
     private int nextUserId = 10001;
     private HttpServer server;
 
@@ -102,6 +103,7 @@ public final class StubApiServer {
         routes.put("/api/user_vod/get_list", this::favorites);
         routes.put("/api/public/login", this::login);
         routes.put("/api/public/register", this::register);
+        routes.put("/api/log/ad", this::adLog);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -121,6 +123,9 @@ public final class StubApiServer {
 
     /** Every request so far, oldest first. */
     public List<Request> requests() { return new ArrayList<>(log); }
+
+    /** The ad statistics stored by /api/log/ad, oldest first: the report's fields plus the caller's user_id. */
+    public List<Map<String, String>> adReports() { return new ArrayList<>(adReports); }
 
     /** The paths of every request so far, oldest first. */
     public List<String> paths() {
@@ -275,5 +280,18 @@ public final class StubApiServer {
         o.addProperty("head_img", u.headImg);
         o.addProperty("token", u.token);
         return o;
+    }
+
+    /** Stores one ad statistic (log_type 1 fail, 2 show, 3 click, 4 cached, 5 close); log_type and ad_position are required. */
+    private Object adLog(Call c) {
+        if (c.getInt("log_type", 0) <= 0 || c.get("ad_position").isEmpty()) throw new ApiError(400, "log_type and ad_position are required");
+        Map<String, String> report = new LinkedHashMap<>();
+        for (String key : new String[] {"log_type", "ad_type", "ad_source_id", "ad_position", "ad_id", "is_success", "vod_id", "collection"}) {
+            report.put(key, c.get(key));
+        }
+        User u = caller(c);
+        report.put("user_id", u == null ? "" : String.valueOf(u.userId));
+        adReports.add(report);
+        return "ok";
     }
 }

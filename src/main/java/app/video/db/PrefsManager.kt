@@ -17,7 +17,31 @@ class PrefsManager private constructor() {
         sp?.edit()?.clear()?.apply()
     }
 
+    private fun prefs(): SharedPreferences {
+        initialize()
+        return sp!!
+    }
+
+    /** The counter stored under a key. */
+    fun getInt(key: Int): Int = prefs().getInt(key.toString(), 0)
+
+    fun setInt(key: Int, value: Int) {
+        prefs().edit().putInt(key.toString(), value).apply()
+    }
+
+    /** The splash-ad shows of the day (key 28). */
+    fun setSplashAdShowCount(count: Int) = setInt(SPLASH_AD_SHOW_COUNT, count)
+
+    /** The ad shows of the day, stored under the key given. */
+    fun getAdShowCount(key: Int): Int = getInt(key)
+
+    /** The ad shows of the day (key 100). */
+    fun setAdShowCount(count: Int) = setInt(AD_SHOW_COUNT, count)
+
     companion object {
+        const val SPLASH_AD_SHOW_COUNT = 28
+        const val AD_SHOW_COUNT = 100
+
         private val INSTANCE = PrefsManager()
 
         @JvmStatic

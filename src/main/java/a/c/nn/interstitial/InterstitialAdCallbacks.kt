@@ -1,6 +1,6 @@
 package a.c.nn.interstitial
 
-import a.c.nn.config.AppConfig
+import app.core.lib.config.AppConfig
 import app.video.db.PrefsManager
 import a.c.nn.log.AdLogger
 import com.welnetra.common.utils.init.ApiBasisUtil
@@ -14,8 +14,8 @@ open class InterstitialAdCallbacks(val viewModel: InterstitialAdViewModel) {
         AdLogger.logError("zhangsan", "onInterstitialFullShow ")
         // Reads the int stored under 193 and writes back that value plus one on every show.
         PrefsManager.getInstance()
-            .setInt((PrefsManager.getInstance().getInt(193) + 1))
-        AppConfig.setAdShowTime(System.currentTimeMillis())
+            .setInt(193, (PrefsManager.getInstance().getInt(193) + 1))
+        AppConfig.setLastAdTime(System.currentTimeMillis())
         // The first argument differs per callback: 2 here, 3 on click, 5 on close, 1 on load
         // failure.
         ApiBasisUtil.getAdLKanStatistInfo(

@@ -8,4 +8,14 @@ object AdLogger {
     fun log(tag: String, message: String) {
         Log.d(tag, message)
     }
+
+    @JvmStatic
+    fun logInfo(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+
+    @JvmStatic
+    fun logError(tag: String, message: String) {
+        Log.e(tag, message)
+    }
 }

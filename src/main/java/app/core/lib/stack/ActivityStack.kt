@@ -14,6 +14,13 @@ class ActivityStack private constructor() : Application.ActivityLifecycleCallbac
 
     fun size(): Int = activities.size
 
+    /** The screen the user sees: the newest open activity. */
+    fun currentActivity(): Activity? = topActivity
+
+    /** A screen has started; the stack is already kept by the lifecycle callbacks. */
+    fun notifyActivityStarted() {
+    }
+
     fun finishAll() {
         for (activity in ArrayList(activities)) {
             if (!activity.isFinishing) activity.finish()

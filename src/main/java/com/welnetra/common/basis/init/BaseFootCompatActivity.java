@@ -32,7 +32,7 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
     private final int variableId;
     private final CompositeDisposable disposables = new CompositeDisposable();
     protected B binding;
-    protected VM viewModel;
+    public VM viewModel;
 
     public BaseFootCompatActivity(int layoutId, int variableId) {
         this.layoutId = layoutId;
@@ -104,10 +104,57 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
     protected void releaseResources() {
     }
 
+    /** Runs with releaseResources, when the last screen of the app is destroyed. */
+    protected void onDestroyCleanup() {
+    }
+
+    /** Runs on every start of the screen. */
+    protected void onActivityStarted() {
+    }
+
+    /** Runs on every stop of the screen. */
+    protected void onActivityStopped() {
+    }
+
+    /** Called by a screen that finds itself the top one when it stops; nothing to do by default. */
+    protected void onTopActivityStopped() {
+    }
+
+    /** Runs on every resume, after onResumeCheck. */
+    protected void onTopActivityCheck() {
+    }
+
+    /** Called by a screen that finds itself the top one on resume; nothing to do by default. */
+    protected void finishAdCheck() {
+    }
+
+    /** Whether the screen is finishing or gone, so that it must not navigate any more. */
+    public boolean isFinishingOrDestroyed() {
+        return isFinishing() || isDestroyed();
+    }
+
+    /** While the screen is finishing or gone, an ad's exit paths must not navigate again. */
+    public boolean isAdBlocked() {
+        return isFinishingOrDestroyed();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        onActivityStarted();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        onActivityStopped();
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
         onResumeCheck();
+        onTopActivityCheck();
     }
 
     @Override
@@ -118,6 +165,7 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
         super.onDestroy();
         if (last && isFinishing()) {
             releaseResources();
+            onDestroyCleanup();
         }
     }
 

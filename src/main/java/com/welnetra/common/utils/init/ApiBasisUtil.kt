@@ -376,7 +376,7 @@ class ApiBasisUtil {
         //广告日志统计(页面)
         @JvmStatic
         fun getAdLKanStatistInfo(log_type:Int,ad_type:Int,ad_source_id:Int,ad_position:Int,ad_id:Int,is_success:Int,vod_id:Int,collection: Int) {
-            if (!NetUtils.isNetworkConnected(MyApplication.getInstance()) && !NetUtils.isVpn()) {
+            if (NetUtils.isNetworkConnected(MyApplication.getInstance()) && !NetUtils.isVpn()) {
                 val params: MutableMap<String, Any> = HashMap()
                 params["log_type"] = log_type
                 params["ad_type"] = ad_type

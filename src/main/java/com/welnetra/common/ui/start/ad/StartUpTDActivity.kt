@@ -5,8 +5,8 @@ import android.os.Handler
 import android.view.KeyEvent
 import android.widget.FrameLayout
 import app.video.db.PrefsManager
-import app.video.base.manager.ActivityStack
-import app.video.base.utils.AdLogger
+import app.core.lib.stack.ActivityStack
+import a.c.nn.log.AdLogger
 import app.video.base.utils.StatusBarUtil
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
@@ -60,13 +60,13 @@ class StartUpTDActivity : BaseFootCompatActivity<ActivityStartUpTdBinding,StartU
                     vm.loadingState.set(false)
                     // Adds one to the stored splash show count each time an ad is displayed.
                     PrefsManager.getInstance().setSplashAdShowCount(PrefsManager.getInstance().getInt(28) + 1)
-                    ApiBasisUtil.reportAdStatistic(2, adInfo.ad_type, adInfo.ad_source_id, 1, adId, 1, 0, 0)
+                    ApiBasisUtil.getAdLKanStatistInfo(2, adInfo.ad_type, adInfo.ad_source_id, 1, adId, 1, 0, 0)
                     AdLogger.log(logTag, "\u5f00\u5c4f\u5e7f\u544a\u5c55\u793a\u4e86")
                 }
 
                 override fun onAdClick() {
                     AdLogger.log(logTag, "\u5f00\u5c4f\u5e7f\u544a\u88ab\u70b9\u51fb\u4e86")
-                    ApiBasisUtil.reportAdStatistic(3, adInfo.ad_type, adInfo.ad_source_id, 1, adId, 1, 0, 0)
+                    ApiBasisUtil.getAdLKanStatistInfo(3, adInfo.ad_type, adInfo.ad_source_id, 1, adId, 1, 0, 0)
                     // A click does not navigate here; proceedWhenReady runs from onResume once the
                     // user comes back to this page.
                     adFinished = true
@@ -87,13 +87,13 @@ class StartUpTDActivity : BaseFootCompatActivity<ActivityStartUpTdBinding,StartU
 
                 override fun onAdFail(code: Int, errorMsg: String) {
                     AdLogger.log(logTag, "\u5f00\u5c4f\u5e7f\u544a\u52a0\u8f7d\u5931\u8d25$errorMsg")
-                    ApiBasisUtil.reportAdStatistic(1, adInfo.ad_type, adInfo.ad_source_id, 1, code, 0, 0, 0)
+                    ApiBasisUtil.getAdLKanStatistInfo(1, adInfo.ad_type, adInfo.ad_source_id, 1, code, 0, 0, 0)
                 }
 
                 override fun onAdCached() {
                     // A cached ad also counts as shown, so the timeout will not cut it off.
                     adShown = true
-                    ApiBasisUtil.reportAdStatistic(4, adInfo.ad_type, adInfo.ad_source_id, 1, adId, 1, 0, 0)
+                    ApiBasisUtil.getAdLKanStatistInfo(4, adInfo.ad_type, adInfo.ad_source_id, 1, adId, 1, 0, 0)
                     AdLogger.log(logTag, "\u5f00\u5c4f\u5e7f\u544a\u7f13\u5b58\u6210\u529f")
                 }
 

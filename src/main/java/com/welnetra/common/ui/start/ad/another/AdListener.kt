@@ -1,8 +1,8 @@
 package com.welnetra.common.ui.start.ad.another
 
-import lib.common.util.tools.AdLogger
+import a.c.nn.log.AdLogger
 import app.video.db.PrefsManager
-import lib.common.util.config.AppConfig
+import app.core.lib.config.AppConfig
 import com.welnetra.common.utils.init.ApiBasisUtil
 
 /**
@@ -16,7 +16,7 @@ class AdListener(val activity: StartUpAnotherActivity) {
         activity.adClosed = true
         AdLogger.log(activity.tag, "onSplashAdonClick")
         // Event codes used in this class: 1 load failure, 2 exposure, 3 click.
-        ApiBasisUtil.reportAdStatistic(3,activity.adInfo.ad_type,activity.adInfo.ad_source_id,1,activity.adId,1,0,0)
+        ApiBasisUtil.getAdLKanStatistInfo(3,activity.adInfo.ad_type,activity.adInfo.ad_source_id,1,activity.adId,1,0,0)
     }
 
     fun onADClose() {
@@ -36,7 +36,7 @@ class AdListener(val activity: StartUpAnotherActivity) {
         } else {
             activity.finish()
         }
-        ApiBasisUtil.reportAdStatistic(1,activity.adInfo.ad_type,activity.adInfo.ad_source_id,1,0,0,0,0)
+        ApiBasisUtil.getAdLKanStatistInfo(1,activity.adInfo.ad_type,activity.adInfo.ad_source_id,1,0,0,0,0)
     }
 
     fun onADShow() {
@@ -47,6 +47,6 @@ class AdListener(val activity: StartUpAnotherActivity) {
         // Adds one to the stored ad show count.
         PrefsManager.getInstance().setAdShowCount(PrefsManager.getInstance().getAdShowCount(100) + 1);
         AppConfig.setLastAdTime(System.currentTimeMillis())
-        ApiBasisUtil.reportAdStatistic(2,activity.adInfo.ad_type,activity.adInfo.ad_source_id,1,activity.adId,1,0,0)
+        ApiBasisUtil.getAdLKanStatistInfo(2,activity.adInfo.ad_type,activity.adInfo.ad_source_id,1,activity.adId,1,0,0)
     }
 }

@@ -1,7 +1,7 @@
 package com.welnetra.common.ui.start.ad.another
 
-import lib.common.util.activity.ActivityStack
-import lib.common.util.tools.StatusBarUtil
+import app.core.lib.stack.ActivityStack
+import app.video.base.utils.StatusBarUtil
 import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent
@@ -92,7 +92,7 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
     }
 
     override fun createViewModel(): StartUpAnotherViewModel {
-        return StartUpAnotherViewModel(MyApplication.instance)
+        return StartUpAnotherViewModel(MyApplication.getInstance())
     }
 
     // 广告已关闭且页面处于前台时离开开屏页

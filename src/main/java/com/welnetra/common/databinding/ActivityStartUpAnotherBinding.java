@@ -1,0 +1,27 @@
+package com.welnetra.common.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.welnetra.common.ui.start.ad.another.StartUpAnotherViewModel;
+
+/** Base binding of a splash-ad screen: the ad container and the placeholder shown until the ad shows. */
+public abstract class ActivityStartUpAnotherBinding extends ViewDataBinding {
+    @Bindable
+    public StartUpAnotherViewModel viewModel;
+    @NonNull
+    public final FrameLayout flContainer;
+    @NonNull
+    public final TextView placeholder;
+
+    public ActivityStartUpAnotherBinding(Object _bindingComponent, View _root, int _localFieldCount, FrameLayout flContainer, TextView placeholder) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.flContainer = flContainer;
+        this.placeholder = placeholder;
+    }
+}

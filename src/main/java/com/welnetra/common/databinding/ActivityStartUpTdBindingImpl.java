@@ -1,0 +1,95 @@
+package com.welnetra.common.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ViewDataBinding;
+
+import cn.www.jiguang.R;
+
+import com.welnetra.common.ui.start.ad.StartUpTDViewModel;
+
+/** Binds a splash-ad screen: the placeholder is visible while viewModel.loadingState is true. */
+public class ActivityStartUpTdBindingImpl extends ActivityStartUpTdBinding {
+
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.flContainer, 2);
+    }
+
+    public ActivityStartUpTdBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    public ActivityStartUpTdBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , (FrameLayout) bindings[2]
+            , (TextView) bindings[1]
+            );
+        ((View) bindings[0]).setTag(null);
+        this.placeholder.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        if (5 == variableId) {
+            this.viewModel = (StartUpTDViewModel) variable;
+            synchronized(this) {
+                mDirtyFlags |= 0x2L;
+            }
+            requestRebind();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0) {
+            synchronized(this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+        ObservableField<Boolean> shown = viewModel != null ? viewModel.getLoadingState() : null;
+        updateRegistration(0, shown);
+        boolean visible = shown == null || Boolean.TRUE.equals(shown.get());
+        this.placeholder.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+    // dirty flags: 0x1 viewModel.loadingState, 0x2 viewModel, 0x4 initial binding
+    public  long mDirtyFlags = 0xffffffffffffffffL;
+}
