@@ -104,6 +104,10 @@ public final class StubApiServer {
         routes.put("/api/public/login", this::login);
         routes.put("/api/public/register", this::register);
         routes.put("/api/log/ad", this::adLog);
+        routes.put("/api/topic/list", this::topicList);
+        routes.put("/api/topic/vod_list", this::topicVideos);
+        routes.put("/api/invited/my_spread", this::mySpread);
+        routes.put("/api/user/my_invited", this::myInvited);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -293,5 +297,87 @@ public final class StubApiServer {
         report.put("user_id", u == null ? "" : String.valueOf(u.userId));
         adReports.add(report);
         return "ok";
+    }
+
+    /** The rankings (topics) of type_id (default 1): id and name. */
+    private Object topicList(Call c) {
+        int typeId = c.getInt("type_id", 1);
+        JsonArray out = new JsonArray();
+        for (JsonElement t : seed.getAsJsonArray("topics")) {
+            JsonObject topic = t.getAsJsonObject();
+            if ((topic.has("type_id") ? topic.get("type_id").getAsInt() : 1) != typeId) continue;
+            JsonObject item = new JsonObject();
+            item.add("id", topic.get("id"));
+            item.add("name", topic.get("name"));
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** The videos of topic_id in ranking order, a page of psize (default 20) by pn. */
+    private Object topicVideos(Call c) {
+        JsonObject topic = null;
+        for (JsonElement t : seed.getAsJsonArray("topics")) {
+            if (t.getAsJsonObject().get("id").getAsInt() == c.getInt("topic_id", 0)) topic = t.getAsJsonObject();
+        }
+        if (topic == null) throw new ApiError(400, "no such topic: " + c.get("topic_id"));
+        JsonArray ids = topic.getAsJsonArray("vod_ids");
+        int size = Math.max(1, c.getInt("psize", 20));
+        int from = (Math.max(1, c.getInt("pn", 1)) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(ids.size(), from + size); i++) {
+            JsonObject v = videos.get(ids.get(i).getAsInt()), item = new JsonObject();
+            for (String key : new String[] {"id", "type_pid", "vod_name", "vod_pic", "vod_douban_score",
+                    "vod_isend", "vod_total", "vod_serial", "collection_new_title"}) {
+                if (v.has(key)) item.add(key, v.get(key));
+            }
+            page.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("vod_list", page);
+        return result;
+    }
+
+    /** A user's own invite code: the user id in base 36, upper case. */
+    private static String inviteCode(User u) {
+        return Integer.toString(u.userId, 36).toUpperCase();
+    }
+
+    /** The users who gave this user's invite code at their device init, oldest first. */
+    private List<User> invitedBy(User u) {
+        List<User> out = new ArrayList<>();
+        for (User other : users) if (other != u && inviteCode(u).equals(other.invitedBy)) out.add(other);
+        return out;
+    }
+
+    /** The caller's promotion: invite code, share link, count of invited users and the reward rules. */
+    private Object mySpread(Call c) {
+        User u = caller(c);
+        if (u == null) throw new ApiError(401, "请先登录");
+        JsonObject conf = seed.getAsJsonObject("fission");
+        JsonObject result = new JsonObject();
+        result.addProperty("wx_app_url", conf.get("share_url").getAsString() + "?code=" + inviteCode(u));
+        result.addProperty("invited_by", inviteCode(u));
+        result.addProperty("invited_count", invitedBy(u).size());
+        result.add("invited_reward", conf.get("invited_reward"));
+        result.add("invited_conf", conf.get("invited_conf").deepCopy());
+        return result;
+    }
+
+    /** The users the caller invited: user_id, nickname and when they joined. */
+    private Object myInvited(Call c) {
+        User u = caller(c);
+        if (u == null) throw new ApiError(401, "请先登录");
+        JsonArray list = new JsonArray();
+        for (User other : invitedBy(u)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("user_id", other.userId);
+            item.addProperty("nickname", other.nickname);
+            item.addProperty("create_time", other.createTime);
+            list.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("invited_list", list);
+        return result;
     }
 }

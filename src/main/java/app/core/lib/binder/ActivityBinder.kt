@@ -7,4 +7,16 @@ object ActivityBinder {
     @JvmStatic
     fun bind(activity: Activity) {
     }
+
+    @JvmStatic
+    fun injectDependencies(activity: Activity) = bind(activity)
+
+    @JvmStatic
+    fun bindViewModel(activity: Activity) = bind(activity)
+
+    @JvmStatic
+    fun bindStatusBar(activity: Activity) = bind(activity)
+
+    @JvmStatic
+    fun bindLifecycle(activity: Activity) = bind(activity)
 }

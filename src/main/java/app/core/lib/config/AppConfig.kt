@@ -61,6 +61,7 @@ object AppConfig {
     @JvmStatic fun getDeviceId(): String? = sp.getString("device_id", null)
     @JvmStatic fun getUserId(): Int = sp.getInt("user_id", 0)
     @JvmStatic fun setUserId(id: Int) = put("user_id", id)
+    @JvmStatic fun getToken(): String = sp.getString("token", "") ?: ""
     @JvmStatic fun setToken(token: String?) = put("token", token)
     @JvmStatic fun setLoginType(type: Int) = put("login_type", type)
     @JvmStatic fun getUserCreateTime(): String? = sp.getString("create_time", null)

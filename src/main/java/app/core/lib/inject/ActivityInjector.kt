@@ -7,4 +7,12 @@ object ActivityInjector {
     @JvmStatic
     fun inject(activity: Activity) {
     }
+
+    @JvmStatic
+    fun injectActivity(activity: Activity?) {
+        if (activity != null) inject(activity)
+    }
+
+    @JvmStatic
+    fun refresh(activity: Activity?) = injectActivity(activity)
 }

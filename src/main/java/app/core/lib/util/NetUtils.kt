@@ -11,6 +11,17 @@ object NetUtils {
     private fun manager(context: Context = MyApplication.getInstance()) =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
+    private var lastTap = 0L
+
+    /** Whether this tap comes within 500 ms of the last one taken, so that the action is skipped. */
+    @JvmStatic
+    fun isFastClick(): Boolean {
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (lastTap != 0L && now - lastTap < 500) return true
+        lastTap = now
+        return false
+    }
+
     @JvmStatic
     fun isNetworkConnected(context: Context): Boolean = manager(context).activeNetworkInfo?.isConnected == true
 

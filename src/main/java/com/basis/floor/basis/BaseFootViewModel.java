@@ -39,6 +39,11 @@ public class BaseFootViewModel extends AndroidViewModel {
         loadingEvent.setValue(false);
     }
 
+    /** The same as dismissLoading. */
+    public void hideLoading() {
+        dismissLoading();
+    }
+
     public void startActivity(Class<?> clz) {
         startActivity(clz, null);
     }

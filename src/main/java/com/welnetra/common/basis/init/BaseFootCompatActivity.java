@@ -63,6 +63,7 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
         }
         initData();
         initView();
+        initListener();
         initFootViewObservable();
         initViewObservable();
         prepareStartup();
@@ -89,7 +90,34 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
     protected void initView() {
     }
 
+    protected void initListener() {
+    }
+
     protected void initFootViewObservable() {
+    }
+
+    /** Runs on every resume, after onResumeCheck. */
+    protected void onPageResume() {
+    }
+
+    /** Runs on a back press; the screen is left unless the hook has already finished it. */
+    protected void onPageBack() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        onPageBack();
+        if (!isFinishing()) {
+            super.onBackPressed();
+        }
+    }
+
+    public void dismissPage() {
+        finish();
+    }
+
+    public void closePage() {
+        finish();
     }
 
     protected void initViewObservable() {
@@ -155,6 +183,7 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
         super.onResume();
         onResumeCheck();
         onTopActivityCheck();
+        onPageResume();
     }
 
     @Override

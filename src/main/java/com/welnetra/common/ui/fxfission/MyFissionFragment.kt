@@ -1,8 +1,8 @@
 package com.welnetra.common.ui.fxfission
 
-import app.core.lib.utils.DensityUtil
-import app.core.lib.helper.ActivityInjector
-import app.core.lib.helper.BaseVideoItem
+import app.core.lib.screen.DensityUtils as DensityUtil
+import app.core.lib.inject.ActivityInjector
+import android.text.TextUtils as BaseVideoItem
 import app.core.lib.qrcode.QRCodeUtils
 import android.graphics.BitmapFactory
 import android.view.LayoutInflater

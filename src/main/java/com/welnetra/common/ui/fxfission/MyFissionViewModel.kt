@@ -2,11 +2,11 @@ package com.welnetra.common.ui.fxfission
 
 import app.core.lib.retry.RetryHandler
 import app.core.lib.rx.RxSingleTransformers
-import app.core.lib.utils.NetUtils
-import app.core.lib.binding.BindingAction
+import app.core.lib.util.NetUtils
+import a.c.nn.binding.BindingAction
 import app.core.lib.binding.BindingCommand
 import app.core.lib.network.NetworkUtil
-import app.core.lib.toast.StatsLogger
+import app.core.lib.stats.StatsLogger
 import android.app.Application
 import androidx.databinding.ObservableField
 import com.welnetra.common.data.entry.fission.FissionEntry
@@ -27,14 +27,14 @@ class MyFissionViewModel(application: Application) : BaseFootViewModel(applicati
     val entryEvent: SingleLiveEvent<FissionEntry> = SingleLiveEvent()
     val shareEvent: SingleLiveEvent<Void?> = SingleLiveEvent<Void?>()
     /**
-     * Offline, this only shows a toast. It reloads only when not logged in.
+     * Offline, this only shows a toast. A second tap within 500 ms is ignored.
      */
     val refreshCommand: BindingCommand<*> = BindingCommand<Any>(BindingAction {
         if (!NetworkUtil.isNetworkAvailable(getApplication<Application>())) {
             StatsLogger.showToast("网络不可用，请检查网络")
             return@BindingAction
         }
-        if (!NetUtils.isLogin()) {
+        if (!NetUtils.isFastClick()) {
             loadTuiguangInfo(0)
         }
     })
@@ -55,14 +55,14 @@ class MyFissionViewModel(application: Application) : BaseFootViewModel(applicati
      * with type 0 the loading state stays on.
      */
     fun loadTuiguangInfo(type: Int) {
-        RetrofitUtil.getInstance().fission
+        RetrofitUtil.getInstance().getFission()
             .retryWhen(RetryHandler())
-            .compose { upstream: Single<BaseInitResponse<FissionEntry>?> ->
+            .compose { upstream: Single<BaseInitResponse<FissionEntry>> ->
                 RxSingleTransformers.toSimpleSingle(
                     upstream
                 )
             }
-            .compose { upstream: Single<BaseInitResponse<FissionEntry>?> ->
+            .compose { upstream: Single<BaseInitResponse<FissionEntry>> ->
                 RxSingleTransformers.exceptionTransformers(
                     upstream
                 )

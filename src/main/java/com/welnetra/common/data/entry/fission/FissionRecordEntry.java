@@ -12,5 +12,20 @@ public class FissionRecordEntry {
 
     /** One invited user. */
     public static class InvitedList {
+        private int user_id;
+        private String nickname;
+        private String create_time;
+
+        public int getUser_id() {
+            return user_id;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
     }
 }

@@ -2,9 +2,9 @@ package com.welnetra.common.ui.fxfission.activity
 
 import app.core.lib.screen.DensityUtils
 import app.core.lib.stack.ActivityStack
-import app.core.lib.base.ActivityBinder
-import app.core.lib.base.BaseVideoItem
-import app.core.lib.qrcode.QrCodeUtils
+import app.core.lib.binder.ActivityBinder
+import android.text.TextUtils as BaseVideoItem
+import app.core.lib.qrcode.QRCodeUtils as QrCodeUtils
 
 import android.graphics.BitmapFactory
 import android.os.Bundle

@@ -2,8 +2,8 @@ package com.welnetra.common.ui.fxfission.activity
 
 import app.core.lib.retry.RetryHandler
 import app.core.lib.rx.RxSingleTransformers
-import app.core.lib.command.BindingAction
-import app.core.lib.command.BindingCommand
+import a.c.nn.binding.BindingAction
+import app.core.lib.binding.BindingCommand
 
 import android.app.Application
 
@@ -57,7 +57,7 @@ class MyFissionPageViewModel(application: Application):ToolbarCommonViewModel(ap
     fun loadFenXiangInfo() {
 
         showLoading()
-        RetrofitUtil.getInstance().fission
+        RetrofitUtil.getInstance().getFission()
             .retryWhen(RetryHandler())
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)

@@ -1,7 +1,7 @@
 package com.welnetra.common.ui.fxfission.activity.record
 
-import app.common.core.stack.ActivityStack
-import app.common.core.binder.ActivityBinder
+import app.core.lib.stack.ActivityStack
+import app.core.lib.binder.ActivityBinder
 
 import android.os.Bundle
 
@@ -49,6 +49,6 @@ class MyFissionRecordPageActivity :
 
     override fun createViewModel(): MyFissionRecordPageViewModel {
         // Built with the application context from MyApplication rather than this activity.
-        return MyFissionRecordPageViewModel(MyApplication.getApp())
+        return MyFissionRecordPageViewModel(MyApplication.getInstance())
     }
 }

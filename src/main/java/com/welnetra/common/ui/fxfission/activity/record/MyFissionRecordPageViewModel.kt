@@ -1,9 +1,9 @@
 package com.welnetra.common.ui.fxfission.activity.record
 
-import app.common.core.retry.RetryHandler
-import app.common.core.transformer.RxSingleTransformers
+import app.core.lib.retry.RetryHandler
+import app.core.lib.rx.RxSingleTransformers
 import app.common.core.fission.InvitedItemViewModel
-import app.common.core.command.BindingCommand
+import app.core.lib.binding.BindingCommand
 
 import android.app.Application
 
