@@ -54,6 +54,8 @@ object AppConfig {
     @JvmStatic fun setAdState(state: Int) = put("ad_state", state)
     @JvmStatic fun isAdClosed(): Boolean = sp.getInt("hide_ad", 0) == 1
     @JvmStatic fun setHideAd(value: Int) = put("hide_ad", value)
+    @JvmStatic fun getCacheTag(): String? = sp.getString("cache_tag", null)
+    @JvmStatic fun setCacheTag(tag: String?) = put("cache_tag", tag)
     @JvmStatic fun getLastAdTime(): Long = sp.getLong("last_ad_time", 0L)
     @JvmStatic fun setLastAdTime(time: Long) = put("last_ad_time", time)
 

@@ -6,13 +6,12 @@ import androidx.databinding.ObservableField
 
 import app.core.lib.binding.BindingCommand
 import app.core.lib.cache.CacheUtil
-import app.core.lib.log.StatsLogger
+import app.core.lib.stats.StatsLogger
 import app.core.lib.network.NetworkUtil
 import app.core.lib.retry.RetryHandler
-import app.core.lib.transformer.RxSingleTransformers
-import app.core.lib.util.AppConfig
+import app.core.lib.rx.RxSingleTransformers
+import app.core.lib.config.AppConfig
 import app.core.lib.util.NetUtils
-import app.core.lib.video.BaseVideoItem
 
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.data.entry.rank.RankListEntry
@@ -35,16 +34,16 @@ class RankViewModel(application: Application) : BaseFootViewModel(application) {
     private var rankList: List<RankListEntry?>? = ArrayList()
     fun loadRankList() {
         // An expired cache tag skips the cache entirely and always fetches from the network.
-        if (BaseVideoItem.isExpired(AppConfig.getCacheTag())) {
+        if (CacheUtil.isCacheExpired(AppConfig.getCacheTag())) {
             loading.set(true)
             loadPaiHangTypeList()
         } else {
             // This key is the same one onSuccess writes, so this reads the last non-empty list
             // fetched.
-            val list = CacheUtil.get("CACHE_RANK_TITLE_LIST_PH", RankListEntry::class.java)
+            val list = CacheUtil.readData("CACHE_RANK_TITLE_LIST_PH", RankListEntry::class.java)
             rankList = list as ArrayList<RankListEntry>
             //无网络
-            if (!NetworkUtil.isNetworkConnected(MyApplication.Companion.getApplication())) {
+            if (!NetworkUtil.isNetworkConnected(MyApplication.getInstance())) {
                 if (rankList!!.size > 0) {
                     // False marks the list as served from cache; onSuccess sets true for fresh
                     // data.
@@ -92,7 +91,7 @@ class RankViewModel(application: Application) : BaseFootViewModel(application) {
                             loading.set(false)
                             error.set(false)
                             CacheUtil.setCacheFlag(true)
-                            CacheUtil.put(
+                            CacheUtil.writeData(
                                 "CACHE_RANK_TITLE_LIST_PH",
                                 resp.result
                             )
@@ -118,7 +117,7 @@ class RankViewModel(application: Application) : BaseFootViewModel(application) {
     })
     private fun loadIfNetworkAvailable() {
         if (NetworkUtil.isNetworkConnected(getApplication())) {
-            if (!NetUtils.isNetworkOk()) {
+            if (!NetUtils.isFastClick()) {
                 // Clear the error before showing loading so both states are not shown together.
                 error.set(false)
                 loading.set(true)
@@ -127,7 +126,7 @@ class RankViewModel(application: Application) : BaseFootViewModel(application) {
         } else {
             // When disconnected, only a message is shown and the loading and error flags stay
             // unchanged.
-            StatsLogger.showMessage("网络不可用，请检查网络")
+            StatsLogger.showToast("网络不可用，请检查网络")
         }
     }
 }

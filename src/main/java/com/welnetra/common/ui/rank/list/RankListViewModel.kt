@@ -3,11 +3,11 @@ package com.welnetra.common.ui.rank.list
 import app.core.lib.retry.RetryHandler
 import app.core.lib.rx.RxSingleTransformers
 import app.core.lib.rank.RankItemViewModel
-import app.core.lib.request.NetUtils
+import app.core.lib.util.NetUtils
 import app.core.lib.binding.BindingCommand
 import app.core.lib.network.NetworkUtil
 import app.core.lib.stats.StatsLogger
-import app.core.lib.itembinding.ItemBinding
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 import app.core.lib.cache.CacheUtil
 
 import android.app.Application
@@ -90,7 +90,7 @@ class RankListViewModel(app: Application) : BaseFootViewModel(app) {
         if (videoList.isNotEmpty()) {
             // A valid cache with a working network still fetches fresh data; the cached list is
             // shown only when one of these fails.
-            if (CacheUtil.isCacheValid() && NetworkUtil.isNetworkAvailable(MyApplication.instance)) {
+            if (CacheUtil.isCacheValid() && NetworkUtil.isNetworkAvailable(MyApplication.getInstance())) {
                 loadPaiHangData(refresh = true, initRequest = true)
             } else {
                 // The cached list stands in for page 1, so the next load-more asks for page 2.
@@ -115,7 +115,7 @@ class RankListViewModel(app: Application) : BaseFootViewModel(app) {
             "topic_id" to topicId
         )
 
-        RetrofitUtil.instance
+        RetrofitUtil.getInstance()
             .getRankDetail(query)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
@@ -156,7 +156,6 @@ class RankListViewModel(app: Application) : BaseFootViewModel(app) {
                                 resp.getResult()?.getVod_list()?.let { appendItems(it, refresh) }
                                 if (page == 2) {
                                     // 缓存列表
-                                    CacheUtil.clearCache()
                                     CacheUtil.writeData("CACHE_RANK_MODEL_LIST_PH_$topicId", resp.getResult()?.getVod_list())
                                 }
                             }
@@ -200,12 +199,12 @@ class RankListViewModel(app: Application) : BaseFootViewModel(app) {
     /** 重试请求 */
     private fun reloadIfConnected() {
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
-            StatsLogger.log("\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc")
+            StatsLogger.showToast("\u7f51\u7edc\u4e0d\u53ef\u7528\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc")
             return
         }
 
-        // Skipped while a request is in flight, so repeated taps do not start parallel loads.
-        if (!NetUtils.isRequesting()) {
+        // Skipped on a second tap within 500 ms, so repeated taps do not start parallel loads.
+        if (!NetUtils.isFastClick()) {
             errorVisible.set(false)
             loading.set(true)
             loadPaiHangData(refresh = true, initRequest = true)
