@@ -72,6 +72,7 @@ public final class StubApiServer {
     private final JsonObject seed;
     private final Map<Integer, JsonObject> videos = new LinkedHashMap<>();
     private final List<User> users = new ArrayList<>();
+    private final List<Map<String, String>> adReports = new CopyOnWriteArrayList<>();
     private int nextUserId = 10001;
     private HttpServer server;
 
@@ -111,6 +112,10 @@ public final class StubApiServer {
         routes.put("/api/search/result", this::searchResult);
         routes.put("/api/type/get_list", c -> seed.getAsJsonArray("filter_channels").deepCopy());
         routes.put("/api/search/screen", this::screen);
+        routes.put("/api/log/ad", this::adLog);
+        routes.put("/api/topic/list", this::topicList);
+        routes.put("/api/invited/my_spread", this::mySpread);
+        routes.put("/api/user/my_invited", this::myInvited);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -130,6 +135,9 @@ public final class StubApiServer {
 
     /** Every request so far, oldest first. */
     public List<Request> requests() { return new ArrayList<>(log); }
+
+    /** The ad statistics stored by /api/log/ad, oldest first: the report's fields plus the caller's user_id. */
+    public List<Map<String, String>> adReports() { return new ArrayList<>(adReports); }
 
     /** The paths of every request so far, oldest first. */
     public List<String> paths() {
@@ -346,7 +354,7 @@ public final class StubApiServer {
     private Object topicVodList(Call c) {
         if (c.getInt("topic_id", 0) <= 0) throw new ApiError(400, "topic_id missing");
         List<Integer> ids = topicVodIds(c.getInt("topic_id", 0));
-        int size = Math.max(1, c.getInt("psize", 12));
+        int size = Math.max(1, c.getInt("psize", 20));
         int from = (Math.max(1, c.getInt("pn", 1)) - 1) * size;
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(ids.size(), from + size); i++) list.add(listItem(ids.get(i)));
@@ -460,5 +468,76 @@ public final class StubApiServer {
     private static double score(JsonObject v) {
         String s = v.get("vod_douban_score").getAsString();
         return s.isEmpty() ? 0 : Double.parseDouble(s);
+    }
+
+    /** Stores one ad statistic (log_type 1 fail, 2 show, 3 click, 4 cached, 5 close); log_type and ad_position are required. */
+    private Object adLog(Call c) {
+        if (c.getInt("log_type", 0) <= 0 || c.get("ad_position").isEmpty()) throw new ApiError(400, "log_type and ad_position are required");
+        Map<String, String> report = new LinkedHashMap<>();
+        for (String key : new String[] {"log_type", "ad_type", "ad_source_id", "ad_position", "ad_id", "is_success", "vod_id", "collection"}) {
+            report.put(key, c.get(key));
+        }
+        User u = caller(c);
+        report.put("user_id", u == null ? "" : String.valueOf(u.userId));
+        adReports.add(report);
+        return "ok";
+    }
+
+    /** The rankings (topics) of type_id (default 1): id and name. */
+    private Object topicList(Call c) {
+        int typeId = c.getInt("type_id", 1);
+        JsonArray out = new JsonArray();
+        for (JsonElement t : seed.getAsJsonArray("topics")) {
+            JsonObject topic = t.getAsJsonObject();
+            if ((topic.has("type_id") ? topic.get("type_id").getAsInt() : 1) != typeId) continue;
+            JsonObject item = new JsonObject();
+            item.add("id", topic.get("id"));
+            item.add("name", topic.get("name"));
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** A user's own invite code: the user id in base 36, upper case. */
+    private static String inviteCode(User u) {
+        return Integer.toString(u.userId, 36).toUpperCase();
+    }
+
+    /** The users who gave this user's invite code at their device init, oldest first. */
+    private List<User> invitedBy(User u) {
+        List<User> out = new ArrayList<>();
+        for (User other : users) if (other != u && inviteCode(u).equals(other.invitedBy)) out.add(other);
+        return out;
+    }
+
+    /** The caller's promotion: invite code, share link, count of invited users and the reward rules. */
+    private Object mySpread(Call c) {
+        User u = caller(c);
+        if (u == null) throw new ApiError(401, "请先登录");
+        JsonObject conf = seed.getAsJsonObject("fission");
+        JsonObject result = new JsonObject();
+        result.addProperty("wx_app_url", conf.get("share_url").getAsString() + "?code=" + inviteCode(u));
+        result.addProperty("invited_by", inviteCode(u));
+        result.addProperty("invited_count", invitedBy(u).size());
+        result.add("invited_reward", conf.get("invited_reward"));
+        result.add("invited_conf", conf.get("invited_conf").deepCopy());
+        return result;
+    }
+
+    /** The users the caller invited: user_id, nickname and when they joined. */
+    private Object myInvited(Call c) {
+        User u = caller(c);
+        if (u == null) throw new ApiError(401, "请先登录");
+        JsonArray list = new JsonArray();
+        for (User other : invitedBy(u)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("user_id", other.userId);
+            item.addProperty("nickname", other.nickname);
+            item.addProperty("create_time", other.createTime);
+            list.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("invited_list", list);
+        return result;
     }
 }

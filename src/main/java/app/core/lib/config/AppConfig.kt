@@ -54,11 +54,16 @@ object AppConfig {
     @JvmStatic fun setAdState(state: Int) = put("ad_state", state)
     @JvmStatic fun isAdClosed(): Boolean = sp.getInt("hide_ad", 0) == 1
     @JvmStatic fun setHideAd(value: Int) = put("hide_ad", value)
+    @JvmStatic fun getCacheTag(): String? = sp.getString("cache_tag", null)
+    @JvmStatic fun setCacheTag(tag: String?) = put("cache_tag", tag)
+    @JvmStatic fun getLastAdTime(): Long = sp.getLong("last_ad_time", 0L)
+    @JvmStatic fun setLastAdTime(time: Long) = put("last_ad_time", time)
 
     // user
     @JvmStatic fun getDeviceId(): String? = sp.getString("device_id", null)
     @JvmStatic fun getUserId(): Int = sp.getInt("user_id", 0)
     @JvmStatic fun setUserId(id: Int) = put("user_id", id)
+    @JvmStatic fun getToken(): String = sp.getString("token", "") ?: ""
     @JvmStatic fun setToken(token: String?) = put("token", token)
     @JvmStatic fun setLoginType(type: Int) = put("login_type", type)
     @JvmStatic fun getUserCreateTime(): String? = sp.getString("create_time", null)

@@ -11,6 +11,17 @@ object NetUtils {
     private fun manager(context: Context = MyApplication.getInstance()) =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
+    private var lastTap = 0L
+
+    /** Whether this tap comes within 500 ms of the last one taken, so that the action is skipped. */
+    @JvmStatic
+    fun isFastClick(): Boolean {
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (lastTap != 0L && now - lastTap in 0 until 500) return true
+        lastTap = now
+        return false
+    }
+
     @JvmStatic
     fun isNetworkConnected(context: Context): Boolean = manager(context).activeNetworkInfo?.isConnected == true
 
@@ -35,17 +46,6 @@ object NetUtils {
     /** Whether this is a fresh install: no device init has succeeded yet. */
     @JvmStatic
     fun isInstalled(): Boolean = AppConfig.getUserId() == 0
-
-    private var lastClick = 0L
-
-    /** Whether a tap comes within half a second of the last one that got through (then it is dropped). */
-    @JvmStatic
-    fun isFastClick(): Boolean {
-        val now = android.os.SystemClock.elapsedRealtime()
-        if (lastClick != 0L && now - lastClick in 0 until 500) return true
-        lastClick = now
-        return false
-    }
 
     /** The douban score as shown on a poster: the number with a "分" after it. */
     @JvmStatic
