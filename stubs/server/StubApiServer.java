@@ -102,6 +102,12 @@ public final class StubApiServer {
         routes.put("/api/user_vod/get_list", this::favorites);
         routes.put("/api/public/login", this::login);
         routes.put("/api/public/register", this::register);
+        routes.put("/api/video/result", this::videoResult);
+        routes.put("/api/video/collection", this::videoCollection);
+        routes.put("/api/user/send_msg", this::sendMessage);
+        routes.put("/api/user_history/add", this::addHistory);
+        routes.put("/api/public/feedback", this::feedback);
+        routes.put("/verify/slide", c -> "slide check");
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -243,6 +249,122 @@ public final class StubApiServer {
             page.add(item);
         }
         return page;
+    }
+
+    // ---- video detail and play info ----
+    private final Map<String, String> sentCodes = new HashMap<>();
+    private final List<Map<String, String>> history = new ArrayList<>();
+    private final List<Map<String, String>> feedbacks = new ArrayList<>();
+
+    /** The code last sent to a phone by /api/user/send_msg (what the user reads on the phone). */
+    public synchronized String sentCode(String phone) { return sentCodes.get(phone); }
+
+    /** The stay-time reports (/api/user_history/add) so far. */
+    public synchronized List<Map<String, String>> historyReports() { return new ArrayList<>(history); }
+
+    /** The feedback (/api/public/feedback) so far. */
+    public synchronized List<Map<String, String>> feedbackReports() { return new ArrayList<>(feedbacks); }
+
+    private JsonObject video(Call c) {
+        JsonObject v = videos.get(c.getInt("vod_id", 0));
+        if (v == null) throw new ApiError(404, "视频不存在");
+        return v;
+    }
+
+    /** The token an episode's play-info request must carry: made from the video and episode ids. */
+    private static String vodToken(int vodId, int episodeId) {
+        return Integer.toHexString((vodId * 31 + episodeId) * 7919);
+    }
+
+    /**
+     * Whether a request passed the check the data names ("slide": the slide check's session_id,
+     * sig and nc_token; "phone": a phone and the code last sent to it); no check passes always.
+     */
+    private boolean verified(JsonObject item, Call c) {
+        String check = item.has("verify") ? item.get("verify").getAsString() : "";
+        if (check.equals("slide")) {
+            return !c.get("session_id").isEmpty() && !c.get("sig").isEmpty() && !c.get("nc_token").isEmpty();
+        }
+        if (check.equals("phone")) {
+            return !c.get("phone").isEmpty() && c.get("code").equals(sentCodes.get(c.get("phone")));
+        }
+        return true;
+    }
+
+    /** vid 0 when the request passed the item's check, else 1 with the check page (slide) or 2 (phone). */
+    private void addCheck(JsonObject out, JsonObject item, Call c) {
+        if (verified(item, c)) {
+            out.addProperty("vid", 0);
+            return;
+        }
+        boolean slide = item.get("verify").getAsString().equals("slide");
+        out.addProperty("vid", slide ? 1 : 2);
+        out.addProperty("check_page_url", slide ? baseUrl() + "verify/slide" : "");
+    }
+
+    /** A video's detail by vod_id, with its episodes (each with the vod_token its play info needs). */
+    private Object videoResult(Call c) {
+        JsonObject v = video(c).deepCopy();
+        v.remove("verify");
+        addCheck(v, video(c), c);
+        v.addProperty("server_time", System.currentTimeMillis() / 1000);
+        if (v.get("vid").getAsInt() != 0) {
+            v.remove("vod_collection");
+            return v;
+        }
+        for (JsonElement e : v.getAsJsonArray("vod_collection")) {
+            JsonObject ep = e.getAsJsonObject();
+            ep.remove("verify");
+            ep.addProperty("vod_token", vodToken(v.get("id").getAsInt(), ep.get("id").getAsInt()));
+            ep.addProperty("cur_time", String.valueOf(System.currentTimeMillis() / 1000));
+        }
+        return v;
+    }
+
+    /**
+     * An episode's play info (vod_id, collection_id = the episode's id, with its vod_token): the
+     * URL on this server with a ck, or the check the episode asks for.
+     */
+    private Object videoCollection(Call c) {
+        JsonObject v = video(c);
+        JsonObject ep = null;
+        for (JsonElement e : v.getAsJsonArray("vod_collection")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == c.getInt("collection_id", 0)) ep = e.getAsJsonObject();
+        }
+        if (ep == null) throw new ApiError(404, "剧集不存在");
+        String token = vodToken(v.get("id").getAsInt(), ep.get("id").getAsInt());
+        if (!token.equals(c.get("vod_token"))) throw new ApiError(403, "vod_token 无效");
+        JsonObject out = ep.deepCopy();
+        out.remove("verify");
+        addCheck(out, ep, c);
+        if (out.get("vid").getAsInt() == 0) {
+            out.addProperty("vod_url", baseUrl() + ep.get("vod_url").getAsString() + "?t=" + token);
+            out.addProperty("ck", "&ck=" + Integer.toHexString((token + c.get("cur_time")).hashCode()));
+        } else {
+            out.remove("vod_url");
+        }
+        return out;
+    }
+
+    /** Sends a 6-digit code to an 11-digit phone (kept for sentCode). */
+    private Object sendMessage(Call c) {
+        String phone = c.get("phone");
+        if (!phone.matches("1\\d{10}")) throw new ApiError(400, "手机号格式不对");
+        String code = String.format("%06d", Math.abs((phone + sentCodes.size()).hashCode()) % 1_000_000);
+        sentCodes.put(phone, code);
+        return "验证码已发送";
+    }
+
+    private Object addHistory(Call c) {
+        if (videos.get(c.getInt("vod_id", 0)) == null) throw new ApiError(404, "视频不存在");
+        history.add(Map.copyOf(c.params()));
+        return "ok";
+    }
+
+    private Object feedback(Call c) {
+        if (c.get("content").isEmpty() && c.get("tags").isEmpty()) throw new ApiError(400, "反馈内容不能为空");
+        feedbacks.add(Map.copyOf(c.params()));
+        return "ok";
     }
 
     private Object login(Call c) {

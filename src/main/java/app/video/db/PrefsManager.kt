@@ -12,6 +12,8 @@ class PrefsManager private constructor() {
         if (sp == null) sp = MyApplication.getInstance().getSharedPreferences("prefs_manager", 0)
     }
 
+    fun getInt(key: Int): Int = sp?.getInt(key.toString(), 0) ?: 0
+
     /** Starts the counters of a new day. */
     fun update() {
         sp?.edit()?.clear()?.apply()

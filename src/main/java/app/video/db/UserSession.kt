@@ -6,6 +6,13 @@ import com.welnetra.common.basis.init.MyApplication
 class UserSession private constructor() {
     private val sp get() = MyApplication.getInstance().getSharedPreferences("user_session", 0)
 
+    /** Marks a video key (video id and episode joined) as played. */
+    fun markPlayed(key: String) {
+        sp.edit().putBoolean("played_" + key, true).apply()
+    }
+
+    fun isPlayed(key: String): Boolean = sp.getBoolean("played_" + key, false)
+
     fun clear() {
         sp.edit().clear().apply()
     }

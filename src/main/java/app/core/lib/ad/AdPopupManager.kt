@@ -16,4 +16,12 @@ object AdPopupManager {
         activity.startActivity(intent)
         activity.finish()
     }
+
+    /** Opens the ad screen over the current one with the position's first ad, "flag" as given. */
+    @JvmStatic
+    fun show(activity: Activity, ads: List<AdInfoDetailEntry>, flag: Boolean) {
+        activity.startActivity(Intent().setClassName(activity, SPLASH_AD_SCREEN)
+            .putExtra("flag", flag)
+            .putExtra("adInfoDetailEntry", ads[0]))
+    }
 }

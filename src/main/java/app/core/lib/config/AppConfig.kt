@@ -89,4 +89,22 @@ object AppConfig {
     @JvmStatic fun setReloadCount(value: Int) = put("reload_count", value)
     @JvmStatic fun setShowOpenScreenAdTime(value: Int) = put("show_open_screen_ad_time", value)
     @JvmStatic fun setP2pConfig(value: String?) = put("p2p_config", value)
+    // short-drama player
+    @JvmStatic fun getToken(): String? = sp.getString("token", null)
+    @JvmStatic fun getP2pConfig(): String? = sp.getString("p2p_config", null)
+    @JvmStatic fun getMaxViewNum(): Int = sp.getInt("max_view_num", 0)
+    @JvmStatic fun getTodayViewAd(): Int = sp.getInt("today_view_ad", 0)
+    /** Seconds a play URL stays good; the player asks for a fresh one when they run out. */
+    @JvmStatic fun getCountdownSeconds(): Long = sp.getLong("countdown_seconds", 600L)
+    @JvmStatic fun getLastAdTime(): Long = sp.getLong("last_ad_time", 0L)
+    @JvmStatic fun setLastAdTime(time: Long) = put("last_ad_time", time)
+    @JvmStatic fun getAdType(): Int = sp.getInt("ad_type", 0)
+    /** Server clock minus device clock (ms). */
+    @JvmStatic fun getServerTimeOffset(): Long = sp.getLong("server_time_offset", 0L)
+    /** Adds to the time spent watching (ms). */
+    @JvmStatic fun addStayTime(ms: Long) = put("stay_time", sp.getLong("stay_time", 0L) + ms)
+    @JvmStatic fun getPlayMode(): Int = sp.getInt("play_mode", 0)
+    @JvmStatic fun getAdPlayMode(): Int = sp.getInt("ad_play_mode", 0)
+    @JvmStatic fun getIntervalSec(): Int = sp.getInt("interval_sec", 0)
+    @JvmStatic fun getMinIntervalSec(): Long = sp.getLong("min_interval_sec", 0L)
 }

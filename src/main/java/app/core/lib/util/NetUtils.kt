@@ -1,10 +1,13 @@
 package app.core.lib.util
 
+import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.core.lib.config.AppConfig
 import com.welnetra.common.basis.init.MyApplication
+import okhttp3.Request
+import java.net.URLEncoder
 
 /** Network state and the device facts the requests carry. */
 object NetUtils {
@@ -35,4 +38,62 @@ object NetUtils {
     /** Whether this is a fresh install: no device init has succeeded yet. */
     @JvmStatic
     fun isInstalled(): Boolean = AppConfig.getUserId() == 0
+    /** Whether the network is up. */
+    @JvmStatic
+    fun isConnected(): Boolean = isNetworkConnected(MyApplication.getInstance())
+
+    /** The user type (see AppConfig.getNetType). */
+    @JvmStatic
+    fun getNetType(): Int = AppConfig.getNetType()
+
+    /** The "vi" value requests of user type 12 carry: the user's signature. */
+    @JvmStatic
+    fun getVi(): String = AppConfig.getSignature()
+
+    /** Whether less than intervalSec seconds have passed since lastTime (ms). */
+    @JvmStatic
+    fun isWithinInterval(lastTime: Long, intervalSec: Int): Boolean =
+        System.currentTimeMillis() - lastTime < intervalSec * 1000L
+
+    /** An 11-digit mainland mobile number. */
+    @JvmStatic
+    fun isValidPhone(phone: String): Boolean = Regex("1[3-9]\\d{9}").matches(phone)
+
+    /**
+     * The URL the player opens for a video URL: through the local engine (its play endpoint on
+     * MyApplication.port) while one runs, else the URL itself.
+     */
+    @JvmStatic
+    fun encodeUrl(url: String?): String {
+        if (url.isNullOrEmpty() || MyApplication.port <= 0) return url ?: ""
+        return "http://127.0.0.1:" + MyApplication.port + "/play?url=" + URLEncoder.encode(url, "UTF-8")
+    }
+
+    /** The GET that opens a play URL (its encoded form with ck). */
+    @JvmStatic
+    fun buildPlayUrl(url: String?, ck: String?): Request =
+        Request.Builder().url(encodeUrl(url) + (ck ?: "")).build()
+
+    /** Tells the local engine, while one runs, the network type (1 Wi-Fi, 2 mobile). */
+    @JvmStatic
+    fun refreshNetwork() {
+        if (MyApplication.port > 0) {
+            com.welnetra.common.utils.init.ApiBasisUtil.reportNetInfo(if (isWifiConnected()) 1 else 2)
+        }
+    }
+
+    /** Opens the activity anew with the same intent. */
+    @JvmStatic
+    fun reloadActivity(activity: Activity) {
+        activity.runOnUiThread {
+            activity.startActivity(activity.intent)
+            activity.finish()
+        }
+    }
+
+    /** Notes the time of the popup ad about to show: the ads before play keep their interval from it. */
+    @JvmStatic
+    fun preparePopupAd() {
+        AppConfig.setLastAdTime(System.currentTimeMillis())
+    }
 }

@@ -31,8 +31,8 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
     private final int layoutId;
     private final int variableId;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    protected B binding;
-    protected VM viewModel;
+    public B binding;
+    public VM viewModel;
 
     public BaseFootCompatActivity(int layoutId, int variableId) {
         this.layoutId = layoutId;
@@ -102,6 +102,28 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
     }
 
     protected void releaseResources() {
+    }
+
+    /** Runs when the app goes to the background: no screen of it is started any more. */
+    protected void onAppBackground() {
+    }
+
+    private static int startedScreens;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        startedScreens++;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        startedScreens--;
+        if (startedScreens <= 0 && !isChangingConfigurations()) {
+            startedScreens = 0;
+            onAppBackground();
+        }
     }
 
     @Override

@@ -24,6 +24,23 @@ public class MyApplication extends Application {
     /** The port of the local download engine's control server; 0 while none runs. */
     public static int port;
 
+    private static final long START_TIME = android.os.SystemClock.elapsedRealtime();
+
+    /** Milliseconds since the app started. */
+    public static long getElapsedMillis() {
+        return android.os.SystemClock.elapsedRealtime() - START_TIME;
+    }
+
+    /** Fetches the ad positions again. */
+    public static void refreshAds() {
+        com.welnetra.common.utils.init.ApiBasisUtil.Companion.getAdPositionInfo();
+    }
+
+    /** Keeps a value under key in the preferences group name. */
+    public void saveConfig(String name, String key, String value) {
+        getSharedPreferences(name, 0).edit().putString(key, value).apply();
+    }
+
     public static MyApplication getInstance() {
         return instance;
     }

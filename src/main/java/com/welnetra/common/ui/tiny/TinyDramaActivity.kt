@@ -23,14 +23,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.OrientationHelper
 
 import app.core.common.adload.AdLoadHelper
-import app.core.common.adload.AdPopupManager
+import app.core.lib.ad.AdPopupManager
 import a.c.nn.comment.AdBannerHelper
-import app.core.common.bus.RxBus
-import app.core.common.cache.CacheUtil
+import app.core.lib.bus.RxBus
+import app.core.lib.cache.EntityCache
 import app.video.db.HistoryDao
 import app.video.db.PrefsManager
 import app.video.db.UserSession
-import app.core.common.dialog.DialogUtil
+import app.core.lib.dialog.DialogUtil
 import app.state.AdShowEvent
 import app.state.LoadingEvent
 import app.state.PlayUrlResult
@@ -38,22 +38,21 @@ import app.state.RefreshEvent
 import app.state.ScrollEvent
 import app.state.VerifyEvent
 import a.c.nn.interstitial.FeedAdLoader
-import app.core.common.http.HttpClient
+import app.core.lib.http.HttpClient
 import app.core.common.image.ImageLoader
-import app.core.common.loader.DrawableLoader
-import app.core.common.network.NetworkUtil
+import app.core.lib.network.NetworkUtil
 import app.video.player.listener.PlayerEventListener
-import app.core.common.player.PlayerHelper
-import app.core.common.render.RenderFactory
-import app.core.common.stack.ActivityStack
-import app.core.common.toast.ToastUtil
-import app.core.common.tools.ActivityInjector
-import app.core.common.tools.AdLogger
-import app.core.common.tools.EmptyChecker
-import app.core.common.util.AppConfig
-import app.core.common.util.DelayTimer
-import app.core.common.util.JsonUtil
-import app.core.common.util.NetUtils
+import app.core.lib.player.PlayerHelper
+import app.video.render.impl.TextureRenderViewFactory
+import app.core.lib.stack.ActivityStack
+import app.core.lib.stats.StatsLogger
+import app.core.lib.inject.ActivityInjector
+import a.c.nn.log.AdLogger
+import android.text.TextUtils as EmptyChecker
+import app.core.lib.config.AppConfig
+import app.core.lib.util.DelayTimer
+import app.core.lib.util.JsonUtil
+import app.core.lib.util.NetUtils
 
 import cn.www.jiguang.R
 
@@ -86,18 +85,18 @@ import java.io.IOException
 import kotlin.math.abs
 
 class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyDramaViewModel>(R.layout.activity_tiny_drama, 5), View.OnClickListener {
-    private var curPos = 0
+    var curPos = 0
     private var videoList: MutableList<VideoDetailBean> //剧集数组
             = ArrayList()
-    private var videoId = 0
-    private var collectionId = 0
+    var videoId = 0
+    var collectionId = 0
     private var episodeId = 0
     var videoDetail: VideoDetailEntity? = null
     var shortListAdapter: TinyShortListAdapter? = null
     private var curEpisode = 0
     var layoutManager: ViewPagerLayoutManager? = null
     var historyEntry: VideoLookHistoryEntry? = null
-    private var collectionList: MutableList<VideoDetailBean> = ArrayList() //剧集序列
+    var collectionList: MutableList<VideoDetailBean> = ArrayList() //剧集序列
 
     private var verifyDialog: Dialog? = null
 
@@ -119,7 +118,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
      * or a new URL arrives.
      */
     private var remainingTime: Long = AppConfig.getCountdownSeconds() * 1000 // 剩余时间（毫秒）
-    private var countdownTimer: DelayTimer? = null // 倒计时定时器
+    var countdownTimer: DelayTimer? = null // 倒计时定时器
 
     var isAdAllowed = true
     var adSourceId = 0
@@ -153,7 +152,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         }
         val property = MQRewardProperty()
         // The device id is passed as the reward user id.
-        property.setUserID(NetUtils.getDeviceId(MyApplication.getInstance()))
+        property.setUserID(AppConfig.getDeviceId())
         rewardLoader = MQRewardVideoLoader(this, bean.sdk_ad_id, property)
         AdLoadHelper.loadReward(rewardLoader, bean, activity, binding!!.loadingView, videoId, collectionId, handler, viewHolder, adBannerHelper, adPosition)
     }
@@ -268,23 +267,18 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         }
     }
 
-    override fun initParam() {
-        super.initParam()
-        ActivityStack.getInstance()!!.init()
-    }
-
     override fun initData() {
         super.initData()
-        if (EmptyChecker.isEmpty(AppConfig.getSessionToken())) {
-            ApiBasisUtil.initToken("")
+        if (EmptyChecker.isEmpty(AppConfig.getToken())) {
+            ApiBasisUtil.getInitDevice("")
         }
         videoId = intent.getIntExtra("id", 0)
-        DrawableLoader.load(this, R.drawable.ic_basis_is_loading, binding!!.ivLoading, true)
+        ImageLoader.loadImage(this, R.drawable.ic_basis_is_loading, binding!!.ivLoading, true)
         speedLayout = findViewById(R.id.rl_speed)
         speedLayout?.setOnClickListener(this)
 
         videoView = ExoVideoView(this).apply {
-            setRenderViewFactory(RenderFactory.create())
+            setRenderViewFactory(TextureRenderViewFactory.newInstance())
         }
         tikTokController = TikTokController(this)
         videoView?.setVideoController(tikTokController)
@@ -296,37 +290,37 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         initAdapter()
 
         if (AppConfig.getAdType() == 2) {
-            if (CacheUtil.readObject(this, AdInfoEntry::class.java) == null) {
-                ApiBasisUtil.loadAdConfig()
+            if (EntityCache.getEntity(this, AdInfoEntry::class.java) == null) {
+                ApiBasisUtil.getAdPositionInfo()
             }
-            ApiBasisUtil.requestAdConfig(false, false)
+            ApiBasisUtil.getADAppIdSysConfAd(false, false)
         }
 
         // Without a device token the P2P config is loaded first. sysConfLoaded then submits the
         // verify request.
-        if (EmptyChecker.isEmpty(AppConfig.getDeviceToken())) {
+        if (EmptyChecker.isEmpty(AppConfig.getP2pConfig())) {
             viewModel!!.loadP2pConfig()
         } else {
             // Ads are refreshed only within the first 7 s of elapsedMillis.
-            if (MyApplication.elapsedMillis < 7 * 1000) {
+            if (MyApplication.getElapsedMillis() < 7 * 1000) {
                 MyApplication.refreshAds()
             }
 
             submitVerify("", "", "", "", "")
         }
 
-        if (!MyApplication.adConfig.ad_position_20.isNullOrEmpty()) {
+        if (!MyApplication.adInfoEntry.ad_position_20.isNullOrEmpty()) {
             NetUtils.preparePopupAd()
-            if (!AppConfig.isAdEnabled()) {
-                AdPopupManager.showPopup(this, MyApplication.adConfig.ad_position_20!!, false)
+            if (!AppConfig.isAdClosed()) {
+                AdPopupManager.show(this, MyApplication.adInfoEntry.ad_position_20!!, false)
             }
         }
     }
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun initViewObservable() {
+        super.initViewObservable()
         viewModel!!.sysConfLoaded.observe(this) {
-            if (MyApplication.elapsedMillis < 7 * 1000) {
+            if (MyApplication.getElapsedMillis() < 7 * 1000) {
                 MyApplication.refreshAds()
             }
 
@@ -335,13 +329,13 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         }
         viewModel!!.refreshEvent.observe(this) {
             if (AppConfig.getAdType() == 2) {
-                ApiBasisUtil.requestAdConfig(false, false)
+                ApiBasisUtil.getADAppIdSysConfAd(false, false)
             }
 
-            if (EmptyChecker.isEmpty(AppConfig.getDeviceToken())) {
+            if (EmptyChecker.isEmpty(AppConfig.getP2pConfig())) {
                 viewModel!!.loadP2pConfig()
             } else {
-                if (MyApplication.elapsedMillis < 7 * 1000) {
+                if (MyApplication.getElapsedMillis() < 7 * 1000) {
                     MyApplication.refreshAds()
                 }
 
@@ -520,7 +514,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             }
 
             override fun onPlayCompleted() {
-                AdLogger.d("zhangsan", "onInitComplete")
+                AdLogger.log("zhangsan", "onInitComplete")
                 // Entries marked isView are skipped. Otherwise the episode at curPos, chosen by
                 // refreshList from history, is played.
                 if (videoList[curPos].isView) return
@@ -542,8 +536,8 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     override fun onAppBackground() {
         super.onAppBackground()
         // The activity only reacts when it is on top of the stack.
-        if (ActivityStack.getInstance()!!.getTop() == this) {
-            stopPlayback()
+        if (ActivityStack.getInstance()!!.topActivity == this) {
+            videoView?.pause()
             if (currentHolder != null) {
                 videoView?.release()
             }
@@ -580,17 +574,17 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
 
     private fun onSendCodeClick(v: View) {
         if (EmptyChecker.isEmpty(binding!!.etPhone.text.toString().trim())) {
-            ToastUtil.show("手机号不能为空")
+            StatsLogger.showToast("手机号不能为空")
             return
         }
         if (!NetUtils.isValidPhone(binding!!.etPhone.text.toString().trim())) {
-            ToastUtil.show("手机号格式不对")
+            StatsLogger.showToast("手机号格式不对")
             return
         }
         // Disabling the get-code button here is what later lets onVerifyClick submit.
         binding!!.tvVerifyGetcode.isEnabled = false
         binding!!.tvVerifyGetcode.setTextColor(resources.getColor(R.color.color_999999))
-        viewModel!!.sendVerifyMessage(
+        viewModel!!.sendTinyVerifyMessage(
             this,
             binding!!.etPhone.text.toString().trim(),
             binding!!.tvVerifyGetcode
@@ -599,15 +593,15 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
 
     private fun onVerifyClick(v: View) {
         if (EmptyChecker.isEmpty(binding!!.etPhone.text.toString().trim())) {
-            ToastUtil.show("手机号不能为空")
+            StatsLogger.showToast("手机号不能为空")
             return
         }
         if (!NetUtils.isValidPhone(binding!!.etPhone.text.toString().trim())) {
-            ToastUtil.show("手机号格式不对")
+            StatsLogger.showToast("手机号格式不对")
             return
         }
         if (EmptyChecker.isEmpty(binding!!.etVerifyCode.text.toString().trim())) {
-            ToastUtil.show("验证码不能为空")
+            StatsLogger.showToast("验证码不能为空")
             return
         }
         // The verification request is sent only while the get-code button is disabled, which
@@ -615,11 +609,11 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         // collection request (collection check).
         if (!binding!!.tvVerifyGetcode.isEnabled) {
             if (isAdAllowed) {
-                if (MyApplication.elapsedMillis < 7 * 1000) {
+                if (MyApplication.getElapsedMillis() < 7 * 1000) {
                     MyApplication.refreshAds()
                 }
 
-                viewModel!!.loadVideoDetailInfo(videoId, "", "", "", binding!!.etPhone.text.toString().trim(), binding!!.etVerifyCode.text.toString().trim(), isAdAllowed)
+                viewModel!!.loadTinyVideoDetailInfo(videoId, "", "", "", binding!!.etPhone.text.toString().trim(), binding!!.etVerifyCode.text.toString().trim(), isAdAllowed)
             } else {
                 viewModel!!.loadCollectionInfo(videoList[curPos].vod_token, videoList[curPos].cur_time,"", "", "", binding!!.etPhone.text.toString().trim(), binding!!.etVerifyCode.text.toString().trim(), videoId, videoList[curPos].id, adSourceId, false)
             }
@@ -671,7 +665,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     fun submitVerify(sessionId: String, sig: String, ncToken: String, mobile: String, code: String) {
-        viewModel!!.loadVideoDetailInfo(videoId, sessionId, sig, ncToken, mobile, code, isAdAllowed)
+        viewModel!!.loadTinyVideoDetailInfo(videoId, sessionId, sig, ncToken, mobile, code, isAdAllowed)
     }
 
     private fun loadCollection(body: VideoDetailEntity) {
@@ -753,8 +747,8 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
 
 
     fun tryLoadAd(isVip: Boolean, activity: Activity?, videoId: Int, collectionId: Int, handler: Handler?, viewHolder: VideoHolder) {
-        if (!MyApplication.adConfig.ad_position_10.isNullOrEmpty()) {
-            val list = MyApplication.adConfig.ad_position_10!!
+        if (!MyApplication.adInfoEntry.ad_position_10.isNullOrEmpty()) {
+            val list = MyApplication.adInfoEntry.ad_position_10!!
             val id: Int = PrefsManager.getInstance().getInt(23)
             // This is a round-robin over ad_position_10, using the index stored in PrefsManager.
             // With 3 entries, a stored 2 or more restarts at 0 and a stored 0 moves to 1.
@@ -782,7 +776,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         // This is the playback gate. VIP users, or users past the play limit, play directly. A
         // video key already marked played follows getPlayMode and then getAdPlayMode. An unplayed
         // episode with is_ad 1 goes through playNextOrAd.
-        if (AppConfig.isVip() || AppConfig.getPlayedCount() >= AppConfig.getPlayLimit()) {
+        if (AppConfig.getIsVip() || AppConfig.getTodayViewAd() >= AppConfig.getMaxViewNum()) {
             startPlay(viewHolder, pos)
         } else if (UserSession.getInstance().isPlayed("" + videoId + collectionId)) {
             if (AppConfig.getPlayMode() == 0) {
@@ -843,6 +837,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         viewHolder.tikTokView.btnForward.setOnClickListener { v -> onForwardClick(v) }
         viewHolder.tikTokView.btnRewind.setOnClickListener { v -> onRewindClick(v) }
         viewHolder.tikTokView.playIcon.setOnClickListener { v -> onPauseToggle(viewHolder, v) }
+        videoView!!.setStateListener(TinyPlayStateListener(viewHolder, this))
         // 根据播放状态切换播放按钮图标
         videoView!!.addOnStateChangeListener(object : VideoView.OnStateChangeListener {
             override fun onPlayerStateChanged(playerState: Int) {}
@@ -966,7 +961,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         // Source 4 loads a reward ad and source 5 loads a feed ad. A positive num caps each source
         // against a counter kept in PrefsManager. When the cap is reached, the next entry is
         // tried, wrapping to 0: with size 3, position 2 moves to 0.
-        val adInfoBean = MyApplication.adConfig.ad_position_10!![adPosition]
+        val adInfoBean = MyApplication.adInfoEntry.ad_position_10!![adPosition]
         if (adInfoBean.ad_source_id == 4) {
             if (adInfoBean.num > 0) {
                 if (adInfoBean.num > PrefsManager.getInstance().getInt(29)) {
@@ -1005,7 +1000,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         // whole epoch time, so the else branch runs.
         playStartTime = System.currentTimeMillis() - playStartTime
         remainingTime -= playStartTime
-        AdLogger.d("zhangsan", "剩余时间：" + remainingTime + "--" + playStartTime)
+        AdLogger.log("zhangsan", "剩余时间：" + remainingTime + "--" + playStartTime)
         // Only a remainder above 5 s is scheduled. A smaller remainder resets the budget to the
         // full countdown and sends the type-4 play-url request at once.
         if (remainingTime > 5 * 1000) {
@@ -1037,14 +1032,14 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             // Deletion calls the current episode URL with "&type=10" appended. The activity
             // reloads on both success and failure.
             var str = videoList[curPos].vod_url + "&type=10"
-            AdLogger.d("zhangsan", "删除链接为：$str")
-            HttpClient.get(str, object : HttpClient.HttpCallback() {
-                override fun onResponse(response: Response?) {
-                    AdLogger.d("zhangsan", "删除成功")
+            AdLogger.log("zhangsan", "删除链接为：$str")
+            HttpClient.get(str, object : HttpClient.HttpCallback {
+                override fun onSuccess(response: Response) {
+                    AdLogger.log("zhangsan", "删除成功")
                     NetUtils.reloadActivity(this@TinyDramaActivity)
                 }
 
-                override fun onFailure(e: IOException?) {
+                override fun onFailure(e: IOException) {
                     NetUtils.reloadActivity(this@TinyDramaActivity)
                 }
             })
@@ -1064,11 +1059,11 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
                 viewModel!!.blockedShown.set(false)
                 if (isAdAllowed) {
                     viewModel!!.contentVisible.set(true)
-                    if (MyApplication.elapsedMillis < 7 * 1000) {
+                    if (MyApplication.getElapsedMillis() < 7 * 1000) {
                         MyApplication.refreshAds()
                     }
 
-                    viewModel!!.loadVideoDetailInfo(videoId, captchaData.getSession_id(), captchaData.getSig(), captchaData.getNc_token(), "", "", isAdAllowed)
+                    viewModel!!.loadTinyVideoDetailInfo(videoId, captchaData.getSession_id(), captchaData.getSig(), captchaData.getNc_token(), "", "", isAdAllowed)
                 } else {
                     viewModel!!.loadCollectionInfo(videoList[curPos].vod_token, videoList[curPos].cur_time,captchaData.getSession_id(), captchaData.getSig(), captchaData.getNc_token(), "", "", videoId, videoList[curPos].id, adSourceId, false)
                 }
@@ -1128,7 +1123,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         // With isAutoPlay set and a network, the UDP config is reloaded. Otherwise the stored URL
         // is set again, if there is one.
         if (isAutoPlay) {
-            if (NetworkUtil.isConnected(this)) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
                 viewModel!!.loadUdpConfig()
             } else {
                 if (!EmptyChecker.isEmpty(videoList[curPos].vod_url)) {

@@ -1,6 +1,6 @@
 package com.welnetra.common.ui.tiny
 
-import lib.common.util.network.NetworkUtil
+import app.core.lib.network.NetworkUtil
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.welnetra.common.databinding.ActivityTinyDramaBinding
@@ -28,7 +28,6 @@ class TinyPlayStateListener(holder: TinyShortListAdapter.VideoHolder,activity: T
     }
 
     override fun onPlayerError(e: ExoPlaybackException) {
-        holder.binding.bt.visibility = View.GONE
         activity.binding!!.bt.visibility = View.GONE
         val checkNet = NetworkUtil.isNetworkAvailable(activity)
         if (checkNet) {
@@ -43,23 +42,23 @@ class TinyPlayStateListener(holder: TinyShortListAdapter.VideoHolder,activity: T
             if (e.type == 0) {
                 val cause = e.sourceException
                 if (cause.message!!.contains("403")) {
-                    activity.setAutoPlay(true)
+                    activity.isAutoPlay = true
                     if (activity.countdownTimer != null) {
                         activity.countdownTimer?.cancel()
                         activity.countdownTimer = null
                     }
                 } else {
-                    activity.setAutoPlay(false)
+                    activity.isAutoPlay = false
                 }
                 val model: TinyDramaViewModel = activity.viewModel!!
                 // The position is sent in whole seconds, so 65432 ms becomes "65".
                 model.submitFeedback(3, "", e.message!!, activity.videoId, activity.collectionId, "" + (activity.videoView!!.currentPosition / 1000))
             } else {
-                activity.setAutoPlay(false)
+                activity.isAutoPlay = false
             }
         } else {
             // Without a network, autoplay is turned off.
-            activity.setAutoPlay(false)
+            activity.isAutoPlay = false
         }
     }
 }

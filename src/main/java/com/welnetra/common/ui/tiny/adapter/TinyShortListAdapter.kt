@@ -1,6 +1,6 @@
 package com.welnetra.common.ui.tiny.adapter
 
-import a.c.nn.util.BaseVideoItem
+import android.text.TextUtils
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -46,7 +46,7 @@ class TinyShortListAdapter(val activity: Activity, private var videos: List<Vide
         } else {
             holder.contentContainer.visibility = View.VISIBLE
             holder.adContainer.visibility = View.GONE
-            if (BaseVideoItem.isTextEmpty(bean.title_desc)) {
+            if (TextUtils.isEmpty(bean.title_desc)) {
                 // Used when title_desc is empty: collection 3 with title "X" gives "第3集    |
                 // X".
                 holder.titleView.text = "第${bean.collection}集    |    ${bean.title}"

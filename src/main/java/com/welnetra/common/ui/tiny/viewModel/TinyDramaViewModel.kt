@@ -2,14 +2,14 @@ package com.welnetra.common.ui.tiny.viewModel
 
 import app.core.lib.retry.RetryHandler
 import app.core.lib.rx.RxSingleTransformers
-import app.core.lib.config.NetUtils
+import app.core.lib.util.NetUtils
 import app.core.lib.config.AppConfig
 import app.core.lib.http.HttpClient
-import app.core.lib.util.AdLogger
-import app.core.lib.util.EmptyChecker
+import a.c.nn.log.AdLogger
+import android.text.TextUtils as EmptyChecker
 import app.core.lib.binding.BindingCommand
 import app.core.lib.network.NetworkUtil
-import app.core.lib.toast.StatsLogger
+import app.core.lib.stats.StatsLogger
 import app.state.PlayUrlResult
 import app.state.VerifyEvent
 import android.app.Application
@@ -79,7 +79,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
     }
 
     private fun reloadPage() {
-        loadData()
+        refreshEvent.call()
     }
 
     private fun emitReloadEvent() {
@@ -87,15 +87,14 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
     }
 
     /**
-     * A refresh runs only when NetworkUtil reports a network and NetUtils.isConnected returns
-     * false. Without a network, only the toast is shown.
+     * A refresh runs only when there is a network. Without one, only the toast is shown.
      */
     private fun checkNetworkAndRefresh() {
         if (!NetworkUtil.isNetworkAvailable(getApplication<Application>())) {
             StatsLogger.showToast("网络不可用，请检查网络")
             return
         }
-        if (!NetUtils.isConnected()) {
+        if (NetUtils.isConnected()) {
             loading.set(false)
 
             checkPageShown.set(false)
@@ -273,7 +272,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
                 override fun onSubscribe(d: Disposable) {
-                    addSubscribe(d)
+                    addDisposable(d)
                 }
 
                 override fun onSuccess(resp: BaseInitResponse<String>) {
@@ -312,7 +311,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
                 override fun onSubscribe(d: Disposable) {
-                    addSubscribe(d)
+                    addDisposable(d)
                 }
 
                 // sysConfLoaded fires only when the P2P config is stored. Any failure hides the
@@ -345,7 +344,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
                 override fun onSubscribe(d: Disposable) {
-                    addSubscribe(d)
+                    addDisposable(d)
                 }
 
                 override fun onSuccess(resp: BaseInitResponse<String>) {
@@ -353,7 +352,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
                         // The reload count is requested only after the UDP config succeeds. This
                         // means an errorCodeEvent of 2 implies both requests succeeded.
                         loadReloadCount()
-                        MyApplication.instance.saveConfig("update_config", "ck", resp.result)
+                        MyApplication.getInstance().saveConfig("update_config", "ck", resp.result)
 
                         return
                     }
@@ -403,7 +402,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<VideoDetailEntity>> {
                 override fun onSubscribe(d: Disposable) {
-                    addSubscribe(d)
+                    addDisposable(d)
                 }
 
                 // The vid rules match loadCollectionInfo, but VerifyEvent carries type 0 and goes
@@ -465,7 +464,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
         map["phone"] = phone
         // The foot state is hidden on both outcomes. Only the failure path re-enables textView, so
         // after a send the caller's disabled state stays.
-        showFootState()
+        showLoading()
 
         RetrofitUtil.getInstance().getLKanTextTwo(map)
             .compose(RxSingleTransformers::toSimpleSingle)
@@ -476,14 +475,14 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
                 }
 
                 override fun onError(e: Throwable) {
-                    hideFootState()
+                    dismissLoading()
                     StatsLogger.showToast("验证码发送失败，请重新发送")
                     textView.isEnabled = true
                     textView.setTextColor(context.resources.getColor(R.color.common_text_blue))
                 }
 
                 override fun onSuccess(stringBaseResponse: BaseInitResponse<String>) {
-                    hideFootState()
+                    dismissLoading()
                     StatsLogger.showToast("验证码已发送")
                 }
             })
@@ -495,11 +494,11 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
         val request = NetUtils.buildPlayUrl(videoUrl, bean.ck)
         HttpClient.enqueue(request, object : HttpClient.HttpCallback {
             override fun onFailure(e: IOException) {
-                AdLogger.logEvent("wangyi", "失败")
+                AdLogger.log("wangyi", "失败")
             }
 
-            override fun onResponse(response: Response) {
-                AdLogger.logEvent("wangyi", "成功")
+            override fun onSuccess(response: Response) {
+                AdLogger.log("wangyi", "成功")
             }
         })
     }

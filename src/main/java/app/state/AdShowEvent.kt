@@ -1,0 +1,4 @@
+package app.state
+
+/** An ad before play has been shown and closed. */
+class AdShowEvent
