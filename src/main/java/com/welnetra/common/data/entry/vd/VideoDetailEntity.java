@@ -20,6 +20,8 @@ public class VideoDetailEntity implements Serializable {
     private String vod_douban_score;
     private String collection_new_title;
     private int module_id;
+    private String area;
+    private String year;
 
     public int getId() {
         return id;
@@ -83,5 +85,13 @@ public class VideoDetailEntity implements Serializable {
 
     public void setModule_id(int module_id) {
         this.module_id = module_id;
+    }
+
+    public String getArea() {
+        return area;
+    }
+
+    public String getYear() {
+        return year;
     }
 }
