@@ -104,7 +104,7 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
     protected void releaseResources() {
     }
 
-    /** Runs when the app goes to the background: no screen of it is started any more. */
+    /** Runs when the app goes to the background: no screen of it is started any more (after onStop). */
     protected void onAppBackground() {
     }
 
@@ -122,7 +122,12 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
         startedScreens--;
         if (startedScreens <= 0 && !isChangingConfigurations()) {
             startedScreens = 0;
-            onAppBackground();
+            // After the screen's own onStop work, and only if no screen started meanwhile.
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                if (startedScreens == 0) {
+                    onAppBackground();
+                }
+            });
         }
     }
 

@@ -4,7 +4,17 @@ import static cn.www.jiguang.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertFalse;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.webkit.WebView;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,14 +25,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import app.core.lib.stack.ActivityStack;
 import app.video.db.HistoryDao;
 import cn.www.jiguang.AppTestSupport;
+import cn.www.jiguang.R;
+import com.welnetra.common.ui.tiny.adapter.TinyShortListAdapter;
+import com.welnetra.common.widget.exo.ExoVideoView;
 import com.welnetra.common.basis.init.MyApplication;
 import com.welnetra.common.data.database.local.table.VideoLookHistoryEntry;
 import com.welnetra.common.data.entry.adenter.AdInfoEntry;
@@ -42,9 +57,12 @@ public class TinyDramaActivityTest {
     }
 
     static TinyDramaActivity open(int id) {
+        return start(id).get();
+    }
+
+    static ActivityController<TinyDramaActivity> start(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TinyDramaActivity.class).putExtra("id", id);
-        ActivityController<TinyDramaActivity> controller = Robolectric.buildActivity(TinyDramaActivity.class, intent).setup();
-        return controller.get();
+        return Robolectric.buildActivity(TinyDramaActivity.class, intent).setup();
     }
 
     private List<StubApiServer.Request> playInfoRequests() {
@@ -87,5 +105,121 @@ public class TinyDramaActivityTest {
         assertTrue(waitFor(() -> playInfoRequests().size() > before && activity.getVideoView().isPlaying()));
         assertEquals(1, activity.getCurPos());
         assertEquals("1062", playInfoRequests().get(before).params().get("collection_id"));
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static TinyShortListAdapter.VideoHolder page(TinyDramaActivity activity) {
+        return (TinyShortListAdapter.VideoHolder) activity.binding.recyclerView.getChildAt(0).getTag();
+    }
+
+    @Test
+    public void controlsPauseSeekSpeedEpisodeListAndDelete() throws Exception {
+        TinyDramaActivity activity = open(106);
+        assertTrue(waitFor(() -> activity.getVideoView() != null && activity.getVideoView().isPlaying()));
+        ExoVideoView player = activity.getVideoView();
+        TinyShortListAdapter.VideoHolder holder = page(activity);
+
+        holder.getTikTokView().playIcon.performClick();
+        assertFalse(player.isPlaying());
+        holder.getTikTokView().playIcon.performClick();
+        assertTrue(player.isPlaying());
+
+        long at = player.getCurPosition();
+        holder.getTikTokView().btnForward.performClick();
+        assertTrue(waitFor(() -> player.getCurPosition() >= at + 10_000));
+        holder.getTikTokView().btnRewind.performClick();
+        assertTrue(waitFor(() -> player.getCurPosition() < at + 10_000));
+
+        activity.findViewById(R.id.rl_speed).performClick();
+        Dialog speed = ShadowDialog.getLatestDialog();
+        ViewGroup speeds = (ViewGroup) ((ViewGroup) speed.findViewById(android.R.id.content)).getChildAt(0);
+        speeds.getChildAt(0).performClick();
+        ViewGroup list = (ViewGroup) speeds.getChildAt(1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i)).getText().toString().equals("1.5X")) list.getChildAt(i).performClick();
+        }
+        assertEquals(1.5f, activity.viewModel.getPlaybackSpeed().get(), 0.001f);
+        assertEquals("1.5X", activity.binding.tvSpeed.getText().toString());
+
+        int before = playInfoRequests().size();
+        activity.findViewById(R.id.tv_drama_status).performClick();
+        PopupWindow episodes = (PopupWindow) field(activity, "dropDownPopup");
+        ViewGroup rows = (ViewGroup) ((ViewGroup) episodes.getContentView()).getChildAt(0);
+        rows.getChildAt(3).performClick();
+        assertTrue(waitFor(() -> playInfoRequests().size() > before && activity.getCurPos() == 2 && player.isPlaying()));
+        assertEquals("1063", playInfoRequests().get(before).params().get("collection_id"));
+
+        page(activity).getTikTokView().btnDelete.performClick();
+        assertTrue(waitFor(() -> server.requests().stream().anyMatch(
+                r -> r.path().equals("/media/106/3.m3u8") && "10".equals(r.params().get("type")))));
+        assertTrue(waitFor(activity::isFinishing));
+    }
+
+    @Test
+    public void phoneCheckSendsCodeAndSlideCheckResendsWithItsTokens() throws Exception {
+        TinyDramaActivity activity = open(107);
+        // The video asks for the phone check: the form shows instead of the episodes.
+        assertTrue(waitFor(() -> Boolean.TRUE.equals(activity.viewModel.getBlockedShown().get())));
+        activity.binding.etPhone.setText("13800138000");
+        activity.binding.tvVerifyGetcode.performClick();
+        assertTrue(waitFor(() -> server.sentCode("13800138000") != null));
+        activity.binding.etVerifyCode.setText(server.sentCode("13800138000"));
+        activity.binding.btnSubmit.performClick();
+        assertTrue(waitFor(() -> activity.binding.recyclerView.getAdapter().getItemCount() == 2));
+        StubApiServer.Request detail = server.requests().stream().filter(r -> r.path().equals("/api/video/result")
+                && "13800138000".equals(r.params().get("phone"))).findFirst().get();
+        assertEquals(server.sentCode("13800138000"), detail.params().get("code"));
+
+        // Its first episode asks for the slide check: the check page opens, and the tokens it hands
+        // over go with the repeated play-info request.
+        assertTrue(waitFor(() -> Boolean.TRUE.equals(activity.viewModel.getCheckPageShown().get())));
+        WebView check = activity.findViewById(R.id.wb_verify);
+        assertTrue(shadowOf(check).getLastLoadedUrl().endsWith("/verify/slide"));
+        Object bridge = shadowOf(check).getJavascriptInterface("SlideVerifyJsInterface");
+        bridge.getClass().getMethod("getSlideVerifyData", String.class)
+                .invoke(bridge, "{\"session_id\":\"s1\",\"sig\":\"g1\",\"nc_token\":\"n1\"}");
+        assertTrue(waitFor(() -> activity.getVideoView().isPlaying()));
+        StubApiServer.Request play = playInfoRequests().get(playInfoRequests().size() - 1);
+        assertEquals("1071", play.params().get("collection_id"));
+        assertEquals("s1", play.params().get("session_id"));
+        assertEquals("n1", play.params().get("nc_token"));
+    }
+
+    @Test
+    public void leavingSavesHistoryAndReportsAStayOfTenSeconds() throws Exception {
+        ActivityController<TinyDramaActivity> controller = start(106);
+        TinyDramaActivity activity = controller.get();
+        assertTrue(waitFor(() -> activity.getVideoView() != null && activity.getVideoView().isPlaying()));
+        int reports = server.historyReports().size();
+        // The screen times the stay by the wall clock, the player by the device's.
+        Thread.sleep(10_200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+
+        controller.pause().stop();
+
+        VideoLookHistoryEntry saved = HistoryDao.getInstance().queryItemHistory(106).get(0);
+        assertEquals(1, saved.getCollection());
+        assertTrue(saved.getContentPosition() >= 10_000);
+        assertEquals(3, saved.video_is_selected);
+        assertTrue(waitFor(() -> server.historyReports().size() > reports));
+        Map<String, String> stay = server.historyReports().get(reports);
+        assertEquals("106", stay.get("vod_id"));
+        assertTrue(Integer.parseInt(stay.get("view_time")) >= 10);
+        assertEquals("60", stay.get("vod_time"));
+    }
+
+    @Test
+    public void aStayUnderTenSecondsIsNotReported() throws Exception {
+        ActivityController<TinyDramaActivity> controller = start(106);
+        assertTrue(waitFor(() -> controller.get().getVideoView().isPlaying()));
+        int reports = server.historyReports().size();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(reports, server.historyReports().size());
     }
 }
