@@ -108,6 +108,24 @@ public final class StubApiServer {
         routes.put("/api/user_history/add", this::addHistory);
         routes.put("/api/public/feedback", this::feedback);
         routes.put("/verify/slide", c -> "slide check");
+        routes.put("/api/user_vod/add", this::addFavorite);
+        routes.put("/api/invited/vod_share", this::share);
+        routes.put("/api/discuss/get_list_new", this::comments);
+        routes.put("/api/discuss/add", this::addComment);
+        routes.put("/api/discuss/remove", this::removeComment);
+        routes.put("/api/barrage/get_list", this::barrages);
+        routes.put("/api/barrage/add", this::addBarrage);
+        if (seed.has("comments")) {
+            for (JsonElement e : seed.getAsJsonArray("comments")) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("id", comments.size() + 1);
+                o.addProperty("pid", 0);
+                comments.add(o);
+            }
+        }
+        if (seed.has("barrages")) {
+            for (JsonElement e : seed.getAsJsonArray("barrages")) barrages.add(e.getAsJsonObject().deepCopy());
+        }
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -364,6 +382,113 @@ public final class StubApiServer {
     private Object feedback(Call c) {
         if (c.get("content").isEmpty() && c.get("tags").isEmpty()) throw new ApiError(400, "反馈内容不能为空");
         feedbacks.add(Map.copyOf(c.params()));
+        return "ok";
+    }
+
+    // ---- favourites, share, comments, bullet comments ----
+    private final List<JsonObject> comments = new ArrayList<>();
+    private final List<JsonObject> barrages = new ArrayList<>();
+
+    private User signedIn(Call c) {
+        User u = caller(c);
+        if (u == null) throw new ApiError(401, "请先登录");
+        return u;
+    }
+
+    /** Adds vod_id to the caller's favourites; answers the video's id and type. */
+    private Object addFavorite(Call c) {
+        User u = signedIn(c);
+        JsonObject v = video(c);
+        if (!u.favorites.contains(v.get("id").getAsInt())) u.favorites.add(v.get("id").getAsInt());
+        JsonObject out = new JsonObject();
+        out.addProperty("vod_id", v.get("id").getAsInt());
+        out.addProperty("type_pid", v.get("type_pid").getAsInt());
+        return out;
+    }
+
+    /** The video's share link, carrying the caller's id as the invite. */
+    private Object share(Call c) {
+        User u = signedIn(c);
+        JsonObject v = video(c);
+        JsonObject out = new JsonObject();
+        out.addProperty("share_url", baseUrl() + "share/" + v.get("id").getAsInt() + "?invite=" + u.userId);
+        out.addProperty("share_text", "我在看《" + v.get("vod_name").getAsString() + "》");
+        return out;
+    }
+
+    /** A video's comments, newest first, 20 a page (pn). */
+    private Object comments(Call c) {
+        int vodId = video(c).get("id").getAsInt();
+        List<JsonObject> mine = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            if (comments.get(i).get("vod_id").getAsInt() == vodId) mine.add(comments.get(i));
+        }
+        int from = (Math.max(1, c.getInt("pn", 1)) - 1) * 20;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(mine.size(), from + 20); i++) page.add(mine.get(i).deepCopy());
+        JsonObject out = new JsonObject();
+        out.add("list", page);
+        out.addProperty("total", mine.size());
+        return out;
+    }
+
+    /** Adds the caller's comment on vod_id, answering comment pid when it is not 0. */
+    private Object addComment(Call c) {
+        User u = signedIn(c);
+        JsonObject v = video(c);
+        if (c.get("content").trim().isEmpty()) throw new ApiError(400, "评论内容不能为空");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", comments.isEmpty() ? 1 : comments.get(comments.size() - 1).get("id").getAsInt() + 1);
+        o.addProperty("vod_id", v.get("id").getAsInt());
+        o.addProperty("user_id", u.userId);
+        o.addProperty("nickname", u.nickname != null ? u.nickname : "游客" + u.userId);
+        o.addProperty("content", c.get("content").trim());
+        int pid = c.getInt("pid", 0);
+        o.addProperty("pid", pid);
+        for (JsonObject other : comments) {
+            if (pid > 0 && other.get("id").getAsInt() == pid) o.add("reply_nickname", other.get("nickname"));
+        }
+        o.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        comments.add(o);
+        JsonObject out = new JsonObject();
+        out.addProperty("id", o.get("id").getAsInt());
+        return out;
+    }
+
+    /** Removes comment id, which must be the caller's own. */
+    private Object removeComment(Call c) {
+        User u = signedIn(c);
+        for (JsonObject o : comments) {
+            if (o.get("id").getAsInt() == c.getInt("id", 0)) {
+                if (o.get("user_id").getAsInt() != u.userId) throw new ApiError(403, "只能删除自己的评论");
+                comments.remove(o);
+                return "ok";
+            }
+        }
+        throw new ApiError(404, "评论不存在");
+    }
+
+    /** The bullet comments of an episode (vod_id, collection_id), by time. */
+    private Object barrages(Call c) {
+        JsonArray out = new JsonArray();
+        barrages.stream()
+                .filter(b -> b.get("vod_id").getAsInt() == c.getInt("vod_id", 0)
+                        && b.get("collection_id").getAsInt() == c.getInt("collection_id", 0))
+                .sorted((a, b) -> a.get("time").getAsInt() - b.get("time").getAsInt())
+                .forEach(b -> out.add(b.deepCopy()));
+        return out;
+    }
+
+    private Object addBarrage(Call c) {
+        signedIn(c);
+        video(c);
+        if (c.get("content").trim().isEmpty()) throw new ApiError(400, "弹幕内容不能为空");
+        JsonObject o = new JsonObject();
+        o.addProperty("vod_id", c.getInt("vod_id", 0));
+        o.addProperty("collection_id", c.getInt("collection_id", 0));
+        o.addProperty("content", c.get("content").trim());
+        o.addProperty("time", c.getInt("time", 0));
+        barrages.add(o);
         return "ok";
     }
 

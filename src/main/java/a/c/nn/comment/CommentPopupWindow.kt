@@ -1,7 +1,7 @@
 package a.c.nn.comment
 
-import a.c.nn.config.AppConfig
-import a.c.nn.viewmodel.ItemCommentVideoItemViewModel
+import app.core.lib.config.AppConfig
+import app.core.lib.model.CommentItem as ItemCommentVideoItemViewModel
 import android.content.Context
 import android.graphics.Rect
 import android.view.LayoutInflater
@@ -54,7 +54,7 @@ class CommentPopupWindow(context: Context, itemCommentVideoItemViewModel: ItemCo
         // Outside touches dismiss the window, and being focusable lets it receive the back key.
         isOutsideTouchable = true
         isFocusable = true
-        setBackgroundDrawable(context.resources.getDrawable(com.elrovel.sdk.R.color.white))  // 设置背景
+        setBackgroundDrawable(context.resources.getDrawable(R.color.white))  // 设置背景
 
     }
 

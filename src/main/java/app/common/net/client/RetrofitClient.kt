@@ -1,6 +1,7 @@
 package app.common.net.client
 
 import app.api.VideoApiService
+import app.core.lib.config.AppConfig
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.MyApplication
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
@@ -21,6 +22,12 @@ class RetrofitClient private constructor() {
         val client = RetrofitUrlManager.getInstance().with(OkHttpClient.Builder())
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
+            // Requests carry the user's token once the device is initialised.
+            .addInterceptor { chain ->
+                val token = AppConfig.getToken()
+                chain.proceed(if (token.isNullOrEmpty()) chain.request()
+                              else chain.request().newBuilder().header("token", token).build())
+            }
             .build()
         Retrofit.Builder()
             .baseUrl(baseUrl)

@@ -15,7 +15,7 @@ import cn.www.jiguang.R;
 
 import com.welnetra.common.ui.kan.LKanDetailViewModel;
 
-/** Binds the video detail screen: the title and info texts follow the view model. */
+/** Binds the video detail screen: the title, info and bullet-comment texts follow the view model. */
 public class ActivityLkanDetailBindingImpl extends ActivityLkanDetailBinding {
     @Nullable
     public static final SparseIntArray sViewsWithIds;
@@ -39,7 +39,7 @@ public class ActivityLkanDetailBindingImpl extends ActivityLkanDetailBinding {
     }
 
     public ActivityLkanDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] b) {
-        super(bindingComponent, root, 2, (FrameLayout) b[3], (TextView) b[4], (TextView) b[5], (TextView) b[6],
+        super(bindingComponent, root, 3, (FrameLayout) b[3], (TextView) b[4], (TextView) b[5], (TextView) b[6],
                 (TextView) b[7], (TextView) b[8], (TextView) b[9], (RecyclerView) b[10], (RecyclerView) b[11]);
         nameView = (TextView) b[1];
         infoView = (TextView) b[2];
@@ -93,6 +93,8 @@ public class ActivityLkanDetailBindingImpl extends ActivityLkanDetailBinding {
         updateRegistration(1, vm.getVodInfo());
         TextViewBindingAdapter.setText(nameView, vm.getVodName().get());
         TextViewBindingAdapter.setText(infoView, vm.getVodInfo().get());
+        updateRegistration(2, vm.getDanmaku());
+        TextViewBindingAdapter.setText(tvDanmaku, vm.getDanmaku().get());
     }
 
     private long mDirtyFlags = 1;

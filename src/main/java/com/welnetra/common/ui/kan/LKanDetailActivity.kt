@@ -1,6 +1,12 @@
 package com.welnetra.common.ui.kan
 
+import android.content.Intent
 import android.view.ViewGroup
+import app.core.lib.bus.EventBus
+import app.core.lib.event.CommentFilterEvent
+import app.core.lib.model.CommentItem
+import com.welnetra.common.ui.kan.adapter.LkanCommentListAdapter
+import com.welnetra.common.widget.dialogs.kan.LKanCommentDialog
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -35,6 +41,10 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
     var statusView: TextView? = null
     var videoView: ExoVideoView? = null
     private var historyEntry: VideoLookHistoryEntry? = null
+    var commentDialog: LKanCommentDialog? = null
+    /** The comment the input answers; 0 for a new comment. */
+    var commentId = 0
+    private var startTime = 0L
 
     override fun initData() {
         super.initData()
@@ -45,7 +55,36 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
         val histories = HistoryDao.getInstance().queryItemHistory(videoId)
         if (histories.isNotEmpty()) historyEntry = histories[0]
         binding!!.rvEpisodes.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding!!.rvComments.layoutManager = LinearLayoutManager(this)
+        val comments = LkanCommentListAdapter(this)
+        @Suppress("UNCHECKED_CAST")
+        (comments as BindingRecyclerViewAdapter<CommentItem>).setItemBinding(viewModel!!.commentBinding)
+        comments.setItems(viewModel!!.commentItems)
+        binding!!.rvComments.adapter = comments
+        binding!!.tvCollect.setOnClickListener { viewModel!!.videoLKanCollection() }
+        binding!!.tvShare.setOnClickListener { viewModel!!.videoLKanInfoShare() }
+        binding!!.tvComment.setOnClickListener { openCommentInput(0, "写评论") }
+        binding!!.tvCast.setOnClickListener {
+            commentDialog = LKanCommentDialog(this, "发弹幕", object : LKanCommentDialog.OnContentListener {
+                override fun onContent(content: String) {
+                    commentDialog?.dismiss()
+                    viewModel!!.addLKanBarrage(currentSourceId, content, ((videoView?.currentPosition ?: 0) / 1000).toInt())
+                }
+            })
+            commentDialog!!.show()
+        }
+        addDisposable(EventBus.getInstance().toObservable(CommentFilterEvent::class.java).subscribe { event ->
+            // Only one's own comment offers delete (action 1).
+            if (event.action == 1) viewModel!!.loadLKanCommentDelete(event.item.comment.id)
+        })
         viewModel!!.loadLKanDetailInfo(videoId, "", "", "", "", "")
+    }
+
+    /** The comment input: a new comment (id 0) or an answer to the comment with this id. */
+    private fun openCommentInput(id: Int, hint: String) {
+        commentId = id
+        commentDialog = LKanCommentDialog(this, hint, LKanCommentListener(this))
+        commentDialog!!.show()
     }
 
     override fun initViewObservable() {
@@ -62,8 +101,15 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
             var position = 0
             historyEntry?.let { h -> videoBeanList.indexOfFirst { it.collection == h.collection }.let { if (it >= 0) position = it } }
             if (videoBeanList.isNotEmpty()) playEpisode(position)
+            viewModel!!.loadLKanCommentList()
         }
         viewModel!!.episodeEvent.observe(this) { playEpisode(it) }
+        viewModel!!.replyEvent.observe(this) { openCommentInput(it.id, "回复 " + it.nickname) }
+        viewModel!!.shareEvent.observe(this) { share ->
+            val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, share.share_text + " " + share.share_url)
+            startActivity(Intent.createChooser(send, "分享"))
+        }
         viewModel!!.playInfoEvent.observe(this) { bean -> play(bean) }
     }
 
@@ -73,6 +119,7 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
         videoPosition = position
         currentSourceId = bean.id
         viewModel!!.markPlaying(position)
+        viewModel!!.loadLKanBarrageList(bean.id)
         viewModel!!.getLKanCollectionInfo(bean.vod_token, bean.cur_time, videoId, bean.id, "", "", "", "", "")
     }
 
@@ -87,6 +134,21 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
         historyEntry?.let { if (it.collection == bean.collection && it.contentPosition > 0) view.setCurPosition(it.contentPosition) }
         view.setUrl(bean.vod_url)
         view.start()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        startTime = System.currentTimeMillis()
+    }
+
+    /** A stay of 10 s or more with playback under way is reported (seconds). */
+    override fun onStop() {
+        super.onStop()
+        val view = videoView ?: return
+        val stay = System.currentTimeMillis() - startTime
+        if (stay >= 10_000 && view.currentPosition > 0 && videoBeanList.isNotEmpty()) {
+            viewModel!!.videoLKanStayTime(currentSourceId, (view.currentPosition / 1000).toInt(), (stay / 1000).toInt(), (view.duration / 1000).toInt())
+        }
     }
 
     override fun onPause() {

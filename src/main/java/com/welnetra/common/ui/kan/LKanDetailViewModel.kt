@@ -16,6 +16,21 @@ import com.basis.floor.httpbasis.BaseInitResponse
 import com.welnetra.common.data.entry.vd.VideoDetailBean
 import com.welnetra.common.data.entry.vd.VideoDetailEntity
 import com.welnetra.common.data.netData.RetrofitUtil
+import app.core.lib.model.CommentItem
+import com.welnetra.common.data.entry.kan.CommentBean
+import com.welnetra.common.data.entry.kan.CommentLKanSuccessEntry
+import com.welnetra.common.data.entry.kan.LKanBarrageListEntry
+import com.welnetra.common.data.entry.kan.LKanCommentEntry
+import com.welnetra.common.data.entry.kan.LKanShareDataEntry
+import com.welnetra.common.ui.kan.viewmodel.AddLKanBarrageExceptionTransformers
+import com.welnetra.common.ui.kan.viewmodel.AddLKanBarrageToSimpleSingle
+import com.welnetra.common.ui.kan.viewmodel.CollectionObserver
+import com.welnetra.common.ui.kan.viewmodel.ResponseStringObserver
+import com.welnetra.common.ui.kan.viewmodel.VideoLKanCollectionExceptionTransformers
+import com.welnetra.common.ui.kan.viewmodel.VideoLKanInfoShareExceptionTransformers
+import com.welnetra.common.ui.kan.viewmodel.VideoLKanInfoShareToSimpleSingle
+import com.welnetra.common.ui.kan.viewmodel.VideoLKanStayTimeExceptionTransformers
+import com.welnetra.common.ui.kan.viewmodel.VideoLKanStayTimeToSimpleSingle
 import com.welnetra.common.ui.kan.viewmodel.GetLKanCollectionInfoExceptionTransformers
 import com.welnetra.common.ui.kan.viewmodel.GetLKanCollectionInfoToSimpleSingle
 import io.reactivex.SingleObserver
@@ -34,7 +49,16 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
     val episodeItems = ObservableArrayList<VideoItem>()
     val episodeBinding: ItemBinding<VideoItem> = ItemBinding.of(5, R.layout.item_lkan_episode)
 
+    val commentItems = ObservableArrayList<CommentItem>()
+    val commentBinding: ItemBinding<CommentItem> = ItemBinding.of(5, R.layout.item_lkan_comment)
+    /** The bullet comments of the episode playing, as the player shows them. */
+    val danmaku = ObservableField("")
+
+    /** The video shown. */
+    var vodId = 0
     val detailEvent = SingleLiveEvent<VideoDetailEntity>()
+    val replyEvent = SingleLiveEvent<CommentBean>()
+    val shareEvent = SingleLiveEvent<LKanShareDataEntry>()
     val episodeEvent = SingleLiveEvent<Int>()
     val playInfoEvent = SingleLiveEvent<VideoDetailBean>()
     val verifyEvent = SingleLiveEvent<VerifyEvent>()
@@ -54,6 +78,7 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
      */
     fun loadLKanDetailInfo(vodId: Int, sessionId: String, sig: String, ncToken: String, phone: String, code: String) {
         val map = HashMap<String, Any>()
+        this.vodId = vodId
         map["vod_id"] = vodId
         map["session_id"] = sessionId
         map["sig"] = sig
@@ -139,5 +164,178 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
                     StatsLogger.showToast("播放地址获取失败")
                 }
             })
+    }
+
+    /** The video's comments, newest first. */
+    fun loadLKanCommentList() {
+        val map = HashMap<String, Any>()
+        map["vod_id"] = vodId
+        map["pn"] = 1
+        RetrofitUtil.getInstance().getLKanComment(map)
+            .compose(RxSingleTransformers::toSimpleSingle)
+            .compose(RxSingleTransformers::exceptionTransformers)
+            .subscribe(object : SingleObserver<BaseInitResponse<LKanCommentEntry>> {
+                override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
+                }
+
+                override fun onSuccess(resp: BaseInitResponse<LKanCommentEntry>) {
+                    if (!resp.isOk) return
+                    commentItems.clear()
+                    resp.result?.list?.forEach { commentItems.add(CommentItem(this@LKanDetailViewModel, it)) }
+                }
+
+                override fun onError(e: Throwable) {
+                }
+            })
+    }
+
+    /** Posts a comment on the video, answering commentId when it is not 0; the list is reloaded. */
+    fun replyComment(commentId: Int, content: String, type: Int) {
+        loadLKanAddComment(commentId, content, type)
+    }
+
+    fun loadLKanAddComment(commentId: Int, content: String, type: Int) {
+        val map = HashMap<String, Any>()
+        map["vod_id"] = vodId
+        map["content"] = content
+        map["pid"] = commentId
+        map["type"] = type
+        RetrofitUtil.getInstance().getCommentLKanSuccess(map)
+            .compose(RxSingleTransformers::toSimpleSingle)
+            .compose(RxSingleTransformers::exceptionTransformers)
+            .subscribe(object : SingleObserver<BaseInitResponse<CommentLKanSuccessEntry>> {
+                override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
+                }
+
+                override fun onSuccess(resp: BaseInitResponse<CommentLKanSuccessEntry>) {
+                    if (resp.isOk) {
+                        StatsLogger.showToast("评论成功")
+                        loadLKanCommentList()
+                    } else {
+                        StatsLogger.showToast(resp.message ?: "评论失败")
+                    }
+                }
+
+                override fun onError(e: Throwable) {
+                    StatsLogger.showToast("评论失败")
+                }
+            })
+    }
+
+    /** Deletes one's own comment; the list is reloaded. */
+    fun loadLKanCommentDelete(commentId: Int) {
+        val map = HashMap<String, Any>()
+        map["id"] = commentId
+        RetrofitUtil.getInstance().getTextSeven(map)
+            .compose(RxSingleTransformers::toSimpleSingle)
+            .compose(RxSingleTransformers::exceptionTransformers)
+            .subscribe(object : SingleObserver<BaseInitResponse<String>> {
+                override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
+                }
+
+                override fun onSuccess(resp: BaseInitResponse<String>) {
+                    if (resp.isOk) loadLKanCommentList() else StatsLogger.showToast(resp.message ?: "删除失败")
+                }
+
+                override fun onError(e: Throwable) {
+                    StatsLogger.showToast("删除失败")
+                }
+            })
+    }
+
+    /** The episode's bullet comments, shown on the player. */
+    fun loadLKanBarrageList(collectionId: Int) {
+        val map = HashMap<String, Any>()
+        map["vod_id"] = vodId
+        map["collection_id"] = collectionId
+        RetrofitUtil.getInstance().getLKanBarrageList(map)
+            .compose(RxSingleTransformers::toSimpleSingle)
+            .compose(RxSingleTransformers::exceptionTransformers)
+            .subscribe(object : SingleObserver<BaseInitResponse<List<LKanBarrageListEntry>>> {
+                override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
+                }
+
+                override fun onSuccess(resp: BaseInitResponse<List<LKanBarrageListEntry>>) {
+                    danmaku.set(resp.result?.joinToString("    ") { it.content ?: "" } ?: "")
+                }
+
+                override fun onError(e: Throwable) {
+                }
+            })
+    }
+
+    /** Sends a bullet comment at second time of the episode; the episode's list is reloaded. */
+    fun addLKanBarrage(collectionId: Int, content: String, time: Int) {
+        val map = HashMap<String, Any>()
+        map["vod_id"] = vodId
+        map["collection_id"] = collectionId
+        map["content"] = content
+        map["time"] = time
+        RetrofitUtil.getInstance().getTextSix(map)
+            .compose(SingleTransformer(AddLKanBarrageToSimpleSingle(RxSingleTransformers)))
+            .compose(SingleTransformer(AddLKanBarrageExceptionTransformers(RxSingleTransformers)))
+            .subscribe(object : SingleObserver<BaseInitResponse<String>> {
+                override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
+                }
+
+                override fun onSuccess(resp: BaseInitResponse<String>) {
+                    if (resp.isOk) loadLKanBarrageList(collectionId) else StatsLogger.showToast(resp.message ?: "发送失败")
+                }
+
+                override fun onError(e: Throwable) {
+                    StatsLogger.showToast("发送失败")
+                }
+            })
+    }
+
+    /** Adds the video to the favourites (on the server, then in the local table). */
+    fun videoLKanCollection() {
+        val map = HashMap<String, Any>()
+        map["vod_id"] = vodId
+        RetrofitUtil.getInstance().getCollectionLKanVideo(map)
+            .compose(RxSingleTransformers::toSimpleSingle)
+            .compose(SingleTransformer(VideoLKanCollectionExceptionTransformers(RxSingleTransformers)))
+            .subscribe(CollectionObserver())
+    }
+
+    /** The video's share link and text, for shareEvent. */
+    fun videoLKanInfoShare() {
+        val map = HashMap<String, Any>()
+        map["vod_id"] = vodId
+        RetrofitUtil.getInstance().getLKanShareData(map)
+            .compose(SingleTransformer(VideoLKanInfoShareToSimpleSingle(RxSingleTransformers)))
+            .compose(SingleTransformer(VideoLKanInfoShareExceptionTransformers(RxSingleTransformers)))
+            .subscribe(object : SingleObserver<BaseInitResponse<LKanShareDataEntry>> {
+                override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
+                }
+
+                override fun onSuccess(resp: BaseInitResponse<LKanShareDataEntry>) {
+                    if (resp.isOk && resp.result != null) shareEvent.value = resp.result
+                }
+
+                override fun onError(e: Throwable) {
+                    StatsLogger.showToast("分享失败")
+                }
+            })
+    }
+
+    /** Reports the time watched (seconds): position, stay and the episode's length. */
+    fun videoLKanStayTime(collectionId: Int, viewTime: Int, totalTime: Int, vodTime: Int) {
+        val map = HashMap<String, Any>()
+        map["vod_id"] = vodId
+        map["collection_id"] = collectionId
+        map["view_time"] = viewTime
+        map["total_time"] = totalTime
+        map["vod_time"] = vodTime
+        RetrofitUtil.getInstance().getTextEight(map)
+            .compose(SingleTransformer(VideoLKanStayTimeToSimpleSingle(RxSingleTransformers)))
+            .compose(SingleTransformer(VideoLKanStayTimeExceptionTransformers(RxSingleTransformers)))
+            .subscribe(ResponseStringObserver())
     }
 }

@@ -4,42 +4,76 @@ import static cn.www.jiguang.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
+import app.core.lib.config.AppConfig;
 import app.core.lib.stack.ActivityStack;
+import app.video.db.DatabaseSchema;
+import app.video.db.DatabaseTables;
+import app.video.db.HistoryDao;
+import app.video.db.VideoDatabaseHelper;
+import com.welnetra.common.data.database.local.table.VideoCollectionEntry;
+import com.welnetra.common.ui.kan.adapter.LkanCommentListAdapter;
+import com.welnetra.common.utils.init.ApiBasisUtil;
 import cn.www.jiguang.AppTestSupport;
 import cn.www.jiguang.R;
 import stubs.server.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
+// A phone's screen, tall enough for the comment list under player, info and episodes.
+@Config(qualifiers = "w360dp-h780dp")
 public class LKanDetailActivityTest {
     private StubApiServer server;
+
+    /** Screens of a test are closed after it, so none outlives it (the buses are app-wide). */
+    private static final List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        opened.clear();
+    }
 
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         ActivityStack.getInstance().finishAll();
+        // The app's database outlives a test; each starts without watch history.
+        HistoryDao.getInstance().clearAll();
         // The device plays every source it is given for a minute.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
     }
 
     static LKanDetailActivity open(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LKanDetailActivity.class).putExtra("id", id);
-        return Robolectric.buildActivity(LKanDetailActivity.class, intent).setup().get();
+        ActivityController<LKanDetailActivity> controller = Robolectric.buildActivity(LKanDetailActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private List<StubApiServer.Request> playInfoRequests() {
@@ -69,5 +103,116 @@ public class LKanDetailActivityTest {
         assertTrue(activity.getVideoBeanList().get(1).getVod_url().contains("media/103/2.m3u8"));
         assertEquals(View.VISIBLE, episodes.getChildAt(1).findViewById(R.id.iv_is_play).getVisibility());
         assertEquals(View.GONE, episodes.getChildAt(0).findViewById(R.id.iv_is_play).getVisibility());
+    }
+
+    /** The device's guest user, as the launch makes it. */
+    private static void signIn() throws Exception {
+        ApiBasisUtil.Companion.getInitDevice("");
+        assertTrue(waitFor(() -> AppConfig.getToken() != null));
+    }
+
+    private LKanDetailActivity openPlaying(int id) throws Exception {
+        signIn();
+        LKanDetailActivity activity = open(id);
+        assertTrue(waitFor(() -> activity.getVideoView().isPlaying()));
+        return activity;
+    }
+
+    private static void write(LKanDetailActivity activity, String text) {
+        activity.getCommentDialog().input.setText(text);
+        activity.getCommentDialog().send.performClick();
+    }
+
+    @Test
+    public void favouriteIsAddedOnTheServerAndInTheLocalTable() throws Exception {
+        LKanDetailActivity activity = openPlaying(104);
+
+        activity.binding.tvCollect.performClick();
+
+        assertTrue(waitFor(() -> "已收藏，可在我的页面快速找到".equals(ShadowToast.getTextOfLatestToast())));
+        List<VideoCollectionEntry> stored = DatabaseSchema.query(VideoDatabaseHelper.getInstance().getWritableDatabase(),
+                VideoCollectionEntry.class, DatabaseTables.COLLECTION, "id = ?", new String[]{"104"}, null);
+        assertEquals(3, stored.get(0).getType_pid());
+        assertTrue(server.requests().stream().anyMatch(r -> r.path().equals("/api/user_vod/add") && "104".equals(r.params().get("vod_id"))));
+    }
+
+    @Test
+    public void commentsListAddReplyAndDeleteOwnWhileOthersOfferReport() throws Exception {
+        LKanDetailActivity activity = openPlaying(103);
+        RecyclerView list = activity.binding.rvComments;
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
+        assertEquals("第一集就很好看", text(list.getChildAt(0).findViewById(R.id.tv_comment_text)));
+
+        activity.binding.tvComment.performClick();
+        write(activity, "画面很美");
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        assertEquals("画面很美", text(list.getChildAt(0).findViewById(R.id.tv_comment_text)));
+
+        // Tapping another's comment answers it.
+        list.getChildAt(1).findViewById(R.id.tv_comment_text).performClick();
+        write(activity, "同感");
+        assertTrue(waitFor(() -> list.getChildCount() == 3));
+        assertEquals("回复 tester01：同感", text(list.getChildAt(0).findViewById(R.id.tv_comment_text)));
+        StubApiServer.Request reply = server.requests().stream().filter(r -> r.path().equals("/api/discuss/add")
+                && "同感".equals(r.params().get("content"))).findFirst().get();
+        assertEquals("1", reply.params().get("pid"));
+
+        LkanCommentListAdapter adapter = (LkanCommentListAdapter) list.getAdapter();
+        list.getChildAt(2).findViewById(R.id.rl_filter).performClick();
+        assertEquals("举报", text(adapter.popupWindow.getContentView().findViewById(R.id.tv_content)));
+        adapter.popupWindow.dismiss();
+        list.getChildAt(0).findViewById(R.id.rl_filter).performClick();
+        TextView own = adapter.popupWindow.getContentView().findViewById(R.id.tv_content);
+        assertEquals("删除", text(own));
+        own.performClick();
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        assertEquals("画面很美", text(list.getChildAt(0).findViewById(R.id.tv_comment_text)));
+    }
+
+    @Test
+    public void danmakuOfTheEpisodeIsShownOnThePlayerAndOneIsSent() throws Exception {
+        LKanDetailActivity activity = openPlaying(103);
+        assertTrue(waitFor(() -> text(activity.binding.tvDanmaku).equals("开播了")));
+
+        activity.binding.tvCast.performClick();
+        write(activity, "前方高能");
+
+        assertTrue(waitFor(() -> text(activity.binding.tvDanmaku).contains("前方高能")));
+        StubApiServer.Request sent = server.requests().stream().filter(r -> r.path().equals("/api/barrage/add")).findFirst().get();
+        assertEquals("1031", sent.params().get("collection_id"));
+    }
+
+    @Test
+    public void shareDataIsFetchedAndOffered() throws Exception {
+        LKanDetailActivity activity = openPlaying(103);
+
+        activity.binding.tvShare.performClick();
+
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("我在看《长街灯火》 " + server.baseUrl() + "share/103?invite="));
+    }
+
+    @Test
+    public void aStayOfTenSecondsIsReportedWhenLeaving() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LKanDetailActivity.class).putExtra("id", 103);
+        ActivityController<LKanDetailActivity> controller = Robolectric.buildActivity(LKanDetailActivity.class, intent).setup();
+        opened.add(controller);
+        assertTrue(waitFor(() -> controller.get().getVideoView().isPlaying()));
+        int reports = server.historyReports().size();
+        // The screen times the stay by the wall clock, the player by the device's.
+        Thread.sleep(10_200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+
+        controller.pause().stop();
+
+        assertTrue(waitFor(() -> server.historyReports().size() > reports));
+        Map<String, String> stay = server.historyReports().get(reports);
+        assertEquals("103", stay.get("vod_id"));
+        assertEquals("1031", stay.get("collection_id"));
+        assertTrue(Integer.parseInt(stay.get("total_time")) >= 10);
+        assertEquals(1, HistoryDao.getInstance().queryItemHistory(103).get(0).getCollection());
     }
 }

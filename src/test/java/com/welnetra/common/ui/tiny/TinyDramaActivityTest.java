@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +48,23 @@ import stubs.server.StubApiServer;
 public class TinyDramaActivityTest {
     private StubApiServer server;
 
+    /** Screens of a test are closed after it, so none outlives it (the buses are app-wide). */
+    private static final List<ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         ActivityStack.getInstance().finishAll();
+        // The app's database outlives a test; each starts without watch history.
+        HistoryDao.getInstance().clearAll();
         MyApplication.adInfoEntry = new AdInfoEntry();
         // The device plays every source it is given for a minute.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
@@ -62,7 +76,9 @@ public class TinyDramaActivityTest {
 
     static ActivityController<TinyDramaActivity> start(int id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TinyDramaActivity.class).putExtra("id", id);
-        return Robolectric.buildActivity(TinyDramaActivity.class, intent).setup();
+        ActivityController<TinyDramaActivity> controller = Robolectric.buildActivity(TinyDramaActivity.class, intent).setup();
+        opened.add(controller);
+        return controller;
     }
 
     private List<StubApiServer.Request> playInfoRequests() {

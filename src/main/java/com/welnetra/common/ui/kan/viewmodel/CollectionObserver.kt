@@ -1,7 +1,7 @@
 package com.welnetra.common.ui.kan.viewmodel
 
-import a.c.nn.db.VideoCollectionDb
-import a.c.nn.stats.StatsLogger
+import a.c.nn.db.VideoCollectionDao
+import app.core.lib.stats.StatsLogger
 import com.welnetra.common.data.database.local.table.VideoCollectionEntry
 import com.welnetra.common.data.entry.kan.CollectionLKanVideoEntry
 import com.basis.floor.httpbasis.BaseInitResponse
@@ -17,14 +17,14 @@ class CollectionObserver : SingleObserver<BaseInitResponse<CollectionLKanVideoEn
      */
     override fun onSuccess(resp: BaseInitResponse<CollectionLKanVideoEntry>) {
         if (resp.isOk) {
-            StatsLogger.toast("已收藏，可在我的页面快速找到")
+            StatsLogger.showToast("已收藏，可在我的页面快速找到")
             if (resp.result != null) {
                 val entry = VideoCollectionEntry()
                 // Store the collected video locally
                 resp.result?.let {
                     entry.id = it.vod_id
                     entry.type_pid = it.type_pid
-                    VideoCollectionDb.dao().insert(entry)
+                    VideoCollectionDao.getInstance().insert(entry)
                 }
             }
         }
