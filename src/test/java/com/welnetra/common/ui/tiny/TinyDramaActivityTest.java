@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.webkit.WebView;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.view.View;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -32,8 +35,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.disposables.Disposable;
+
+import app.core.lib.bus.RxBus;
 import app.core.lib.stack.ActivityStack;
+import app.state.RefreshEvent;
+import app.video.db.UserSession;
 import app.video.db.HistoryDao;
 import cn.www.jiguang.AppTestSupport;
 import cn.www.jiguang.R;
@@ -237,5 +246,79 @@ public class TinyDramaActivityTest {
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(reports, server.historyReports().size());
+    }
+
+    // ---- rules ----
+
+    private static SharedPreferences config() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("app_config", 0);
+    }
+
+    /** Opens 106 with the ad positions of the server and counts the ads watched (RefreshEvent). */
+    private int adsWatchedOpening() throws Exception {
+        MyApplication.refreshAds();
+        assertTrue(waitFor(() -> MyApplication.adInfoEntry.getAd_position_10() != null));
+        AtomicInteger watched = new AtomicInteger();
+        Disposable counting = RxBus.getInstance().toObservable(RefreshEvent.class).subscribe(e -> watched.incrementAndGet());
+        TinyDramaActivity activity = open(106);
+        assertTrue(waitFor(() -> activity.getVideoView() != null && activity.getVideoView().isPlaying()));
+        counting.dispose();
+        return watched.get();
+    }
+
+    @Test
+    public void adGateShowsAnAdBeforePlayUnlessVipOrAlreadyPlayed() throws Exception {
+        config().edit().putInt("ad_play_mode", 1).putInt("ad_type", 1).apply();
+        assertEquals(1, adsWatchedOpening());
+        // The ad watched marks the episode played (video id and episode joined).
+        assertTrue(UserSession.getInstance().isPlayed("1061"));
+        tearDown();
+
+        // An episode already played plays at once (play mode 0).
+        assertEquals(0, adsWatchedOpening());
+        tearDown();
+
+        UserSession.getInstance().clear();
+        config().edit().putBoolean("vip", true).apply();
+        assertEquals(0, adsWatchedOpening());
+        assertFalse(UserSession.getInstance().isPlayed("1061"));
+    }
+
+    @Test
+    public void playUrlIsRequestedAgainWhenTheCountdownRunsOut() throws Exception {
+        config().edit().putLong("countdown_seconds", 8L).apply();
+        TinyDramaActivity activity = open(106);
+        assertTrue(waitFor(() -> activity.getVideoView() != null && activity.getVideoView().isPlaying()));
+        int asked = playInfoRequests().size();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+
+        assertTrue(waitFor(() -> playInfoRequests().size() > asked));
+        assertEquals("1061", playInfoRequests().get(asked).params().get("collection_id"));
+        // The refreshed URL is opened once ahead of use; the player keeps playing its source.
+        assertTrue(waitFor(() -> server.requests().stream().anyMatch(r -> r.path().equals("/media/106/1.m3u8"))));
+        assertTrue(activity.getVideoView().isPlaying());
+    }
+
+    @Test
+    public void aPlaybackErrorIsSentAsFeedback() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60_000, 0);
+            info.scheduleErrorAtOffset(2_000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            return info;
+        });
+        int sent = server.feedbackReports().size();
+        TinyDramaActivity activity = open(106);
+        assertTrue(waitFor(() -> activity.getVideoView() != null && activity.getVideoView().isPlaying()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertTrue(waitFor(() -> server.feedbackReports().size() > sent));
+        Map<String, String> feedback = server.feedbackReports().get(sent);
+        assertEquals("3", feedback.get("type"));
+        assertEquals("106", feedback.get("vod_id"));
+        assertEquals("1", feedback.get("collection"));
+        assertTrue(feedback.get("content").contains("MediaPlayer error"));
+        assertEquals(View.VISIBLE, page(activity).getTikTokView().errorView.getVisibility());
     }
 }
