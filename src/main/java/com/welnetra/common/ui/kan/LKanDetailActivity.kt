@@ -1,6 +1,17 @@
 package com.welnetra.common.ui.kan
 
+import android.annotation.SuppressLint
+import android.app.Dialog
 import android.content.Intent
+import android.text.InputType
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.LinearLayout
+import app.core.lib.stats.StatsLogger
+import app.core.lib.util.JsonUtil
+import app.state.VerifyEvent
+import com.welnetra.common.data.entry.kan.LKanDetailVerifyEntry
 import android.view.ViewGroup
 import app.core.lib.bus.EventBus
 import app.core.lib.event.CommentFilterEvent
@@ -111,6 +122,7 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
             startActivity(Intent.createChooser(send, "分享"))
         }
         viewModel!!.playInfoEvent.observe(this) { bean -> play(bean) }
+        viewModel!!.verifyEvent.observe(this) { event -> if (event.type == 1) showSlideCheck(event) else showPhoneCheck(event) }
     }
 
     /** Asks for the play info of the episode at position. */
@@ -121,6 +133,62 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
         viewModel!!.markPlaying(position)
         viewModel!!.loadLKanBarrageList(bean.id)
         viewModel!!.getLKanCollectionInfo(bean.vod_token, bean.cur_time, videoId, bean.id, "", "", "", "", "")
+    }
+
+    /** Sends again what asked for the check (detail for code 0, play info for 1) with the check's answer. */
+    private fun resend(code: Int, sessionId: String, sig: String, ncToken: String, phone: String, smsCode: String) {
+        verifyDialog?.dismiss()
+        if (code == 0) {
+            viewModel!!.loadLKanDetailInfo(videoId, sessionId, sig, ncToken, phone, smsCode)
+        } else {
+            val bean = videoBeanList[videoPosition]
+            viewModel!!.getLKanCollectionInfo(bean.vod_token, bean.cur_time, videoId, bean.id, sessionId, sig, ncToken, phone, smsCode)
+        }
+    }
+
+    var verifyDialog: Dialog? = null
+    var checkView: WebView? = null
+
+    /** The slide check page; the tokens its script hands over (SlideVerifyJsInterface) go with the request again. */
+    @SuppressLint("SetJavaScriptEnabled")
+    private fun showSlideCheck(event: VerifyEvent) {
+        val web = WebView(this)
+        web.settings.javaScriptEnabled = true
+        web.webViewClient = LKanWebViewClient()
+        web.addJavascriptInterface(object {
+            @JavascriptInterface
+            fun getSlideVerifyData(json: String?) {
+                if (!JsonUtil.isJson(json, LKanDetailVerifyEntry::class.java)) {
+                    runOnUiThread { web.reload() }
+                    return
+                }
+                val data = JsonUtil.fromJson(json, LKanDetailVerifyEntry::class.java)
+                runOnUiThread { resend(event.code, data.session_id ?: "", data.sig ?: "", data.nc_token ?: "", "", "") }
+            }
+        }, "SlideVerifyJsInterface")
+        web.loadUrl(event.url ?: "")
+        checkView = web
+        verifyDialog = Dialog(this).apply { setContentView(web); setCancelable(false); show() }
+    }
+
+    /** The phone check: a code is sent to the phone, then the request goes again with phone and code. */
+    private fun showPhoneCheck(event: VerifyEvent) {
+        val form = LinearLayout(this)
+        form.orientation = LinearLayout.VERTICAL
+        val phone = EditText(this).apply { hint = "手机号"; inputType = InputType.TYPE_CLASS_PHONE }
+        val code = EditText(this).apply { hint = "验证码"; inputType = InputType.TYPE_CLASS_NUMBER }
+        val getCode = TextView(this).apply { text = "获取验证码"; setPadding(24, 24, 24, 24) }
+        val submit = TextView(this).apply { text = "提交"; setPadding(24, 24, 24, 24) }
+        getCode.setOnClickListener {
+            if (NetUtils.isValidPhone(phone.text.toString().trim())) viewModel!!.sendLKanVerifyMessage(phone.text.toString().trim())
+            else StatsLogger.showToast("手机号格式不对")
+        }
+        submit.setOnClickListener {
+            if (code.text.toString().trim().isEmpty()) StatsLogger.showToast("验证码不能为空")
+            else resend(event.code, "", "", "", phone.text.toString().trim(), code.text.toString().trim())
+        }
+        listOf(phone, code, getCode, submit).forEach { form.addView(it) }
+        verifyDialog = Dialog(this).apply { setContentView(form); setCancelable(false); show() }
     }
 
     /** Plays the episode's URL (from the saved position when it is the episode of the history). */

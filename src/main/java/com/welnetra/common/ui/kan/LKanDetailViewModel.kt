@@ -338,4 +338,26 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
             .compose(SingleTransformer(VideoLKanStayTimeExceptionTransformers(RxSingleTransformers)))
             .subscribe(ResponseStringObserver())
     }
+
+    /** Sends the phone check's code to phone. */
+    fun sendLKanVerifyMessage(phone: String) {
+        val map = HashMap<String, Any>()
+        map["phone"] = phone
+        RetrofitUtil.getInstance().getLKanTextTwo(map)
+            .compose(RxSingleTransformers::toSimpleSingle)
+            .compose(RxSingleTransformers::exceptionTransformers)
+            .subscribe(object : SingleObserver<BaseInitResponse<String>> {
+                override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
+                }
+
+                override fun onSuccess(resp: BaseInitResponse<String>) {
+                    StatsLogger.showToast(if (resp.isOk) "验证码已发送" else resp.message ?: "验证码发送失败，请重新发送")
+                }
+
+                override fun onError(e: Throwable) {
+                    StatsLogger.showToast("验证码发送失败，请重新发送")
+                }
+            })
+    }
 }

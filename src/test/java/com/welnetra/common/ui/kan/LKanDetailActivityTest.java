@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -214,5 +216,31 @@ public class LKanDetailActivityTest {
         assertEquals("1031", stay.get("collection_id"));
         assertTrue(Integer.parseInt(stay.get("total_time")) >= 10);
         assertEquals(1, HistoryDao.getInstance().queryItemHistory(103).get(0).getCollection());
+    }
+
+    @Test
+    public void phoneCheckThenSlideCheckResendTheRequestsWithTheirAnswers() throws Exception {
+        LKanDetailActivity activity = open(107);
+        // The video asks for the phone check.
+        assertTrue(waitFor(() -> activity.getVerifyDialog() != null && activity.getVerifyDialog().isShowing()));
+        ViewGroup form = (ViewGroup) ((ViewGroup) activity.getVerifyDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("13900139000");
+        form.getChildAt(2).performClick();
+        assertTrue(waitFor(() -> server.sentCode("13900139000") != null));
+        ((EditText) form.getChildAt(1)).setText(server.sentCode("13900139000"));
+        form.getChildAt(3).performClick();
+        assertTrue(waitFor(() -> activity.binding.rvEpisodes.getAdapter() != null
+                && activity.binding.rvEpisodes.getAdapter().getItemCount() == 2));
+
+        // Its first episode asks for the slide check; the page's tokens go with the play-info request.
+        assertTrue(waitFor(() -> activity.getCheckView() != null));
+        assertTrue(shadowOf(activity.getCheckView()).getLastLoadedUrl().endsWith("/verify/slide"));
+        Object bridge = shadowOf(activity.getCheckView()).getJavascriptInterface("SlideVerifyJsInterface");
+        bridge.getClass().getMethod("getSlideVerifyData", String.class)
+                .invoke(bridge, "{\"session_id\":\"s2\",\"sig\":\"g2\",\"nc_token\":\"n2\"}");
+        assertTrue(waitFor(() -> activity.getVideoView().isPlaying()));
+        StubApiServer.Request play = playInfoRequests().get(playInfoRequests().size() - 1);
+        assertEquals("1071", play.params().get("collection_id"));
+        assertEquals("g2", play.params().get("sig"));
     }
 }
