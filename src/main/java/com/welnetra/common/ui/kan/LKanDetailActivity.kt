@@ -1,6 +1,9 @@
 package com.welnetra.common.ui.kan
 
 import android.annotation.SuppressLint
+import app.core.lib.config.AppConfig
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.welnetra.common.widget.exo.dkPlayer.player.VideoView
 import android.app.Dialog
 import android.content.Intent
 import android.text.InputType
@@ -88,7 +91,21 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
             // Only one's own comment offers delete (action 1).
             if (event.action == 1) viewModel!!.loadLKanCommentDelete(event.item.comment.id)
         })
-        viewModel!!.loadLKanDetailInfo(videoId, "", "", "", "", "")
+        // A playback error is reported as feedback (type 3) with the episode and the second it happened at.
+        videoView!!.setStateListener(object : VideoView.StateListener() {
+            override fun onPlayStateChanged(playState: Int) {}
+
+            override fun onPlayerError(e: ExoPlaybackException) {
+                viewModel!!.lKanFKSubmit(3, "", e.message ?: "", videoBeanList.getOrNull(videoPosition)?.collection ?: 0,
+                    "" + ((videoView?.currentPosition ?: 0) / 1000))
+            }
+        })
+        // Without the p2p config it is loaded first, as the player needs it.
+        if (AppConfig.getP2pConfig().isNullOrEmpty()) {
+            viewModel!!.getLKanPublicStringSysConf()
+        } else {
+            viewModel!!.loadLKanDetailInfo(videoId, "", "", "", "", "")
+        }
     }
 
     /** The comment input: a new comment (id 0) or an answer to the comment with this id. */
@@ -115,6 +132,7 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
             viewModel!!.loadLKanCommentList()
         }
         viewModel!!.episodeEvent.observe(this) { playEpisode(it) }
+        viewModel!!.p2pLoaded.observe(this) { viewModel!!.loadLKanDetailInfo(videoId, "", "", "", "", "") }
         viewModel!!.replyEvent.observe(this) { openCommentInput(it.id, "回复 " + it.nickname) }
         viewModel!!.shareEvent.observe(this) { share ->
             val send = Intent(Intent.ACTION_SEND).setType("text/plain")

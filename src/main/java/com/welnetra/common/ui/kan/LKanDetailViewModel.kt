@@ -24,7 +24,13 @@ import com.welnetra.common.data.entry.kan.LKanCommentEntry
 import com.welnetra.common.data.entry.kan.LKanShareDataEntry
 import com.welnetra.common.ui.kan.viewmodel.AddLKanBarrageExceptionTransformers
 import com.welnetra.common.ui.kan.viewmodel.AddLKanBarrageToSimpleSingle
+import app.core.lib.config.AppConfig
 import com.welnetra.common.ui.kan.viewmodel.CollectionObserver
+import com.welnetra.common.ui.kan.viewmodel.FeedbackObserver
+import com.welnetra.common.ui.kan.viewmodel.GetLKanPublicStringSysConfExceptionTransformers
+import com.welnetra.common.ui.kan.viewmodel.GetLKanPublicStringSysConfToSimpleSingle
+import com.welnetra.common.ui.kan.viewmodel.LKanFKSubmitExceptionTransformers
+import com.welnetra.common.ui.kan.viewmodel.LKanFKSubmitToSimpleSingle
 import com.welnetra.common.ui.kan.viewmodel.ResponseStringObserver
 import com.welnetra.common.ui.kan.viewmodel.VideoLKanCollectionExceptionTransformers
 import com.welnetra.common.ui.kan.viewmodel.VideoLKanInfoShareExceptionTransformers
@@ -359,5 +365,49 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
                     StatsLogger.showToast("验证码发送失败，请重新发送")
                 }
             })
+    }
+
+    /** The p2p config (sys-conf p2p_config), kept in AppConfig; p2pLoaded follows. */
+    val p2pLoaded = SingleLiveEvent<Void>()
+
+    fun getLKanPublicStringSysConf() {
+        val map = HashMap<String, Any>()
+        map["conf_key"] = "p2p_config"
+        RetrofitUtil.getInstance().getLoginText(map)
+            .compose(SingleTransformer(GetLKanPublicStringSysConfToSimpleSingle(RxSingleTransformers)))
+            .compose(SingleTransformer(GetLKanPublicStringSysConfExceptionTransformers(RxSingleTransformers)))
+            .subscribe(object : SingleObserver<BaseInitResponse<String>> {
+                override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
+                }
+
+                override fun onSuccess(resp: BaseInitResponse<String>) {
+                    if (resp.isOk && resp.result != null) {
+                        AppConfig.setP2pConfig(resp.result)
+                        p2pLoaded.call()
+                    } else {
+                        StatsLogger.showToast("加载失败")
+                    }
+                }
+
+                override fun onError(e: Throwable) {
+                    StatsLogger.showToast("网络不给力，请稍后重试")
+                }
+            })
+    }
+
+    /** Feedback on the video (type 3: a playback error, silent; type 1 is the user's, with a toast). */
+    fun lKanFKSubmit(type: Int, tags: String, content: String, collection: Int, score: String) {
+        val map = HashMap<String, Any>()
+        map["type"] = type
+        map["content"] = content
+        map["tags"] = tags
+        map["vod_id"] = vodId
+        map["collection"] = collection
+        map["score"] = score
+        RetrofitUtil.getInstance().getReflectText(map)
+            .compose(SingleTransformer(LKanFKSubmitToSimpleSingle(RxSingleTransformers)))
+            .compose(SingleTransformer(LKanFKSubmitExceptionTransformers(RxSingleTransformers)))
+            .subscribe(FeedbackObserver(type))
     }
 }

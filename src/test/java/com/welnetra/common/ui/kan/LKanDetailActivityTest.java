@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,5 +243,29 @@ public class LKanDetailActivityTest {
         StubApiServer.Request play = playInfoRequests().get(playInfoRequests().size() - 1);
         assertEquals("1071", play.params().get("collection_id"));
         assertEquals("g2", play.params().get("sig"));
+    }
+
+    @Test
+    public void p2pConfigComesBeforeTheDetailAndAPlaybackErrorIsSentAsFeedback() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60_000, 0);
+            info.scheduleErrorAtOffset(2_000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            return info;
+        });
+        int from = server.requests().size();
+        int sent = server.feedbackReports().size();
+        LKanDetailActivity activity = open(103);
+        assertTrue(waitFor(() -> activity.getVideoView().isPlaying()));
+        List<String> paths = server.paths().subList(from, server.paths().size());
+        assertTrue(paths.indexOf("/api/public/get_sys_conf") < paths.indexOf("/api/video/result"));
+        assertEquals("{\"enable\":0}", AppConfig.getP2pConfig());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertTrue(waitFor(() -> server.feedbackReports().size() > sent));
+        Map<String, String> feedback = server.feedbackReports().get(sent);
+        assertEquals("3", feedback.get("type"));
+        assertEquals("103", feedback.get("vod_id"));
+        assertEquals("1", feedback.get("collection"));
     }
 }

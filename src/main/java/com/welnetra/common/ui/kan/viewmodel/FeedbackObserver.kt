@@ -1,6 +1,6 @@
 package com.welnetra.common.ui.kan.viewmodel
 
-import a.c.nn.stats.StatsLogger
+import app.core.lib.stats.StatsLogger
 import com.basis.floor.httpbasis.BaseInitResponse
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
@@ -15,7 +15,7 @@ class FeedbackObserver(private val showToast: Int) : SingleObserver<BaseInitResp
      */
     override fun onError(e: Throwable) {
         if (showToast == 1){
-            StatsLogger.toast("反馈失败")
+            StatsLogger.showToast("反馈失败")
         }
     }
 
@@ -24,7 +24,7 @@ class FeedbackObserver(private val showToast: Int) : SingleObserver<BaseInitResp
      */
     override fun onSuccess(resp: BaseInitResponse<String>) {
         if (showToast == 1){
-            StatsLogger.toast("反馈成功")
+            StatsLogger.showToast("反馈成功")
         }
     }
 }
