@@ -321,4 +321,17 @@ public class TinyDramaActivityTest {
         assertTrue(feedback.get("content").contains("MediaPlayer error"));
         assertEquals(View.VISIBLE, page(activity).getTikTokView().errorView.getVisibility());
     }
+
+    @Test
+    public void anEpisodePlayedToItsEndMovesOnToTheNext() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_000, 0));
+        TinyDramaActivity activity = open(106);
+        assertTrue(waitFor(() -> activity.getVideoView() != null && activity.getVideoView().isPlaying()));
+        int before = playInfoRequests().size();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        assertTrue(waitFor(() -> activity.getCurPos() == 1 && playInfoRequests().size() > before));
+        assertEquals("1062", playInfoRequests().get(before).params().get("collection_id"));
+    }
 }
