@@ -25,8 +25,8 @@ import cn.www.jiguang.R;
 import com.welnetra.common.ui.tiny.viewModel.TinyDramaViewModel;
 
 /**
- * Binds the short-drama screen: the pager shows while contentVisible, the failure page while
- * loading (its button refreshes), the web check while checkPageShown, the phone form while
+ * Binds the short-drama screen: the loading cover shows while contentVisible (until the detail
+ * arrives), the failure page while loading (its button refreshes), the web check while checkPageShown, the phone form while
  * blockedShown (phone and code two-way into dramaTag / dramaInfo); title, status and speed texts;
  * tapping the status opens the episode list (retryCommand).
  */
@@ -51,9 +51,10 @@ public class ActivityTinyDramaBindingImpl extends ActivityTinyDramaBinding {
     private final View refreshButton;
     private final View checkPage;
     private final View blockedPage;
+    private final View contentLoading;
 
     public ActivityTinyDramaBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
     public ActivityTinyDramaBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -66,6 +67,7 @@ public class ActivityTinyDramaBindingImpl extends ActivityTinyDramaBinding {
         refreshButton = (View) bindings[6];
         checkPage = (View) bindings[7];
         blockedPage = (View) bindings[8];
+        contentLoading = (View) bindings[18];
         etPhone.addTextChangedListener(new Writer(true));
         etVerifyCode.addTextChangedListener(new Writer(false));
         setRootTag(root);
@@ -144,7 +146,7 @@ public class ActivityTinyDramaBindingImpl extends ActivityTinyDramaBinding {
         for (int i = 0; i < fields.length; i++) {
             updateRegistration(i, fields[i]);
         }
-        recyclerView.setVisibility(Boolean.TRUE.equals(vm.getContentVisible().get()) ? View.VISIBLE : View.INVISIBLE);
+        contentLoading.setVisibility(Boolean.TRUE.equals(vm.getContentVisible().get()) ? View.VISIBLE : View.GONE);
         failedPage.setVisibility(Boolean.TRUE.equals(vm.getLoading().get()) ? View.VISIBLE : View.GONE);
         checkPage.setVisibility(Boolean.TRUE.equals(vm.getCheckPageShown().get()) ? View.VISIBLE : View.GONE);
         blockedPage.setVisibility(Boolean.TRUE.equals(vm.getBlockedShown().get()) ? View.VISIBLE : View.GONE);
