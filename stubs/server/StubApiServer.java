@@ -116,6 +116,30 @@ public final class StubApiServer {
         routes.put("/api/topic/list", this::topicList);
         routes.put("/api/invited/my_spread", this::mySpread);
         routes.put("/api/user/my_invited", this::myInvited);
+        routes.put("/api/video/result", this::videoResult);
+        routes.put("/api/video/collection", this::videoCollection);
+        routes.put("/api/user/send_msg", this::sendMessage);
+        routes.put("/api/user_history/add", this::addHistory);
+        routes.put("/api/public/feedback", this::feedback);
+        routes.put("/verify/slide", c -> "slide check");
+        routes.put("/api/user_vod/add", this::addFavorite);
+        routes.put("/api/invited/vod_share", this::share);
+        routes.put("/api/discuss/get_list_new", this::comments);
+        routes.put("/api/discuss/add", this::addComment);
+        routes.put("/api/discuss/remove", this::removeComment);
+        routes.put("/api/barrage/get_list", this::barrages);
+        routes.put("/api/barrage/add", this::addBarrage);
+        if (seed.has("comments")) {
+            for (JsonElement e : seed.getAsJsonArray("comments")) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("id", comments.size() + 1);
+                o.addProperty("pid", 0);
+                comments.add(o);
+            }
+        }
+        if (seed.has("barrages")) {
+            for (JsonElement e : seed.getAsJsonArray("barrages")) barrages.add(e.getAsJsonObject().deepCopy());
+        }
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -260,6 +284,229 @@ public final class StubApiServer {
             page.add(item);
         }
         return page;
+    }
+
+    // ---- video detail and play info ----
+    private final Map<String, String> sentCodes = new HashMap<>();
+    private final List<Map<String, String>> history = new ArrayList<>();
+    private final List<Map<String, String>> feedbacks = new ArrayList<>();
+
+    /** The code last sent to a phone by /api/user/send_msg (what the user reads on the phone). */
+    public synchronized String sentCode(String phone) { return sentCodes.get(phone); }
+
+    /** The stay-time reports (/api/user_history/add) so far. */
+    public synchronized List<Map<String, String>> historyReports() { return new ArrayList<>(history); }
+
+    /** The feedback (/api/public/feedback) so far. */
+    public synchronized List<Map<String, String>> feedbackReports() { return new ArrayList<>(feedbacks); }
+
+    private JsonObject video(Call c) {
+        JsonObject v = videos.get(c.getInt("vod_id", 0));
+        if (v == null) throw new ApiError(404, "视频不存在");
+        return v;
+    }
+
+    /** The token an episode's play-info request must carry: made from the video and episode ids. */
+    private static String vodToken(int vodId, int episodeId) {
+        return Integer.toHexString((vodId * 31 + episodeId) * 7919);
+    }
+
+    /**
+     * Whether a request passed the check the data names ("slide": the slide check's session_id,
+     * sig and nc_token; "phone": a phone and the code last sent to it); no check passes always.
+     */
+    private boolean verified(JsonObject item, Call c) {
+        String check = item.has("verify") ? item.get("verify").getAsString() : "";
+        if (check.equals("slide")) {
+            return !c.get("session_id").isEmpty() && !c.get("sig").isEmpty() && !c.get("nc_token").isEmpty();
+        }
+        if (check.equals("phone")) {
+            return !c.get("phone").isEmpty() && c.get("code").equals(sentCodes.get(c.get("phone")));
+        }
+        return true;
+    }
+
+    /** vid 0 when the request passed the item's check, else 1 with the check page (slide) or 2 (phone). */
+    private void addCheck(JsonObject out, JsonObject item, Call c) {
+        if (verified(item, c)) {
+            out.addProperty("vid", 0);
+            return;
+        }
+        boolean slide = item.get("verify").getAsString().equals("slide");
+        out.addProperty("vid", slide ? 1 : 2);
+        out.addProperty("check_page_url", slide ? baseUrl() + "verify/slide" : "");
+    }
+
+    /** A video's detail by vod_id, with its episodes (each with the vod_token its play info needs). */
+    private Object videoResult(Call c) {
+        JsonObject v = video(c).deepCopy();
+        v.remove("verify");
+        addCheck(v, video(c), c);
+        v.addProperty("server_time", System.currentTimeMillis() / 1000);
+        if (v.get("vid").getAsInt() != 0) {
+            v.remove("vod_collection");
+            return v;
+        }
+        for (JsonElement e : v.getAsJsonArray("vod_collection")) {
+            JsonObject ep = e.getAsJsonObject();
+            ep.remove("verify");
+            ep.addProperty("vod_token", vodToken(v.get("id").getAsInt(), ep.get("id").getAsInt()));
+            ep.addProperty("cur_time", String.valueOf(System.currentTimeMillis() / 1000));
+        }
+        return v;
+    }
+
+    /**
+     * An episode's play info (vod_id, collection_id = the episode's id, with its vod_token): the
+     * URL on this server with a ck, or the check the episode asks for.
+     */
+    private Object videoCollection(Call c) {
+        JsonObject v = video(c);
+        JsonObject ep = null;
+        for (JsonElement e : v.getAsJsonArray("vod_collection")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == c.getInt("collection_id", 0)) ep = e.getAsJsonObject();
+        }
+        if (ep == null) throw new ApiError(404, "剧集不存在");
+        String token = vodToken(v.get("id").getAsInt(), ep.get("id").getAsInt());
+        if (!token.equals(c.get("vod_token"))) throw new ApiError(403, "vod_token 无效");
+        JsonObject out = ep.deepCopy();
+        out.remove("verify");
+        addCheck(out, ep, c);
+        if (out.get("vid").getAsInt() == 0) {
+            out.addProperty("vod_url", baseUrl() + ep.get("vod_url").getAsString() + "?t=" + token);
+            out.addProperty("ck", "&ck=" + Integer.toHexString((token + c.get("cur_time")).hashCode()));
+        } else {
+            out.remove("vod_url");
+        }
+        return out;
+    }
+
+    /** Sends a 6-digit code to an 11-digit phone (kept for sentCode). */
+    private Object sendMessage(Call c) {
+        String phone = c.get("phone");
+        if (!phone.matches("1\\d{10}")) throw new ApiError(400, "手机号格式不对");
+        String code = String.format("%06d", Math.abs((phone + sentCodes.size()).hashCode()) % 1_000_000);
+        sentCodes.put(phone, code);
+        return "验证码已发送";
+    }
+
+    private Object addHistory(Call c) {
+        if (videos.get(c.getInt("vod_id", 0)) == null) throw new ApiError(404, "视频不存在");
+        history.add(Map.copyOf(c.params()));
+        return "ok";
+    }
+
+    private Object feedback(Call c) {
+        if (c.get("content").isEmpty() && c.get("tags").isEmpty()) throw new ApiError(400, "反馈内容不能为空");
+        feedbacks.add(Map.copyOf(c.params()));
+        return "ok";
+    }
+
+    // ---- favourites, share, comments, bullet comments ----
+    private final List<JsonObject> comments = new ArrayList<>();
+    private final List<JsonObject> barrages = new ArrayList<>();
+
+    private User signedIn(Call c) {
+        User u = caller(c);
+        if (u == null) throw new ApiError(401, "请先登录");
+        return u;
+    }
+
+    /** Adds vod_id to the caller's favourites; answers the video's id and type. */
+    private Object addFavorite(Call c) {
+        User u = signedIn(c);
+        JsonObject v = video(c);
+        if (!u.favorites.contains(v.get("id").getAsInt())) u.favorites.add(v.get("id").getAsInt());
+        JsonObject out = new JsonObject();
+        out.addProperty("vod_id", v.get("id").getAsInt());
+        out.addProperty("type_pid", v.get("type_pid").getAsInt());
+        return out;
+    }
+
+    /** The video's share link, carrying the caller's id as the invite. */
+    private Object share(Call c) {
+        User u = signedIn(c);
+        JsonObject v = video(c);
+        JsonObject out = new JsonObject();
+        out.addProperty("share_url", baseUrl() + "share/" + v.get("id").getAsInt() + "?invite=" + u.userId);
+        out.addProperty("share_text", "我在看《" + v.get("vod_name").getAsString() + "》");
+        return out;
+    }
+
+    /** A video's comments, newest first, 20 a page (pn). */
+    private Object comments(Call c) {
+        int vodId = video(c).get("id").getAsInt();
+        List<JsonObject> mine = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            if (comments.get(i).get("vod_id").getAsInt() == vodId) mine.add(comments.get(i));
+        }
+        int from = (Math.max(1, c.getInt("pn", 1)) - 1) * 20;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(mine.size(), from + 20); i++) page.add(mine.get(i).deepCopy());
+        JsonObject out = new JsonObject();
+        out.add("list", page);
+        out.addProperty("total", mine.size());
+        return out;
+    }
+
+    /** Adds the caller's comment on vod_id, answering comment pid when it is not 0. */
+    private Object addComment(Call c) {
+        User u = signedIn(c);
+        JsonObject v = video(c);
+        if (c.get("content").trim().isEmpty()) throw new ApiError(400, "评论内容不能为空");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", comments.isEmpty() ? 1 : comments.get(comments.size() - 1).get("id").getAsInt() + 1);
+        o.addProperty("vod_id", v.get("id").getAsInt());
+        o.addProperty("user_id", u.userId);
+        o.addProperty("nickname", u.nickname != null ? u.nickname : "游客" + u.userId);
+        o.addProperty("content", c.get("content").trim());
+        int pid = c.getInt("pid", 0);
+        o.addProperty("pid", pid);
+        for (JsonObject other : comments) {
+            if (pid > 0 && other.get("id").getAsInt() == pid) o.add("reply_nickname", other.get("nickname"));
+        }
+        o.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        comments.add(o);
+        JsonObject out = new JsonObject();
+        out.addProperty("id", o.get("id").getAsInt());
+        return out;
+    }
+
+    /** Removes comment id, which must be the caller's own. */
+    private Object removeComment(Call c) {
+        User u = signedIn(c);
+        for (JsonObject o : comments) {
+            if (o.get("id").getAsInt() == c.getInt("id", 0)) {
+                if (o.get("user_id").getAsInt() != u.userId) throw new ApiError(403, "只能删除自己的评论");
+                comments.remove(o);
+                return "ok";
+            }
+        }
+        throw new ApiError(404, "评论不存在");
+    }
+
+    /** The bullet comments of an episode (vod_id, collection_id), by time. */
+    private Object barrages(Call c) {
+        JsonArray out = new JsonArray();
+        barrages.stream()
+                .filter(b -> b.get("vod_id").getAsInt() == c.getInt("vod_id", 0)
+                        && b.get("collection_id").getAsInt() == c.getInt("collection_id", 0))
+                .sorted((a, b) -> a.get("time").getAsInt() - b.get("time").getAsInt())
+                .forEach(b -> out.add(b.deepCopy()));
+        return out;
+    }
+
+    private Object addBarrage(Call c) {
+        signedIn(c);
+        video(c);
+        if (c.get("content").trim().isEmpty()) throw new ApiError(400, "弹幕内容不能为空");
+        JsonObject o = new JsonObject();
+        o.addProperty("vod_id", c.getInt("vod_id", 0));
+        o.addProperty("collection_id", c.getInt("collection_id", 0));
+        o.addProperty("content", c.get("content").trim());
+        o.addProperty("time", c.getInt("time", 0));
+        barrages.add(o);
+        return "ok";
     }
 
     private Object login(Call c) {

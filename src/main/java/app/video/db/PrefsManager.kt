@@ -12,6 +12,7 @@ class PrefsManager private constructor() {
         if (sp == null) sp = MyApplication.getInstance().getSharedPreferences("prefs_manager", 0)
     }
 
+
     /** Starts the counters of a new day. */
     fun update() {
         sp?.edit()?.clear()?.apply()

@@ -1,14 +1,21 @@
 package app.core.common.image
 
 import android.app.Activity
+import android.content.Context
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 
-/** Puts a drawable resource (e.g. the loading animation) into an image view through Glide. */
-object ImageLoader {
-    @JvmStatic
-    fun loadImage(activity: Activity?, res: Int, view: ImageView, animate: Boolean) {
-        if (activity == null || activity.isDestroyed) return
-        Glide.with(activity).load(res).into(view)
+/** Puts images into views through Glide. */
+class ImageLoader private constructor(private val context: Context) {
+    companion object {
+        @JvmStatic
+        fun create(context: Context): ImageLoader = ImageLoader(context.applicationContext)
+
+        /** Puts a drawable resource (e.g. the loading animation) into an image view. */
+        @JvmStatic
+        fun loadImage(context: Context?, res: Int, view: ImageView, animate: Boolean) {
+            if (context == null || (context is Activity && context.isDestroyed)) return
+            Glide.with(context).load(res).into(view)
+        }
     }
 }

@@ -31,7 +31,7 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
     private final int layoutId;
     private final int variableId;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    protected B binding;
+    public B binding;
     public VM viewModel;
 
     public BaseFootCompatActivity(int layoutId, int variableId) {
@@ -165,17 +165,33 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
     public boolean isAdBlocked() {
         return isFinishingOrDestroyed();
     }
+    /** Runs when the app goes to the background: no screen of it is started any more (after onStop). */
+    protected void onAppBackground() {
+    }
+
+    private static int startedScreens;
 
     @Override
     protected void onStart() {
         super.onStart();
         onActivityStarted();
+        startedScreens++;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         onActivityStopped();
+        startedScreens--;
+        if (startedScreens <= 0 && !isChangingConfigurations()) {
+            startedScreens = 0;
+            // After the screen's own onStop work, and only if no screen started meanwhile.
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                if (startedScreens == 0) {
+                    onAppBackground();
+                }
+            });
+        }
     }
 
     @Override
