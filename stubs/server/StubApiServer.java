@@ -147,6 +147,12 @@ public final class StubApiServer {
         StubApiServer s = new StubApiServer(loadSeed());
         s.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.server.createContext("/", s::handle);
+        // Media files are sent slowly; each exchange has its own thread so the API answers meanwhile.
+        s.server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        }));
         s.server.start();
         return s;
     }
@@ -184,6 +190,10 @@ public final class StubApiServer {
         parseForm(ex.getRequestURI().getRawQuery(), params);
         parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         log.add(new Request(path, Map.copyOf(params)));
+        if (path.startsWith("/media/")) {
+            media(ex, path);
+            return;
+        }
         String token = params.getOrDefault("token", ex.getRequestHeaders().getFirst("token"));
         String deviceId = params.getOrDefault("device_id", ex.getRequestHeaders().getFirst("device_id"));
         JsonObject envelope = new JsonObject();
@@ -207,6 +217,40 @@ public final class StubApiServer {
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** Size of each episode file under /media/. */
+    public static final int MEDIA_SIZE = 640 * 1024;
+
+    /**
+     * An episode's file (/media/<vod>/<episode>.<ext>): MEDIA_SIZE bytes made from its path,
+     * from the offset a "Range: bytes=N-" header asks for, sent 8 KB every 40 ms as a slow
+     * network would.
+     */
+    private void media(HttpExchange ex, String path) throws IOException {
+        byte[] name = path.getBytes(StandardCharsets.UTF_8);
+        long from = 0;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) from = Long.parseLong(range.substring(6, range.indexOf('-')));
+        if (from >= MEDIA_SIZE) {
+            ex.sendResponseHeaders(416, -1);
+            return;
+        }
+        if (from > 0) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (MEDIA_SIZE - 1) + "/" + MEDIA_SIZE);
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, MEDIA_SIZE - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            byte[] chunk = new byte[8192];
+            for (long pos = from; pos < MEDIA_SIZE; ) {
+                int n = (int) Math.min(chunk.length, MEDIA_SIZE - pos);
+                for (int i = 0; i < n; i++) chunk[i] = name[(int) ((pos + i) % name.length)];
+                out.write(chunk, 0, n);
+                out.flush();
+                pos += n;
+                Thread.sleep(40);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

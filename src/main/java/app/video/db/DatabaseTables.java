@@ -18,6 +18,7 @@ import java.util.Map;
 public final class DatabaseTables {
     public static final String HISTORY = "video_history";
     public static final String COLLECTION = "video_collection";
+    public static final String DOWNLOAD = "video_download";
 
     /** Every table a database of the current version has, in creation order. */
     public static final Map<String, Class<?>> ALL_TABLES;
@@ -25,7 +26,7 @@ public final class DatabaseTables {
     static {
         Map<String, Class<?>> tables = new LinkedHashMap<>();
         tables.put(HISTORY, VideoLookHistoryEntry.class);
-        tables.put("video_download", VideoDownloadEntity.class);
+        tables.put(DOWNLOAD, VideoDownloadEntity.class);
         tables.put("video_stay", VideoStayTimeEntry.class);
         tables.put(COLLECTION, VideoCollectionEntry.class);
         tables.put("special_collection", SpecialCollectionEntry.class);

@@ -20,4 +20,19 @@ object JsonUtil {
 
     @JvmStatic
     fun <T> fromJson(text: String?, cls: Class<T>): T = gson.fromJson(text, cls)
+
+    /** Whether text parses as JSON (an object or a list of cls). */
+    @JvmStatic
+    fun isValidJson(text: String?, cls: Class<*>): Boolean {
+        if (text.isNullOrEmpty()) return false
+        return try {
+            val e = JsonParser.parseString(text)
+            e.isJsonArray || isJson(text, cls)
+        } catch (e: RuntimeException) {
+            false
+        }
+    }
+
+    @JvmStatic
+    fun <T> fromJson(text: String?, type: java.lang.reflect.Type): T = gson.fromJson(text, type)
 }

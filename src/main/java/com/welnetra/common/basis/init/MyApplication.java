@@ -54,6 +54,28 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(ActivityStack.getInstance());
+        startEngine();
+    }
+
+    private static stubs.engine.DownloadEngine engine;
+
+    /**
+     * Starts the local download engine (its stand-in, see README) on the port the setting
+     * "app.engine.port" names (0: any free port) and keeps the port in {@link #port}; without
+     * the setting none runs.
+     */
+    private void startEngine() {
+        if (engine != null) engine.stop();
+        engine = null;
+        port = 0;
+        String setting = System.getProperty("app.engine.port");
+        if (setting == null) return;
+        try {
+            engine = stubs.engine.DownloadEngine.start(new java.io.File(getFilesDir(), "download"), Integer.parseInt(setting));
+            port = engine.port();
+        } catch (java.io.IOException e) {
+            engine = null;
+        }
     }
 
     /**
@@ -63,7 +85,7 @@ public class MyApplication extends Application {
     public static void initAdSdk(boolean showAd, String sdk1, String sdk2, String sdk4) {
     }
 
-    /** Hands a changed p2p config to the local download engine; none runs in this build yet. */
+    /** Hands a changed p2p config to the local download engine; its stand-in (see README) takes none. */
     public static void reloadConfig() {
     }
 }

@@ -77,6 +77,7 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
         binding!!.rvComments.adapter = comments
         binding!!.tvCollect.setOnClickListener { viewModel!!.videoLKanCollection() }
         binding!!.tvShare.setOnClickListener { viewModel!!.videoLKanInfoShare() }
+        findViewById<TextView>(R.id.tv_download).setOnClickListener { downloadEpisode() }
         binding!!.tvComment.setOnClickListener { openCommentInput(0, "写评论") }
         binding!!.tvCast.setOnClickListener {
             commentDialog = LKanCommentDialog(this, "发弹幕", object : LKanCommentDialog.OnContentListener {
@@ -220,6 +221,17 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
         historyEntry?.let { if (it.collection == bean.collection && it.contentPosition > 0) view.setCurPosition(it.contentPosition) }
         view.setUrl(bean.vod_url)
         view.start()
+    }
+
+    /** Downloads the episode playing, once its play info (URL and ck) has come. */
+    private fun downloadEpisode() {
+        val video = videoEntity ?: return
+        val bean = videoBeanList.getOrNull(videoPosition) ?: return
+        if (com.welnetra.common.basis.init.MyApplication.port <= 0 || bean.orginal_url.isNullOrEmpty()) {
+            StatsLogger.showToast(getString(R.string.kan_download_unavailable))
+            return
+        }
+        viewModel!!.downloadLKanAdd(video, bean, videoPosition, bean.orginal_url, bean.ck)
     }
 
     override fun onStart() {

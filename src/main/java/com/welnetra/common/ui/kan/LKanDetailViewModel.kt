@@ -43,6 +43,19 @@ import io.reactivex.SingleObserver
 import io.reactivex.SingleTransformer
 import io.reactivex.disposables.Disposable
 import me.tatarka.bindingcollectionadapter2.ItemBinding
+import android.os.Handler
+import android.os.Looper
+import app.core.lib.bus.EventBus
+import app.core.lib.event.DownloadChangeEvent
+import app.core.lib.http.HttpUtil
+import app.core.lib.util.JsonUtil
+import app.video.db.DownloadDao
+import com.welnetra.common.basis.init.MyApplication
+import com.welnetra.common.data.database.local.table.VideoDownloadEntity
+import com.welnetra.common.data.entry.kan.DownloadLKanAddSuccessEntry
+import okhttp3.Response
+import java.io.IOException
+import java.net.URLEncoder
 
 /**
  * The video detail screen's state and requests: the video's detail and episodes, an episode's
@@ -409,5 +422,47 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
             .compose(SingleTransformer(LKanFKSubmitToSimpleSingle(RxSingleTransformers)))
             .compose(SingleTransformer(LKanFKSubmitExceptionTransformers(RxSingleTransformers)))
             .subscribe(FeedbackObserver(type))
+    }
+
+    /**
+     * Hands an episode (its play URL and ck) to the local download engine and keeps it, under the
+     * engine's resource id, in the download table; the download lists reload.
+     */
+    fun downloadLKanAdd(video: VideoDetailEntity, bean: VideoDetailBean, position: Int, url: String, ck: String?) {
+        val main = Handler(Looper.getMainLooper())
+        HttpUtil.get("http://127.0.0.1:" + MyApplication.port + "/download_control?type=1&url=" + URLEncoder.encode(url, "UTF-8") +
+                "&ck=" + URLEncoder.encode(ck ?: "", "UTF-8"), object : HttpUtil.HttpCallback {
+            override fun onFailure(e: IOException) {
+                main.post { StatsLogger.showToast(getApplication<Application>().getString(R.string.kan_download_unavailable)) }
+            }
+
+            override fun onResponse(response: Response) {
+                val added = try {
+                    JsonUtil.fromJson(response.body?.string(), DownloadLKanAddSuccessEntry::class.java)
+                } catch (e: RuntimeException) {
+                    null
+                }
+                main.post {
+                    if (added?.resource.isNullOrEmpty()) {
+                        StatsLogger.showToast(getApplication<Application>().getString(R.string.kan_download_unavailable))
+                        return@post
+                    }
+                    DownloadDao.getInstance().save(VideoDownloadEntity().apply {
+                        id = video.id
+                        streamid = added!!.resource
+                        coverUrl = video.vod_pic
+                        complete_name = video.vod_name + " " + (bean.title ?: "")
+                        orginal_url = url
+                        collection = bean.collection
+                        collection_id = bean.id
+                        video_position = position
+                        vod_token = bean.vod_token
+                        cur_time = bean.cur_time
+                    })
+                    EventBus.getInstance().post(DownloadChangeEvent())
+                    StatsLogger.showToast(getApplication<Application>().getString(R.string.kan_download_added))
+                }
+            }
+        })
     }
 }

@@ -1,6 +1,6 @@
 package com.welnetra.common.ui.xz
 
-import a.c.nn.u16f2u16f5u1c88.u16f1u16f1u16f2
+import app.core.lib.binding.BindingCommand as u16f1u16f1u16f2
 
 import android.app.Application
 

@@ -7,7 +7,7 @@ import com.welnetra.common.data.database.local.table.VideoDownloadEntity
 import com.welnetra.common.databinding.FragmentMyIsKanCompleteBinding
 import com.basis.floor.basis.FootCompatFragment
 import a.c.nn.log.AdLogger
-import a.c.nn.bus.EventBus
+import app.core.lib.bus.EventBus
 import android.os.Bundle
 import android.view.View
 import cn.www.jiguang.R
@@ -44,7 +44,7 @@ class MyIsKanCompleteFragment :
 
     override fun createViewModel(): MyIsKanCompleteViewModel {
         return MyIsKanCompleteViewModel(
-            MyApplication.instance
+            MyApplication.getInstance()
         )
     }
 
@@ -52,7 +52,7 @@ class MyIsKanCompleteFragment :
         super.initFootViewObservable()
         addDisposable(
             EventBus.getInstance().toObservable(DownloadCompleteEvent::class.java).subscribe {
-                AdLogger.d("jdoe", "下载完数据为：${it.list}")
+                AdLogger.log("jdoe", "下载完数据为：${it.list}")
                 // The cast throws ClassCastException unless the event list is an ArrayList;
                 // viewModel must be non-null here.
                 viewModel!!.setdList(it.list as ArrayList<VideoDownloadEntity>)

@@ -1,6 +1,6 @@
 package com.welnetra.common.ui.xz.ising;
 
-import lib.core.base.annotation.Keep;
+import androidx.annotation.Keep;
 
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 

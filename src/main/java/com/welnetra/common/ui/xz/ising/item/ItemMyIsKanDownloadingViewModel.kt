@@ -7,10 +7,10 @@ import app.core.lib.util.JsonUtil
 import app.core.lib.http.HttpUtil
 import app.core.lib.http.HttpUtil.HttpCallback
 import app.core.lib.base.BaseItem
-import app.core.lib.log.AdLogger
-import app.core.lib.bus.MessageBus
+import a.c.nn.log.AdLogger
+import app.core.lib.bus.EventBus as MessageBus
 import app.core.lib.binding.BindingCommand
-import app.core.lib.reflect.JsonTypeToken
+import com.google.gson.reflect.TypeToken as JsonTypeToken
 import app.core.lib.event.DownloadChangeEvent
 import android.os.Handler
 import androidx.databinding.ObservableField
@@ -41,7 +41,6 @@ class ItemMyIsKanDownloadingViewModel(
     private var jsonData: String? = null
     var resource: String = ""
         private set
-    val viewModel: MyIsKanDownloadingViewModel
     val downloadInfo: DownloadInfoEntry
     private lateinit var downloadEntitys: List<VideoDownloadEntity>
     private var videoEntity: VideoDownloadEntity? = null
@@ -64,7 +63,6 @@ class ItemMyIsKanDownloadingViewModel(
     val enabled = ObservableField(true)
 
     init {
-        this.viewModel = viewModel
         this.downloadInfo = downloadInfoEntry
         this.downloadEntitys = downloadEntityList
         // Statuses 1, 2, 3 and 5 get their own labels. Any other value, such as 4, leaves status
@@ -119,7 +117,7 @@ class ItemMyIsKanDownloadingViewModel(
                     // The body is read on the HTTP callback thread and parsed later on the handler
                     // thread. Removing the pending refresher first means responses arriving within
                     // 500 ms of each other cause one parse, of the latest body.
-                    jsonData = response.body()!!.string()
+                    jsonData = response.body!!.string()
                     if (handler != null) {
                         handler.removeCallbacks(refresher)
                         handler.postDelayed(refresher, 500)
@@ -256,7 +254,7 @@ class ItemMyIsKanDownloadingViewModel(
         map["nc_token"] = ""
         map["phone"] = ""
         map["code"] = ""
-        RetrofitUtil.getInstance().videoDetailBean(map)
+        RetrofitUtil.getInstance().getVideoDetailBean(map as Map<String, Any>)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<VideoDetailBean>> {
