@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import cn.www.jiguang.R
+import com.welnetra.common.ui.fxfission.MyFissionFragment
 import com.welnetra.common.ui.mulu.mulu.MuLuContentFragment
 
 /**
@@ -20,11 +21,12 @@ class MuLuPageActivity : AppCompatActivity() {
     class Tab(val title: Int, val create: () -> Fragment)
 
     /**
-     * The tabs. Rank (RankFragment), promotion (MyFissionFragment) and mine (OneSelfFragment)
-     * join this list, after home, when their fragments are in the build.
+     * The tabs. Rank (RankFragment) and mine (OneSelfFragment) join this list, in that order
+     * around promotion, when their fragments are in the build.
      */
     private val tabs = listOf(
-        Tab(R.string.mulu_tab_home) { MuLuContentFragment() }
+        Tab(R.string.mulu_tab_home) { MuLuContentFragment() },
+        Tab(R.string.mulu_tab_fission) { MyFissionFragment() }
     )
     private var current = -1
 

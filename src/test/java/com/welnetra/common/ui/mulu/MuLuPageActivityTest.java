@@ -116,6 +116,21 @@ public class MuLuPageActivityTest {
     }
 
     @Test
+    public void bottomTabsAddTheirFragmentOnceThenHideAndShow() throws Exception {
+        MuLuPageActivity activity = launch();
+        activity.getWindow().getDecorView().findViewWithTag("main_tab_1").performClick();
+        Fragment promotion = activity.getSupportFragmentManager().findFragmentByTag("tab_1");
+        assertTrue(promotion instanceof com.welnetra.common.ui.fxfission.MyFissionFragment);
+        assertTrue(promotion.isVisible());
+        assertTrue(home(activity).isHidden());
+
+        activity.getWindow().getDecorView().findViewWithTag("main_tab_0").performClick();
+        assertTrue(home(activity).isVisible());
+        assertTrue(promotion.isHidden());
+        assertEquals(promotion, activity.getSupportFragmentManager().findFragmentByTag("tab_1"));
+    }
+
+    @Test
     public void launchShowsHomeWithChannelsHotWordsAndRecommendRows() throws Exception {
         MuLuPageActivity activity = launch();
         assertTrue(home(activity).isVisible());
