@@ -22,8 +22,8 @@ public class BatteryViewUtil extends View {
     public boolean charging;
     public int padding = 4;
     public int strokeWidth = 3;
-    public int batteryWidth = ScaleUtil.getInstance(MyApplication.getAppContext()).scaleWidth(65);
-    public int batteryHeight = ScaleUtil.getInstance(MyApplication.getAppContext()).scaleHeight(30);
+    public int batteryWidth = ScaleUtil.getInstance(MyApplication.getInstance()).scaleWidth(65);
+    public int batteryHeight = ScaleUtil.getInstance(MyApplication.getInstance()).scaleHeight(30);
     public int headWidth = 8; // 电池头部宽度
     public int headHeight = 10; // 电池头部高度
     public float cornerRadius = 3; // 圆角半径

@@ -21,7 +21,7 @@ public class BookFindStyleSpan extends StyleSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         ds.setFakeBoldText(true);
-        ds.setColor(ContextCompat.getColor(MyApplication.getAppContext(), R.color.color_42BD56));
+        ds.setColor(ContextCompat.getColor(MyApplication.getInstance(), R.color.color_42BD56));
         super.updateDrawState(ds);
     }
 
