@@ -145,7 +145,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    // The members below: names hidden in the source (MuLuContentListFragment, MyDiscoverResultFragment); not decoded.
+    // The members below: names hidden in the source (MuLuContentListFragment, MyDiscoverResultFragment, RankListFragment); not decoded.
     public void ᛱᛲᛶ() {
     }
 
@@ -168,6 +168,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public void ᛱᛳᲀ(Object value) {
+    }
+
+    public void ᛱᛳᛶ(Object value) {
     }
 
     public void ᛱᛳᛸ(kotlin.Function<?> value) {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import android.widget.FrameLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,9 +25,9 @@ public abstract class FragmentRankListBinding extends ViewDataBinding {
     @NonNull
     public final TextView errorView;
     @NonNull
-    public final FrameLayout refreshLayout;
+    public final SmartRefreshLayout refreshLayout;
 
-    public FragmentRankListBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView, ImageView ivLoading, TextView emptyView, TextView errorView, FrameLayout refreshLayout) {
+    public FragmentRankListBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView, ImageView ivLoading, TextView emptyView, TextView errorView, SmartRefreshLayout refreshLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.recyclerView = recyclerView;
         this.ivLoading = ivLoading;

@@ -13,7 +13,7 @@ import app.core.ui.viewadapter.ClickBindingAdapter;
 import cn.www.jiguang.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
-import android.widget.FrameLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,7 +41,7 @@ public class FragmentRankListBindingImpl extends FragmentRankListBinding {
             (ImageView) bindings[2],
             (TextView) bindings[3],
             (TextView) bindings[4],
-            (FrameLayout) bindings[5]);
+            (SmartRefreshLayout) bindings[5]);
         ((View) bindings[0]).setTag(null);
         this.recyclerView.setTag(null);
         this.ivLoading.setTag(null);

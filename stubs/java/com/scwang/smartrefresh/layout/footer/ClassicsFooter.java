@@ -18,7 +18,7 @@ public class ClassicsFooter extends View implements RefreshFooter {
         return this;
     }
 
-    // Name hidden in the source (MuLuContentListFragment, MyDiscoverResultFragment); not decoded.
+    // Name hidden in the source (MuLuContentListFragment, MyDiscoverResultFragment, RankListFragment); not decoded.
     public void ᛱᛲᛷ(Object value) {
     }
 }

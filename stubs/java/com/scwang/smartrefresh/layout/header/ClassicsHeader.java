@@ -22,7 +22,7 @@ public class ClassicsHeader extends View implements RefreshHeader {
         return this;
     }
 
-    // Names hidden in the source (MuLuContentListFragment, MyDiscoverResultFragment); not decoded.
+    // Names hidden in the source (MuLuContentListFragment, MyDiscoverResultFragment, RankListFragment); not decoded.
     public void ᛱᛲᛷ(Object value) {
     }
 

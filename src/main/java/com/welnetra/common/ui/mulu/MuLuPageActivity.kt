@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import cn.www.jiguang.R
 import com.welnetra.common.ui.fxfission.MyFissionFragment
 import com.welnetra.common.ui.mulu.mulu.MuLuContentFragment
+import com.welnetra.common.ui.rank.RankFragment
 
 /**
  * The main page: the bottom tabs, each tab's fragment added once and then hidden / shown as the
@@ -21,11 +22,12 @@ class MuLuPageActivity : AppCompatActivity() {
     class Tab(val title: Int, val create: () -> Fragment)
 
     /**
-     * The tabs. Rank (RankFragment) and mine (OneSelfFragment) join this list, in that order
-     * around promotion, when their fragments are in the build.
+     * The tabs. Mine (OneSelfFragment) joins this list after promotion when its fragment is in
+     * the build.
      */
     private val tabs = listOf(
         Tab(R.string.mulu_tab_home) { MuLuContentFragment() },
+        Tab(R.string.mulu_tab_rank) { RankFragment() },
         Tab(R.string.mulu_tab_fission) { MyFissionFragment() }
     )
     private var current = -1

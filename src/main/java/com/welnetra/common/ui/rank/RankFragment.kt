@@ -1,9 +1,9 @@
 package com.welnetra.common.ui.rank
 
-import base.core.tools.ad.AdPopupManager
-import base.core.tools.config.AppConfig
-import base.core.tools.config.NetUtils
-import base.core.tools.helper.ActivityInjector
+import app.core.lib.ad.AdPopupManager
+import app.core.lib.config.AppConfig
+import com.welnetra.common.utils.init.ApiBasisUtil
+import app.core.lib.inject.ActivityInjector
 
 import android.os.Handler
 
@@ -53,7 +53,7 @@ class RankFragment : FootCompatFragment<FragmentRankBinding, RankViewModel>(R.la
     override fun observeData() {
         super.observeData()
         //初始化排行类型
-        viewModel!!.rankListEvent.observe(this) { l: List<RankListEntry> ->
+        viewModel!!.rankListEvent.observe(this) { list -> val l = list.orEmpty().filterNotNull()
             fragments.clear()
             // Each entry adds its tab, title and fragment in the same pass, so index i refers to
             // the same rank type in all three.
@@ -76,21 +76,21 @@ class RankFragment : FootCompatFragment<FragmentRankBinding, RankViewModel>(R.la
     }
 
     override fun createViewModel(): RankViewModel {
-        return RankViewModel(MyApplication.instance)
+        return RankViewModel(MyApplication.getInstance())
     }
 
     private fun loadAd() {
-        val detailBeans = MyApplication.detailHelper.ad_position_18
+        val detailBeans = MyApplication.adInfoEntry.ad_position_18
         // If no ad position is configured, nothing is loaded and no popup is shown.
         if (null == detailBeans || detailBeans.isEmpty()) {
             return
         }
 
-        NetUtils.loadAdConfig()
+        ApiBasisUtil.getAdPositionInfo()
 
         // VIP users never get the popup.
-        if (!AppConfig.isVip()) {
-            AdPopupManager.show(activity!!, MyApplication.detailHelper.ad_position_18!!, false)
+        if (!AppConfig.getIsVip()) {
+            AdPopupManager.show(activity!!, MyApplication.adInfoEntry.ad_position_18!!, false)
         }
     }
 

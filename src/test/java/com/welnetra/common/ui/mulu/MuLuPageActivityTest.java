@@ -118,8 +118,8 @@ public class MuLuPageActivityTest {
     @Test
     public void bottomTabsAddTheirFragmentOnceThenHideAndShow() throws Exception {
         MuLuPageActivity activity = launch();
-        activity.getWindow().getDecorView().findViewWithTag("main_tab_1").performClick();
-        Fragment promotion = activity.getSupportFragmentManager().findFragmentByTag("tab_1");
+        activity.getWindow().getDecorView().findViewWithTag("main_tab_2").performClick();
+        Fragment promotion = activity.getSupportFragmentManager().findFragmentByTag("tab_2");
         assertTrue(promotion instanceof com.welnetra.common.ui.fxfission.MyFissionFragment);
         assertTrue(promotion.isVisible());
         assertTrue(home(activity).isHidden());
@@ -127,7 +127,7 @@ public class MuLuPageActivityTest {
         activity.getWindow().getDecorView().findViewWithTag("main_tab_0").performClick();
         assertTrue(home(activity).isVisible());
         assertTrue(promotion.isHidden());
-        assertEquals(promotion, activity.getSupportFragmentManager().findFragmentByTag("tab_1"));
+        assertEquals(promotion, activity.getSupportFragmentManager().findFragmentByTag("tab_2"));
     }
 
     @Test

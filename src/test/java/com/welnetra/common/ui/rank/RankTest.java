@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +22,11 @@ import com.welnetra.common.data.entry.rank.RankListEntry;
 import com.welnetra.common.data.entry.vd.VideoDetailEntity;
 import com.welnetra.common.databinding.FragmentRankBinding;
 import com.welnetra.common.databinding.FragmentRankListBinding;
+import com.welnetra.common.ui.mulu.MuLuPageActivity;
+import com.welnetra.common.ui.rank.list.RankListFragment;
 import com.welnetra.common.ui.rank.list.RankListViewModel;
+import com.welnetra.common.utils.init.ApiBasisUtil;
+import com.welnetra.common.widget.viewpager.PagerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,13 +34,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import app.core.lib.cache.CacheUtil;
+import app.core.lib.config.AppConfig;
+import app.core.lib.util.NetUtils;
+import com.welnetra.common.basis.init.MyApplication;
 import cn.www.jiguang.AppTestSupport;
 import cn.www.jiguang.R;
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
@@ -75,6 +86,70 @@ public class RankTest {
             out.add(((TextView) row.getChildAt(0)).getText() + " " + ((TextView) row.getChildAt(1)).getText());
         }
         return out;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The main page with the ad positions of the server, switched to its rank tab. */
+    private MuLuPageActivity openRankTab() throws Exception {
+        ApiBasisUtil.Companion.getAdPositionInfo();
+        assertTrue(waitFor(() -> MyApplication.adInfoEntry != null && MyApplication.adInfoEntry.getAd_position_18() != null));
+        MuLuPageActivity activity = Robolectric.buildActivity(MuLuPageActivity.class).setup().get();
+        activity.getWindow().getDecorView().findViewWithTag("main_tab_1").performClick();
+        return activity;
+    }
+
+    private static Dialog popup() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    @Test
+    public void rankTabShowsATabAndListPerRankTypeOpensTheVideoAndPopsTheAdAfterHalfASecond() throws Exception {
+        MuLuPageActivity activity = openRankTab();
+        RankFragment rank = (RankFragment) activity.getSupportFragmentManager().findFragmentByTag("tab_1");
+        FragmentRankBinding binding = DataBindingUtil.getBinding(rank.requireView());
+        idle(400);
+        assertEquals(3, binding.tabLayout.getTabCount());
+        assertEquals("热播榜", binding.tabLayout.getTabAt(0).getText().toString());
+        assertEquals("新片榜", binding.tabLayout.getTabAt(2).getText().toString());
+        PagerAdapter pages = (PagerAdapter) binding.viewPager.getAdapter();
+        List<Integer> topics = new ArrayList<>();
+        for (int i = 0; i < pages.getCount(); i++) {
+            topics.add(((RankListFragment) pages.getItem(i)).requireArguments().getInt("resourceType"));
+        }
+        assertEquals(List.of(1, 2, 6), topics);
+        assertEquals(null, popup());
+        idle(150);
+        TextView ad = (TextView) ((ViewGroup) ((ViewGroup) popup().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals("广告 stub-insert", ad.getText().toString());
+        popup().dismiss();
+
+        FragmentRankListBinding first = DataBindingUtil.getBinding(pages.getItem(0).requireView());
+        assertTrue(waitFor(() -> first.viewModel.getItems().size() == 3));
+        assertEquals(List.of("1 长街灯火", "2 山海归途", "3 星港少年"), shownRanks(first.recyclerView));
+        NetUtils.isFastClick();
+        idle(600);
+        shadowOf(activity).clearNextStartedActivities();
+        ((ViewGroup) first.recyclerView.getChildAt(1)).getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.welnetra.common.ui.kan.LKanDetailActivity", opened.getComponent().getClassName());
+        assertEquals(101, opened.getIntExtra("id", 0));
+
+        binding.tabLayout.getTabAt(2).select();
+        FragmentRankListBinding newest = DataBindingUtil.getBinding(pages.getItem(2).requireView());
+        assertTrue(waitFor(() -> newest.viewModel.getItems().size() == 20));
+        assertEquals("1 雾城来信", shownRanks(newest.recyclerView).get(0));
+    }
+
+    @Test
+    public void aVipUserGetsNoAdPopup() throws Exception {
+        AppConfig.setVip(true);
+        openRankTab();
+        idle(1000);
+        assertEquals(null, popup());
     }
 
     @Test

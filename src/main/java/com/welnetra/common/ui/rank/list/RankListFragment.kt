@@ -1,7 +1,7 @@
 package com.welnetra.common.ui.rank.list
 
 import a.c.nn.util.ActionHelper
-import a.c.nn.util.NetUtils
+import app.core.lib.util.NetUtils
 import android.os.Bundle
 import android.view.View
 import cn.www.jiguang.R
@@ -20,10 +20,10 @@ class RankListFragment :
         R.layout.fragment_rank_list, 5) {
 
     private val binding: FragmentRankListBinding
-        get() = getDataBinding()!!
+        get() = super.binding!!
 
     private val viewModel: RankListViewModel
-        get() = getFootViewModel()!!
+        get() = super.viewModel!!
 
     private var viewCreated = false
 
@@ -77,10 +77,10 @@ class RankListFragment :
         viewModel.loadFinished.observe(this) { binding.refreshLayout.ᛱᛲᛱ() }
         viewModel.loadMoreEnd.observe(this) { binding.refreshLayout.ᛱᛲᛵ() }
         viewModel.finishRefresh.observe(this) { binding.refreshLayout.ᛱᛳᛶ(false) }
-        // The selection is only updated here while no network is available.
+        // The video opens unless the tap comes within 500 ms of the last one.
         viewModel.videoEvent.observe(this) { videoDetailEntity ->
-            if (!NetUtils.isNetworkAvailable()) {
-                ActionHelper.updateSelected(viewModel, videoDetailEntity.id, -1, videoDetailEntity.is_selected)
+            if (!NetUtils.isFastClick()) {
+                ActionHelper.openVideoDetail(viewModel, videoDetailEntity.id, -1, videoDetailEntity.is_selected)
             }
         }
     }
@@ -90,7 +90,7 @@ class RankListFragment :
     }
 
     override fun createViewModel(): RankListViewModel {
-        return RankListViewModel(MyApplication.instance)
+        return RankListViewModel(MyApplication.getInstance())
     }
 
     fun initRefreshLayout() {
@@ -104,24 +104,29 @@ class RankListFragment :
         binding.refreshLayout.setRefreshFooter(refreshFooter)
         binding.refreshLayout.setRefreshHeader(refreshHeader)
         binding.refreshLayout.ᛱᛳᛸ {
-            viewModel.requestData(true, false)
+            viewModel.loadPaiHangData(true, false)
         }
         binding.refreshLayout.ᛱᛳᛷ {
-            viewModel.requestData(false, false)
+            viewModel.loadPaiHangData(false, false)
         }
     }
 
     // Loads the data once, after the view exists and the page has become visible.
     fun loadIfReady() {
         if (viewCreated && userVisible && firstLoad) {
-            loadData()
+            loadFirstPage()
             // Cleared after the first load, so later visibility changes never load again.
             firstLoad = false
         }
     }
 
-    fun loadData() {
+    fun loadFirstPage() {
         viewModel.restoreFromCache()
+    }
+
+    /** Makes the rank list of a topic: the topic id is its resource type. */
+    object FACTORY {
+        fun create(topicId: Int): RankListFragment = newInstance(topicId)
     }
 
     companion object {
