@@ -44,13 +44,19 @@ public final class StubApiServer {
     /** One request as it arrived: its path and its form (and query) parameters. */
     public record Request(String path, Map<String, String> params) {}
 
-    /** A handled call: the parameters plus the token / device id the request carried. */
-    private record Call(Map<String, String> params, String token, String deviceId) {
+    /** A handled call: the parameters, uploaded files (by part name) and the token / device id the request carried. */
+    private record Call(Map<String, String> params, Map<String, Upload> files, String token, String deviceId) {
         String get(String key) { return params.getOrDefault(key, ""); }
         int getInt(String key, int def) {
             try { return Integer.parseInt(get(key).trim()); } catch (NumberFormatException e) { return def; }
         }
     }
+
+    /** A file part of a multipart request. */
+    public record Upload(String fileName, byte[] bytes) {}
+
+    /** A result with its own message in place of "success". */
+    private record Answer(Object result, String message) {}
 
     /** An answer other than code 200. */
     private static final class ApiError extends RuntimeException {
@@ -63,6 +69,8 @@ public final class StubApiServer {
         int userId; String token; int loginType; String createTime; String deviceId;
         String account; String password; String nickname; String headImg = ""; String invitedBy = "";
         List<Integer> favorites = new ArrayList<>();
+        long vipValidity;
+        List<JsonObject> feedback = new ArrayList<>();
     }
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -72,6 +80,8 @@ public final class StubApiServer {
     private final JsonObject seed;
     private final Map<Integer, JsonObject> videos = new LinkedHashMap<>();
     private final List<User> users = new ArrayList<>();
+    /** Uploaded files by the file_name the upload answered. */
+    private final Map<String, Upload> uploads = new LinkedHashMap<>();
     private int nextUserId = 10001;
     private HttpServer server;
 
@@ -92,6 +102,7 @@ public final class StubApiServer {
             u.loginType = 1;
             u.token = "tok-" + UUID.randomUUID();
             for (JsonElement id : o.getAsJsonArray("favorites")) u.favorites.add(id.getAsInt());
+            if (o.has("vip_validity")) u.vipValidity = o.get("vip_validity").getAsLong();
             users.add(u);
             nextUserId = Math.max(nextUserId, u.userId + 1);
         }
@@ -102,6 +113,11 @@ public final class StubApiServer {
         routes.put("/api/user_vod/get_list", this::favorites);
         routes.put("/api/public/login", this::login);
         routes.put("/api/public/register", this::register);
+        routes.put("/api/user/info", this::userInfo);
+        routes.put("/api/public/upload_file", this::uploadFile);
+        routes.put("/api/public/feedback", this::feedback);
+        routes.put("/api/user/feedback_list", this::feedbackList);
+        routes.put("/api/user_vod/remove", this::removeFavorites);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -118,6 +134,9 @@ public final class StubApiServer {
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
 
     public void stop() { server.stop(0); }
+
+    /** The bytes of an uploaded file by the file_name its upload answered; null if none. */
+    public synchronized Upload upload(String fileName) { return uploads.get(fileName); }
 
     /** Every request so far, oldest first. */
     public List<Request> requests() { return new ArrayList<>(log); }
@@ -140,8 +159,15 @@ public final class StubApiServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> params = new LinkedHashMap<>();
+        Map<String, Upload> files = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
-        parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params, files);
+        } else {
+            parseForm(new String(raw, StandardCharsets.UTF_8), params);
+        }
         log.add(new Request(path, Map.copyOf(params)));
         String token = params.getOrDefault("token", ex.getRequestHeaders().getFirst("token"));
         String deviceId = params.getOrDefault("device_id", ex.getRequestHeaders().getFirst("device_id"));
@@ -151,10 +177,11 @@ public final class StubApiServer {
             if (route == null) throw new ApiError(404, "not found: " + path);
             Object result;
             synchronized (this) {
-                result = route.apply(new Call(params, token, deviceId));
+                result = route.apply(new Call(params, files, token, deviceId));
             }
             envelope.addProperty("code", 200);
-            envelope.addProperty("message", "success");
+            envelope.addProperty("message", result instanceof Answer a ? a.message() : "success");
+            if (result instanceof Answer a) result = a.result();
             envelope.add("result", result instanceof JsonElement e ? e : GSON.toJsonTree(result));
         } catch (ApiError e) {
             envelope.addProperty("code", e.code);
@@ -177,6 +204,28 @@ public final class StubApiServer {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Splits a multipart body: text parts into params, file parts into files (and their file name into params). */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, Upload> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                files.put(name.group(1), new Upload(file.group(1), bytes));
+                params.put(name.group(1), file.group(1));
+            } else {
+                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
         }
     }
 
@@ -265,6 +314,73 @@ public final class StubApiServer {
         u.password = password;
         u.nickname = account;
         return account(u);
+    }
+
+    private User loggedIn(Call c) {
+        User u = caller(c);
+        if (u == null) throw new ApiError(401, "请先登录");
+        return u;
+    }
+
+    /** The caller's profile: users invited with their id, and VIP while vip_validity (seconds) is ahead. */
+    private Object userInfo(Call c) {
+        User u = loggedIn(c);
+        int invited = 0;
+        for (User other : users) if (String.valueOf(u.userId).equals(other.invitedBy)) invited++;
+        JsonObject o = new JsonObject();
+        o.addProperty("invited_count", invited);
+        o.addProperty("is_vip", u.vipValidity * 1000 > System.currentTimeMillis() ? 1 : 0);
+        o.addProperty("vip_validity", u.vipValidity);
+        o.addProperty("is_update", 0);
+        o.addProperty("sex", 0);
+        o.addProperty("birthday", "");
+        return o;
+    }
+
+    /** Keeps the "file" part; the answer names it for the feedback's imgs. */
+    private Object uploadFile(Call c) {
+        Upload file = c.files().get("file");
+        if (file == null || file.bytes().length == 0) throw new ApiError(400, "请选择文件");
+        String name = "upload/" + UUID.randomUUID() + "_" + file.fileName();
+        uploads.put(name, file);
+        JsonObject o = new JsonObject();
+        o.addProperty("file_name", name);
+        return o;
+    }
+
+    /** Stores a feedback of the caller; imgs must name an uploaded file. */
+    private Object feedback(Call c) {
+        User u = loggedIn(c);
+        if (c.get("content").trim().isEmpty()) throw new ApiError(400, "请输入内容");
+        if (!c.get("imgs").isEmpty() && !uploads.containsKey(c.get("imgs"))) throw new ApiError(400, "图片不存在");
+        JsonObject f = new JsonObject();
+        for (String key : new String[] {"type", "content", "tags", "imgs", "vod_id", "collection", "score"}) {
+            if (c.params().containsKey(key)) f.addProperty(key, c.get(key));
+        }
+        f.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        u.feedback.add(0, f);
+        return new Answer("", "提交成功");
+    }
+
+    /** The caller's feedback, newest first. */
+    private Object feedbackList(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonObject f : loggedIn(c).feedback) list.add(f.deepCopy());
+        return list;
+    }
+
+    /** Removes the videos of vod_ids ("a,b,c") from the caller's favourites. */
+    private Object removeFavorites(Call c) {
+        User u = loggedIn(c);
+        int removed = 0;
+        for (String id : c.get("vod_ids").split(",")) {
+            try {
+                if (u.favorites.remove(Integer.valueOf(id.trim()))) removed++;
+            } catch (NumberFormatException e) {
+                throw new ApiError(400, "vod_ids 格式错误");
+            }
+        }
+        return new Answer(String.valueOf(removed), "删除成功");
     }
 
     private static JsonObject account(User u) {

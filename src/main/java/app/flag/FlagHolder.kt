@@ -5,4 +5,6 @@ package app.flag
  */
 class FlagHolder(
     var flag: Boolean
-)
+) {
+    fun isFlag(): Boolean = flag
+}

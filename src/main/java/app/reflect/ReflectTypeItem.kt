@@ -1,7 +1,7 @@
 package app.reflect
 
 import app.base.ItemViewModel
-import app.binding.BindingCommand
+import app.core.lib.binding.BindingCommand
 
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableList

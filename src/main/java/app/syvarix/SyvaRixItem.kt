@@ -1,8 +1,8 @@
 package app.syvarix
 
 import app.base.ItemViewModel
-import app.binding.BindingCommand
-import app.time.TimeUtils
+import app.core.lib.binding.BindingCommand
+import app.core.lib.util.TimeUtils
 
 import androidx.databinding.ObservableField
 

@@ -1,9 +1,9 @@
 package app.veltevan
 
 import app.base.ItemViewModel
-import app.binding.BindingCommand
-import app.common.BaseVideoItem
-import app.utils.NetUtils
+import app.core.lib.binding.BindingCommand
+import android.text.TextUtils
+import app.core.lib.util.NetUtils
 
 import android.graphics.drawable.Drawable
 import android.text.SpannableString
@@ -68,7 +68,7 @@ class VelteVanItem(viewModel: VelteVanViewModel, val entity: VideoCollectionBean
         // Type 1 shows only the score span and never sets subtitle. An empty score leaves both
         // unset.
         if (entity.type_pid == 1) {
-            if (!BaseVideoItem.textUtils.isEmpty(entity.vod_douban_score)) {
+            if (!TextUtils.isEmpty(entity.vod_douban_score)) {
                 titleSpan.set(
                     NetUtils.formatDoubanScore(entity.vod_douban_score)
                 )

@@ -8,4 +8,9 @@ object AdLogger {
     fun log(tag: String, message: String) {
         Log.d(tag, message)
     }
+
+    @JvmStatic
+    fun error(tag: String, message: String) {
+        Log.e(tag, message)
+    }
 }

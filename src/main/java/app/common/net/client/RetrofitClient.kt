@@ -1,6 +1,7 @@
 package app.common.net.client
 
 import app.api.VideoApiService
+import app.core.lib.config.AppConfig
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.MyApplication
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
@@ -19,6 +20,12 @@ class RetrofitClient private constructor() {
         val baseUrl = System.getProperty("app.api.url")
             ?: MyApplication.getInstance().getString(R.string.api_base_url)
         val client = RetrofitUrlManager.getInstance().with(OkHttpClient.Builder())
+            .addInterceptor { chain ->
+                // The logged-in user's (or the device guest's) token tells the server who asks.
+                val token = AppConfig.getToken()
+                val request = chain.request()
+                chain.proceed(if (token.isEmpty()) request else request.newBuilder().header("token", token).build())
+            }
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .build()

@@ -8,6 +8,15 @@ import com.welnetra.common.data.entry.adenter.AdInfoDetailEntry
 object AdPopupManager {
     private const val SPLASH_AD_SCREEN = "com.welnetra.common.ui.start.ad.StartUpTDActivity"
 
+    /** A position's ads over the current screen, which stays open underneath. */
+    @JvmStatic
+    fun showAdPopup(activity: Activity, ads: List<AdInfoDetailEntry>, finishCaller: Boolean) {
+        activity.startActivity(Intent().setClassName(activity, SPLASH_AD_SCREEN)
+            .putExtra("flag", true)
+            .putExtra("adInfoDetailEntry", ads[0]))
+        if (finishCaller) activity.finish()
+    }
+
     @JvmStatic
     fun show(activity: Activity, ads: List<AdInfoDetailEntry>) {
         val intent = Intent().setClassName(activity, SPLASH_AD_SCREEN)

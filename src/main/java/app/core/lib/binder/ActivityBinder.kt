@@ -5,6 +5,30 @@ import android.app.Activity
 /** The hook a screen calls once its view is bound; the app has nothing to attach there. */
 object ActivityBinder {
     @JvmStatic
-    fun bind(activity: Activity) {
+    fun bind(activity: Activity?) {
+    }
+
+    @JvmStatic
+    fun inject(activity: Activity?) {
+    }
+
+    @JvmStatic
+    fun register(activity: Activity) {
+    }
+
+    @JvmStatic
+    fun bindLayout(activity: Activity) {
+    }
+
+    @JvmStatic
+    fun bindViewModel(activity: Activity) {
+    }
+
+    @JvmStatic
+    fun registerEventBus(activity: Activity) {
+    }
+
+    @JvmStatic
+    fun bindActivity(activity: Activity) {
     }
 }

@@ -60,16 +60,40 @@ object AppConfig {
     @JvmStatic fun getUserId(): Int = sp.getInt("user_id", 0)
     @JvmStatic fun setUserId(id: Int) = put("user_id", id)
     @JvmStatic fun setToken(token: String?) = put("token", token)
+    @JvmStatic fun getToken(): String = sp.getString("token", "") ?: ""
+    @JvmStatic fun setDeviceId(id: String?) = put("device_id", id)
+    /** 1 once an account logged in or registered; 0 for the device's guest. */
+    @JvmStatic fun getLoginStatus(): Int = sp.getInt("login_status", 0)
+    @JvmStatic fun setLoginStatus(status: Int) = put("login_status", status)
+    @JvmStatic fun setSessionKey(key: String?) = put("session_key", key)
+    @JvmStatic fun setAccount(account: String?) = put("account", account)
+    @JvmStatic fun getNickname(): String = sp.getString("nickname", "") ?: ""
+    @JvmStatic fun setNickname(name: String?) = put("nickname", name)
+    @JvmStatic fun getHeadImg(): String = sp.getString("head_img", "") ?: ""
+    @JvmStatic fun setHeadImg(url: String?) = put("head_img", url)
+    @JvmStatic fun setIsVip(vip: Boolean) = put("vip", vip)
+    @JvmStatic fun setIsUpdate(value: Int) = put("is_update", value)
+    @JvmStatic fun setSex(sex: String?) = put("sex", sex)
+    @JvmStatic fun setBirthday(birthday: String?) = put("birthday", birthday)
     @JvmStatic fun setLoginType(type: Int) = put("login_type", type)
     @JvmStatic fun getUserCreateTime(): String? = sp.getString("create_time", null)
     @JvmStatic fun setUserCreateTime(time: String?) = put("create_time", time)
     @JvmStatic fun setNewUserFlag(flag: Int) = put("new_user_flag", flag)
     @JvmStatic fun setRegisterFlag(flag: Int) = put("register_flag", flag)
     @JvmStatic fun getIsQsn(): Boolean = sp.getBoolean("qsn", false)
+    @JvmStatic fun setQsn(on: Boolean) = put("qsn", on)
+    @JvmStatic fun setUserType(type: Int) = put("user_type", type)
     @JvmStatic fun getIsVip(): Boolean = sp.getBoolean("vip", false)
     /** The user type; 18 marks a user whose requests carry the signature (uvgl). */
     @JvmStatic fun getNetType(): Int = sp.getInt("user_type", 0)
     @JvmStatic fun getSignature(): String = sp.getString("signature", "") ?: ""
+
+    // playing statistics
+    /** Millis of video watched. */
+    @JvmStatic fun getWatchTime(): Long = sp.getLong("watch_time", 0L)
+    @JvmStatic fun getDownloadCount(): Int = sp.getInt("download_count", 0)
+    @JvmStatic fun getTotalPlayCount(): Int = sp.getInt("total_play_count", 0)
+    @JvmStatic fun getPlayCount(): Int = sp.getInt("play_count", 0)
 
     // sys_conf of the init answer
     @JvmStatic fun getApiUrl(): String = sp.getString("api_url", "") ?: ""

@@ -7,4 +7,8 @@ object ActivityInjector {
     @JvmStatic
     fun inject(activity: Activity) {
     }
+
+    @JvmStatic
+    fun inject(activity: Activity?, force: Boolean) {
+    }
 }

@@ -14,6 +14,14 @@ class ActivityStack private constructor() : Application.ActivityLifecycleCallbac
 
     fun size(): Int = activities.size
 
+    /** Finishes the other open copies of the newest activity's screen, keeping the newest. */
+    fun clearOthers() {
+        val top = topActivity ?: return
+        for (activity in ArrayList(activities)) {
+            if (activity !== top && activity.javaClass == top.javaClass && !activity.isFinishing) activity.finish()
+        }
+    }
+
     fun finishAll() {
         for (activity in ArrayList(activities)) {
             if (!activity.isFinishing) activity.finish()

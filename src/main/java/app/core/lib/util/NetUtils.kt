@@ -1,5 +1,16 @@
 package app.core.lib.util
 
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.content.pm.PackageManager
+import app.core.lib.stack.ActivityStack
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import androidx.core.content.ContextCompat
+import cn.www.jiguang.R
+import android.content.ClipboardManager
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -30,6 +41,47 @@ object NetUtils {
     fun isVpn(): Boolean {
         val network = manager().activeNetwork ?: return false
         return manager().getNetworkCapabilities(network)?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
+    }
+
+    /** Whether there is a connection; the result is not otherwise acted on. */
+    @JvmStatic
+    fun checkNetwork(): Boolean = isNetworkConnected(MyApplication.getInstance())
+
+    /** An account or password may hold letters, digits and underscores only. */
+    @JvmStatic
+    fun isValid(text: String?): Boolean = text != null && text.matches(Regex("[A-Za-z0-9_]+"))
+
+    @JvmStatic
+    fun copyToClipboard(text: String) {
+        val clipboard = MyApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("", text))
+    }
+
+    /** A douban score as shown on a row, e.g. "8.1分", the score in the app's green. */
+    @JvmStatic
+    fun formatDoubanScore(score: String?): SpannableString {
+        val text = SpannableString(score + "分")
+        val color = ContextCompat.getColor(MyApplication.getInstance(), R.color.color_42BD56)
+        text.setSpan(ForegroundColorSpan(color), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return text
+    }
+
+    /** The channel the app was built for: the manifest meta-data "CHANNEL", or "" without one. */
+    @JvmStatic
+    fun getAppMetaData(context: Context): String = try {
+        context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+            .metaData?.get("CHANNEL")?.toString() ?: ""
+    } catch (e: PackageManager.NameNotFoundException) {
+        ""
+    }
+
+    /** Starts the app again from its launch screen, closing every open screen. */
+    @JvmStatic
+    fun loginPage(activity: Activity) {
+        val intent = activity.packageManager.getLaunchIntentForPackage(activity.packageName) ?: return
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        ActivityStack.getInstance()?.finishAll()
+        activity.startActivity(intent)
     }
 
     /** Whether this is a fresh install: no device init has succeeded yet. */

@@ -39,6 +39,10 @@ public class BaseFootViewModel extends AndroidViewModel {
         loadingEvent.setValue(false);
     }
 
+    public void hideLoading() {
+        dismissLoading();
+    }
+
     public void startActivity(Class<?> clz) {
         startActivity(clz, null);
     }
@@ -53,6 +57,14 @@ public class BaseFootViewModel extends AndroidViewModel {
 
     public void finish() {
         finishEvent.call();
+    }
+
+    public void back() {
+        finish();
+    }
+
+    public void finishPage() {
+        finish();
     }
 
     @Override

@@ -42,6 +42,7 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initStatusBar();
         binding = DataBindingUtil.setContentView(this, layoutId);
         viewModel = createViewModel();
         if (binding != null) {
@@ -61,11 +62,13 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
             viewModel.startActivityEvent.observe(this, this::startActivity);
             viewModel.finishEvent.observe(this, v -> finish());
         }
+        parseIntent();
         initData();
         initView();
         initFootViewObservable();
         initViewObservable();
         prepareStartup();
+        initLoad();
     }
 
     /** The screen's view model; by default the class of the second type argument, built with the Application. */
@@ -81,6 +84,18 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Reads the starting intent's extras; runs once the binding and view model exist. */
+    protected void parseIntent() {
+    }
+
+    /** Starts what the screen loads once it is set up; runs last in onCreate. */
+    protected void initLoad() {
+    }
+
+    /** Loads the screen's ad slot; the screens with one override it. */
+    protected void loadAd() {
     }
 
     protected void initData() {
@@ -104,10 +119,34 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
     protected void releaseResources() {
     }
 
+    /** Styles the status bar before the layout is set; the app keeps the theme's. */
+    protected void initStatusBar() {
+    }
+
+    /** Loads the screen's data again; runs on every resume. */
+    protected void reloadData() {
+    }
+
+    /** Runs on every resume, after reloadData. */
+    protected void onPageResume() {
+    }
+
+    /** Runs when the user presses back, before the screen closes. */
+    protected void onPageBack() {
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
+        reloadData();
+        onPageResume();
         onResumeCheck();
+    }
+
+    @Override
+    public void onBackPressed() {
+        onPageBack();
+        super.onBackPressed();
     }
 
     @Override
@@ -143,6 +182,13 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
             intent.putExtras(bundle);
         }
         startActivityForResult(intent, 0);
+    }
+
+    /**
+     * Sends the form a screen holds once it is on top again; screens with a form to send override
+     * it, the base has none.
+     */
+    protected void submitLogin() {
     }
 
     /** Asks for the permissions the app needs; it needs none at run time. */

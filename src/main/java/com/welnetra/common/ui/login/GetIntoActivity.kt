@@ -3,7 +3,7 @@ package com.welnetra.common.ui.login
 import app.core.lib.stack.ActivityStack
 import app.core.lib.binder.ActivityBinder
 import app.core.lib.bus.EventBus
-import app.core.lib.event.LoginFinishEvent
+import app.core.lib.event.LoginSuccessEvent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -44,7 +44,7 @@ class GetIntoActivity : BaseFootCompatActivity<ActivityGetIntoBinding, GetIntoVi
         super.initFootViewObservable()
         // Closes this screen whenever a LoginFinishEvent is posted. The subscription is given to
         // addDisposable rather than left unreferenced.
-        val disposable = EventBus.getInstance().toObservable(LoginFinishEvent::class.java).subscribe { i -> finish() }
+        val disposable = EventBus.getInstance().toObservable(LoginSuccessEvent::class.java).subscribe { i -> finish() }
         addDisposable(disposable)
     }
 

@@ -1,13 +1,13 @@
 package com.welnetra.common.ui.oneself
 
-import app.core.lib.util.AppConfig
+import app.core.lib.config.AppConfig
 import app.core.lib.util.NetUtils
 import app.core.lib.ad.AdPopupManager
-import app.core.lib.image.ImageLoader
-import app.core.lib.ui.ActivityBinder
-import app.core.lib.ui.ActivityInjector
-import app.core.lib.ui.BaseVideoItem
-import app.core.lib.bus.RxBus
+import app.core.common.image.ImageLoader
+import app.core.lib.binder.ActivityBinder
+import app.core.lib.inject.ActivityInjector
+import android.text.TextUtils as BaseVideoItem
+import app.core.lib.bus.EventBus as RxBus
 import app.flag.FlagHolder
 import app.core.lib.event.LoginSuccessEvent
 import app.core.lib.event.LogoutEvent
@@ -56,9 +56,9 @@ class OneSelfFragment : FootCompatFragment<FragmentOneSelfBinding, OneSelfViewMo
 
             // Login state is read when the 500 ms delay ends, not at init. The popup shows only
             // for logged-out users with a non-empty ad_position_16.
-            if (!AppConfig.isLoggedIn()) {
-                if (!MyApplication.appData.ad_position_16.isNullOrEmpty()) {
-                    AdPopupManager.showAdPopup(activity!!, MyApplication.appData.ad_position_16!!, false)
+            if (AppConfig.getLoginStatus() <= 0) {
+                if (!MyApplication.adInfoEntry?.ad_position_16.isNullOrEmpty()) {
+                    AdPopupManager.showAdPopup(activity!!, MyApplication.adInfoEntry.ad_position_16!!, false)
                 }
             }
         }, 500)
@@ -72,22 +72,22 @@ class OneSelfFragment : FootCompatFragment<FragmentOneSelfBinding, OneSelfViewMo
         ) {
             // An empty avatarUrl falls back to the default head image, which also serves as the
             // placeholder and error image.
-            if (!BaseVideoItem.isEmpty(AppConfig.avatarUrl)) {
-                ImageLoader.load(activity, AppConfig.avatarUrl, R.drawable.ic_oneself_head_default, R.drawable.ic_oneself_head_default, mBinding!!.headImage, false)
+            if (!BaseVideoItem.isEmpty(AppConfig.getHeadImg())) {
+                ImageLoader.load(activity, AppConfig.getHeadImg(), R.drawable.ic_oneself_head_default, R.drawable.ic_oneself_head_default, binding!!.headImage, false)
             } else {
-                mBinding!!.headImage.setImageResource(R.drawable.ic_oneself_head_default)
+                binding!!.headImage.setImageResource(R.drawable.ic_oneself_head_default)
             }
         }
         //登录成功通知
         val loginEvent = RxBus.getDefault().toObservable(LoginSuccessEvent::class.java).subscribe {
             viewModel!!.isLogin.set(true)
-            viewModel!!.userNameText.set(AppConfig.userName)
+            viewModel!!.userNameText.set(AppConfig.getNickname())
             // For example, a userId of 123 displays as "ID:123".
-            viewModel!!.userIdText.set("ID:${AppConfig.userId}")
-            if (!BaseVideoItem.isEmpty(AppConfig.avatarUrl)) {
-                ImageLoader.load(activity, AppConfig.avatarUrl, R.drawable.ic_oneself_head_default, R.drawable.ic_oneself_head_default, mBinding!!.headImage, false)
+            viewModel!!.userIdText.set("ID:${AppConfig.getUserId()}")
+            if (!BaseVideoItem.isEmpty(AppConfig.getHeadImg())) {
+                ImageLoader.load(activity, AppConfig.getHeadImg(), R.drawable.ic_oneself_head_default, R.drawable.ic_oneself_head_default, binding!!.headImage, false)
             } else {
-                mBinding!!.headImage.setImageResource(R.drawable.ic_oneself_head_default)
+                binding!!.headImage.setImageResource(R.drawable.ic_oneself_head_default)
             }
             viewModel!!.loadWDUserInfo()
         }

@@ -3,15 +3,16 @@ package com.welnetra.common.ui.oneself
 import app.core.lib.retry.RetryHandler
 import app.core.lib.rx.RxSingleTransformers
 import app.core.lib.config.AppConfig
-import app.core.lib.config.NetUtils
+import app.core.lib.util.NetUtils
 import app.core.lib.cache.EntityCache
-import app.core.lib.util.AdLogger
-import app.core.lib.util.BaseVideoItem
+import a.c.nn.log.AdLogger
+import android.text.TextUtils
 import app.core.lib.util.TimeUtils
 import app.core.lib.binding.BindingCommand
 import app.video.db.HistoryDao
 
 import android.app.Application
+import android.content.Intent
 import android.os.Bundle
 
 import androidx.databinding.ObservableField
@@ -20,15 +21,12 @@ import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.data.entry.UserInitEntry
 import com.welnetra.common.data.entry.oneself.OneSelfUserInfoEntry
 import com.welnetra.common.data.netData.RetrofitUtil
-import com.welnetra.common.ui.fxfission.activity.MyFissionPageActivity
 import com.welnetra.common.ui.login.GetIntoActivity
-import com.welnetra.common.ui.mulu.free.MuLuFreeAdActivity
 import com.welnetra.common.ui.oneself.syvarix.SyvaRixActivity
 import com.welnetra.common.ui.oneself.peizhi.MyPeiZhiActivity
 import com.welnetra.common.ui.oneself.pubsc.MyPublishActivity
 import com.welnetra.common.ui.oneself.reflect.ReflectActivity
 import com.welnetra.common.ui.oneself.scenshrined.VelteVanActivity
-import com.welnetra.common.ui.xz.DownLoadActivity
 import com.welnetra.common.utils.init.ApiBasisUtil
 import com.basis.floor.basis.BaseFootViewModel
 import com.basis.floor.basisbus.event.SingleLiveEvent
@@ -60,7 +58,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
         // Any login status above 0 counts as logged in.
         if (AppConfig.getLoginStatus() > 0) {
             isLogin.set(true)
-            userNameText.set(AppConfig.getUserName())
+            userNameText.set(AppConfig.getNickname())
             userIdText.set("ID:" + AppConfig.getUserId())
             loginEvent.call()
         } else {
@@ -76,7 +74,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
     val shareHintText = ObservableField<String>("分享可得终身免广告特权>")
 
     public val downloadCommand: BindingCommand<*> = BindingCommand<Any>{
-        startActivity(DownLoadActivity::class.java)
+        startActivityEvent.value = Intent().setClassName(getApplication<Application>(), "com.welnetra.common.ui.xz.DownLoadActivity")
     }
     public val publishCommand: BindingCommand<*> = BindingCommand<Any>{
         // Publishing needs a login; otherwise the login screen opens instead.
@@ -88,7 +86,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
         }
     }
     public val fissionCommand: BindingCommand<*> = BindingCommand<Any>{
-        startActivity(MyFissionPageActivity::class.java)
+        startActivityEvent.value = Intent().setClassName(getApplication<Application>(), "com.welnetra.common.ui.fxfission.activity.MyFissionPageActivity")
     }
     public val reflectCommand: BindingCommand<*> = BindingCommand<Any>{
         val bundle = Bundle()
@@ -110,7 +108,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
         }
     }
     public val adFreeCommand: BindingCommand<*> = BindingCommand<Any>{
-        startActivity(MuLuFreeAdActivity::class.java)
+        startActivityEvent.value = Intent().setClassName(getApplication<Application>(), "com.welnetra.common.ui.mulu.free.MuLuFreeAdActivity")
     }
     public val settingsCommand: BindingCommand<*> = BindingCommand<Any>{
         startActivity(MyPeiZhiActivity::class.java)
@@ -127,7 +125,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
         val map = HashMap<String, Any>()
         map["invited_by"] = invited_by
         // is_install is sent as the string "1" or "0".
-        map["is_install"] = if (NetUtils.isInstall()) "1" else "0"
+        map["is_install"] = if (NetUtils.isInstalled()) "1" else "0"
         // RetryHandler decides the retries, so onError sees only the failure left after retrying.
         RetrofitUtil.getInstance().getUserInit(map)
             .retryWhen(RetryHandler())
@@ -144,7 +142,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
 
                             // History is cleared only when no last user id is stored. This check
                             // runs before the user info below is saved.
-                            if (BaseVideoItem.EmptyChecker.isEmpty(AppConfig.getLastUserId())) {
+                            if (TextUtils.isEmpty(AppConfig.getDeviceId())) {
                                 //清除数据库历史记录
                                 HistoryDao.getInstance().clearAll()
                             }
@@ -160,11 +158,11 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
                                         // time is stored and the server sent one. Later calls skip
                                         // this block because the stored create time is no longer
                                         // empty.
-                                        if (BaseVideoItem.EmptyChecker.isEmpty(
-                                                AppConfig.getCreateTime()
-                                            ) && !BaseVideoItem.EmptyChecker.isEmpty(it.create_time)
+                                        if (TextUtils.isEmpty(
+                                                AppConfig.getUserCreateTime()
+                                            ) && !TextUtils.isEmpty(it.create_time)
                                         ) {
-                                            AppConfig.setCreateTime(it.create_time)
+                                            AppConfig.setUserCreateTime(it.create_time)
                                             val curTime = System.currentTimeMillis()
                                             // 24 * 3600 * 1000 = 86,400,000 ms, one day. A value
                                             // of 1 means the account was created more than a day
@@ -181,7 +179,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
                                         // Nothing here resets it to 0.
                                         if (System.currentTimeMillis() - TimeUtils.toTimestamp(it.create_time) > 24L * 3600L * 1000L) {
                                             //超过一天
-                                            AppConfig.setOverOneDayFlag(1)
+                                            AppConfig.setRegisterFlag(1)
                                         }
                                     }
                                 }
@@ -194,12 +192,12 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
                             resp.result?.let {
                                 it.sys_conf?.let {
 
-                                    MyApplication.apiConf = it.api_conf
+                                    MyApplication.apiConfList = it.api_conf
 
                                     // The domain list is saved under "CACHE_DOMAIN_LIST" as well
                                     // as kept in memory on MyApplication.
-                                    EntityCache.put(
-                                        MyApplication.getContext(),
+                                    EntityCache.saveList(
+                                        MyApplication.getInstance(),
                                         "CACHE_DOMAIN_LIST",
                                         it.api_conf
                                     )
@@ -207,8 +205,8 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
                                     // and differs from the current URL. The stored URL and
                                     // RetrofitUrlManager are updated together so they stay in
                                     // step.
-                                    if (!BaseVideoItem.EmptyChecker.isEmpty(it.api_url2)
-                                        && !AppConfig.getCurrentApiUrl().equals(it.api_url2)
+                                    if (!TextUtils.isEmpty(it.api_url2)
+                                        && !AppConfig.getApiUrl().equals(it.api_url2)
                                     ) {
                                         AppConfig.setApiUrl(it.api_url2)
                                         RetrofitUrlManager.getInstance()
@@ -223,13 +221,13 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
                                     AppConfig.setShowAdTime(it.show_ad_time * 1000)
                                     AppConfig.setTodayViewAd(it.today_view_ad)
                                     AppConfig.setAdDownloadNum(it.ad_download_num)
-                                    if (!BaseVideoItem.EmptyChecker.isEmpty(it.hide_ad)) {
+                                    if (!TextUtils.isEmpty(it.hide_ad)) {
                                         // hide_ad must be a decimal integer string, because
                                         // Integer.parseInt throws NumberFormatException otherwise.
                                         // An empty value leaves the stored setting unchanged.
                                         AppConfig.setHideAd(Integer.parseInt(it.hide_ad))
                                     }
-                                    if (!BaseVideoItem.EmptyChecker.isEmpty(it.is_open_1)) {
+                                    if (!TextUtils.isEmpty(it.is_open_1)) {
                                         // Only the exact string "0" turns this off. Any other
                                         // non-empty value turns it on.
                                         if (it.is_open_1.equals("0")) {
@@ -238,7 +236,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
                                             AppConfig.setIsOpen1(true)
                                         }
                                     }
-                                    if (!BaseVideoItem.EmptyChecker.isEmpty(it.is_break)) {
+                                    if (!TextUtils.isEmpty(it.is_break)) {
                                         AppConfig.setIsBreak(it.is_break)
                                     }
 
@@ -251,7 +249,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
                                         AppConfig.setShowOpenScreenAdTime(it.show_open_screen_ad_time)
                                     }
                                     // The init is reported only when sys_conf was present.
-                                    ApiBasisUtil.reportInit(1)
+                                    ApiBasisUtil.getMySCVideo(1)
 
                                 }
                             }
@@ -319,7 +317,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
                 }
 
                 override fun onError(e: Throwable) {
-                    handleError()
+                    dismissLoading()
                 }
             })
     }

@@ -1,6 +1,6 @@
 package com.welnetra.common.ui.toolbar;
 
-import lib.core.base.command.BindingCommand;
+import app.core.lib.binding.BindingCommand;
 
 import android.app.Application;
 

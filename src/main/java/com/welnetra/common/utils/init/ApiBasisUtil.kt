@@ -34,6 +34,12 @@ class ApiBasisUtil {
 
 
     companion object {
+        /** Stores the device id the next device init compares (an empty one clears the watch history there). */
+        @JvmStatic
+        fun setDeviceId(id: String) {
+            AppConfig.setDeviceId(id)
+        }
+
 
         //初始广告实例
         fun  getADAppIdSysConfAd( showAd:Boolean,flag:Boolean) {

@@ -1,13 +1,13 @@
 package com.welnetra.common.ui.login.viewmodel
 
-import core.common.support.retry.RetryHandler
-import core.common.support.transformer.RxSingleTransformers
-import core.common.support.config.AppConfig
-import core.common.support.util.BaseVideoItem
-import core.common.support.bus.EventBus
-import core.common.support.binding.BindingCommand
-import core.common.support.logging.StatsLogger
-import core.common.support.event.LoginEvent
+import app.core.lib.retry.RetryHandler
+import app.core.lib.rx.RxSingleTransformers
+import app.core.lib.config.AppConfig
+import android.text.TextUtils
+import app.core.lib.bus.EventBus
+import app.core.lib.binding.BindingCommand
+import app.core.lib.stats.StatsLogger
+import app.core.lib.event.LoginSuccessEvent
 
 import android.app.Application
 import android.os.Bundle
@@ -39,33 +39,33 @@ class GetIntoViewModel(application: Application) : BaseFootViewModel(application
     var closeEvent: SingleLiveEvent<Void> = SingleLiveEvent()
 
     /** 事件 闭合按钮 */
-    var closeCommand: BindingCommand<*> = BindingCommand { closeEvent.call() }
+    var closeCommand: BindingCommand<*> = BindingCommand<Any> { closeEvent.call() }
 
     /** 事件 隐藏弹出框 */
-    var dismissLoadingCommand: BindingCommand<*> = BindingCommand { hideLoading() }
+    var dismissLoadingCommand: BindingCommand<*> = BindingCommand<Any> { hideLoading() }
 
     /** 事件 注册 */
-    var registerCommand: BindingCommand<*> = BindingCommand { startActivity(GetRegisterIntoActivity::class.java) }
+    var registerCommand: BindingCommand<*> = BindingCommand<Any> { startActivity(GetRegisterIntoActivity::class.java) }
 
     /** 事件 注册遇到问题 */
-    var reflectCommand: BindingCommand<*> = BindingCommand {
+    var reflectCommand: BindingCommand<*> = BindingCommand<Any> {
         val bundle = Bundle()
         bundle.putInt("flag", 3)
         startActivity(ReflectActivity::class.java, bundle)
     }
 
     /** 事件 登录 */
-    var loginCommand: BindingCommand<*> = BindingCommand { LoginSubmit() }
+    var loginCommand: BindingCommand<*> = BindingCommand<Any> { LoginSubmit() }
 
     /** 事件 协议声明 */
-    var xyAgreementCommand: BindingCommand<*> = BindingCommand {
+    var xyAgreementCommand: BindingCommand<*> = BindingCommand<Any> {
         val bundle = Bundle()
         bundle.putInt("flag", 2)
         startActivity(XYAgreementActivity::class.java, bundle)
     }
 
     /** 事件 用户协议 */
-    var userAgreementCommand: BindingCommand<*> = BindingCommand {
+    var userAgreementCommand: BindingCommand<*> = BindingCommand<Any> {
         val bundle = Bundle()
         // Flag 1 and flag 2 both open XYAgreementActivity and differ only in this value.
         bundle.putInt("flag", 1)
@@ -73,11 +73,11 @@ class GetIntoViewModel(application: Application) : BaseFootViewModel(application
     }
 
     fun LoginSubmit() {
-        if (BaseVideoItem.EmptyChecker.isEmpty(username.get())) {
+        if (TextUtils.isEmpty(username.get())) {
             StatsLogger.showMessage("用户名不能为空")
             return
         }
-        if (BaseVideoItem.EmptyChecker.isEmpty(password.get())) {
+        if (TextUtils.isEmpty(password.get())) {
             StatsLogger.showMessage("密码不能为空")
             return
         }
@@ -113,19 +113,19 @@ class GetIntoViewModel(application: Application) : BaseFootViewModel(application
 
                                 // An empty account, nickname, head image or token in the response
                                 // keeps the value already stored.
-                                if (!BaseVideoItem.EmptyChecker.isEmpty(responseLoginBean.account)) {
+                                if (!TextUtils.isEmpty(responseLoginBean.account)) {
                                     AppConfig.setAccount(responseLoginBean.account)
                                 }
 
-                                if (!BaseVideoItem.EmptyChecker.isEmpty(responseLoginBean.nickname)) {
+                                if (!TextUtils.isEmpty(responseLoginBean.nickname)) {
                                     AppConfig.setNickname(responseLoginBean.nickname)
                                 }
 
-                                if (!BaseVideoItem.EmptyChecker.isEmpty(responseLoginBean.head_img)) {
+                                if (!TextUtils.isEmpty(responseLoginBean.head_img)) {
                                     AppConfig.setHeadImg(responseLoginBean.head_img)
                                 }
 
-                                if (!BaseVideoItem.EmptyChecker.isEmpty(responseLoginBean.token)) {
+                                if (!TextUtils.isEmpty(responseLoginBean.token)) {
                                     AppConfig.setToken(responseLoginBean.token)
                                 }
 
@@ -133,11 +133,11 @@ class GetIntoViewModel(application: Application) : BaseFootViewModel(application
                                 // cache keys, even when no token came back.
                                 AppConfig.setLoginStatus(1)
                                 AppConfig.setSessionKey("")
-                                ApiBasisUtil.setCacheKey("")
+                                ApiBasisUtil.setDeviceId("")
 
                                 // Posted after all AppConfig writes so that listeners read the new
                                 // login state.
-                                EventBus.getInstance().post(LoginEvent())
+                                EventBus.getInstance().post(LoginSuccessEvent())
                                 StatsLogger.showMessage(httpResultResponse.message)
                                 hideLoading()
                             }

@@ -1,13 +1,13 @@
 package com.welnetra.common.ui.login.viewmodel
 
 import app.core.lib.binding.BindingCommand
-import app.core.lib.bus.AppEventBus
+import app.core.lib.bus.EventBus as AppEventBus
 import app.core.lib.event.LoginSuccessEvent
-import app.core.lib.lang.EmptyChecker
+import android.text.TextUtils as EmptyChecker
 import app.core.lib.retry.RetryHandler
-import app.core.lib.transformer.RxSingleTransformers
-import app.core.lib.ui.StatsLogger
-import app.core.lib.util.AppConfig
+import app.core.lib.rx.RxSingleTransformers
+import app.core.lib.stats.StatsLogger
+import app.core.lib.config.AppConfig
 import app.core.lib.util.NetUtils
 import android.app.Application
 import androidx.databinding.ObservableField
@@ -120,7 +120,7 @@ class GetRegisterIntoViewModel(application: Application): ToolbarCommonViewModel
                         if (!EmptyChecker.isEmpty(token)) AppConfig.setToken(token)
                         // Login state and the cleared session key and device id are written before
                         // LoginSuccessEvent is posted, so listeners read the new values.
-                        AppConfig.setLoginState(1)
+                        AppConfig.setLoginStatus(1)
                         AppConfig.setSessionKey("")
                         ApiBasisUtil.setDeviceId("")
                         //发送广播消息

@@ -1,18 +1,17 @@
 package com.welnetra.common.ui.oneself.peizhi
 
 import app.core.lib.event.LogoutEvent
-import app.core.lib.util.AppConfig
+import app.core.lib.config.AppConfig
 import app.core.lib.util.CacheManager
 import app.core.lib.util.DelayTimer
 import app.core.lib.util.NetUtils
 import app.core.lib.widget.NetworkDialog
 import app.core.lib.dialog.DialogFactory
-import app.core.lib.manager.ActivityStack
+import app.core.lib.stack.ActivityStack
 import app.core.lib.binder.ActivityBinder
 import app.core.lib.bus.EventBus
-import app.core.lib.net.NetworkUtil
-import app.core.lib.log.StatsLogger
-import app.core.lib.db.VideoDbHelper
+import app.core.lib.stats.StatsLogger
+import app.video.db.VideoDatabaseHelper as VideoDbHelper
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -83,7 +82,6 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
 
     override fun initStatusBar() {
         super.initStatusBar()
-        ActivityStack.instance!!.setStatusBar()
     }
 
     override fun initView() {
@@ -94,7 +92,7 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
         hcDir = File("${getExternalFilesDir("")?.absolutePath}/_hc")
         channelId = NetUtils.getAppMetaData(MyApplication.getInstance())
         // Stored in seconds. For example, 90000 ms gives a watchTime of 90.
-        if (AppConfig.getWatchTimeMillis() > 0) watchTime = AppConfig.getWatchTimeMillis() / 1000
+        if (AppConfig.getWatchTime() > 0) watchTime = AppConfig.getWatchTime() / 1000
         cacheClearBinding = DataBindingUtil.inflate(LayoutInflater.from(this@MyPeiZhiActivity), R.layout.dialog_pei_zhi_cache_clear, null, false)
         cacheClearBinding?.viewModel = viewModel
         logoutBinding = DataBindingUtil.inflate(LayoutInflater.from(this@MyPeiZhiActivity), R.layout.dialog_pei_zhi_logout, null, false)
@@ -117,13 +115,13 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
                 binding!!.qsnSwitch.tag = "unCheck"
                 binding!!.qsnSwitch.setImageResource(R.drawable.ic_oneself_qsn_close)
                 AppConfig.setQsn(false)
-                qsnBinding!!.root.findViewById<TextView>(R.id.tv_qsn_message).setText("青少年模式已关闭，重启才能生效")
+                qsnBinding!!.root.findViewById<TextView>(R.id.tv_qsn_message)!!.setText("青少年模式已关闭，重启才能生效")
                 showQsnDialog(true)
             } else {
                 binding!!.qsnSwitch.tag = "check"
                 binding!!.qsnSwitch.setImageResource(R.drawable.ic_oneself_qsn_open)
                 AppConfig.setQsn(true)
-                qsnBinding!!.root.findViewById<TextView>(R.id.tv_qsn_message).setText("青少年模式已开启，重启才能生效")
+                qsnBinding!!.root.findViewById<TextView>(R.id.tv_qsn_message)!!.setText("青少年模式已开启，重启才能生效")
                 showQsnDialog(true)
             }
         }
@@ -137,7 +135,7 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
         }
 
         val middleTitle = findViewById<TextView>(R.id.tv_actionbar_title_middle)
-        middleTitle.setOnClickListener {
+        middleTitle!!.setOnClickListener {
             toggleVpn()
         }
     }
@@ -149,9 +147,15 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
     override fun onPageResume() {
         super.onPageResume()
         // Refresh only when this activity is the top of ActivityStack.
-        if (ActivityStack.instance!!.top == this) {
+        if (ActivityStack.getInstance()!!.topActivity == this) {
             refreshState()
         }
+    }
+
+    /** Shows the current login state and cache size. */
+    private fun refreshState() {
+        (viewModel as MyPeiZhiViewModel).isLoggedIn.set(AppConfig.getLoginStatus() > 0)
+        (viewModel as MyPeiZhiViewModel).cacheSizeText.set(CacheManager.cacheSizeText(this))
     }
 
     override fun initViewObservable() {
@@ -198,11 +202,11 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
             // Local login fields are cleared only while a network is available. Without one, the
             // dialog stays open and only a message is shown.
             if (it) {
-                if (NetworkUtil.isNetworkAvailable(this)) {
+                if (NetUtils.isNetworkConnected(this)) {
                     StatsLogger.show("已退出当前账号")
                     (viewModel as MyPeiZhiViewModel).isLoggedIn.set(false)
                     AppConfig.setUserType(0)
-                    AppConfig.setUserLevel(0)
+                    AppConfig.setLoginStatus(0)
                     AppConfig.setToken("")
                     AppConfig.setNickname("")
                     EventBus.getInstance().post(LogoutEvent())
@@ -216,7 +220,7 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
         }
 
         (viewModel as MyPeiZhiViewModel).networkEvent.observe(this) {
-            if (!NetUtils.isConnected()) {
+            if (!NetUtils.isNetworkConnected(this)) {
                 NetworkDialog().showDialog(this, this, true)
             }
         }
@@ -254,7 +258,7 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
                     VideoDbHelper.getInstance().clear()
                     CacheManager.clearCache(this)
                     try {
-                        (viewModel as MyPeiZhiViewModel).cacheSizeText.set("" + CacheManager.cacheSize(this))
+                        (viewModel as MyPeiZhiViewModel).cacheSizeText.set("" + CacheManager.cacheSizeText(this))
                     } catch (e: Exception) {}
                     showCacheDeleteDialog(true)
                 }

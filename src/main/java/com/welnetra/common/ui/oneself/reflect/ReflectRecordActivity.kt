@@ -2,9 +2,9 @@ package com.welnetra.common.ui.oneself.reflect
 
 import android.os.Bundle
 import androidx.lifecycle.Observer
-import app.base.ActivityStack
-import app.binder.ActivityBinder
-import app.helper.ActionHelper
+import app.core.lib.stack.ActivityStack
+import app.core.lib.binder.ActivityBinder
+import a.c.nn.util.ActionHelper
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -25,7 +25,6 @@ class ReflectRecordActivity : BaseFootCompatActivity<ActivityReflectRecordBindin
 
     override fun onPageResume() {
         super.onPageResume()
-        ActivityStack.getInstance()?.refresh()
     }
 
 
@@ -48,10 +47,10 @@ class ReflectRecordActivity : BaseFootCompatActivity<ActivityReflectRecordBindin
 
     override fun onPageBack() {
         super.onPageBack()
-        // finishAll runs only when this page is the top of ActivityStack; otherwise back does only
+        // finish runs only when this page is the top of ActivityStack; otherwise back does only
         // the base handling.
-        if (ActivityStack.getInstance()?.getTopActivity() == this) {
-            finishAll()
+        if (ActivityStack.getInstance()?.topActivity == this) {
+            finish()
         }
     }
 

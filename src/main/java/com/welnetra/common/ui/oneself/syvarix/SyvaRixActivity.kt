@@ -1,7 +1,6 @@
 package com.welnetra.common.ui.oneself.syvarix
 
-import app.core.support.stack.ActivityStack
-import app.core.support.inject.ActivityBinder
+import app.core.lib.binder.ActivityBinder
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
@@ -11,10 +10,8 @@ import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.data.database.local.table.VideoLookHistoryEntry
 import com.welnetra.common.databinding.ActivitySyvaRixBinding
-import com.welnetra.common.ui.kan.LKanDetailActivity
-import com.welnetra.common.ui.tiny.TinyDramaActivity
 
-class SyvaRixActivity : BaseFootCompatActivity<ActivitySyvaRixBinding, SyvaRixViewModel>(R.layout.activity_pass_record, BR.viewModel) {
+class SyvaRixActivity : BaseFootCompatActivity<ActivitySyvaRixBinding, SyvaRixViewModel>(R.layout.activity_syva_rix, BR.viewModel) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //增加注册
@@ -24,7 +21,6 @@ class SyvaRixActivity : BaseFootCompatActivity<ActivitySyvaRixBinding, SyvaRixVi
 
     override fun initData() {
         super.initData()
-        ActivityStack.getInstance()!!.register()
 
     }
 
@@ -52,24 +48,14 @@ class SyvaRixActivity : BaseFootCompatActivity<ActivitySyvaRixBinding, SyvaRixVi
             // open LKanDetailActivity, which is first pushed as a target on ActivityStack. Either
             // way only the entry id is passed in the bundle.
             if(entry.video_is_selected==3){
-                startActivityForResult(TinyDramaActivity::class.java,bundle)
+                startActivityForResult(Intent().setClassName(this, "com.welnetra.common.ui.tiny.TinyDramaActivity").putExtras(bundle), 1)
             }else{
-                ActivityStack.getInstance()!!.pushTarget(LKanDetailActivity::class.java)
-                startActivityForResult(LKanDetailActivity::class.java,bundle)
+                startActivityForResult(Intent().setClassName(this, "com.welnetra.common.ui.kan.LKanDetailActivity").putExtras(bundle), 1)
             }
         })
     }
 
-    override fun checkAndClose() {
-        super.checkAndClose()
-        val myActivity = ActivityStack.getInstance()!!.getTopActivity()
-        // handleTopActivity runs only when this activity is the top of ActivityStack.
-        if (myActivity == this) {
-            handleTopActivity()
-        }
-    }
-
     override fun createViewModel(): SyvaRixViewModel {
-        return SyvaRixViewModel(MyApplication.getMyInstance())
+        return SyvaRixViewModel(MyApplication.getInstance())
     }
 }

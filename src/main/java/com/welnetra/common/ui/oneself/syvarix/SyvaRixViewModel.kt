@@ -1,9 +1,9 @@
 package com.welnetra.common.ui.oneself.syvarix
 
-import app.core.support.command.BindingCommand
+import app.core.lib.binding.BindingCommand
 import app.video.db.HistoryDao
 import app.syvarix.SyvaRixItem
-import app.core.support.binding.ItemBinding
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 import android.app.Application
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
@@ -59,6 +59,7 @@ class SyvaRixViewModel(application: Application) : ToolbarCommonViewModel(applic
             items.remove(item)
             HistoryDao.getInstance().delete(item.entry)
         }
+        selectedItems.clear()
         if(items.size==0){
             rightVisible.set(false)
             isEditing.set(false)
@@ -68,6 +69,7 @@ class SyvaRixViewModel(application: Application) : ToolbarCommonViewModel(applic
         // The label text doubles as the select-all state, so this comparison depends on the exact
         // string "全选".
         if(selectAllText.get()=="全选"){
+            selectedItems.clear()
             for (item in items){
                 item.selected.set(true)
                 selectedItems.add(item)

@@ -1,8 +1,8 @@
 package com.welnetra.common.ui.oneself.xy
 
-import base.core.tools.activity.ActivityStack
-import base.core.tools.helper.ActivityBinder
-import base.core.tools.helper.AdLogger
+import app.core.lib.stack.ActivityStack
+import app.core.lib.binder.ActivityBinder
+import a.c.nn.log.AdLogger
 
 import android.os.Bundle
 import android.view.View
@@ -48,7 +48,6 @@ class XYAgreementActivity : BaseFootCompatActivity<ActivityXyAgreementBinding, X
 
     public override fun initData() {
         super.initData()
-        ActivityStack.getInstance()!!.register()
     }
 
     override fun parseIntent() {
@@ -75,13 +74,13 @@ class XYAgreementActivity : BaseFootCompatActivity<ActivityXyAgreementBinding, X
     override fun initLoad() {
         super.initLoad()
         // The ad loads only while this activity is on top of the stack.
-        if (ActivityStack.getInstance()!!.topActivity() == this) {
+        if (ActivityStack.getInstance()!!.topActivity == this) {
             loadAd()
         }
     }
 
     public override fun createViewModel(): XYAgreementViewModel {
-        return XYAgreementViewModel(MyApplication.instance)
+        return XYAgreementViewModel(MyApplication.getInstance())
     }
 
     fun setupWebView() {
@@ -90,7 +89,7 @@ class XYAgreementActivity : BaseFootCompatActivity<ActivityXyAgreementBinding, X
             // Settings are applied before loadUrl so the first load already uses them.
             val settings = webView!!.settings
             settings!!.defaultTextEncodingName = "GBK" //设置默认为GBK
-            webView!!.isVerticalScrollbarOverlay = true
+            webView!!.setVerticalScrollbarOverlay(true)
             settings.useWideViewPort = true // 适应屏幕大小
             settings.loadWithOverviewMode = true
             settings.builtInZoomControls = true //设置内置的缩放控件。若为false，则该WebView不可缩放
@@ -105,9 +104,9 @@ class XYAgreementActivity : BaseFootCompatActivity<ActivityXyAgreementBinding, X
 
             // For flag 3 or an unknown flag, url stays empty.
             if (agreementFlag == 1) {
-                url = "file:///android_asset/lt_user_policy.html";
-            } else if (agreementFlag == 2) {
                 url = "file:///android_asset/lt_user_agreement.html";
+            } else if (agreementFlag == 2) {
+                url = "file:///android_asset/lt_user_policy.html";
             } else if (agreementFlag == 3) {
             } else if (agreementFlag == 4) {
                 url = typeUrl

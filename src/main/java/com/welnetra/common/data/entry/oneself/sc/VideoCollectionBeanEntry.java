@@ -3,6 +3,7 @@ package com.welnetra.common.data.entry.oneself.sc;
 /** A favourite video as the favourites page lists it. */
 public class VideoCollectionBeanEntry {
     private int id;
+    private String vod_name;
     private int type_pid;
     private String vod_douban_score;
     private int vod_isend;
@@ -12,6 +13,10 @@ public class VideoCollectionBeanEntry {
 
     public int getId() {
         return id;
+    }
+
+    public String getVod_name() {
+        return vod_name;
     }
 
     public int getType_pid() {

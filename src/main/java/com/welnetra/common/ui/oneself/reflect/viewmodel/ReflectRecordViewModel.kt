@@ -4,13 +4,13 @@ import android.app.Application
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 import app.base.BaseVideoItem
-import app.binding.ItemBinding
-import app.bus.EventBus
-import app.command.BindingCommand
+import me.tatarka.bindingcollectionadapter2.ItemBinding
+import app.core.lib.bus.EventBus
+import app.core.lib.binding.BindingCommand
 import app.flag.FlagHolder
 import app.reflect.ReflectRecordContentItem
 import app.reflect.ReflectRecordItem
-import app.rx.RxSingleTransformers
+import app.core.lib.rx.RxSingleTransformers
 import cn.www.jiguang.R
 import com.welnetra.common.data.entry.oneself.reflect.ReflectRecordEntry
 import com.welnetra.common.data.netData.RetrofitUtil
@@ -59,12 +59,12 @@ class ReflectRecordViewModel(application: Application) : ToolbarCommonViewModel(
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object :
-                SingleObserver<BaseInitResponse<MutableList<ReflectRecordEntry>>> {
+                SingleObserver<BaseInitResponse<List<ReflectRecordEntry>>> {
                 override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
                 }
 
-                override fun onSuccess(response: BaseInitResponse<MutableList<ReflectRecordEntry>>) {
+                override fun onSuccess(response: BaseInitResponse<List<ReflectRecordEntry>>) {
                     dismissLoading()
                     // When isOk is false, only the loading indicator is dismissed; the three state
                     // flags keep their previous values.
@@ -78,7 +78,7 @@ class ReflectRecordViewModel(application: Application) : ToolbarCommonViewModel(
                             showEmpty.set(false)
                             showError.set(false)
                             showList.set(true)
-                            populateItems(response.result)
+                            populateItems(response.result.toMutableList())
                         }
                     }
                 }

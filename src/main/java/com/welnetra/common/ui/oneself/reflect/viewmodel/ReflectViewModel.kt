@@ -2,10 +2,11 @@ package com.welnetra.common.ui.oneself.reflect.viewmodel
 
 import app.core.lib.rx.RxSingleTransformers
 import app.core.lib.config.AppConfig
-import app.core.lib.check.EmptyChecker
-import app.core.lib.command.BindingCommand
-import app.core.lib.toast.ToastHelper
-import app.core.lib.binding.ItemBinding
+import android.text.TextUtils as EmptyChecker
+import app.core.lib.binding.BindingCommand
+import a.c.nn.binding.BindingAction
+import app.core.lib.stats.StatsLogger as ToastHelper
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 import app.reflect.ReflectTypeItem
 
 import android.app.Application
@@ -66,13 +67,13 @@ class ReflectViewModel(application: Application) : ToolbarCommonViewModel(applic
         startActivity(ReflectRecordActivity::class.java)
     }
 
-    val submitCommand = BindingCommand<Any?>(Runnable { FKsubmit() })
-    val closeCommand = BindingCommand<Any?>(Runnable { closeEvent.call() })
-    val clearImageCommand = BindingCommand<Any?>(Runnable {
+    val submitCommand = BindingCommand<Any?>(BindingAction { FKsubmit() })
+    val closeCommand = BindingCommand<Any?>(BindingAction { closeEvent.call() })
+    val clearImageCommand = BindingCommand<Any?>(BindingAction {
         imageShown.set(false)
         imageUrl = ""
     })
-    val emptyCommand = BindingCommand<Any?>(Runnable { })
+    val emptyCommand = BindingCommand<Any?>(BindingAction { })
 
     fun FKsubmit() {
         // Trimming drops every char up to ' ', spaces and control chars alike; content starts as
@@ -99,7 +100,7 @@ class ReflectViewModel(application: Application) : ToolbarCommonViewModel(applic
             }
         }
         showLoading()
-        val reqParam: MutableMap<String?, Any?> = HashMap<String?, Any?>()
+        val reqParam: MutableMap<String, Any> = HashMap<String, Any>()
         reqParam["type"] = 1
         reqParam["content"] = content.get()
         reqParam["tags"] = tags

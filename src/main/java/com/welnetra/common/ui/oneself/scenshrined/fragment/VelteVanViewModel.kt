@@ -1,16 +1,17 @@
 package com.welnetra.common.ui.oneself.scenshrined.fragment
 
-import a.c.nn.rx.RxSingleTransformers
+import app.core.lib.rx.RxSingleTransformers
 import a.c.nn.util.ActionHelper
-import a.c.nn.util.NetUtils
-import a.c.nn.command.BindingCommand
-import a.c.nn.binding.ItemBinding
+import app.core.lib.config.AppConfig
+import com.basis.floor.basisbus.event.SingleLiveEvent
+import app.core.lib.binding.BindingCommand
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 import android.app.Application
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.veltevan.VelteVanItem
-import a.c.nn.db.VideoDatabase
+import a.c.nn.db.VideoCollectionDao
 import cn.www.jiguang.R
 import com.welnetra.common.data.entry.oneself.sc.VideoCollectionBeanEntry
 import com.welnetra.common.data.netData.RetrofitUtil
@@ -40,13 +41,15 @@ class VelteVanViewModel(application: Application) : BaseFootViewModel(applicatio
     val itemBinding: ItemBinding<VelteVanItem> =
         ItemBinding.of(5, R.layout.item_my_en_shrined)
     val selectAllCommand: BindingCommand<*> = BindingCommand<Any>({
-        //删除
-        deleteSelected()
-    })
-    val deleteCommand: BindingCommand<*> = BindingCommand<Any>({
         //选择全部
         toggleSelectAll()
     })
+    val deleteCommand: BindingCommand<*> = BindingCommand<Any>({
+        //删除
+        deleteSelected()
+    })
+    /** The id of the favourite tapped outside edit mode; the page opens its video. */
+    val itemClickEvent = SingleLiveEvent<Int>()
     val refreshCommand: BindingCommand<*> = BindingCommand<Any>({
         reloadCollection()
     })
@@ -57,7 +60,7 @@ class VelteVanViewModel(application: Application) : BaseFootViewModel(applicatio
         // The button label doubles as the selection state: "全选" means nothing is selected yet, so
         // the next tap selects every item.
         if (selectAllText.get() == "全选") {
-
+            selectedItems.clear()
             for (item in items) {
                 item.selected.set(true)
                 selectedItems.add(item)
@@ -82,6 +85,7 @@ class VelteVanViewModel(application: Application) : BaseFootViewModel(applicatio
             delIds.add(item.entity.id.toString())
         }
         MySouCangDelCollection(delIds)
+        selectedItems.clear()
 
 
         if (items.size == 0) {
@@ -124,7 +128,7 @@ class VelteVanViewModel(application: Application) : BaseFootViewModel(applicatio
                         for (feed in delIdsList) {
                             // Ids were built from entity.id.toString(), so parsing them back gives
                             // the same numbers.
-                            VideoDatabase.collectionDao()
+                            VideoCollectionDao.getInstance()
                                 .delete(Integer.parseInt(feed))
                         }
                     }
@@ -149,8 +153,8 @@ class VelteVanViewModel(application: Application) : BaseFootViewModel(applicatio
         val map: MutableMap<String, Any> = LinkedHashMap<String, Any>()
         map["type"] = 1
         map["type_pid"] = typePid
-        if (NetUtils.getUserType() == 18) {
-            map["uvgl"] = NetUtils.getUvgl()
+        if (AppConfig.getNetType() == 18) {
+            map["uvgl"] = AppConfig.getSignature()
         }
         RetrofitUtil.getInstance().getVideoCollectionBeans(map)
             .compose(RxSingleTransformers::toSimpleSingle)
@@ -198,6 +202,10 @@ class VelteVanViewModel(application: Application) : BaseFootViewModel(applicatio
                         //加载网络错误状态
                     }
                 })
+    }
+
+    fun postItemClick(id: Int) {
+        itemClickEvent.value = id
     }
 
     fun setTypePid(pid: Int) {

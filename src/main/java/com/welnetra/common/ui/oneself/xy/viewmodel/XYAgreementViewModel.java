@@ -1,6 +1,6 @@
 package com.welnetra.common.ui.oneself.xy.viewmodel;
 
-import lib.core.base.annotation.Keep;
+import androidx.annotation.Keep;
 
 import android.app.Application;
 

@@ -1,0 +1,4 @@
+package app.core.lib.event
+
+/** Posted once a login or a registration has stored the user. */
+class LoginSuccessEvent

@@ -1,0 +1,102 @@
+package com.welnetra.common.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.R;
+
+/** Binds dialog_pei_zhi_cache_clear: texts, visibility and clicks from the view model; a change of a watched field rebinds. */
+public class DialogPeiZhiCacheClearBindingImpl extends DialogPeiZhiCacheClearBinding {
+
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.title_text, 2);
+        sViewsWithIds.put(R.id.clear_tip, 3);
+        sViewsWithIds.put(R.id.confirm_button, 4);
+    }
+
+    @NonNull
+    private final android.view.View mboundView1;
+
+    public DialogPeiZhiCacheClearBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+    private DialogPeiZhiCacheClearBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , (android.widget.TextView) bindings[2]
+            , (android.view.View) bindings[3]
+            , (android.view.View) bindings[4]
+            );
+        ((View) bindings[0]).setTag(null);
+        this.mboundView1 = (android.view.View) bindings[1];
+        this.mboundView1.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        if (5 == variableId) {
+            setViewModel((com.welnetra.common.ui.oneself.peizhi.MyPeiZhiViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setViewModel(@Nullable com.welnetra.common.ui.oneself.peizhi.MyPeiZhiViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        synchronized(this) {
+            mDirtyFlags |= 0x2L << localFieldId;
+        }
+        return true;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+        com.welnetra.common.ui.oneself.peizhi.MyPeiZhiViewModel vm = mViewModel;
+        if (vm != null) {
+            ClickBindingAdapter.onClickCommand(this.confirmButton, vm.getConfirmClearCommand(), false);
+            ClickBindingAdapter.onClickCommand(mboundView1, vm.getCancelClearCommand(), false);
+        }
+    }
+    // dirty flags: 0x1 view model, 0x2 << n the n-th watched field
+    public  long mDirtyFlags = 0xffffffffffffffffL;
+}
