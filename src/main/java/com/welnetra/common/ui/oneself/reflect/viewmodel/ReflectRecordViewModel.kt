@@ -5,9 +5,7 @@ import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 import app.base.BaseVideoItem
 import me.tatarka.bindingcollectionadapter2.ItemBinding
-import app.core.lib.bus.EventBus
 import app.core.lib.binding.BindingCommand
-import app.flag.FlagHolder
 import app.reflect.ReflectRecordContentItem
 import app.reflect.ReflectRecordItem
 import app.core.lib.rx.RxSingleTransformers
@@ -50,8 +48,6 @@ class ReflectRecordViewModel(application: Application) : ToolbarCommonViewModel(
 
     // 加载数据 反馈记录
     fun loadFanKuiRecordData() {
-        // Posted on every load, including each refresh triggered by refreshCommand.
-        EventBus.getDefault().post(FlagHolder(false))
         showLoading()
         // The request is sent with no parameters.
         val paramsMap: Map<String, Any> = HashMap()
