@@ -118,6 +118,7 @@ public final class StubApiServer {
         routes.put("/api/public/feedback", this::feedback);
         routes.put("/api/user/feedback_list", this::feedbackList);
         routes.put("/api/user_vod/remove", this::removeFavorites);
+        routes.put("/api/user_vod/add", this::addFavorite);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -367,6 +368,15 @@ public final class StubApiServer {
         JsonArray list = new JsonArray();
         for (JsonObject f : loggedIn(c).feedback) list.add(f.deepCopy());
         return list;
+    }
+
+    /** Adds the video vod_id to the caller's favourites (once). */
+    private Object addFavorite(Call c) {
+        User u = loggedIn(c);
+        int id = c.getInt("vod_id", 0);
+        if (!videos.containsKey(id)) throw new ApiError(400, "视频不存在");
+        if (!u.favorites.contains(id)) u.favorites.add(id);
+        return new Answer("", "收藏成功");
     }
 
     /** Removes the videos of vod_ids ("a,b,c") from the caller's favourites. */

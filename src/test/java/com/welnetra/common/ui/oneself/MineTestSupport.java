@@ -57,6 +57,23 @@ public final class MineTestSupport {
         }
     }
 
+    /** Registers a new account, logs it in and adds the videos to its favourites on the stub server. */
+    public static void newUserWithFavourites(int... videoIds) throws Exception {
+        String account = "fav" + System.nanoTime() % 1_000_000_000L;
+        post("api/public/register", new FormBody.Builder().add("account", account).add("password", "secret789").build(), null);
+        loginAs(account, "secret789");
+        for (int id : videoIds) {
+            post("api/user_vod/add", new FormBody.Builder().add("vod_id", String.valueOf(id)).build(),
+                    config().getString("token", ""));
+        }
+    }
+
+    private static void post(String path, FormBody form, String token) throws Exception {
+        Request.Builder request = new Request.Builder().url(AppTestSupport.server().baseUrl() + path).post(form);
+        if (token != null) request.header("token", token);
+        new OkHttpClient().newCall(request.build()).execute().close();
+    }
+
     /** The fragment shown in a plain activity. */
     public static AppCompatActivity host(Fragment fragment) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
