@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -117,6 +118,12 @@ public class MyPeiZhiActivityTest {
 
         settings.findViewById(R.id.qsn_switch).performClick();
         assertFalse(config().getBoolean("qsn", true));
+        assertEquals("青少年模式已关闭，重启才能生效", text(dialog.getWindow().getDecorView(), R.id.tv_qsn_message));
+        dialog.findViewById(R.id.qsn_restart).performClick();
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals("com.welnetra.common.ui.start.StartUpActivity", restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(settings.isFinishing());
     }
 
     @Test

@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import app.core.lib.bus.EventBus;
+import com.welnetra.common.ui.oneself.pubsc.MyPublishActivity;
+import org.robolectric.Robolectric;
 import app.core.lib.event.LogoutEvent;
 import app.flag.FlagHolder;
 import cn.www.jiguang.AppTestSupport;
@@ -83,6 +85,8 @@ public class OneSelfFragmentTest {
                 "com.welnetra.common.ui.oneself.scenshrined.VelteVanActivity",
                 "com.welnetra.common.ui.mulu.free.MuLuFreeAdActivity",
                 "com.welnetra.common.ui.oneself.peizhi.MyPeiZhiActivity"), opened);
+        MyPublishActivity publish = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        assertEquals("我的发布", ((TextView) publish.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     @Test
