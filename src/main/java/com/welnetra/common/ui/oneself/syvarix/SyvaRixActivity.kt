@@ -45,7 +45,7 @@ class SyvaRixActivity : BaseFootCompatActivity<ActivitySyvaRixBinding, SyvaRixVi
             val bundle = Bundle()
             bundle.putInt("id", entry.id)
             // Only entries with video_is_selected equal to 3 open TinyDramaActivity. All others
-            // open LKanDetailActivity, which is first pushed as a target on ActivityStack. Either
+            // open LKanDetailActivity. Either
             // way only the entry id is passed in the bundle.
             if(entry.video_is_selected==3){
                 startActivityForResult(Intent().setClassName(this, "com.welnetra.common.ui.tiny.TinyDramaActivity").putExtras(bundle), 1)
