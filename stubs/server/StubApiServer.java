@@ -119,6 +119,14 @@ public final class StubApiServer {
         routes.put("/api/user/feedback_list", this::feedbackList);
         routes.put("/api/user_vod/remove", this::removeFavorites);
         routes.put("/api/user_vod/add", this::addFavorite);
+        routes.put("/api/channel/get_info", this::channelInfo);
+        routes.put("/api/topic/vod_list", this::topicVodList);
+        routes.put("/api/topic/change", this::topicChange);
+        routes.put("/api/search/hot_search", this::hotSearch);
+        routes.put("/api/search/suggest", this::searchSuggest);
+        routes.put("/api/search/result", this::searchResult);
+        routes.put("/api/type/get_list", c -> seed.getAsJsonArray("filter_channels").deepCopy());
+        routes.put("/api/search/screen", this::screen);
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -329,6 +337,9 @@ public final class StubApiServer {
         int invited = 0;
         for (User other : users) if (String.valueOf(u.userId).equals(other.invitedBy)) invited++;
         JsonObject o = new JsonObject();
+        o.addProperty("user_id", u.userId);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("has_feedback", u.feedback.isEmpty() ? 0 : 1);
         o.addProperty("invited_count", invited);
         o.addProperty("is_vip", u.vipValidity * 1000 > System.currentTimeMillis() ? 1 : 0);
         o.addProperty("vip_validity", u.vipValidity);
@@ -401,5 +412,166 @@ public final class StubApiServer {
         o.addProperty("head_img", u.headImg);
         o.addProperty("token", u.token);
         return o;
+    }
+
+    /** A video as the lists show it (no episodes), or null for an unknown id. */
+    private JsonObject listItem(int id) {
+        JsonObject v = videos.get(id);
+        if (v == null) return null;
+        JsonObject item = new JsonObject();
+        for (String key : new String[] {"id", "type_pid", "vod_name", "vod_pic", "vod_douban_score",
+                "vod_isend", "vod_total", "vod_serial", "collection_new_title"}) {
+            item.add(key, v.get(key));
+        }
+        item.addProperty("is_selected", v.has("is_selected") ? v.get("is_selected").getAsInt() : 0);
+        return item;
+    }
+
+    private List<Integer> topicVodIds(int topicId) {
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement t : seed.getAsJsonArray("topics")) {
+            if (t.getAsJsonObject().get("id").getAsInt() == topicId) {
+                for (JsonElement id : t.getAsJsonObject().getAsJsonArray("vod_ids")) ids.add(id.getAsInt());
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * One page (pn, module_page_size modules a page) of a channel's modules: each block with a
+     * topic_id gets the first `size` videos of that topic as vod_list, a block with a vod_id gets
+     * that video as vod_info.
+     */
+    private Object channelInfo(Call c) {
+        JsonArray modules = seed.getAsJsonObject("channel_modules").getAsJsonArray(c.get("channel_id"));
+        JsonArray page = new JsonArray();
+        if (modules == null) return page;
+        int size = seed.get("module_page_size").getAsInt();
+        int from = (Math.max(1, c.getInt("pn", 1)) - 1) * size;
+        for (int i = from; i < Math.min(modules.size(), from + size); i++) {
+            JsonObject m = modules.get(i).getAsJsonObject().deepCopy();
+            JsonArray blocks = new JsonArray();
+            for (JsonElement b : m.remove("blocks").getAsJsonArray()) {
+                JsonObject block = b.getAsJsonObject().deepCopy();
+                if (block.has("vod_id")) block.add("vod_info", listItem(block.remove("vod_id").getAsInt()));
+                if (block.has("size")) {
+                    int n = block.remove("size").getAsInt();
+                    JsonArray list = new JsonArray();
+                    for (int id : topicVodIds(block.get("topic_id").getAsInt())) {
+                        if (list.size() < n && listItem(id) != null) list.add(listItem(id));
+                    }
+                    block.add("vod_list", list);
+                }
+                blocks.add(block);
+            }
+            m.add("block_list", blocks);
+            page.add(m);
+        }
+        return page;
+    }
+
+    /** A topic's videos, a page of psize (default 12) by pn, as {"vod_list": [...]}. */
+    private Object topicVodList(Call c) {
+        if (c.getInt("topic_id", 0) <= 0) throw new ApiError(400, "topic_id missing");
+        List<Integer> ids = topicVodIds(c.getInt("topic_id", 0));
+        int size = Math.max(1, c.getInt("psize", 12));
+        int from = (Math.max(1, c.getInt("pn", 1)) - 1) * size;
+        JsonArray list = new JsonArray();
+        for (int i = from; i < Math.min(ids.size(), from + size); i++) list.add(listItem(ids.get(i)));
+        JsonObject result = new JsonObject();
+        result.add("vod_list", list);
+        return result;
+    }
+
+    /** "Change batch": up to psize (default 6) videos of the topic whose ids are not in not_vod_ids. */
+    private Object topicChange(Call c) {
+        List<String> shown = List.of(c.get("not_vod_ids").split(","));
+        int size = Math.max(1, c.getInt("psize", 6));
+        JsonArray list = new JsonArray();
+        for (int id : topicVodIds(c.getInt("topic_id", 0))) {
+            if (list.size() < size && !shown.contains(String.valueOf(id))) list.add(listItem(id));
+        }
+        return list;
+    }
+
+    private Object hotSearch(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonElement word : seed.getAsJsonArray("hot_search")) {
+            JsonObject o = new JsonObject();
+            o.add("name", word);
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** The caller's profile as the home tab reads it. */
+
+    /** The videos whose name holds kw (none for an empty kw), of one type_pid if given (2 also takes 31). */
+    private List<JsonObject> search(Call c) {
+        String kw = c.get("kw").trim();
+        int typePid = c.getInt("type_pid", 0);
+        List<JsonObject> found = new ArrayList<>();
+        if (kw.isEmpty()) return found;
+        for (JsonObject v : videos.values()) {
+            int type = v.get("type_pid").getAsInt();
+            boolean typeMatches = typePid <= 0 || type == typePid || (typePid == 2 && type == 31);
+            if (typeMatches && v.get("vod_name").getAsString().contains(kw)) found.add(listItem(v.get("id").getAsInt()));
+        }
+        return found;
+    }
+
+    /** Suggestions while typing: the names of up to 10 videos whose name holds kw. */
+    private Object searchSuggest(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonObject v : search(c)) {
+            if (list.size() == 10) break;
+            JsonObject o = new JsonObject();
+            o.add("vod_name", v.get("vod_name"));
+            list.add(o);
+        }
+        return list;
+    }
+
+    /** Search results: a page of psize (default 20) by pn. */
+    private Object searchResult(Call c) {
+        List<JsonObject> found = search(c);
+        int size = Math.max(1, c.getInt("psize", 20));
+        int from = (Math.max(1, c.getInt("pn", 1)) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(found.size(), from + size); i++) page.add(found.get(i));
+        return page;
+    }
+
+    /**
+     * The filter page: the videos of channel type_id (its type_pid) whose type name, area and year
+     * match those given (empty = any), sorted by sort ("最新" newest year first, "评分" best
+     * douban score first, else as stored), a page of screen_page_size by pn.
+     */
+    private Object screen(Call c) {
+        int typeId = c.getInt("type_id", 0);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject v : videos.values()) {
+            JsonElement typeName = seed.getAsJsonObject("type_names").get(v.get("type_id").getAsString());
+            if (v.get("type_pid").getAsInt() != typeId) continue;
+            if (!c.get("type").isEmpty() && (typeName == null || !typeName.getAsString().equals(c.get("type")))) continue;
+            if (!c.get("area").isEmpty() && !v.get("area").getAsString().equals(c.get("area"))) continue;
+            if (!c.get("year").isEmpty() && !v.get("year").getAsString().equals(c.get("year"))) continue;
+            found.add(v);
+        }
+        if (c.get("sort").equals("最新")) {
+            found.sort((a, b) -> b.get("year").getAsString().compareTo(a.get("year").getAsString()));
+        } else if (c.get("sort").equals("评分")) {
+            found.sort((a, b) -> Double.compare(score(b), score(a)));
+        }
+        int size = seed.get("screen_page_size").getAsInt();
+        int from = (Math.max(1, c.getInt("pn", 1)) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(found.size(), from + size); i++) page.add(listItem(found.get(i).get("id").getAsInt()));
+        return page;
+    }
+
+    private static double score(JsonObject v) {
+        String s = v.get("vod_douban_score").getAsString();
+        return s.isEmpty() ? 0 : Double.parseDouble(s);
     }
 }

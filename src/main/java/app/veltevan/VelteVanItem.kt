@@ -70,7 +70,7 @@ class VelteVanItem(viewModel: VelteVanViewModel, val entity: VideoCollectionBean
         if (entity.type_pid == 1) {
             if (!TextUtils.isEmpty(entity.vod_douban_score)) {
                 titleSpan.set(
-                    NetUtils.formatDoubanScore(entity.vod_douban_score)
+                    NetUtils.formatScore(entity.vod_douban_score)
                 )
 
             }

@@ -1,25 +1,26 @@
 package a.c.nn.util
 
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.core.lib.stats.StatsLogger
 import com.basis.floor.basis.BaseFootViewModel
 
-/** Opens a video's page from a list: short dramas (is_selected 3) in the drama player, others in the detail page. */
+/**
+ * Opens a video from a list: a short drama (is_selected 3) in the short-drama screen, any other in
+ * the video detail screen, with the video id as extra "id" (the rule of the watch history).
+ */
 object ActionHelper {
-    private const val DETAIL = "com.welnetra.common.ui.kan.LKanDetailActivity"
-    private const val DRAMA = "com.welnetra.common.ui.tiny.TinyDramaActivity"
+    const val TINY_DRAMA = "com.welnetra.common.ui.tiny.TinyDramaActivity"
+    const val DETAIL = "com.welnetra.common.ui.kan.LKanDetailActivity"
 
     @JvmStatic
-    fun loadPage(viewModel: BaseFootViewModel, id: Int, type: Int, isSelected: Int) {
-        val bundle = Bundle()
-        bundle.putInt("id", id)
-        if (type != -1) bundle.putInt("type", type)
-        val app = viewModel.getApplication<Application>()
-        viewModel.startActivityEvent.value =
-            Intent().setClassName(app, if (isSelected == 3) DRAMA else DETAIL).putExtras(bundle)
+    fun openVideoDetail(viewModel: BaseFootViewModel?, id: Int, type: Int, isSelected: Int) {
+        val vm = viewModel ?: return
+        val intent = Intent().setClassName(vm.getApplication<android.app.Application>(),
+            if (isSelected == 3) TINY_DRAMA else DETAIL)
+        intent.putExtras(Bundle().apply { putInt("id", id) })
+        vm.startActivityEvent.setValue(intent)
     }
 
     @JvmStatic

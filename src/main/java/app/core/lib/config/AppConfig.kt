@@ -71,10 +71,6 @@ object AppConfig {
     @JvmStatic fun setNickname(name: String?) = put("nickname", name)
     @JvmStatic fun getHeadImg(): String = sp.getString("head_img", "") ?: ""
     @JvmStatic fun setHeadImg(url: String?) = put("head_img", url)
-    @JvmStatic fun setIsVip(vip: Boolean) = put("vip", vip)
-    @JvmStatic fun setIsUpdate(value: Int) = put("is_update", value)
-    @JvmStatic fun setSex(sex: String?) = put("sex", sex)
-    @JvmStatic fun setBirthday(birthday: String?) = put("birthday", birthday)
     @JvmStatic fun setLoginType(type: Int) = put("login_type", type)
     @JvmStatic fun getUserCreateTime(): String? = sp.getString("create_time", null)
     @JvmStatic fun setUserCreateTime(time: String?) = put("create_time", time)
@@ -113,4 +109,11 @@ object AppConfig {
     @JvmStatic fun setReloadCount(value: Int) = put("reload_count", value)
     @JvmStatic fun setShowOpenScreenAdTime(value: Int) = put("show_open_screen_ad_time", value)
     @JvmStatic fun setP2pConfig(value: String?) = put("p2p_config", value)
+    @JvmStatic fun getP2pConfig(): String? = sp.getString("p2p_config", null)
+
+    // user info (/api/user/info)
+    @JvmStatic fun setVip(vip: Boolean) = put("vip", vip)
+    @JvmStatic fun setIsUpdate(value: Int) = put("is_update", value)
+    @JvmStatic fun setSex(sex: String) = put("sex", sex)
+    @JvmStatic fun setBirthday(birthday: String?) = put("birthday", birthday)
 }

@@ -15,4 +15,9 @@ object StatsLogger {
 
     @JvmStatic
     fun showMessage(message: String?) = toast(message)
+
+    @JvmStatic
+    fun showToast(message: String?) {
+        Toast.makeText(MyApplication.getInstance(), message ?: "", Toast.LENGTH_SHORT).show()
+    }
 }

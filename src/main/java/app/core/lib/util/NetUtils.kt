@@ -5,11 +5,6 @@ import android.content.ClipData
 import android.content.Intent
 import android.content.pm.PackageManager
 import app.core.lib.stack.ActivityStack
-import android.text.SpannableString
-import android.text.Spanned
-import android.text.style.ForegroundColorSpan
-import androidx.core.content.ContextCompat
-import cn.www.jiguang.R
 import android.content.ClipboardManager
 import android.content.Context
 import android.net.ConnectivityManager
@@ -57,15 +52,6 @@ object NetUtils {
         clipboard.setPrimaryClip(ClipData.newPlainText("", text))
     }
 
-    /** A douban score as shown on a row, e.g. "8.1分", the score in the app's green. */
-    @JvmStatic
-    fun formatDoubanScore(score: String?): SpannableString {
-        val text = SpannableString(score + "分")
-        val color = ContextCompat.getColor(MyApplication.getInstance(), R.color.color_42BD56)
-        text.setSpan(ForegroundColorSpan(color), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        return text
-    }
-
     /** The channel the app was built for: the manifest meta-data "CHANNEL", or "" without one. */
     @JvmStatic
     fun getAppMetaData(context: Context): String = try {
@@ -87,4 +73,19 @@ object NetUtils {
     /** Whether this is a fresh install: no device init has succeeded yet. */
     @JvmStatic
     fun isInstalled(): Boolean = AppConfig.getUserId() == 0
+
+    private var lastClick = 0L
+
+    /** Whether a tap comes within half a second of the last one that got through (then it is dropped). */
+    @JvmStatic
+    fun isFastClick(): Boolean {
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (lastClick != 0L && now - lastClick in 0 until 500) return true
+        lastClick = now
+        return false
+    }
+
+    /** The douban score as shown on a poster: the number with a "分" after it. */
+    @JvmStatic
+    fun formatScore(score: String?): android.text.SpannableString = android.text.SpannableString((score ?: "") + "分")
 }

@@ -12,7 +12,6 @@ import app.core.lib.binding.BindingCommand
 import app.video.db.HistoryDao
 
 import android.app.Application
-import android.content.Intent
 import android.os.Bundle
 
 import androidx.databinding.ObservableField
@@ -74,7 +73,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
     val shareHintText = ObservableField<String>("分享可得终身免广告特权>")
 
     public val downloadCommand: BindingCommand<*> = BindingCommand<Any>{
-        startActivityEvent.value = Intent().setClassName(getApplication<Application>(), "com.welnetra.common.ui.xz.DownLoadActivity")
+        startActivity("com.welnetra.common.ui.xz.DownLoadActivity")
     }
     public val publishCommand: BindingCommand<*> = BindingCommand<Any>{
         // Publishing needs a login; otherwise the login screen opens instead.
@@ -86,7 +85,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
         }
     }
     public val fissionCommand: BindingCommand<*> = BindingCommand<Any>{
-        startActivityEvent.value = Intent().setClassName(getApplication<Application>(), "com.welnetra.common.ui.fxfission.activity.MyFissionPageActivity")
+        startActivity("com.welnetra.common.ui.fxfission.activity.MyFissionPageActivity")
     }
     public val reflectCommand: BindingCommand<*> = BindingCommand<Any>{
         val bundle = Bundle()
@@ -108,7 +107,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
         }
     }
     public val adFreeCommand: BindingCommand<*> = BindingCommand<Any>{
-        startActivityEvent.value = Intent().setClassName(getApplication<Application>(), "com.welnetra.common.ui.mulu.free.MuLuFreeAdActivity")
+        startActivity("com.welnetra.common.ui.mulu.free.MuLuFreeAdActivity")
     }
     public val settingsCommand: BindingCommand<*> = BindingCommand<Any>{
         startActivity(MyPeiZhiActivity::class.java)
@@ -296,9 +295,9 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
                                     )
                                 }
                                 if (it.is_vip == 1) {
-                                    AppConfig.setIsVip(true)
+                                    AppConfig.setVip(true)
                                 } else {
-                                    AppConfig.setIsVip(false)
+                                    AppConfig.setVip(false)
                                 }
                                 AppConfig.setIsUpdate(it.is_update)
                                 // Sex and birthday are stored only when is_update is 1. Sex 0 is

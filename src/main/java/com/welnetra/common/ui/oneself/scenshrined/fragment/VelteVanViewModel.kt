@@ -142,7 +142,7 @@ class VelteVanViewModel(application: Application) : BaseFootViewModel(applicatio
     }
 
     fun loadPage(i: Int) {
-        ActionHelper.loadPage(this, i, -1, 0);
+        ActionHelper.openVideoDetail(this, i, -1, 0);
     }
 
     /**
