@@ -82,6 +82,7 @@ public final class StubApiServer {
     private final List<User> users = new ArrayList<>();
     /** Uploaded files by the file_name the upload answered. */
     private final Map<String, Upload> uploads = new LinkedHashMap<>();
+    private final List<Map<String, String>> adReports = new CopyOnWriteArrayList<>();
     private int nextUserId = 10001;
     private HttpServer server;
 
@@ -127,6 +128,32 @@ public final class StubApiServer {
         routes.put("/api/search/result", this::searchResult);
         routes.put("/api/type/get_list", c -> seed.getAsJsonArray("filter_channels").deepCopy());
         routes.put("/api/search/screen", this::screen);
+        routes.put("/api/log/ad", this::adLog);
+        routes.put("/api/topic/list", this::topicList);
+        routes.put("/api/invited/my_spread", this::mySpread);
+        routes.put("/api/user/my_invited", this::myInvited);
+        routes.put("/api/video/result", this::videoResult);
+        routes.put("/api/video/collection", this::videoCollection);
+        routes.put("/api/user/send_msg", this::sendMessage);
+        routes.put("/api/user_history/add", this::addHistory);
+        routes.put("/verify/slide", c -> "slide check");
+        routes.put("/api/invited/vod_share", this::share);
+        routes.put("/api/discuss/get_list_new", this::comments);
+        routes.put("/api/discuss/add", this::addComment);
+        routes.put("/api/discuss/remove", this::removeComment);
+        routes.put("/api/barrage/get_list", this::barrages);
+        routes.put("/api/barrage/add", this::addBarrage);
+        if (seed.has("comments")) {
+            for (JsonElement e : seed.getAsJsonArray("comments")) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("id", comments.size() + 1);
+                o.addProperty("pid", 0);
+                comments.add(o);
+            }
+        }
+        if (seed.has("barrages")) {
+            for (JsonElement e : seed.getAsJsonArray("barrages")) barrages.add(e.getAsJsonObject().deepCopy());
+        }
     }
 
     /** Starts a server on 127.0.0.1; port 0 takes any free port. */
@@ -149,6 +176,9 @@ public final class StubApiServer {
 
     /** Every request so far, oldest first. */
     public List<Request> requests() { return new ArrayList<>(log); }
+
+    /** The ad statistics stored by /api/log/ad, oldest first: the report's fields plus the caller's user_id. */
+    public List<Map<String, String>> adReports() { return new ArrayList<>(adReports); }
 
     /** The paths of every request so far, oldest first. */
     public List<String> paths() {
@@ -303,6 +333,224 @@ public final class StubApiServer {
         return page;
     }
 
+    // ---- video detail and play info ----
+    private final Map<String, String> sentCodes = new HashMap<>();
+    private final List<Map<String, String>> history = new ArrayList<>();
+    private final List<Map<String, String>> feedbacks = new ArrayList<>();
+
+    /** The code last sent to a phone by /api/user/send_msg (what the user reads on the phone). */
+    public synchronized String sentCode(String phone) { return sentCodes.get(phone); }
+
+    /** The stay-time reports (/api/user_history/add) so far. */
+    public synchronized List<Map<String, String>> historyReports() { return new ArrayList<>(history); }
+
+    /** The feedback (/api/public/feedback) so far. */
+    public synchronized List<Map<String, String>> feedbackReports() { return new ArrayList<>(feedbacks); }
+
+    private JsonObject video(Call c) {
+        JsonObject v = videos.get(c.getInt("vod_id", 0));
+        if (v == null) throw new ApiError(404, "视频不存在");
+        return v;
+    }
+
+    /** The token an episode's play-info request must carry: made from the video and episode ids. */
+    private static String vodToken(int vodId, int episodeId) {
+        return Integer.toHexString((vodId * 31 + episodeId) * 7919);
+    }
+
+    /**
+     * Whether a request passed the check the data names ("slide": the slide check's session_id,
+     * sig and nc_token; "phone": a phone and the code last sent to it); no check passes always.
+     */
+    private boolean verified(JsonObject item, Call c) {
+        String check = item.has("verify") ? item.get("verify").getAsString() : "";
+        if (check.equals("slide")) {
+            return !c.get("session_id").isEmpty() && !c.get("sig").isEmpty() && !c.get("nc_token").isEmpty();
+        }
+        if (check.equals("phone")) {
+            return !c.get("phone").isEmpty() && c.get("code").equals(sentCodes.get(c.get("phone")));
+        }
+        return true;
+    }
+
+    /** vid 0 when the request passed the item's check, else 1 with the check page (slide) or 2 (phone). */
+    private void addCheck(JsonObject out, JsonObject item, Call c) {
+        if (verified(item, c)) {
+            out.addProperty("vid", 0);
+            return;
+        }
+        boolean slide = item.get("verify").getAsString().equals("slide");
+        out.addProperty("vid", slide ? 1 : 2);
+        out.addProperty("check_page_url", slide ? baseUrl() + "verify/slide" : "");
+    }
+
+    /** A video's detail by vod_id, with its episodes (each with the vod_token its play info needs). */
+    private Object videoResult(Call c) {
+        JsonObject v = video(c).deepCopy();
+        v.remove("verify");
+        addCheck(v, video(c), c);
+        v.addProperty("server_time", System.currentTimeMillis() / 1000);
+        if (v.get("vid").getAsInt() != 0) {
+            v.remove("vod_collection");
+            return v;
+        }
+        for (JsonElement e : v.getAsJsonArray("vod_collection")) {
+            JsonObject ep = e.getAsJsonObject();
+            ep.remove("verify");
+            ep.addProperty("vod_token", vodToken(v.get("id").getAsInt(), ep.get("id").getAsInt()));
+            ep.addProperty("cur_time", String.valueOf(System.currentTimeMillis() / 1000));
+        }
+        return v;
+    }
+
+    /**
+     * An episode's play info (vod_id, collection_id = the episode's id, with its vod_token): the
+     * URL on this server with a ck, or the check the episode asks for.
+     */
+    private Object videoCollection(Call c) {
+        JsonObject v = video(c);
+        JsonObject ep = null;
+        for (JsonElement e : v.getAsJsonArray("vod_collection")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == c.getInt("collection_id", 0)) ep = e.getAsJsonObject();
+        }
+        if (ep == null) throw new ApiError(404, "剧集不存在");
+        String token = vodToken(v.get("id").getAsInt(), ep.get("id").getAsInt());
+        if (!token.equals(c.get("vod_token"))) throw new ApiError(403, "vod_token 无效");
+        JsonObject out = ep.deepCopy();
+        out.remove("verify");
+        addCheck(out, ep, c);
+        if (out.get("vid").getAsInt() == 0) {
+            out.addProperty("vod_url", baseUrl() + ep.get("vod_url").getAsString() + "?t=" + token);
+            out.addProperty("ck", "&ck=" + Integer.toHexString((token + c.get("cur_time")).hashCode()));
+        } else {
+            out.remove("vod_url");
+        }
+        return out;
+    }
+
+    /** Sends a 6-digit code to an 11-digit phone (kept for sentCode). */
+    private Object sendMessage(Call c) {
+        String phone = c.get("phone");
+        if (!phone.matches("1\\d{10}")) throw new ApiError(400, "手机号格式不对");
+        String code = String.format("%06d", Math.abs((phone + sentCodes.size()).hashCode()) % 1_000_000);
+        sentCodes.put(phone, code);
+        return "验证码已发送";
+    }
+
+    private Object addHistory(Call c) {
+        if (videos.get(c.getInt("vod_id", 0)) == null) throw new ApiError(404, "视频不存在");
+        history.add(Map.copyOf(c.params()));
+        return "ok";
+    }
+
+
+    // ---- favourites, share, comments, bullet comments ----
+    private final List<JsonObject> comments = new ArrayList<>();
+    private final List<JsonObject> barrages = new ArrayList<>();
+
+    private User signedIn(Call c) {
+        User u = caller(c);
+        if (u == null) throw new ApiError(401, "请先登录");
+        return u;
+    }
+
+    /** Adds vod_id to the caller's favourites; answers the video's id and type. */
+    private Object addFavorite(Call c) {
+        User u = signedIn(c);
+        JsonObject v = video(c);
+        if (!u.favorites.contains(v.get("id").getAsInt())) u.favorites.add(v.get("id").getAsInt());
+        JsonObject out = new JsonObject();
+        out.addProperty("vod_id", v.get("id").getAsInt());
+        out.addProperty("type_pid", v.get("type_pid").getAsInt());
+        return out;
+    }
+
+    /** The video's share link, carrying the caller's id as the invite. */
+    private Object share(Call c) {
+        User u = signedIn(c);
+        JsonObject v = video(c);
+        JsonObject out = new JsonObject();
+        out.addProperty("share_url", baseUrl() + "share/" + v.get("id").getAsInt() + "?invite=" + u.userId);
+        out.addProperty("share_text", "我在看《" + v.get("vod_name").getAsString() + "》");
+        return out;
+    }
+
+    /** A video's comments, newest first, 20 a page (pn). */
+    private Object comments(Call c) {
+        int vodId = video(c).get("id").getAsInt();
+        List<JsonObject> mine = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            if (comments.get(i).get("vod_id").getAsInt() == vodId) mine.add(comments.get(i));
+        }
+        int from = (Math.max(1, c.getInt("pn", 1)) - 1) * 20;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(mine.size(), from + 20); i++) page.add(mine.get(i).deepCopy());
+        JsonObject out = new JsonObject();
+        out.add("list", page);
+        out.addProperty("total", mine.size());
+        return out;
+    }
+
+    /** Adds the caller's comment on vod_id, answering comment pid when it is not 0. */
+    private Object addComment(Call c) {
+        User u = signedIn(c);
+        JsonObject v = video(c);
+        if (c.get("content").trim().isEmpty()) throw new ApiError(400, "评论内容不能为空");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", comments.isEmpty() ? 1 : comments.get(comments.size() - 1).get("id").getAsInt() + 1);
+        o.addProperty("vod_id", v.get("id").getAsInt());
+        o.addProperty("user_id", u.userId);
+        o.addProperty("nickname", u.nickname != null ? u.nickname : "游客" + u.userId);
+        o.addProperty("content", c.get("content").trim());
+        int pid = c.getInt("pid", 0);
+        o.addProperty("pid", pid);
+        for (JsonObject other : comments) {
+            if (pid > 0 && other.get("id").getAsInt() == pid) o.add("reply_nickname", other.get("nickname"));
+        }
+        o.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        comments.add(o);
+        JsonObject out = new JsonObject();
+        out.addProperty("id", o.get("id").getAsInt());
+        return out;
+    }
+
+    /** Removes comment id, which must be the caller's own. */
+    private Object removeComment(Call c) {
+        User u = signedIn(c);
+        for (JsonObject o : comments) {
+            if (o.get("id").getAsInt() == c.getInt("id", 0)) {
+                if (o.get("user_id").getAsInt() != u.userId) throw new ApiError(403, "只能删除自己的评论");
+                comments.remove(o);
+                return "ok";
+            }
+        }
+        throw new ApiError(404, "评论不存在");
+    }
+
+    /** The bullet comments of an episode (vod_id, collection_id), by time. */
+    private Object barrages(Call c) {
+        JsonArray out = new JsonArray();
+        barrages.stream()
+                .filter(b -> b.get("vod_id").getAsInt() == c.getInt("vod_id", 0)
+                        && b.get("collection_id").getAsInt() == c.getInt("collection_id", 0))
+                .sorted((a, b) -> a.get("time").getAsInt() - b.get("time").getAsInt())
+                .forEach(b -> out.add(b.deepCopy()));
+        return out;
+    }
+
+    private Object addBarrage(Call c) {
+        signedIn(c);
+        video(c);
+        if (c.get("content").trim().isEmpty()) throw new ApiError(400, "弹幕内容不能为空");
+        JsonObject o = new JsonObject();
+        o.addProperty("vod_id", c.getInt("vod_id", 0));
+        o.addProperty("collection_id", c.getInt("collection_id", 0));
+        o.addProperty("content", c.get("content").trim());
+        o.addProperty("time", c.getInt("time", 0));
+        barrages.add(o);
+        return "ok";
+    }
+
     private Object login(Call c) {
         for (User u : users) {
             if (u.account != null && u.account.equals(c.get("account"))) {
@@ -360,18 +608,19 @@ public final class StubApiServer {
         return o;
     }
 
-    /** Stores a feedback of the caller; imgs must name an uploaded file. */
+    /** Stores a feedback (with the caller's records when there is a caller); imgs must name an uploaded file. */
     private Object feedback(Call c) {
-        User u = loggedIn(c);
-        if (c.get("content").trim().isEmpty()) throw new ApiError(400, "请输入内容");
+        User u = caller(c);
+        if (c.get("content").trim().isEmpty() && c.get("tags").isEmpty()) throw new ApiError(400, "反馈内容不能为空");
         if (!c.get("imgs").isEmpty() && !uploads.containsKey(c.get("imgs"))) throw new ApiError(400, "图片不存在");
         JsonObject f = new JsonObject();
         for (String key : new String[] {"type", "content", "tags", "imgs", "vod_id", "collection", "score"}) {
             if (c.params().containsKey(key)) f.addProperty(key, c.get(key));
         }
         f.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        u.feedback.add(0, f);
-        return new Answer("", "提交成功");
+        feedbacks.add(Map.copyOf(c.params()));
+        if (u != null) u.feedback.add(0, f);
+        return new Answer("ok", "提交成功");
     }
 
     /** The caller's feedback, newest first. */
@@ -379,15 +628,6 @@ public final class StubApiServer {
         JsonArray list = new JsonArray();
         for (JsonObject f : loggedIn(c).feedback) list.add(f.deepCopy());
         return list;
-    }
-
-    /** Adds the video vod_id to the caller's favourites (once). */
-    private Object addFavorite(Call c) {
-        User u = loggedIn(c);
-        int id = c.getInt("vod_id", 0);
-        if (!videos.containsKey(id)) throw new ApiError(400, "视频不存在");
-        if (!u.favorites.contains(id)) u.favorites.add(id);
-        return new Answer("", "收藏成功");
     }
 
     /** Removes the videos of vod_ids ("a,b,c") from the caller's favourites. */
@@ -474,7 +714,7 @@ public final class StubApiServer {
     private Object topicVodList(Call c) {
         if (c.getInt("topic_id", 0) <= 0) throw new ApiError(400, "topic_id missing");
         List<Integer> ids = topicVodIds(c.getInt("topic_id", 0));
-        int size = Math.max(1, c.getInt("psize", 12));
+        int size = Math.max(1, c.getInt("psize", 20));
         int from = (Math.max(1, c.getInt("pn", 1)) - 1) * size;
         JsonArray list = new JsonArray();
         for (int i = from; i < Math.min(ids.size(), from + size); i++) list.add(listItem(ids.get(i)));
@@ -573,5 +813,76 @@ public final class StubApiServer {
     private static double score(JsonObject v) {
         String s = v.get("vod_douban_score").getAsString();
         return s.isEmpty() ? 0 : Double.parseDouble(s);
+    }
+
+    /** Stores one ad statistic (log_type 1 fail, 2 show, 3 click, 4 cached, 5 close); log_type and ad_position are required. */
+    private Object adLog(Call c) {
+        if (c.getInt("log_type", 0) <= 0 || c.get("ad_position").isEmpty()) throw new ApiError(400, "log_type and ad_position are required");
+        Map<String, String> report = new LinkedHashMap<>();
+        for (String key : new String[] {"log_type", "ad_type", "ad_source_id", "ad_position", "ad_id", "is_success", "vod_id", "collection"}) {
+            report.put(key, c.get(key));
+        }
+        User u = caller(c);
+        report.put("user_id", u == null ? "" : String.valueOf(u.userId));
+        adReports.add(report);
+        return "ok";
+    }
+
+    /** The rankings (topics) of type_id (default 1): id and name. */
+    private Object topicList(Call c) {
+        int typeId = c.getInt("type_id", 1);
+        JsonArray out = new JsonArray();
+        for (JsonElement t : seed.getAsJsonArray("topics")) {
+            JsonObject topic = t.getAsJsonObject();
+            if ((topic.has("type_id") ? topic.get("type_id").getAsInt() : 1) != typeId) continue;
+            JsonObject item = new JsonObject();
+            item.add("id", topic.get("id"));
+            item.add("name", topic.get("name"));
+            out.add(item);
+        }
+        return out;
+    }
+
+    /** A user's own invite code: the user id in base 36, upper case. */
+    private static String inviteCode(User u) {
+        return Integer.toString(u.userId, 36).toUpperCase();
+    }
+
+    /** The users who gave this user's invite code at their device init, oldest first. */
+    private List<User> invitedBy(User u) {
+        List<User> out = new ArrayList<>();
+        for (User other : users) if (other != u && inviteCode(u).equals(other.invitedBy)) out.add(other);
+        return out;
+    }
+
+    /** The caller's promotion: invite code, share link, count of invited users and the reward rules. */
+    private Object mySpread(Call c) {
+        User u = caller(c);
+        if (u == null) throw new ApiError(401, "请先登录");
+        JsonObject conf = seed.getAsJsonObject("fission");
+        JsonObject result = new JsonObject();
+        result.addProperty("wx_app_url", conf.get("share_url").getAsString() + "?code=" + inviteCode(u));
+        result.addProperty("invited_by", inviteCode(u));
+        result.addProperty("invited_count", invitedBy(u).size());
+        result.add("invited_reward", conf.get("invited_reward"));
+        result.add("invited_conf", conf.get("invited_conf").deepCopy());
+        return result;
+    }
+
+    /** The users the caller invited: user_id, nickname and when they joined. */
+    private Object myInvited(Call c) {
+        User u = caller(c);
+        if (u == null) throw new ApiError(401, "请先登录");
+        JsonArray list = new JsonArray();
+        for (User other : invitedBy(u)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("user_id", other.userId);
+            item.addProperty("nickname", other.nickname);
+            item.addProperty("create_time", other.createTime);
+            list.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("invited_list", list);
+        return result;
     }
 }

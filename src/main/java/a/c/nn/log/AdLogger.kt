@@ -10,7 +10,12 @@ object AdLogger {
     }
 
     @JvmStatic
-    fun error(tag: String, message: String) {
+    fun logInfo(tag: String, message: String) {
+        Log.i(tag, message)
+    }
+
+    @JvmStatic
+    fun logError(tag: String, message: String) {
         Log.e(tag, message)
     }
 }

@@ -14,20 +14,22 @@ import java.util.concurrent.TimeUnit
 /**
  * Builds the API service. The base URL is a setting: the system property "app.api.url" where it
  * is set, else the string resource api_base_url; RetrofitUrlManager switches the domain later.
+ * Each request carries the user's token and device id as headers.
  */
 class RetrofitClient private constructor() {
     private val retrofit: Retrofit by lazy {
         val baseUrl = System.getProperty("app.api.url")
             ?: MyApplication.getInstance().getString(R.string.api_base_url)
         val client = RetrofitUrlManager.getInstance().with(OkHttpClient.Builder())
-            .addInterceptor { chain ->
-                // The logged-in user's (or the device guest's) token tells the server who asks.
-                val token = AppConfig.getToken()
-                val request = chain.request()
-                chain.proceed(if (token.isEmpty()) request else request.newBuilder().header("token", token).build())
-            }
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
+            .addInterceptor { chain ->
+                // The user the request is made for: the token of the device init or login, and the device id.
+                val request = chain.request().newBuilder()
+                AppConfig.getToken().takeIf { it.isNotEmpty() }?.let { request.header("token", it) }
+                AppConfig.getDeviceId()?.takeIf { it.isNotEmpty() }?.let { request.header("device_id", it) }
+                chain.proceed(request.build())
+            }
             .build()
         Retrofit.Builder()
             .baseUrl(baseUrl)

@@ -21,14 +21,22 @@ object ActivityBinder {
     }
 
     @JvmStatic
-    fun bindViewModel(activity: Activity) {
-    }
-
-    @JvmStatic
     fun registerEventBus(activity: Activity) {
     }
 
     @JvmStatic
     fun bindActivity(activity: Activity) {
     }
+
+    @JvmStatic
+    fun injectDependencies(activity: Activity) = bind(activity)
+
+    @JvmStatic
+    fun bindViewModel(activity: Activity) = bind(activity)
+
+    @JvmStatic
+    fun bindStatusBar(activity: Activity) = bind(activity)
+
+    @JvmStatic
+    fun bindLifecycle(activity: Activity) = bind(activity)
 }

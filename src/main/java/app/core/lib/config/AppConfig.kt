@@ -54,13 +54,17 @@ object AppConfig {
     @JvmStatic fun setAdState(state: Int) = put("ad_state", state)
     @JvmStatic fun isAdClosed(): Boolean = sp.getInt("hide_ad", 0) == 1
     @JvmStatic fun setHideAd(value: Int) = put("hide_ad", value)
+    @JvmStatic fun getCacheTag(): String? = sp.getString("cache_tag", null)
+    @JvmStatic fun setCacheTag(tag: String?) = put("cache_tag", tag)
+    @JvmStatic fun getLastAdTime(): Long = sp.getLong("last_ad_time", 0L)
+    @JvmStatic fun setLastAdTime(time: Long) = put("last_ad_time", time)
 
     // user
     @JvmStatic fun getDeviceId(): String? = sp.getString("device_id", null)
     @JvmStatic fun getUserId(): Int = sp.getInt("user_id", 0)
     @JvmStatic fun setUserId(id: Int) = put("user_id", id)
-    @JvmStatic fun setToken(token: String?) = put("token", token)
     @JvmStatic fun getToken(): String = sp.getString("token", "") ?: ""
+    @JvmStatic fun setToken(token: String?) = put("token", token)
     @JvmStatic fun setDeviceId(id: String?) = put("device_id", id)
     /** 1 once an account logged in or registered; 0 for the device's guest. */
     @JvmStatic fun getLoginStatus(): Int = sp.getInt("login_status", 0)
@@ -116,4 +120,18 @@ object AppConfig {
     @JvmStatic fun setIsUpdate(value: Int) = put("is_update", value)
     @JvmStatic fun setSex(sex: String) = put("sex", sex)
     @JvmStatic fun setBirthday(birthday: String?) = put("birthday", birthday)
+    // short-drama player
+    @JvmStatic fun getMaxViewNum(): Int = sp.getInt("max_view_num", 0)
+    @JvmStatic fun getTodayViewAd(): Int = sp.getInt("today_view_ad", 0)
+    /** Seconds a play URL stays good; the player asks for a fresh one when they run out. */
+    @JvmStatic fun getCountdownSeconds(): Long = sp.getLong("countdown_seconds", 600L)
+    @JvmStatic fun getAdType(): Int = sp.getInt("ad_type", 0)
+    /** Server clock minus device clock (ms). */
+    @JvmStatic fun getServerTimeOffset(): Long = sp.getLong("server_time_offset", 0L)
+    /** Adds to the time spent watching (ms). */
+    @JvmStatic fun addStayTime(ms: Long) = put("stay_time", sp.getLong("stay_time", 0L) + ms)
+    @JvmStatic fun getPlayMode(): Int = sp.getInt("play_mode", 0)
+    @JvmStatic fun getAdPlayMode(): Int = sp.getInt("ad_play_mode", 0)
+    @JvmStatic fun getIntervalSec(): Int = sp.getInt("interval_sec", 0)
+    @JvmStatic fun getMinIntervalSec(): Long = sp.getLong("min_interval_sec", 0L)
 }

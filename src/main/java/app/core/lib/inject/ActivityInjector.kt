@@ -11,4 +11,12 @@ object ActivityInjector {
     @JvmStatic
     fun inject(activity: Activity?, force: Boolean) {
     }
+
+    @JvmStatic
+    fun injectActivity(activity: Activity?) {
+        if (activity != null) inject(activity)
+    }
+
+    @JvmStatic
+    fun refresh(activity: Activity?) = injectActivity(activity)
 }

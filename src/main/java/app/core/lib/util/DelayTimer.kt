@@ -3,22 +3,35 @@ package app.core.lib.util
 import android.os.Handler
 import android.os.Looper
 
-/** Runs a task on the main thread every period until cancelled; the first run is one period away. */
+/**
+ * A timer on the main thread: start(period) calls back every period ms with the tick count,
+ * schedule(delay) once after delay ms; cancel() stops either.
+ */
 class DelayTimer {
     private val handler = Handler(Looper.getMainLooper())
+    private var ticks = 0L
     private var task: Runnable? = null
 
-    fun start(periodMillis: Long, block: () -> Unit) {
+    fun start(periodMs: Long, callback: (Long) -> Unit) {
         cancel()
-        val next = object : Runnable {
+        val run = object : Runnable {
             override fun run() {
-                if (task !== this) return
-                handler.postDelayed(this, periodMillis)
-                block()
+                handler.postDelayed(this, periodMs)
+                callback(++ticks)
             }
         }
-        task = next
-        handler.postDelayed(next, periodMillis)
+        task = run
+        handler.postDelayed(run, periodMs)
+    }
+
+    fun schedule(delayMs: Long, callback: (Long) -> Unit) {
+        cancel()
+        val run = Runnable {
+            task = null
+            callback(++ticks)
+        }
+        task = run
+        handler.postDelayed(run, delayMs)
     }
 
     fun cancel() {

@@ -39,6 +39,7 @@ public class BaseFootViewModel extends AndroidViewModel {
         loadingEvent.setValue(false);
     }
 
+    /** The same as dismissLoading. */
     public void hideLoading() {
         dismissLoading();
     }

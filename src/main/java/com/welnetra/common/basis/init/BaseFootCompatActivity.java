@@ -31,8 +31,8 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
     private final int layoutId;
     private final int variableId;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    protected B binding;
-    protected VM viewModel;
+    public B binding;
+    public VM viewModel;
 
     public BaseFootCompatActivity(int layoutId, int variableId) {
         this.layoutId = layoutId;
@@ -65,6 +65,7 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
         parseIntent();
         initData();
         initView();
+        initListener();
         initFootViewObservable();
         initViewObservable();
         prepareStartup();
@@ -86,6 +87,10 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
         }
     }
 
+    /** Styles the status bar before the layout is set; the app keeps the theme's. */
+    protected void initStatusBar() {
+    }
+
     /** Reads the starting intent's extras; runs once the binding and view model exist. */
     protected void parseIntent() {
     }
@@ -98,13 +103,51 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
     protected void loadAd() {
     }
 
+    /** Loads the screen's data again; runs first on every resume. */
+    protected void reloadData() {
+    }
+
+    /**
+     * Sends the form a screen holds once it is on top again; screens with a form to send override
+     * it, the base has none.
+     */
+    protected void submitLogin() {
+    }
+
     protected void initData() {
     }
 
     protected void initView() {
     }
 
+    protected void initListener() {
+    }
+
     protected void initFootViewObservable() {
+    }
+
+    /** Runs on every resume, after onResumeCheck. */
+    protected void onPageResume() {
+    }
+
+    /** Runs on a back press; the screen is left unless the hook has already finished it. */
+    protected void onPageBack() {
+    }
+
+    @Override
+    public void onBackPressed() {
+        onPageBack();
+        if (!isFinishing()) {
+            super.onBackPressed();
+        }
+    }
+
+    public void dismissPage() {
+        finish();
+    }
+
+    public void closePage() {
+        finish();
     }
 
     protected void initViewObservable() {
@@ -119,34 +162,75 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
     protected void releaseResources() {
     }
 
-    /** Styles the status bar before the layout is set; the app keeps the theme's. */
-    protected void initStatusBar() {
+    /** Runs with releaseResources, when the last screen of the app is destroyed. */
+    protected void onDestroyCleanup() {
     }
 
-    /** Loads the screen's data again; runs on every resume. */
-    protected void reloadData() {
+    /** Runs on every start of the screen. */
+    protected void onActivityStarted() {
     }
 
-    /** Runs on every resume, after reloadData. */
-    protected void onPageResume() {
+    /** Runs on every stop of the screen. */
+    protected void onActivityStopped() {
     }
 
-    /** Runs when the user presses back, before the screen closes. */
-    protected void onPageBack() {
+    /** Called by a screen that finds itself the top one when it stops; nothing to do by default. */
+    protected void onTopActivityStopped() {
+    }
+
+    /** Runs on every resume, after onResumeCheck. */
+    protected void onTopActivityCheck() {
+    }
+
+    /** Called by a screen that finds itself the top one on resume; nothing to do by default. */
+    protected void finishAdCheck() {
+    }
+
+    /** Whether the screen is finishing or gone, so that it must not navigate any more. */
+    public boolean isFinishingOrDestroyed() {
+        return isFinishing() || isDestroyed();
+    }
+
+    /** While the screen is finishing or gone, an ad's exit paths must not navigate again. */
+    public boolean isAdBlocked() {
+        return isFinishingOrDestroyed();
+    }
+    /** Runs when the app goes to the background: no screen of it is started any more (after onStop). */
+    protected void onAppBackground() {
+    }
+
+    private static int startedScreens;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        onActivityStarted();
+        startedScreens++;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        onActivityStopped();
+        startedScreens--;
+        if (startedScreens <= 0 && !isChangingConfigurations()) {
+            startedScreens = 0;
+            // After the screen's own onStop work, and only if no screen started meanwhile.
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                if (startedScreens == 0) {
+                    onAppBackground();
+                }
+            });
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         reloadData();
-        onPageResume();
         onResumeCheck();
-    }
-
-    @Override
-    public void onBackPressed() {
-        onPageBack();
-        super.onBackPressed();
+        onTopActivityCheck();
+        onPageResume();
     }
 
     @Override
@@ -157,6 +241,7 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
         super.onDestroy();
         if (last && isFinishing()) {
             releaseResources();
+            onDestroyCleanup();
         }
     }
 
@@ -182,13 +267,6 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
             intent.putExtras(bundle);
         }
         startActivityForResult(intent, 0);
-    }
-
-    /**
-     * Sends the form a screen holds once it is on top again; screens with a form to send override
-     * it, the base has none.
-     */
-    protected void submitLogin() {
     }
 
     /** Asks for the permissions the app needs; it needs none at run time. */

@@ -258,7 +258,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
                 }
 
                 override fun onError(e: Throwable) {
-                    AdLogger.error("zhangsan", "错误为：" + e)
+                    AdLogger.logError("zhangsan", "错误为：" + e)
                 }
             })
     }

@@ -4,17 +4,20 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-/** The pages of a tab row: one fragment and one title each. */
-class PagerAdapter(fm: FragmentManager, private val host: Fragment?) : FragmentPagerAdapter(fm) {
-    private var fragments: List<Fragment> = emptyList()
-    private var titles: List<String> = emptyList()
+/** The pages of a tab host: one fragment and one title per tab. */
+@Suppress("DEPRECATION")
+class PagerAdapter(fm: FragmentManager, val host: Fragment?) : FragmentPagerAdapter(fm) {
+    private var fragments: List<Fragment> = ArrayList()
+    private var titles: List<String> = ArrayList()
 
     fun setFragments(fragments: List<Fragment>) {
         this.fragments = fragments
+        notifyDataSetChanged()
     }
 
     fun setTitles(titles: List<String>) {
         this.titles = titles
+        notifyDataSetChanged()
     }
 
     override fun getItem(position: Int): Fragment = fragments[position]

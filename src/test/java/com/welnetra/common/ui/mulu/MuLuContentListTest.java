@@ -116,20 +116,20 @@ public class MuLuContentListTest {
     @Test
     public void moreListShowsTheTopicAndPagesOnLoadMore() throws Exception {
         Intent intent = new Intent(context, MuLuMoreListActivity.class)
-                .putExtra("videoTitle", "猜你喜欢").putExtra("videoModuleId", 3);
+                .putExtra("videoTitle", "新片榜").putExtra("videoModuleId", 6);
         MuLuMoreListActivity activity = Robolectric.buildActivity(MuLuMoreListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> count(list) == 12);
-        assertEquals("猜你喜欢", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        waitFor(() -> count(list) == 20);
+        assertEquals("新片榜", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
         assertTrue(refresh.autoLoadMore());
-        waitFor(() -> count(list) == 15);
+        waitFor(() -> count(list) == 22);
         assertTrue(refresh.autoLoadMore());
         waitFor(refresh::isNoMoreData);
-        assertEquals(15, count(list));
+        assertEquals(22, count(list));
         assertTrue(refresh.autoRefresh());
         waitFor(() -> !refresh.isRefreshing());
-        assertEquals(12, count(list));
+        assertEquals(20, count(list));
     }
 
     @Test

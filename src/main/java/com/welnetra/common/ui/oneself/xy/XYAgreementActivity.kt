@@ -54,7 +54,7 @@ class XYAgreementActivity : BaseFootCompatActivity<ActivityXyAgreementBinding, X
         super.parseIntent()
         agreementFlag = intent.getIntExtra("flag", 0)
 
-        typeUrl = intent.getStringExtra("type_url").toString()
+        typeUrl = intent.getStringExtra("type_url") ?: ""
 
         // Only flags 1 to 4 set the title, and 3 sets an empty one; any other value leaves the
         // title as it was.
