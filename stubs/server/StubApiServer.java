@@ -44,13 +44,19 @@ public final class StubApiServer {
     /** One request as it arrived: its path and its form (and query) parameters. */
     public record Request(String path, Map<String, String> params) {}
 
-    /** A handled call: the parameters plus the token / device id the request carried. */
-    private record Call(Map<String, String> params, String token, String deviceId) {
+    /** A handled call: the parameters, uploaded files (by part name) and the token / device id the request carried. */
+    private record Call(Map<String, String> params, Map<String, Upload> files, String token, String deviceId) {
         String get(String key) { return params.getOrDefault(key, ""); }
         int getInt(String key, int def) {
             try { return Integer.parseInt(get(key).trim()); } catch (NumberFormatException e) { return def; }
         }
     }
+
+    /** A file part of a multipart request. */
+    public record Upload(String fileName, byte[] bytes) {}
+
+    /** A result with its own message in place of "success". */
+    private record Answer(Object result, String message) {}
 
     /** An answer other than code 200. */
     private static final class ApiError extends RuntimeException {
@@ -63,6 +69,8 @@ public final class StubApiServer {
         int userId; String token; int loginType; String createTime; String deviceId;
         String account; String password; String nickname; String headImg = ""; String invitedBy = "";
         List<Integer> favorites = new ArrayList<>();
+        long vipValidity;
+        List<JsonObject> feedback = new ArrayList<>();
     }
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -72,6 +80,8 @@ public final class StubApiServer {
     private final JsonObject seed;
     private final Map<Integer, JsonObject> videos = new LinkedHashMap<>();
     private final List<User> users = new ArrayList<>();
+    /** Uploaded files by the file_name the upload answered. */
+    private final Map<String, Upload> uploads = new LinkedHashMap<>();
     private final List<Map<String, String>> adReports = new CopyOnWriteArrayList<>();
     private int nextUserId = 10001;
     private HttpServer server;
@@ -93,6 +103,7 @@ public final class StubApiServer {
             u.loginType = 1;
             u.token = "tok-" + UUID.randomUUID();
             for (JsonElement id : o.getAsJsonArray("favorites")) u.favorites.add(id.getAsInt());
+            if (o.has("vip_validity")) u.vipValidity = o.get("vip_validity").getAsLong();
             users.add(u);
             nextUserId = Math.max(nextUserId, u.userId + 1);
         }
@@ -103,11 +114,16 @@ public final class StubApiServer {
         routes.put("/api/user_vod/get_list", this::favorites);
         routes.put("/api/public/login", this::login);
         routes.put("/api/public/register", this::register);
+        routes.put("/api/user/info", this::userInfo);
+        routes.put("/api/public/upload_file", this::uploadFile);
+        routes.put("/api/public/feedback", this::feedback);
+        routes.put("/api/user/feedback_list", this::feedbackList);
+        routes.put("/api/user_vod/remove", this::removeFavorites);
+        routes.put("/api/user_vod/add", this::addFavorite);
         routes.put("/api/channel/get_info", this::channelInfo);
         routes.put("/api/topic/vod_list", this::topicVodList);
         routes.put("/api/topic/change", this::topicChange);
         routes.put("/api/search/hot_search", this::hotSearch);
-        routes.put("/api/user/info", this::userInfo);
         routes.put("/api/search/suggest", this::searchSuggest);
         routes.put("/api/search/result", this::searchResult);
         routes.put("/api/type/get_list", c -> seed.getAsJsonArray("filter_channels").deepCopy());
@@ -120,9 +136,7 @@ public final class StubApiServer {
         routes.put("/api/video/collection", this::videoCollection);
         routes.put("/api/user/send_msg", this::sendMessage);
         routes.put("/api/user_history/add", this::addHistory);
-        routes.put("/api/public/feedback", this::feedback);
         routes.put("/verify/slide", c -> "slide check");
-        routes.put("/api/user_vod/add", this::addFavorite);
         routes.put("/api/invited/vod_share", this::share);
         routes.put("/api/discuss/get_list_new", this::comments);
         routes.put("/api/discuss/add", this::addComment);
@@ -157,6 +171,9 @@ public final class StubApiServer {
 
     public void stop() { server.stop(0); }
 
+    /** The bytes of an uploaded file by the file_name its upload answered; null if none. */
+    public synchronized Upload upload(String fileName) { return uploads.get(fileName); }
+
     /** Every request so far, oldest first. */
     public List<Request> requests() { return new ArrayList<>(log); }
 
@@ -181,8 +198,15 @@ public final class StubApiServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> params = new LinkedHashMap<>();
+        Map<String, Upload> files = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
-        parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            parseMultipart(raw, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params, files);
+        } else {
+            parseForm(new String(raw, StandardCharsets.UTF_8), params);
+        }
         log.add(new Request(path, Map.copyOf(params)));
         String token = params.getOrDefault("token", ex.getRequestHeaders().getFirst("token"));
         String deviceId = params.getOrDefault("device_id", ex.getRequestHeaders().getFirst("device_id"));
@@ -192,10 +216,11 @@ public final class StubApiServer {
             if (route == null) throw new ApiError(404, "not found: " + path);
             Object result;
             synchronized (this) {
-                result = route.apply(new Call(params, token, deviceId));
+                result = route.apply(new Call(params, files, token, deviceId));
             }
             envelope.addProperty("code", 200);
-            envelope.addProperty("message", "success");
+            envelope.addProperty("message", result instanceof Answer a ? a.message() : "success");
+            if (result instanceof Answer a) result = a.result();
             envelope.add("result", result instanceof JsonElement e ? e : GSON.toJsonTree(result));
         } catch (ApiError e) {
             envelope.addProperty("code", e.code);
@@ -218,6 +243,28 @@ public final class StubApiServer {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Splits a multipart body: text parts into params, file parts into files (and their file name into params). */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, Upload> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) continue;
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                files.put(name.group(1), new Upload(file.group(1), bytes));
+                params.put(name.group(1), file.group(1));
+            } else {
+                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
         }
     }
 
@@ -396,11 +443,6 @@ public final class StubApiServer {
         return "ok";
     }
 
-    private Object feedback(Call c) {
-        if (c.get("content").isEmpty() && c.get("tags").isEmpty()) throw new ApiError(400, "反馈内容不能为空");
-        feedbacks.add(Map.copyOf(c.params()));
-        return "ok";
-    }
 
     // ---- favourites, share, comments, bullet comments ----
     private final List<JsonObject> comments = new ArrayList<>();
@@ -531,6 +573,77 @@ public final class StubApiServer {
         return account(u);
     }
 
+    private User loggedIn(Call c) {
+        User u = caller(c);
+        if (u == null) throw new ApiError(401, "请先登录");
+        return u;
+    }
+
+    /** The caller's profile: users invited with their id, and VIP while vip_validity (seconds) is ahead. */
+    private Object userInfo(Call c) {
+        User u = loggedIn(c);
+        int invited = 0;
+        for (User other : users) if (String.valueOf(u.userId).equals(other.invitedBy)) invited++;
+        JsonObject o = new JsonObject();
+        o.addProperty("user_id", u.userId);
+        o.addProperty("nickname", u.nickname);
+        o.addProperty("has_feedback", u.feedback.isEmpty() ? 0 : 1);
+        o.addProperty("invited_count", invited);
+        o.addProperty("is_vip", u.vipValidity * 1000 > System.currentTimeMillis() ? 1 : 0);
+        o.addProperty("vip_validity", u.vipValidity);
+        o.addProperty("is_update", 0);
+        o.addProperty("sex", 0);
+        o.addProperty("birthday", "");
+        return o;
+    }
+
+    /** Keeps the "file" part; the answer names it for the feedback's imgs. */
+    private Object uploadFile(Call c) {
+        Upload file = c.files().get("file");
+        if (file == null || file.bytes().length == 0) throw new ApiError(400, "请选择文件");
+        String name = "upload/" + UUID.randomUUID() + "_" + file.fileName();
+        uploads.put(name, file);
+        JsonObject o = new JsonObject();
+        o.addProperty("file_name", name);
+        return o;
+    }
+
+    /** Stores a feedback (with the caller's records when there is a caller); imgs must name an uploaded file. */
+    private Object feedback(Call c) {
+        User u = caller(c);
+        if (c.get("content").trim().isEmpty() && c.get("tags").isEmpty()) throw new ApiError(400, "反馈内容不能为空");
+        if (!c.get("imgs").isEmpty() && !uploads.containsKey(c.get("imgs"))) throw new ApiError(400, "图片不存在");
+        JsonObject f = new JsonObject();
+        for (String key : new String[] {"type", "content", "tags", "imgs", "vod_id", "collection", "score"}) {
+            if (c.params().containsKey(key)) f.addProperty(key, c.get(key));
+        }
+        f.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        feedbacks.add(Map.copyOf(c.params()));
+        if (u != null) u.feedback.add(0, f);
+        return new Answer("ok", "提交成功");
+    }
+
+    /** The caller's feedback, newest first. */
+    private Object feedbackList(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonObject f : loggedIn(c).feedback) list.add(f.deepCopy());
+        return list;
+    }
+
+    /** Removes the videos of vod_ids ("a,b,c") from the caller's favourites. */
+    private Object removeFavorites(Call c) {
+        User u = loggedIn(c);
+        int removed = 0;
+        for (String id : c.get("vod_ids").split(",")) {
+            try {
+                if (u.favorites.remove(Integer.valueOf(id.trim()))) removed++;
+            } catch (NumberFormatException e) {
+                throw new ApiError(400, "vod_ids 格式错误");
+            }
+        }
+        return new Answer(String.valueOf(removed), "删除成功");
+    }
+
     private static JsonObject account(User u) {
         JsonObject o = new JsonObject();
         o.addProperty("user_id", u.userId);
@@ -632,21 +745,6 @@ public final class StubApiServer {
     }
 
     /** The caller's profile as the home tab reads it. */
-    private Object userInfo(Call c) {
-        User u = caller(c);
-        if (u == null) throw new ApiError(401, "请先登录");
-        JsonObject o = new JsonObject();
-        o.addProperty("user_id", u.userId);
-        o.addProperty("nickname", u.nickname);
-        o.addProperty("is_vip", 0);
-        o.addProperty("vip_validity", 0);
-        o.addProperty("is_update", 0);
-        o.addProperty("sex", 0);
-        o.addProperty("birthday", "");
-        o.addProperty("has_feedback", 0);
-        o.addProperty("invited_count", 0);
-        return o;
-    }
 
     /** The videos whose name holds kw (none for an empty kw), of one type_pid if given (2 also takes 31). */
     private List<JsonObject> search(Call c) {

@@ -9,6 +9,10 @@ object ActivityInjector {
     }
 
     @JvmStatic
+    fun inject(activity: Activity?, force: Boolean) {
+    }
+
+    @JvmStatic
     fun injectActivity(activity: Activity?) {
         if (activity != null) inject(activity)
     }

@@ -65,6 +65,14 @@ public class BaseFootViewModel extends AndroidViewModel {
         finishEvent.call();
     }
 
+    public void back() {
+        finish();
+    }
+
+    public void finishPage() {
+        finish();
+    }
+
     @Override
     protected void onCleared() {
         super.onCleared();
