@@ -1,7 +1,9 @@
 package a.c.nn.util
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import app.core.lib.stats.StatsLogger
 import com.basis.floor.basis.BaseFootViewModel
 
 /**
@@ -19,5 +21,10 @@ object ActionHelper {
             if (isSelected == 3) TINY_DRAMA else DETAIL)
         intent.putExtras(Bundle().apply { putInt("id", id) })
         vm.startActivityEvent.setValue(intent)
+    }
+
+    @JvmStatic
+    fun showToast(context: Context, message: String?) {
+        StatsLogger.toast(message)
     }
 }

@@ -42,6 +42,7 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initStatusBar();
         binding = DataBindingUtil.setContentView(this, layoutId);
         viewModel = createViewModel();
         if (binding != null) {
@@ -61,12 +62,14 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
             viewModel.startActivityEvent.observe(this, this::startActivity);
             viewModel.finishEvent.observe(this, v -> finish());
         }
+        parseIntent();
         initData();
         initView();
         initListener();
         initFootViewObservable();
         initViewObservable();
         prepareStartup();
+        initLoad();
     }
 
     /** The screen's view model; by default the class of the second type argument, built with the Application. */
@@ -82,6 +85,33 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Styles the status bar before the layout is set; the app keeps the theme's. */
+    protected void initStatusBar() {
+    }
+
+    /** Reads the starting intent's extras; runs once the binding and view model exist. */
+    protected void parseIntent() {
+    }
+
+    /** Starts what the screen loads once it is set up; runs last in onCreate. */
+    protected void initLoad() {
+    }
+
+    /** Loads the screen's ad slot; the screens with one override it. */
+    protected void loadAd() {
+    }
+
+    /** Loads the screen's data again; runs first on every resume. */
+    protected void reloadData() {
+    }
+
+    /**
+     * Sends the form a screen holds once it is on top again; screens with a form to send override
+     * it, the base has none.
+     */
+    protected void submitLogin() {
     }
 
     protected void initData() {
@@ -197,6 +227,7 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
     @Override
     protected void onResume() {
         super.onResume();
+        reloadData();
         onResumeCheck();
         onTopActivityCheck();
         onPageResume();
