@@ -247,11 +247,13 @@ public final class StubApiServer {
 
     /** Size of each episode file under /media/. */
     public static final int MEDIA_SIZE = 640 * 1024;
+    /** Milliseconds between the 8 KB pieces of a media file (a test may slow or speed the network). */
+    public static volatile int mediaDelayMs = 40;
 
     /**
      * An episode's file (/media/<vod>/<episode>.<ext>): MEDIA_SIZE bytes made from its path,
-     * from the offset a "Range: bytes=N-" header asks for, sent 8 KB every 40 ms as a slow
-     * network would.
+     * from the offset a "Range: bytes=N-" header asks for, sent 8 KB every mediaDelayMs as a
+     * slow network would.
      */
     private void media(HttpExchange ex, String path) throws IOException {
         byte[] name = path.getBytes(StandardCharsets.UTF_8);
@@ -272,7 +274,7 @@ public final class StubApiServer {
                 out.write(chunk, 0, n);
                 out.flush();
                 pos += n;
-                Thread.sleep(40);
+                Thread.sleep(mediaDelayMs);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

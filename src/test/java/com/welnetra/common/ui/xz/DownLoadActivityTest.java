@@ -65,6 +65,8 @@ public class DownLoadActivityTest {
         server = AppTestSupport.server();
         ActivityStack.getInstance().finishAll();
         VideoDatabaseHelper.getInstance().getWritableDatabase().delete(DatabaseTables.DOWNLOAD, null, null);
+        // A slow network, so that a file is still arriving while the rows are paused, selected or deleted.
+        StubApiServer.mediaDelayMs = 150;
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(60_000, 0);
@@ -73,6 +75,7 @@ public class DownLoadActivityTest {
 
     @After
     public void tearDown() {
+        StubApiServer.mediaDelayMs = 40;
         for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
     }
 
@@ -132,6 +135,7 @@ public class DownLoadActivityTest {
 
         int collectionCalls = (int) server.requests().stream().filter(r -> r.path().equals("/api/video/collection")).count();
         long before = mediaRequests();
+        StubApiServer.mediaDelayMs = 10;
         rows.getChildAt(0).findViewWithTag("binding_4").performClick();
         // Resuming asks for a fresh ck, and the engine goes on from where the file stopped.
         assertTrue(waitFor(() -> mediaRequests() > before));
@@ -245,6 +249,7 @@ public class DownLoadActivityTest {
         assertTrue(waitFor(() -> downloads.binding.editDownloading.getVisibility() == View.GONE
                 && "编辑".contentEquals(downloads.binding.editComplete.getText())));
 
+        StubApiServer.mediaDelayMs = 10;
         // When the file is complete the row moves to the completed tab, where delete removes it and its file.
         RecyclerView done = list(downloads, 1);
         assertTrue(waitFor(() -> done.getChildCount() == 1));
