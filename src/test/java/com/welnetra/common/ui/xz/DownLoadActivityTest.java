@@ -262,5 +262,32 @@ public class DownLoadActivityTest {
         delete.performClick();
         assertTrue(waitFor(() -> done.getChildCount() == 0 && files().length == 0));
         assertFalse(DownloadDao.getInstance().queryAll().stream().anyMatch(e -> e.getStreamid().equals(resource)));
+        assertTrue(waitFor(() -> {
+            try {
+                return engineInfo().equals("[]");
+            } catch (Exception e) {
+                return false;
+            }
+        }));
+    }
+
+    @Test
+    public void aFailedDownloadOffersARetry() throws Exception {
+        String answer = get("http://127.0.0.1:" + MyApplication.port + "/download_control?type=1&ck=&url="
+                + java.net.URLEncoder.encode("http://127.0.0.1:1/none.m3u8", "UTF-8"));
+        VideoDownloadEntity e = new VideoDownloadEntity();
+        e.streamid = com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("resource").getAsString();
+        e.complete_name = "none";
+        DownloadDao.getInstance().save(e);
+        assertTrue(waitFor(() -> {
+            try {
+                return engineInfo().contains("\"download_status\":5");
+            } catch (Exception ex) {
+                return false;
+            }
+        }));
+        DownLoadActivity downloads = openDownloads();
+        RecyclerView rows = list(downloads, 0);
+        assertTrue(waitFor(() -> rows.getChildCount() == 1 && "下载错误,点击重试".equals(text(rows.getChildAt(0), "binding_4"))));
     }
 }

@@ -6,14 +6,18 @@ import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.core.lib.binding.BindingCommand
+import app.core.lib.http.HttpUtil
 import app.core.lib.util.ByteFormatter
 import app.video.db.DownloadDao
 import cn.www.jiguang.R
 import com.basis.floor.basis.BaseFootViewModel
+import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.data.database.local.table.VideoDownloadEntity
 import com.welnetra.common.ui.xz.kancomplete.DownLoadKanCompleteActivity
 import me.tatarka.bindingcollectionadapter2.ItemBinding
+import okhttp3.Response
 import java.io.File
+import java.io.IOException
 
 /**
  * The completed tab: the finished downloads; a tap plays the file, in edit mode (段选取状态) it
@@ -39,6 +43,12 @@ class MyIsKanCompleteViewModel(application: Application) : BaseFootViewModel(app
     val deleteCommand = BindingCommand<Any> {
         for (item in items.filter { it.selected.get() }) {
             File(item.entity.down_url).delete()
+            // The engine forgets the task too, so that the episode can be downloaded again.
+            HttpUtil.get("http://127.0.0.1:" + MyApplication.port + "/download_control?resource=" + item.entity.streamid + "&type=2",
+                object : HttpUtil.HttpCallback {
+                    override fun onFailure(e: IOException) {}
+                    override fun onResponse(response: Response) {}
+                })
             DownloadDao.getInstance().delete(item.entity.streamid)
             items.remove(item)
         }
