@@ -34,6 +34,12 @@ import java.time.Duration;
 public class RunApp {
     private int shots;
 
+    /** The app starts its local download engine on a free port unless the run names one. */
+    @org.junit.BeforeClass
+    public static void engine() {
+        if (System.getProperty("app.engine.port") == null) System.setProperty("app.engine.port", "0");
+    }
+
     @Test
     public void run() throws Exception {
         AppTestSupport.server();
