@@ -53,6 +53,7 @@ import app.video.db.DownloadDao
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.data.database.local.table.VideoDownloadEntity
 import com.welnetra.common.data.entry.kan.DownloadLKanAddSuccessEntry
+import com.welnetra.common.ui.kan.viewmodel.DownloadLKanAddSuccessType
 import okhttp3.Response
 import java.io.IOException
 import java.net.URLEncoder
@@ -438,7 +439,7 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
 
             override fun onResponse(response: Response) {
                 val added = try {
-                    JsonUtil.fromJson(response.body?.string(), DownloadLKanAddSuccessEntry::class.java)
+                    JsonUtil.fromJson<DownloadLKanAddSuccessEntry?>(response.body?.string(), DownloadLKanAddSuccessType().type)
                 } catch (e: RuntimeException) {
                     null
                 }

@@ -1,6 +1,6 @@
 package com.welnetra.common.ui.kan.viewmodel
 
-import a.c.nn.reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.welnetra.common.data.entry.kan.DownloadLKanAddSuccessEntry
 
 /**
