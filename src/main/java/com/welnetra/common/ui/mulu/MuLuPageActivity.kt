@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import cn.www.jiguang.R
 import com.welnetra.common.ui.fxfission.MyFissionFragment
 import com.welnetra.common.ui.mulu.mulu.MuLuContentFragment
+import com.welnetra.common.ui.oneself.OneSelfFragment
 import com.welnetra.common.ui.rank.RankFragment
 
 /**
@@ -21,14 +22,12 @@ class MuLuPageActivity : AppCompatActivity() {
     /** A bottom tab: its title and how its fragment is made. */
     class Tab(val title: Int, val create: () -> Fragment)
 
-    /**
-     * The tabs. Mine (OneSelfFragment) joins this list after promotion when its fragment is in
-     * the build.
-     */
+    /** The tabs: home, rank, promotion, mine. */
     private val tabs = listOf(
         Tab(R.string.mulu_tab_home) { MuLuContentFragment() },
         Tab(R.string.mulu_tab_rank) { RankFragment() },
-        Tab(R.string.mulu_tab_fission) { MyFissionFragment() }
+        Tab(R.string.mulu_tab_fission) { MyFissionFragment() },
+        Tab(R.string.mulu_tab_mine) { OneSelfFragment() }
     )
     private var current = -1
 

@@ -124,6 +124,10 @@ public class MuLuPageActivityTest {
         assertTrue(promotion.isVisible());
         assertTrue(home(activity).isHidden());
 
+        activity.getWindow().getDecorView().findViewWithTag("main_tab_3").performClick();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab_3") instanceof com.welnetra.common.ui.oneself.OneSelfFragment);
+        assertTrue(promotion.isHidden());
+
         activity.getWindow().getDecorView().findViewWithTag("main_tab_0").performClick();
         assertTrue(home(activity).isVisible());
         assertTrue(promotion.isHidden());
