@@ -11,6 +11,8 @@ import cn.www.jiguang.R;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final String PACKAGE = "com.welnetra.common.databinding.";
+    /** The other version's screens (com.dalrator.chief) keep their bindings in their own package. */
+    private static final String CHIEF_PACKAGE = "com.dalrator.chief.databinding.";
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -20,7 +22,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         String name = ((String) tag).substring("layout/".length(), ((String) tag).lastIndexOf('_'));
         try {
-            Class<?> binding = Class.forName(PACKAGE + className(name) + "BindingImpl");
+            Class<?> binding;
+            try {
+                binding = Class.forName(PACKAGE + className(name) + "BindingImpl");
+            } catch (ClassNotFoundException e) {
+                binding = Class.forName(CHIEF_PACKAGE + className(name) + "BindingImpl");
+            }
             return (ViewDataBinding) binding.getConstructor(DataBindingComponent.class, View.class)
                     .newInstance(component, view);
         } catch (ClassNotFoundException e) {

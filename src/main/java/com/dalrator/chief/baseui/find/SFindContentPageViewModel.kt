@@ -4,23 +4,22 @@ import android.app.Application
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
-import com.dalrator.chief.BR
+import cn.www.jiguang.BR
 import com.dalrator.chief.R
-import com.dalrator.chief.data.entry.find.SFindExtendEntry
-import com.dalrator.chief.data.entry.souye.HotSearchEntry
-import com.dalrator.chief.data.netData.RetrofitUtil
-import com.model.footlibrary.busCommon.event.SingleLiveEvent
-import com.model.footlibrary.foot.BaseFootViewModel
-import com.model.footlibrary.httpCommon.BaseInitResponse
+import com.welnetra.common.data.entry.discover.DiscoverExtendEntry as SFindExtendEntry
+import com.welnetra.common.data.entry.mulu.HotSearchEntry
+import com.welnetra.common.data.netData.RetrofitUtil
+import com.basis.floor.basisbus.event.SingleLiveEvent
+import com.basis.floor.basis.BaseFootViewModel
+import com.basis.floor.httpbasis.BaseInitResponse
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
-import unnamed.CacheUtils
-import unnamed.ExtendSearchItemViewModel
-import unnamed.HotSearchItemViewModel
-import unnamed.ItemBinding
-import unnamed.ReplyCommand
-import unnamed.SearchRxTransformer
-import unnamed.StringChecker
+import app.core.lib.cache.CacheUtil as CacheUtils
+import me.tatarka.bindingcollectionadapter2.ItemBinding
+import app.core.lib.binding.BindingCommand as ReplyCommand
+import base.core.lib.command.Callback
+import app.core.lib.rx.RxSingleTransformers as SearchRxTransformer
+import android.text.TextUtils as StringChecker
 
 class SFindContentPageViewModel (application: Application) : BaseFootViewModel(application) {
 
@@ -113,7 +112,7 @@ class SFindContentPageViewModel (application: Application) : BaseFootViewModel(a
         }
     }
 
-    var textChangeCommand = ReplyCommand<String>{
+    var textChangeCommand = ReplyCommand<String>(Callback{
         // Only clearing the text switches back to hot searches; non-empty edits change nothing
         // here.
         if (StringChecker.isEmpty(it)) {
@@ -121,7 +120,7 @@ class SFindContentPageViewModel (application: Application) : BaseFootViewModel(a
             hotSearchVisible.set(true)
             submittedKeyword.set("")
         }
-    }
+    })
 
     var clearCommand = ReplyCommand<Any?> {
         // Clearing only fires the trigger event; it does not change the keyword or the visibility
@@ -158,11 +157,11 @@ class SFindContentPageViewModel (application: Application) : BaseFootViewModel(a
         val params : MutableMap<String, Any> = HashMap()
         // The service reads the query from the "kw" parameter.
         params["kw"] = keyword
-        RetrofitUtil.getInstance().getSearchExtend(params)
+        RetrofitUtil.getInstance().getDiscoverExtendList(params)
             .compose(SearchRxTransformer::toSimpleSingle)
             .compose(SearchRxTransformer::exceptionTransformers)
-            .subscribe(object : SingleObserver<BaseInitResponse<MutableList<SFindExtendEntry>>>{
-                override fun onSuccess(resp: BaseInitResponse<MutableList<SFindExtendEntry>>) {
+            .subscribe(object : SingleObserver<BaseInitResponse<List<SFindExtendEntry>>>{
+                override fun onSuccess(resp: BaseInitResponse<List<SFindExtendEntry>>) {
                     val list = resp.result
                     if (list != null && list.isNotEmpty()) {
                         emptyState.set(false)
@@ -178,7 +177,7 @@ class SFindContentPageViewModel (application: Application) : BaseFootViewModel(a
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    addSubscribe(d)
+                    addDisposable(d)
                 }
 
                 override fun onError(e: Throwable) {
