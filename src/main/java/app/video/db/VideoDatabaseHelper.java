@@ -38,6 +38,14 @@ public class VideoDatabaseHelper extends SQLiteOpenHelper {
      * Lazily builds one shared helper from the application context. Later calls return the same
      * object.
      */
+    /** Deletes every row of every table: the local records (history, favourites, downloads, ad counts). */
+    public void clear() {
+        SQLiteDatabase db = getWritableDatabase();
+        for (String table : DatabaseTables.ALL_TABLES.keySet()) {
+            db.delete(table, null, null);
+        }
+    }
+
     public static VideoDatabaseHelper getInstance() {
         if (instance == null) {
             synchronized (VideoDatabaseHelper.class) {

@@ -71,6 +71,15 @@ object AppConfig {
     @JvmStatic fun setNewUserFlag(flag: Int) = put("new_user_flag", flag)
     @JvmStatic fun setRegisterFlag(flag: Int) = put("register_flag", flag)
     @JvmStatic fun getIsQsn(): Boolean = sp.getBoolean("qsn", false)
+    @JvmStatic fun setQsn(on: Boolean) = put("qsn", on)
+    @JvmStatic fun setNickname(name: String?) = put("nickname", name)
+
+    // playing statistics
+    /** Millis of video watched. */
+    @JvmStatic fun getWatchTime(): Long = sp.getLong("watch_time", 0L)
+    @JvmStatic fun getDownloadCount(): Int = sp.getInt("download_count", 0)
+    @JvmStatic fun getTotalPlayCount(): Int = sp.getInt("total_play_count", 0)
+    @JvmStatic fun getPlayCount(): Int = sp.getInt("play_count", 0)
     @JvmStatic fun getIsVip(): Boolean = sp.getBoolean("vip", false)
     /** The user type; 18 marks a user whose requests carry the signature (uvgl). */
     @JvmStatic fun getNetType(): Int = sp.getInt("user_type", 0)

@@ -14,6 +14,11 @@ class ActivityStack private constructor() : Application.ActivityLifecycleCallbac
 
     fun size(): Int = activities.size
 
+    /** Drops the screens that are finishing from the stack. */
+    fun cleanUp() {
+        activities.removeAll { it.isFinishing }
+    }
+
     /** The screen the user sees: the newest open activity. */
     fun currentActivity(): Activity? = topActivity
 

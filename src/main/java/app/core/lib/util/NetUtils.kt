@@ -1,6 +1,9 @@
 package app.core.lib.util
 
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import app.core.lib.stack.ActivityStack
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -44,6 +47,24 @@ object NetUtils {
     fun isVpn(): Boolean {
         val network = manager().activeNetwork ?: return false
         return manager().getNetworkCapabilities(network)?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
+    }
+
+    /** The channel the app was built for: the manifest meta-data "CHANNEL", or "" without one. */
+    @JvmStatic
+    fun getAppMetaData(context: Context): String = try {
+        context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+            .metaData?.get("CHANNEL")?.toString() ?: ""
+    } catch (e: PackageManager.NameNotFoundException) {
+        ""
+    }
+
+    /** Starts the app again from its launch screen, closing every open screen. */
+    @JvmStatic
+    fun loginPage(activity: Activity) {
+        val intent = activity.packageManager.getLaunchIntentForPackage(activity.packageName) ?: return
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        ActivityStack.getInstance()?.finishAll()
+        activity.startActivity(intent)
     }
 
     /** Whether this is a fresh install: no device init has succeeded yet. */

@@ -15,23 +15,23 @@ import com.dalrator.chief.databinding.DialogMySetCacheClearBinding
 import com.dalrator.chief.databinding.DialogMySetCacheDeleteBinding
 import com.dalrator.chief.databinding.DialogMySettingLogoutBinding
 import com.dalrator.chief.databinding.DialogMySettingQsnBinding
-import com.dalrator.chief.init.BaseFootCompatActivity
-import com.dalrator.chief.init.MyApplication
-import com.model.footlibrary.widget.CustomProgressDialog
+import com.welnetra.common.basis.init.BaseFootCompatActivity
+import com.welnetra.common.basis.init.MyApplication
+import com.basis.floor.widget.CustomProgressDialog
 import java.io.File
-import unnamed.AccountDialogHelper
-import unnamed.ActivityStackManager
-import unnamed.AppEventBus
-import unnamed.AppHelper
-import unnamed.AppPrefs
-import unnamed.CacheUtil
-import unnamed.DialogHelper
-import unnamed.IntervalTimer
-import unnamed.LocalRecordManager
-import unnamed.LogoutEvent
-import unnamed.NetworkHelper
-import unnamed.ScreenStyleHelper
-import unnamed.ToastHelper
+import app.core.lib.widget.NetworkDialog as AccountDialogHelper
+import app.core.lib.stack.ActivityStack as ActivityStackManager
+import app.core.lib.bus.EventBus as AppEventBus
+import app.core.lib.util.NetUtils as AppHelper
+import app.core.lib.config.AppConfig as AppPrefs
+import app.core.lib.util.CacheManager as CacheUtil
+import app.core.lib.dialog.DialogUtil as DialogHelper
+import app.core.lib.util.DelayTimer as IntervalTimer
+import app.video.db.VideoDatabaseHelper as LocalRecordManager
+import app.core.lib.event.LogoutEvent
+import app.core.lib.network.NetworkUtil as NetworkHelper
+import app.core.lib.binder.ActivityBinder as ScreenStyleHelper
+import app.core.lib.stats.StatsLogger as ToastHelper
 
 /**
  * 我的-设置页
@@ -64,8 +64,8 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
         return MySETContentViewModel(MyApplication.getInstance())
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         // Cache folders polled during clearing. The whole _hc tree is removed once its 14
         // subfolder is gone.
         dataDir14 = File(getExternalFilesDir("")?.absolutePath + "/_hc/14")
@@ -73,8 +73,8 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
         channel = AppHelper.getAppMetaData(MyApplication.getInstance())
         // Stored in milliseconds and shown in seconds, e.g. 125400 becomes 125. It stays 0 when
         // nothing is stored.
-        if (AppPrefs.getWatchDuration() > 0L) {
-            watchDuration = AppPrefs.getWatchDuration() / 1000
+        if (AppPrefs.getWatchTime() > 0L) {
+            watchDuration = AppPrefs.getWatchTime() / 1000
         }
 
         cacheClearBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_my_set_cache_clear, null, false)
@@ -88,7 +88,7 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
 
         // If the size can't be read, the size text keeps its previous value.
         try {
-            getViewModel().getCacheSizeText().set(CacheUtil.getFormattedCacheSize(this))
+            getViewModel().getCacheSizeText().set(CacheUtil.cacheSizeText(this))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -107,13 +107,13 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
             if (getBinding().ivQsn.tag == "check") {
                 getBinding().ivQsn.tag = "unCheck"
                 getBinding().ivQsn.setImageResource(R.drawable.ico_uncheck)
-                AppPrefs.setIsQsn(false)
+                AppPrefs.setQsn(false)
                 qsnBinding!!.root.findViewById<TextView>(R.id.content).text = "青少年模式已关闭，重启才能生效"
                 showQsnDialog(true)
             } else {
                 getBinding().ivQsn.tag = "check"
                 getBinding().ivQsn.setImageResource(R.drawable.ico_checked)
-                AppPrefs.setIsQsn(true)
+                AppPrefs.setQsn(true)
                 qsnBinding!!.root.findViewById<TextView>(R.id.content).text = "青少年模式已开启，重启才能生效"
                 showQsnDialog(true)
             }
@@ -124,8 +124,8 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
         }
     }
 
-    override fun onResumeRefresh() {
-        super.onResumeRefresh()
+    override fun onPageResume() {
+        super.onPageResume()
         val m = ActivityStackManager.getInstance()!!
         // Refresh only when this page is on top of the activity stack.
         if (m.currentActivity() == this) {
@@ -133,8 +133,14 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
         }
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    /** Shows the cache size and the login state again. */
+    private fun refreshCurrentPage() {
+        getViewModel().getCacheSizeText().set(CacheUtil.cacheSizeText(this))
+        getViewModel().getIsLogin().set(AppPrefs.getToken().isNotEmpty())
+    }
+
+    override fun initViewObservable() {
+        super.initViewObservable()
         getViewModel().getClearCacheEvent().observe(this, {
             showCacheClearDialog(true, true, true)
         })
@@ -164,7 +170,7 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
             cacheClearDialog?.dismiss()
         })
         getViewModel().getRestartAppEvent().observe(this, {
-            AppHelper.restartApp(this)
+            AppHelper.loginPage(this)
         })
         getViewModel().getLogoutEvent().observe(this, {
             showLogoutDialog(true)
@@ -179,10 +185,10 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
                     // Clears user id, VIP status, token and name before telling other screens
                     // through LogoutEvent.
                     AppPrefs.setUserId(0)
-                    AppPrefs.setVipStatus(0)
-                    AppPrefs.setUserToken("")
-                    AppPrefs.setUserName("")
-                    AppEventBus.getDefault().post(LogoutEvent())
+                    AppPrefs.setVip(false)
+                    AppPrefs.setToken("")
+                    AppPrefs.setNickname("")
+                    AppEventBus.getInstance().post(LogoutEvent())
                     logoutDialog?.dismiss()
                 } else {
                     ToastHelper.show("网络不可用，请检查网络")
@@ -194,14 +200,14 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
         getViewModel().getAccountEvent().observe(this, {
             if (!AppHelper.isFastClick()) {
                 val da = AccountDialogHelper()
-                da.show(this, this, true)
+                da.showDialog(this, this, true)
             }
         })
         // Confirming restarts the app so the teen-mode change takes effect. Otherwise only the
         // dialog closes.
         getViewModel().getQsnConfirmEvent().observe(this, { continueTeenage ->
             if (continueTeenage) {
-                AppHelper.restartApp(this)
+                AppHelper.loginPage(this)
             } else {
                 qsnDialog?.dismiss()
             }
@@ -259,7 +265,7 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
     fun showCacheDeleteDialog(visible: Boolean) {
         if (visible) {
             if (cacheDeleteDialog == null) {
-                cacheDeleteDialog = DialogHelper.createDialog(this, cacheDeleteBinding!!.root, false)
+                cacheDeleteDialog = DialogHelper.create(this, cacheDeleteBinding!!.root, false)
             }
             cacheDeleteDialog?.show()
         } else {
@@ -274,7 +280,7 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
     fun showCacheClearDialog(visible: Boolean, cacheVisible: Boolean, confirmClear: Boolean) {
         if (visible) {
             if (cacheClearDialog == null) {
-                cacheClearDialog = DialogHelper.createDialog(this, cacheClearBinding!!.root, true)
+                cacheClearDialog = DialogHelper.create(this, cacheClearBinding!!.root, true)
             }
             if (cacheVisible) {
                 cacheClearBinding!!.tvConfirm.visibility = View.VISIBLE
@@ -307,10 +313,10 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
                         if (progressDialog != null && progressDialog!!.isShowing()) {
                             progressDialog!!.dismiss()
                         }
-                        LocalRecordManager.getInstance().clearAll()
+                        LocalRecordManager.getInstance().clear()
                         CacheUtil.clearCache(this@MySETContentActivity)
                         try {
-                            getViewModel().getCacheSizeText().set("" + CacheUtil.getCacheSize(this@MySETContentActivity))
+                            getViewModel().getCacheSizeText().set("" + CacheUtil.cacheSizeText(this@MySETContentActivity))
                         } catch (ex: Exception) {
                         }
                         showCacheDeleteDialog(true)
@@ -327,7 +333,7 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
     fun showLogoutDialog(visible: Boolean) {
         if (visible) {
             if (logoutDialog == null) {
-                logoutDialog = DialogHelper.createDialog(this, logoutBinding!!.root, true)
+                logoutDialog = DialogHelper.create(this, logoutBinding!!.root, true)
             }
             logoutDialog!!.show()
         } else {
@@ -338,7 +344,7 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
     fun showQsnDialog(visible: Boolean) {
         if (visible) {
             if (qsnDialog == null) {
-                qsnDialog = DialogHelper.createDialog(this, qsnBinding!!.root, true)
+                qsnDialog = DialogHelper.create(this, qsnBinding!!.root, true)
             }
             qsnDialog!!.show()
         } else {
@@ -348,8 +354,8 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenStyleHelper.applyWindowStyle(this)
-        ScreenStyleHelper.applyStatusBarStyle(this)
+        ScreenStyleHelper.bind(this)
+        ScreenStyleHelper.bindStatusBar(this)
     }
 
     override fun releaseResources() {

@@ -39,6 +39,14 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
         this.variableId = variableId;
     }
 
+    public B getBinding() {
+        return binding;
+    }
+
+    public VM getViewModel() {
+        return viewModel;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,0 +1,4 @@
+package app.core.lib.event
+
+/** Posted when the user logs out in the settings. */
+class LogoutEvent
