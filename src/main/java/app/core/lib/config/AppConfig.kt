@@ -83,6 +83,9 @@ object AppConfig {
     @JvmStatic fun getIsQsn(): Boolean = sp.getBoolean("qsn", false)
     @JvmStatic fun setQsn(on: Boolean) = put("qsn", on)
     @JvmStatic fun setUserType(type: Int) = put("user_type", type)
+
+    // playing statistics
+    /** Millis of video watched. */
     @JvmStatic fun getIsVip(): Boolean = sp.getBoolean("vip", false)
     /** The user type; 18 marks a user whose requests carry the signature (uvgl). */
     @JvmStatic fun getNetType(): Int = sp.getInt("user_type", 0)
