@@ -137,4 +137,14 @@ object AppConfig {
     @JvmStatic fun getAdPlayMode(): Int = sp.getInt("ad_play_mode", 0)
     @JvmStatic fun getIntervalSec(): Int = sp.getInt("interval_sec", 0)
     @JvmStatic fun getMinIntervalSec(): Long = sp.getLong("min_interval_sec", 0L)
+
+    // ad-free page: a set number of video ads watched a day frees all ad positions for the day
+    @JvmStatic fun getTotalCount(): Int = sp.getInt("free_ad_total", 3)
+    @JvmStatic fun getWatchedCount(): Int = sp.getInt("free_ad_watched", 0)
+    @JvmStatic fun setWatchedCount(count: Int) = put("free_ad_watched", count)
+    @JvmStatic fun isAllAdFree(): Boolean = sp.getBoolean("all_ad_free", false)
+    @JvmStatic fun setAllAdFree(free: Boolean) = put("all_ad_free", free)
+    /** The class name of the screen on top (see PageKeys). */
+    @JvmStatic fun getCurrentPage(): String =
+        app.core.lib.stack.ActivityStack.getInstance()?.topActivity?.javaClass?.name ?: ""
 }

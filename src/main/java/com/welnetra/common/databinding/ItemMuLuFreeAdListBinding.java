@@ -1,6 +1,6 @@
 package com.welnetra.common.databinding;
 
-import app.core.ui.freead.MuLuFreeAdViewModel;
+import app.core.lib.item.ItemSouYeFreeAdListViewModel;
 
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -19,7 +19,7 @@ public abstract class ItemMuLuFreeAdListBinding extends ViewDataBinding {
     @NonNull
     public final TextView textView;
     @Bindable
-    public MuLuFreeAdViewModel viewModel;
+    public ItemSouYeFreeAdListViewModel viewModel;
     public ItemMuLuFreeAdListBinding(Object _bindingComponent, View _root, int _localFieldCount
         , RelativeLayout relativeLayout
         , TextView textView

@@ -107,7 +107,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
         }
     }
     public val adFreeCommand: BindingCommand<*> = BindingCommand<Any>{
-        startActivity("com.welnetra.common.ui.mulu.free.MuLuFreeAdActivity")
+        startActivity(com.welnetra.common.ui.mulu.free.MuLuFreeAdActivity::class.java)
     }
     public val settingsCommand: BindingCommand<*> = BindingCommand<Any>{
         startActivity(MyPeiZhiActivity::class.java)

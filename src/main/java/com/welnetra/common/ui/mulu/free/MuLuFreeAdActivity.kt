@@ -4,11 +4,11 @@ import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
-import app.core.lib.adload.AdLoadHelper
-import app.core.lib.bus.RxEventBus
+import app.core.common.adload.AdLoadHelper
+import app.core.lib.bus.RxBus as RxEventBus
 import app.core.lib.cache.EntityCache
 import app.core.lib.config.AppConfig
-import app.core.lib.config.NetUtils
+import app.core.lib.util.NetUtils
 import app.core.lib.db.VideoDb
 import app.core.lib.event.AdListRefreshEvent
 import app.core.lib.event.AdWatchedEvent
@@ -65,24 +65,19 @@ class MuLuFreeAdActivity() : BaseFootCompatActivity<ActivityMuLuFreeAdBinding, M
         nativeAdLoader = null
     }
 
-    override fun loadAdConfig() {
-        super.loadAdConfig()
-        ActivityStack.getInstance()!!.register()
-    }
-
     /**
      * The handler is created here; pickRandomAd posts through handler?. and its toast is silently
      * skipped until this has run.
      */
-    override fun initAdState() {
-        super.initAdState()
+    override fun initLoad() {
+        super.initLoad()
         handler = Handler()
 
-        NetUtils.init()
+        NetUtils.refreshNetwork()
 
         // Position info is fetched only when no AdInfoEntry is cached, so a cached copy is reused
         // rather than refetched.
-        if (AppConfig.getAdStatus() == 2) {
+        if (AppConfig.getAdState() == 2) {
             ApiBasisUtil.getADAppIdSysConfAd(false, false)
             if (EntityCache.getEntity(this, AdInfoEntry::class.java)==null) {
                 ApiBasisUtil.getAdPositionInfo()
@@ -97,7 +92,7 @@ class MuLuFreeAdActivity() : BaseFootCompatActivity<ActivityMuLuFreeAdBinding, M
             if (AppConfig.getCurrentPage().equals(PageKeys.freeAdPage())) {
                 pickRandomAd(entity)
             } else {
-                NetUtils.init()
+                NetUtils.refreshNetwork()
                 viewModel!!.rebuildEntries()
             }
         }
@@ -131,16 +126,16 @@ class MuLuFreeAdActivity() : BaseFootCompatActivity<ActivityMuLuFreeAdBinding, M
         )
     }
 
-    override fun onFootResume() {
-        super.onFootResume()
+    override fun onPageResume() {
+        super.onPageResume()
         // Status is rechecked only when this screen is the top activity.
         if (ActivityStack.getInstance()!!.topActivity == this) {
-            checkAdsStatus()
+            finishAdCheck()
         }
     }
 
     override fun createViewModel(): MuLuFreeAdViewModel {
-        return MuLuFreeAdViewModel(MyApplication.instance)
+        return MuLuFreeAdViewModel(MyApplication.getInstance())
     }
 
     fun loadNativeAd(
@@ -153,7 +148,7 @@ class MuLuFreeAdActivity() : BaseFootCompatActivity<ActivityMuLuFreeAdBinding, M
     ) {
         // The index is stored before loading so later callbacks can tell which list slot the ad
         // came from.
-        VideoDb.getInstance().setAdIndex(index)
+        VideoDb.getInstance().adIndex = index
         nativeAdLoader = FeedAdLoader(
             this,
             entry.sdk_ad_id
@@ -169,9 +164,9 @@ class MuLuFreeAdActivity() : BaseFootCompatActivity<ActivityMuLuFreeAdBinding, M
         handler: Handler?,
         index: Int
     ) {
-        VideoDb.getInstance().setAdIndex(index)
+        VideoDb.getInstance().adIndex = index
         val rewardProperty = MQRewardProperty()
-            .setUserID(NetUtils.getUserId(MyApplication.instance))
+            .setUserID(AppConfig.getUserId().toString())
         rewardVideoLoader = MQRewardVideoLoader(
             activity,
             "" + entry.sdk_ad_id,
@@ -184,13 +179,13 @@ class MuLuFreeAdActivity() : BaseFootCompatActivity<ActivityMuLuFreeAdBinding, M
      * With an empty or null list, a toast is posted and no ad loads.
      */
     fun pickRandomAd(itemSouYeFreeAdListViewModel:ItemSouYeFreeAdListViewModel) {
-        if (MyApplication.detailHelper.ad_position_12 == null || MyApplication.detailHelper.ad_position_12!!.isEmpty()) {
+        if (MyApplication.adInfoEntry?.ad_position_12 == null || MyApplication.adInfoEntry.ad_position_12!!.isEmpty()) {
             handler?.post {
                 StatsLogger.showToast("暂无视频广告")
             }
             return
         }
-        val ad_position_12 = MyApplication.detailHelper.ad_position_12
+        val ad_position_12 = MyApplication.adInfoEntry.ad_position_12
 
         val nextInt = VideoDb.getInstance().nextInt(26)
 
@@ -216,7 +211,7 @@ class MuLuFreeAdActivity() : BaseFootCompatActivity<ActivityMuLuFreeAdBinding, M
         container: View?, handler: Handler?, index: Int,
     ) {
         // The entry is read from ad_position_12 by index, not from list.
-        val it = MyApplication.detailHelper.ad_position_12!![index]
+        val it = MyApplication.adInfoEntry.ad_position_12!![index]
         //4.激励视频；5.信息流
         if (it.ad_source_id == 4) {
             if (it.num > 0) {

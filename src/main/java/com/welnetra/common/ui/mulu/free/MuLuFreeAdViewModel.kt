@@ -4,9 +4,9 @@ import android.app.Application
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 import cn.www.jiguang.R
-import app.core.lib.binding.ItemBinding
-import app.core.lib.command.BindingAction
-import app.core.lib.command.BindingCommand
+import me.tatarka.bindingcollectionadapter2.ItemBinding
+import a.c.nn.binding.BindingAction
+import app.core.lib.binding.BindingCommand
 import app.core.lib.config.AppConfig
 import app.core.lib.item.ItemSouYeFreeAdListViewModel
 import com.welnetra.common.data.entry.MuLuFreeAdListEntry
@@ -34,7 +34,7 @@ class MuLuFreeAdViewModel(
     val refreshCommand = BindingCommand<Any>(object : BindingAction {
 
         override fun call() {
-            refreshAds()
+            rebuildEntries()
         }
 
     })
