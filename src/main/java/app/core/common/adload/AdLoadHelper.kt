@@ -5,7 +5,7 @@ import a.c.nn.interstitial.FeedAdLoader
 import android.app.Activity
 import android.os.Handler
 import android.view.View
-import app.core.lib.bus.RxBus
+import app.core.lib.bus.EventBus as RxBus
 import a.c.nn.interstitial.InterstitialAdListener
 import a.c.nn.interstitial.RewardVideoListener
 import app.core.lib.config.AppConfig

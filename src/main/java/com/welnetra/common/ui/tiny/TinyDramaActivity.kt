@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.OrientationHelper
 import app.core.common.adload.AdLoadHelper
 import app.core.lib.ad.AdPopupManager
 import a.c.nn.comment.AdBannerHelper
-import app.core.lib.bus.RxBus
+import app.core.lib.bus.EventBus as RxBus
 import app.core.lib.cache.EntityCache
 import app.video.db.HistoryDao
 import app.video.db.PrefsManager

@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.disposables.Disposable;
 
-import app.core.lib.bus.RxBus;
+import app.core.lib.bus.EventBus;
 import app.core.lib.stack.ActivityStack;
 import app.state.RefreshEvent;
 import app.video.db.UserSession;
@@ -259,7 +259,7 @@ public class TinyDramaActivityTest {
         MyApplication.refreshAds();
         assertTrue(waitFor(() -> MyApplication.adInfoEntry.getAd_position_10() != null));
         AtomicInteger watched = new AtomicInteger();
-        Disposable counting = RxBus.getInstance().toObservable(RefreshEvent.class).subscribe(e -> watched.incrementAndGet());
+        Disposable counting = EventBus.getInstance().toObservable(RefreshEvent.class).subscribe(e -> watched.incrementAndGet());
         TinyDramaActivity activity = open(301);
         assertTrue(waitFor(() -> activity.getVideoView() != null && activity.getVideoView().isPlaying()));
         counting.dispose();

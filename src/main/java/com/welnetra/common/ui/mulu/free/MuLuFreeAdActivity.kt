@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import app.core.common.adload.AdLoadHelper
-import app.core.lib.bus.RxBus as RxEventBus
+import app.core.lib.bus.EventBus as RxEventBus
 import app.core.lib.cache.EntityCache
 import app.core.lib.config.AppConfig
 import app.core.lib.util.NetUtils

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.ScrollView
 import android.widget.TextView
-import app.core.lib.bus.RxBus
+import app.core.lib.bus.EventBus as RxBus
 import app.state.ScrollEvent
 import com.welnetra.common.data.entry.vd.VideoDetailBean
 import com.welnetra.common.data.entry.vd.VideoDetailEntity
