@@ -27,17 +27,6 @@ class ActivityStack private constructor() : Application.ActivityLifecycleCallbac
         activities.removeAll { it.isFinishing }
     }
 
-    /** The screen the user sees: the newest open activity. */
-    fun currentActivity(): Activity? = topActivity
-
-    /** The screen on top. */
-    val activity: Activity?
-        get() = topActivity
-
-    fun activity(): Activity? = topActivity
-
-    fun current(): Activity? = topActivity
-
     /** A screen on top has resumed; the stack is already kept by the lifecycle callbacks. */
     fun resume() {
     }
@@ -72,11 +61,5 @@ class ActivityStack private constructor() : Application.ActivityLifecycleCallbac
 
         @JvmStatic
         fun getInstance(): ActivityStack? = INSTANCE
-
-        @JvmStatic
-        fun instance(): ActivityStack? = INSTANCE
-
-        @JvmStatic
-        fun topStack(): ActivityStack? = INSTANCE
     }
 }

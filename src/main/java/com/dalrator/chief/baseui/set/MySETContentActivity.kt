@@ -128,7 +128,7 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
         super.onPageResume()
         val m = ActivityStackManager.getInstance()!!
         // Refresh only when this page is on top of the activity stack.
-        if (m.currentActivity() == this) {
+        if (m.topActivity == this) {
             refreshCurrentPage()
         }
     }

@@ -39,7 +39,7 @@ class MyFissionPageActivity : BaseFootCompatActivity<ActivityMyFissionPageBindin
 
     override fun onPageResume() {
         super.onPageResume()
-        var stack=ActivityStack.topStack()
+        var stack=ActivityStack.getInstance()
         stack?.resume()
     }
 
@@ -98,8 +98,8 @@ class MyFissionPageActivity : BaseFootCompatActivity<ActivityMyFissionPageBindin
     // Closes the page only while it is the one on top of the stack
     override fun onPageBack() {
         super.onPageBack()
-        val stack=ActivityStack.topStack()
-        if (stack?.activity ==this){
+        val stack=ActivityStack.getInstance()
+        if (stack?.topActivity ==this){
         dismissPage()
         }
     }

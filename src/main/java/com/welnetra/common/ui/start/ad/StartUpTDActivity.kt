@@ -151,7 +151,7 @@ class StartUpTDActivity : BaseFootCompatActivity<ActivityStartUpTdBinding,StartU
     override fun onActivityStopped() {
         super.onActivityStopped()
         // Reacts only when this activity is the current one in ActivityStack.
-        if (ActivityStack.getInstance()?.currentActivity() == this) {
+        if (ActivityStack.getInstance()?.topActivity == this) {
             onTopActivityStopped()
         }
     }

@@ -22,7 +22,7 @@ class MyFissionRecordPageActivity :
 
     override fun initView() {
         super.initView()
-        ActivityStack.instance()?.let {  stack-> stack.current() }
+        ActivityStack.getInstance()?.let {  stack-> stack.topActivity }
     }
 
     override fun initData() {
@@ -40,9 +40,9 @@ class MyFissionRecordPageActivity :
 
     override fun onPageBack() {
         super.onPageBack()
-        val stack = ActivityStack.instance()
+        val stack = ActivityStack.getInstance()
         // 仅当本页是栈中记录的页面时才关闭
-        if (stack?.activity() == this) {
+        if (stack?.topActivity == this) {
             closePage()
         }
     }
