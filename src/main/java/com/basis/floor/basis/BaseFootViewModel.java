@@ -56,11 +56,6 @@ public class BaseFootViewModel extends AndroidViewModel {
         startActivityEvent.setValue(intent);
     }
 
-    /** Starts a screen by its class name (for screens that come with other parts of the app). */
-    public void startActivity(String className) {
-        startActivityEvent.setValue(new Intent().setClassName(getApplication(), className));
-    }
-
     public void finish() {
         finishEvent.call();
     }

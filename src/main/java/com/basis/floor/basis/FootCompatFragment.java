@@ -124,7 +124,15 @@ public abstract class FootCompatFragment<B extends ViewDataBinding, VM extends B
     }
 
     public void startActivity(Class<?> clz) {
-        startActivity(new Intent(requireContext(), clz));
+        startActivity(clz, null);
+    }
+
+    public void startActivity(Class<?> clz, Bundle bundle) {
+        Intent intent = new Intent(requireContext(), clz);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
     }
 
     @Override

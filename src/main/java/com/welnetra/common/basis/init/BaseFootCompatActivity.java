@@ -269,12 +269,13 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
         startActivity(intent);
     }
 
+    /** Starts a screen for its result under request code 1, the code the screens read back. */
     public void startActivityForResult(Class<?> clz, Bundle bundle) {
         Intent intent = new Intent(this, clz);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, 1);
     }
 
     /** Asks for the permissions the app needs; it needs none at run time. */

@@ -4,6 +4,9 @@ import app.core.lib.retry.RetryHandler
 import app.core.lib.rx.RxSingleTransformers
 import app.core.lib.config.AppConfig
 import app.core.lib.util.NetUtils
+import com.welnetra.common.ui.fxfission.activity.MyFissionPageActivity
+import com.welnetra.common.ui.mulu.free.MuLuFreeAdActivity
+import com.welnetra.common.ui.xz.DownLoadActivity
 import app.core.lib.cache.EntityCache
 import a.c.nn.log.AdLogger
 import android.text.TextUtils
@@ -73,7 +76,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
     val shareHintText = ObservableField<String>("分享可得终身免广告特权>")
 
     public val downloadCommand: BindingCommand<*> = BindingCommand<Any>{
-        startActivity("com.welnetra.common.ui.xz.DownLoadActivity")
+        startActivity(DownLoadActivity::class.java)
     }
     public val publishCommand: BindingCommand<*> = BindingCommand<Any>{
         // Publishing needs a login; otherwise the login screen opens instead.
@@ -85,7 +88,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
         }
     }
     public val fissionCommand: BindingCommand<*> = BindingCommand<Any>{
-        startActivity("com.welnetra.common.ui.fxfission.activity.MyFissionPageActivity")
+        startActivity(MyFissionPageActivity::class.java)
     }
     public val reflectCommand: BindingCommand<*> = BindingCommand<Any>{
         val bundle = Bundle()
@@ -107,7 +110,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
         }
     }
     public val adFreeCommand: BindingCommand<*> = BindingCommand<Any>{
-        startActivity(com.welnetra.common.ui.mulu.free.MuLuFreeAdActivity::class.java)
+        startActivity(MuLuFreeAdActivity::class.java)
     }
     public val settingsCommand: BindingCommand<*> = BindingCommand<Any>{
         startActivity(MyPeiZhiActivity::class.java)

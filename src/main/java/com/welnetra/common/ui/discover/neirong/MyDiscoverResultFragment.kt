@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.databinding.FragmentMyDiscoverResultBinding
-import android.content.Intent
+import com.welnetra.common.ui.oneself.reflect.ReflectActivity
 import com.basis.floor.basis.FootCompatFragment
 import com.bumptech.glide.Glide
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
@@ -105,7 +105,7 @@ class MyDiscoverResultFragment : FootCompatFragment<FragmentMyDiscoverResultBind
             // The current keyword is passed on as "content" with flag 1.
             bundle.putString("content", keyword)
             bundle.putInt("flag",1)
-            startActivity(Intent().setClassName(requireContext(), "com.welnetra.common.ui.oneself.reflect.ReflectActivity").putExtras(bundle))
+            startActivity(ReflectActivity::class.java, bundle)
         })
     }
 

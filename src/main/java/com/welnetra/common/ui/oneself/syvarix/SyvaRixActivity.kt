@@ -1,6 +1,8 @@
 package com.welnetra.common.ui.oneself.syvarix
 
 import app.core.lib.binder.ActivityBinder
+import com.welnetra.common.ui.kan.LKanDetailActivity
+import com.welnetra.common.ui.tiny.TinyDramaActivity
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
@@ -48,9 +50,9 @@ class SyvaRixActivity : BaseFootCompatActivity<ActivitySyvaRixBinding, SyvaRixVi
             // open LKanDetailActivity. Either
             // way only the entry id is passed in the bundle.
             if(entry.video_is_selected==3){
-                startActivityForResult(Intent().setClassName(this, "com.welnetra.common.ui.tiny.TinyDramaActivity").putExtras(bundle), 1)
+                startActivityForResult(TinyDramaActivity::class.java,bundle)
             }else{
-                startActivityForResult(Intent().setClassName(this, "com.welnetra.common.ui.kan.LKanDetailActivity").putExtras(bundle), 1)
+                startActivityForResult(LKanDetailActivity::class.java,bundle)
             }
         })
     }

@@ -9,6 +9,8 @@ import app.core.lib.retry.RetryHandler
 import app.core.lib.rx.RxSingleTransformers
 import app.core.lib.config.AppConfig
 import app.core.lib.util.NetUtils
+import com.welnetra.common.ui.oneself.syvarix.SyvaRixActivity
+import com.welnetra.common.ui.xz.DownLoadActivity
 import app.core.lib.cache.CacheUtil
 import android.text.TextUtils
 import app.core.lib.bus.EventBus
@@ -54,8 +56,8 @@ class MuLuContentViewModel(application: Application) : BaseFootViewModel(applica
      * observes it.
      */
     val reloadCommand = BindingCommand<Any>({ refreshEvent.call() })
-    val downloadCommand = BindingCommand<Any>({ startActivity("com.welnetra.common.ui.xz.DownLoadActivity") })
-    val syvaRixCommand = BindingCommand<Any>({ startActivity("com.welnetra.common.ui.oneself.syvarix.SyvaRixActivity") })
+    val downloadCommand = BindingCommand<Any>({ startActivity(DownLoadActivity::class.java) })
+    val syvaRixCommand = BindingCommand<Any>({ startActivity(SyvaRixActivity::class.java) })
 
     private fun refreshHomeData() {
         if (!NetUtils.isNetworkConnected(getApplication())) {
