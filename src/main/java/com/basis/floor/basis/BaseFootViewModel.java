@@ -39,11 +39,6 @@ public class BaseFootViewModel extends AndroidViewModel {
         loadingEvent.setValue(false);
     }
 
-    /** The same as dismissLoading. */
-    public void hideLoading() {
-        dismissLoading();
-    }
-
     public void startActivity(Class<?> clz) {
         startActivity(clz, null);
     }
@@ -58,14 +53,6 @@ public class BaseFootViewModel extends AndroidViewModel {
 
     public void finish() {
         finishEvent.call();
-    }
-
-    public void back() {
-        finish();
-    }
-
-    public void finishPage() {
-        finish();
     }
 
     @Override

@@ -150,14 +150,6 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
         }
     }
 
-    public void dismissPage() {
-        finish();
-    }
-
-    public void closePage() {
-        finish();
-    }
-
     protected void initViewObservable() {
     }
 
@@ -199,10 +191,6 @@ public abstract class BaseFootCompatActivity<B extends ViewDataBinding, VM exten
         return isFinishing() || isDestroyed();
     }
 
-    /** While the screen is finishing or gone, an ad's exit paths must not navigate again. */
-    public boolean isAdBlocked() {
-        return isFinishingOrDestroyed();
-    }
     /** Runs when the app goes to the background: no screen of it is started any more (after onStop). */
     protected void onAppBackground() {
     }

@@ -100,7 +100,7 @@ class MyFissionPageActivity : BaseFootCompatActivity<ActivityMyFissionPageBindin
         super.onPageBack()
         val stack=ActivityStack.getInstance()
         if (stack?.topActivity ==this){
-        dismissPage()
+        finish()
         }
     }
 

@@ -63,7 +63,7 @@ class MyFissionPageViewModel(application: Application):ToolbarCommonViewModel(ap
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<FissionEntry>> {
                 override fun onError(e: Throwable) {
-                    hideLoading()
+                    dismissLoading()
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -76,10 +76,10 @@ class MyFissionPageViewModel(application: Application):ToolbarCommonViewModel(ap
                     // Loading is hidden on error and on ok responses, with or without a result.
                     if (resp.isOk) {
                         if (resp.result != null) {
-                            hideLoading()
+                            dismissLoading()
                             bindEntry(resp.result)
                         } else {
-                            hideLoading()
+                            dismissLoading()
                         }
                     }
                 }

@@ -42,7 +42,7 @@ class GetIntoViewModel(application: Application) : BaseFootViewModel(application
     var closeCommand: BindingCommand<*> = BindingCommand<Any> { closeEvent.call() }
 
     /** 事件 隐藏弹出框 */
-    var dismissLoadingCommand: BindingCommand<*> = BindingCommand<Any> { hideLoading() }
+    var dismissLoadingCommand: BindingCommand<*> = BindingCommand<Any> { dismissLoading() }
 
     /** 事件 注册 */
     var registerCommand: BindingCommand<*> = BindingCommand<Any> { startActivity(GetRegisterIntoActivity::class.java) }
@@ -139,7 +139,7 @@ class GetIntoViewModel(application: Application) : BaseFootViewModel(application
                                 // login state.
                                 EventBus.getInstance().post(LoginSuccessEvent())
                                 StatsLogger.showMessage(httpResultResponse.message)
-                                hideLoading()
+                                dismissLoading()
                             }
                         }
                     } else {

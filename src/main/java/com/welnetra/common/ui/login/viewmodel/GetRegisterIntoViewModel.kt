@@ -91,14 +91,14 @@ class GetRegisterIntoViewModel(application: Application): ToolbarCommonViewModel
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<GetRegisterEntity>?> {
                 override fun onError(e: Throwable) {
-                    hideLoading()
+                    dismissLoading()
                     StatsLogger.toast("注册失败")
                 }
 
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(resp: BaseInitResponse<GetRegisterEntity>) {
                     //隐藏Loading框
-                    hideLoading()
+                    dismissLoading()
                     //失败
                     if (!resp.isOk()) {
                         StatsLogger.toast(resp.message)

@@ -43,7 +43,7 @@ class MyFissionRecordPageActivity :
         val stack = ActivityStack.getInstance()
         // 仅当本页是栈中记录的页面时才关闭
         if (stack?.topActivity == this) {
-            closePage()
+            finish()
         }
     }
 

@@ -68,7 +68,7 @@ class MyFissionRecordPageViewModel(application: Application) : ToolbarCommonView
 
                 override fun onSuccess(resp: BaseInitResponse<FissionRecordEntry>) {
                     // Hidden before any checks, so every success path clears the loader.
-                    hideLoading()
+                    dismissLoading()
                     resp?.apply {
                         // When the response is not ok, both flags and the list stay as they were.
                         if (resp.isOk()) {
@@ -94,7 +94,7 @@ class MyFissionRecordPageViewModel(application: Application) : ToolbarCommonView
                 }
 
                 override fun onError(e: Throwable) {
-                    hideLoading()
+                    dismissLoading()
                     // Shows the failure state instead of the empty state; no path sets both flags
                     // true.
                     detailHelper.set(false)

@@ -122,7 +122,7 @@ class ReflectRecordViewModel(application: Application) : ToolbarCommonViewModel(
     val refreshCommand = BindingCommand<Void> { this@ReflectRecordViewModel.loadFanKuiRecordData() }
 
     //返回
-    val backCommand = BindingCommand<Void> { this@ReflectRecordViewModel.back() }
+    val backCommand = BindingCommand<Void> { this@ReflectRecordViewModel.finish() }
 
     companion object {
         // 给布局传递数据

@@ -118,7 +118,7 @@ class ReflectViewModel(application: Application) : ToolbarCommonViewModel(applic
                     ToastHelper.show(resp.message)
                     // The page closes on any delivered response and shows its message as is; only
                     // a stream error keeps the user here.
-                    finishPage()
+                    finish()
                 }
 
                 override fun onError(e: Throwable) {

@@ -166,7 +166,7 @@ class VelteVanViewModel(application: Application) : BaseFootViewModel(applicatio
                     }
 
                     override fun onSuccess(resp: BaseInitResponse<List<VideoCollectionBeanEntry>>) {
-                        hideLoading()
+                        dismissLoading()
                         if (resp.isOk()) {
                             // The old items are cleared only when new results arrive, so an empty
                             // or failed response leaves the previous list in place.

@@ -98,8 +98,8 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
     // 广告已关闭且页面处于前台时离开开屏页
     fun checkAndProceed() {
         if (resumed && adClosed) {
-            // While isAdBlocked is set, the page stays put even after the ad closed.
-            if (isAdBlocked) return
+            // While the page is finishing or gone, the page stays put even after the ad closed.
+            if (isFinishingOrDestroyed()) return
             // Cleared before leaving, so a later onResume or onADClose call does not navigate a
             // second time.
             resumed = false
@@ -115,7 +115,7 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
     private fun onSplashTimeout() {
         // Once the ad has shown, only its close callback leaves the page.
         if (adShown) return
-        if (isAdBlocked) return
+        if (isFinishingOrDestroyed()) return
         if (!flagExtra) {
             jumpToMain()
         } else {
@@ -143,7 +143,7 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
 
 
     fun jumpToMain() {
-        if (isAdBlocked) return
+        if (isFinishingOrDestroyed()) return
         // Reset so a stale close state does not trigger checkAndProceed again.
         adClosed = false
         startActivity(MuLuPageActivity::class.java)
