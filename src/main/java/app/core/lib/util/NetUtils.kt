@@ -51,9 +51,6 @@ object NetUtils {
         return manager().getNetworkCapabilities(network)?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
     }
 
-    /** Whether there is a connection; the result is not otherwise acted on. */
-    @JvmStatic
-    fun checkNetwork(): Boolean = isNetworkConnected(MyApplication.getInstance())
 
     /** An account or password may hold letters, digits and underscores only. */
     @JvmStatic
@@ -94,13 +91,7 @@ object NetUtils {
     @JvmStatic
     fun isConnected(): Boolean = isNetworkConnected(MyApplication.getInstance())
 
-    /** The user type (see AppConfig.getNetType). */
-    @JvmStatic
-    fun getNetType(): Int = AppConfig.getNetType()
 
-    /** The "vi" value requests of user type 12 carry: the user's signature. */
-    @JvmStatic
-    fun getVi(): String = AppConfig.getSignature()
 
     /** Whether less than intervalSec seconds have passed since lastTime (ms). */
     @JvmStatic

@@ -52,7 +52,7 @@ class OneSelfFragment : FootCompatFragment<FragmentOneSelfBinding, OneSelfViewMo
         viewModel!!.loadWDUserInfo()
 
         Handler().postDelayed({
-            NetUtils.checkNetwork()
+            NetUtils.isConnected()
 
             // Login state is read when the 500 ms delay ends, not at init. The popup shows only
             // for logged-out users with a non-empty ad_position_16.

@@ -385,12 +385,12 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
         map["phone"] = phone
         map["code"] = code
 
-        val type = NetUtils.getNetType()
+        val type = AppConfig.getNetType()
 
         // "vi" is sent only for this network type. For every other type the key is absent from the
         // map.
         if (type == 12) {
-            map["vi"] = NetUtils.getVi()
+            map["vi"] = AppConfig.getSignature()
         }
 
         // retryWhen is applied to the raw request before the transformers, so retries repeat the
