@@ -94,6 +94,7 @@ object AppConfig {
     // playing statistics
     /** Millis of video watched. */
     @JvmStatic fun getWatchTime(): Long = sp.getLong("watch_time", 0L)
+    @JvmStatic fun setWatchTime(ms: Long) = put("watch_time", ms)
     @JvmStatic fun getDownloadCount(): Int = sp.getInt("download_count", 0)
     @JvmStatic fun getTotalPlayCount(): Int = sp.getInt("total_play_count", 0)
     @JvmStatic fun getPlayCount(): Int = sp.getInt("play_count", 0)
@@ -129,10 +130,6 @@ object AppConfig {
     /** Seconds a play URL stays good; the player asks for a fresh one when they run out. */
     @JvmStatic fun getCountdownSeconds(): Long = sp.getLong("countdown_seconds", 600L)
     @JvmStatic fun getAdType(): Int = sp.getInt("ad_type", 0)
-    /** Server clock minus device clock (ms). */
-    @JvmStatic fun getServerTimeOffset(): Long = sp.getLong("server_time_offset", 0L)
-    /** Adds to the time spent watching (ms). */
-    @JvmStatic fun addStayTime(ms: Long) = put("stay_time", sp.getLong("stay_time", 0L) + ms)
     @JvmStatic fun getPlayMode(): Int = sp.getInt("play_mode", 0)
     @JvmStatic fun getAdPlayMode(): Int = sp.getInt("ad_play_mode", 0)
     @JvmStatic fun getIntervalSec(): Int = sp.getInt("interval_sec", 0)

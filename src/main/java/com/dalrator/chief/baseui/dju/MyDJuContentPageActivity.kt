@@ -21,24 +21,24 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.OrientationHelper
 
 import com.dalrator.chief.R
-import com.dalrator.chief.baseui.dju.adapter.DJuShortListAdapter
-import com.dalrator.chief.baseui.dju.viewModel.MyDJuContentPageViewModel
-import com.dalrator.chief.data.database.local.table.VideoLookHistoryEntry
-import com.dalrator.chief.data.entry.adenter.AdInfoDetailEntry
-import com.dalrator.chief.data.entry.adenter.AdInfoEntry
-import com.dalrator.chief.data.entry.videodetail.VideoDetailBean
-import com.dalrator.chief.data.entry.videodetail.VideoDetailEntity
-import com.dalrator.chief.data.entry.visual.VisualDetailVerifyEntry
-import com.dalrator.chief.databinding.ActivityMyDjuContentBinding
-import com.dalrator.chief.init.BaseFootCompatActivity
-import com.dalrator.chief.init.MyApplication
-import com.dalrator.chief.player.controller.TikTokController
-import com.dalrator.chief.player.viewpagerlayoutmanager.ViewPagerLayoutManager
-import com.dalrator.chief.utils.init.ApiCommonUtil
-import com.dalrator.chief.widget.dialogs.dsp.DJuDetailSetSpeedPop
-import com.dalrator.chief.widget.dialogs.dsp.DJuSelectSetPop
-import com.dalrator.chief.widget.exo.ExoVideoView
-import com.dalrator.chief.widget.exo.dkPlayer.player.VideoView
+import com.welnetra.common.ui.tiny.adapter.TinyShortListAdapter as DJuShortListAdapter
+import com.welnetra.common.ui.tiny.viewModel.TinyDramaViewModel as MyDJuContentPageViewModel
+import com.welnetra.common.data.database.local.table.VideoLookHistoryEntry
+import com.welnetra.common.data.entry.adenter.AdInfoDetailEntry
+import com.welnetra.common.data.entry.adenter.AdInfoEntry
+import com.welnetra.common.data.entry.vd.VideoDetailBean
+import com.welnetra.common.data.entry.vd.VideoDetailEntity
+import com.welnetra.common.data.entry.kan.LKanDetailVerifyEntry as VisualDetailVerifyEntry
+import com.welnetra.common.databinding.ActivityTinyDramaBinding as ActivityMyDjuContentBinding
+import com.welnetra.common.basis.init.BaseFootCompatActivity
+import com.welnetra.common.basis.init.MyApplication
+import com.welnetra.common.basis.player.controller.TikTokController
+import com.welnetra.common.basis.player.viewpagerlayoutmanager.ViewPagerLayoutManager
+import com.welnetra.common.utils.init.ApiBasisUtil as ApiCommonUtil
+import com.welnetra.common.widget.dialogs.tiny.TinyDetailSetSpeedPop as DJuDetailSetSpeedPop
+import com.welnetra.common.widget.dialogs.tiny.DropDownPopup as DJuSelectSetPop
+import com.welnetra.common.widget.exo.ExoVideoView
+import com.welnetra.common.widget.exo.dkPlayer.player.VideoView
 import com.elrovel.sdk.manager.MQRewardProperty
 import com.elrovel.sdk.manager.MQRewardVideoLoader
 
@@ -46,39 +46,39 @@ import java.io.IOException
 
 import okhttp3.Response
 
-import unnamed.AdCountManager
-import unnamed.AdFinishEvent
-import unnamed.AdLoadHelper
-import unnamed.AdPlayStateEvent
-import unnamed.AdWatchRecord
-import unnamed.AppConfig
-import unnamed.AppManager
-import unnamed.AppUtils
-import unnamed.CacheUtils
-import unnamed.DialogUtils
-import unnamed.EpisodeSelectEvent
-import unnamed.HttpUtils
-import unnamed.ImageLoader
-import unnamed.ImmersiveHelper
-import unnamed.InsertAdHelper
-import unnamed.JsonUtils
-import unnamed.LogUtils
-import unnamed.NetworkUtils
-import unnamed.OnPagerListener
-import unnamed.RenderViewFactoryProvider
-import unnamed.ResumePlayEvent
-import unnamed.RewardAdHelper
-import unnamed.RxBus
-import unnamed.RxTimer
-import unnamed.SdkRewardAd
-import unnamed.StatusBarUtils
-import unnamed.StringUtils
-import unnamed.ToastHelper
-import unnamed.VideoLookHistoryDao
-import unnamed.ViewParentUtils
+import a.c.nn.comment.AdBannerHelper
+import a.c.nn.interstitial.FeedAdLoader as SdkRewardAd
+import a.c.nn.log.AdLogger as LogUtils
+import android.text.TextUtils as StringUtils
+import app.core.common.adload.AdLoadHelper
+import app.core.common.image.ImageLoader
+import app.core.lib.ad.AdPopupManager as InsertAdHelper
+import app.core.lib.bus.EventBus as RxBus
+import app.core.lib.cache.EntityCache as CacheUtils
+import app.core.lib.config.AppConfig
+import app.core.lib.dialog.DialogUtil as DialogUtils
+import app.core.lib.http.HttpClient as HttpUtils
+import app.core.lib.network.NetworkUtil as NetworkUtils
+import app.core.lib.player.PlayerHelper as ViewParentUtils
+import app.core.lib.stack.ActivityStack as AppManager
+import app.core.lib.stats.StatsLogger as ToastHelper
+import app.core.lib.util.DelayTimer as RxTimer
+import app.core.lib.util.JsonUtil as JsonUtils
+import app.core.lib.util.NetUtils as AppUtils
+import app.state.AdShowEvent as ResumePlayEvent
+import app.state.LoadingEvent as AdPlayStateEvent
+import app.state.RefreshEvent as AdFinishEvent
+import app.state.ScrollEvent as EpisodeSelectEvent
+import app.video.base.utils.ImmersiveHelper
+import app.video.base.utils.StatusBarUtil as StatusBarUtils
+import app.video.db.HistoryDao as VideoLookHistoryDao
+import app.video.db.PrefsManager as AdCountManager
+import app.video.db.UserSession as AdWatchRecord
+import app.video.player.listener.PlayerEventListener as OnPagerListener
+import app.video.render.impl.TextureRenderViewFactory as RenderViewFactoryProvider
 
 class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBinding,
-        MyDJuContentPageViewModel>(R.layout.activity_my_dju_content, 5),
+        MyDJuContentPageViewModel>(R.layout.activity_tiny_drama, 5),
     View.OnClickListener {
 
     private var webView: WebView? = null
@@ -88,7 +88,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     private var interstitialAd: SdkRewardAd? = null
     private var rewardLoader: MQRewardVideoLoader? = null
 
-    private var adHelper: AdLoadHelper? = null
+    private var adHelper: AdBannerHelper? = null
 
     private var speedLayout: RelativeLayout? = null
     private var speedPop: DJuDetailSetSpeedPop? = null
@@ -149,17 +149,17 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         return MyDJuContentPageViewModel(MyApplication.getInstance())
     }
 
-    override fun initViews() {
-        super.initViews()
-        if (StringUtils.isStringEmptyOrNull(AppConfig.getDeviceToken())) {
-            ApiCommonUtil.initDeviceToken("")
+    override fun initData() {
+        super.initData()
+        if (StringUtils.isEmpty(AppConfig.getToken())) {
+            ApiCommonUtil.getInitDevice("")
         }
         detailId = intent.getIntExtra("id", 0)
-        ImageLoader.loadDrawable(this, R.drawable.bg_default_icon, binding!!.ivLoading, true)
-        speedLayout = findViewById<RelativeLayout>(R.id.layout_set_speed)
+        ImageLoader.loadImage(this, R.drawable.ic_basis_is_loading, binding!!.ivLoading, true)
+        speedLayout = findViewById<RelativeLayout>(R.id.rl_speed)
         speedLayout?.setOnClickListener(this)
         videoView = ExoVideoView(this)
-        videoView!!.setRenderViewFactory(RenderViewFactoryProvider.create())
+        videoView!!.setRenderViewFactory(RenderViewFactoryProvider.newInstance())
 
         controller = TikTokController(this)
 
@@ -172,21 +172,21 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         }
         initPager()
         // Ad mode 2 needs the ad info; it is fetched only when nothing is cached.
-        if (AppConfig.getAdMode() == 2) {
-            val entry = CacheUtils.read(this, AdInfoEntry::class.java)
+        if (AppConfig.getAdType() == 2) {
+            val entry = CacheUtils.getEntity(this, AdInfoEntry::class.java)
             if (entry == null) {
-                ApiCommonUtil.requestAdInfo()
+                ApiCommonUtil.getAdPositionInfo()
             }
-            ApiCommonUtil.requestAdConfig(false, false)
+            ApiCommonUtil.getADAppIdSysConfAd(false, false)
         }
 
-        // Without a user token the detail cannot load yet; userTokenEvent continues once the token
+        // Without a user token the detail cannot load yet; sysConfLoaded continues once the token
         // arrives.
-        if (StringUtils.isStringEmptyOrNull(AppConfig.getUserToken())){
-            viewModel!!.requestUserToken()
+        if (StringUtils.isEmpty(AppConfig.getP2pConfig())){
+            viewModel!!.loadP2pConfig()
         }else{
-            if (MyApplication.localPort < 7000) {
-                MyApplication.startLocalServer()
+            if (MyApplication.getElapsedMillis() < 7000) {
+                MyApplication.refreshAds()
             }
             submitVerify("","","","","")
         }
@@ -195,34 +195,34 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         // it has not been closed.
         val ad_position_20 = MyApplication.adInfoEntry.ad_position_20
         if (ad_position_20 != null && !ad_position_20.isEmpty()) {
-            AppUtils.updateInsertAdState()
-            if (!AppConfig.isInsertAdClosed()) {
+            AppUtils.preparePopupAd()
+            if (!AppConfig.isAdClosed()) {
                 InsertAdHelper.show(this, MyApplication.adInfoEntry.ad_position_20!!, false)
             }
         }
 
     }
 
-    override fun observeLiveData() {
-        super.observeLiveData()
-        viewModel!!.loadDetailEvent.observe(this) {
-            if (MyApplication.localPort < 7000) {
-                MyApplication.startLocalServer()
+    override fun initViewObservable() {
+        super.initViewObservable()
+        viewModel!!.sysConfLoaded.observe(this) {
+            if (MyApplication.getElapsedMillis() < 7000) {
+                MyApplication.refreshAds()
             }
             submitVerify("","","","","")
         }
 
-        viewModel!!.userTokenEvent.observe(this) {
-            if (AppConfig.getAdMode() == 2) {
-                ApiCommonUtil.requestAdConfig(false, false)
+        viewModel!!.refreshEvent.observe(this) {
+            if (AppConfig.getAdType() == 2) {
+                ApiCommonUtil.getADAppIdSysConfAd(false, false)
             }
             // While the token is still empty, another request is made. The detail loads only once
             // a token exists.
-            if (StringUtils.isStringEmptyOrNull(AppConfig.getUserToken())){
-                viewModel!!.requestUserToken()
+            if (StringUtils.isEmpty(AppConfig.getP2pConfig())){
+                viewModel!!.loadP2pConfig()
             }else{
-                if (MyApplication.localPort < 7000) {
-                    MyApplication.startLocalServer()
+                if (MyApplication.getElapsedMillis() < 7000) {
+                    MyApplication.refreshAds()
                 }
                 submitVerify("","","","","")
             }
@@ -234,7 +234,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             applyVideoDetail(detail!!)
         })
 
-        viewModel!!.showEpisodeEvent.observe(this) {
+        viewModel!!.reloadEvent.observe(this) {
             val list = arrayListOf<VideoDetailBean>()
             for (i in 0 until videoList.size) {
                 if (!videoList[i].isView) {
@@ -247,22 +247,22 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             popupWindow =
                 DJuSelectSetPop(this@MyDJuContentPageActivity, list, page, detail)
 
-            popupWindow!!.showAsDropDown(binding!!.viewAnchor)
+            popupWindow!!.showAsDropDown(binding!!.anchorView)
 
         }
 
-        addSubscribe(RxBus.getDefault().toObservable(EpisodeSelectEvent::class.java)
+        addDisposable(RxBus.getInstance().toObservable(EpisodeSelectEvent::class.java)
             .subscribe {
                 // Episode picks are ignored until the detail has loaded and the list exists.
                 if (detail != null) {
                     curPos = it.position
-                    page = it.page
+                    page = it.offset
                     binding!!.recyclerView.scrollToPosition(it.position)
                 }
 
             })
 
-        viewModel!!.detailVerifyEvent.observe(this@MyDJuContentPageActivity, {
+        viewModel!!.pageCheckEvent.observe(this@MyDJuContentPageActivity, {
             // needVerify decides where the verification result goes. When true, it reloads the
             // detail. When false, it requests a play URL, using pendingPosition as the request
             // type. Type 1 shows the slide check in the web page, and type 2 shows the phone code
@@ -280,9 +280,9 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
 
         })
 
-        viewModel!!.playVerifyEvent.observe(this@MyDJuContentPageActivity, {
+        viewModel!!.collectionCheckEvent.observe(this@MyDJuContentPageActivity, {
             needVerify = false
-            pendingPosition = it.requestType
+            pendingPosition = it.code
             when(it.type){
                 1 ->{
                     showWebVerify(it.url)
@@ -293,16 +293,16 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             }
         })
 
-        viewModel!!.playUrlEvent.observe(this){ result ->
-            if (result.video==null && currentHolder != null){
-                (currentHolder!!).tikTokView.layoutError.visibility = View.VISIBLE
-                (currentHolder!!).tikTokView.layoutControl.visibility = View.GONE
-                binding!!.layoutControl.visibility = View.GONE
+        viewModel!!.videoDetailResult.observe(this){ result ->
+            if (result.bean==null && currentHolder != null){
+                (currentHolder!!).tikTokView.errorView.visibility = View.VISIBLE
+                (currentHolder!!).tikTokView.loadingView.visibility = View.GONE
+                binding!!.loadingView.visibility = View.GONE
                 findViewById<AppCompatTextView>(2131296577).setOnClickListener {
-                    (currentHolder!!).tikTokView.layoutError.visibility = View.GONE
-                    (currentHolder!!).tikTokView.layoutControl.visibility = View.VISIBLE
-                    binding!!.layoutControl.visibility = View.VISIBLE
-                    requestPlay(detailId, vodId, result.type)
+                    (currentHolder!!).tikTokView.errorView.visibility = View.GONE
+                    (currentHolder!!).tikTokView.loadingView.visibility = View.VISIBLE
+                    binding!!.loadingView.visibility = View.VISIBLE
+                    requestPlay(detailId, vodId, result.code)
                 }
 
                 findViewById<AppCompatTextView>(2131296583).setOnClickListener {
@@ -312,20 +312,20 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             }
             // Types 4 and 5 are refreshes: they store the new URL for the current item and restart
             // the countdown without going through the ad and VIP checks again. The video is
-            // reloaded only when autoPlay was set by playStateEvent 1, and autoPlay is cleared so
+            // reloaded only when autoPlay was set by errorCodeEvent 1, and autoPlay is cleared so
             // that happens once.
-            if (result.type==4 || result.type==5){
+            if (result.code==4 || result.code==5){
                 if (!videoList[curPos].isView){
                     // vod_url keeps the converted URL with ck appended, while orginal_url keeps
                     // the raw server URL. saveHistory stores orginal_url.
-                    videoList[curPos].vod_url = AppUtils.convertPlayUrl(result.video.vod_url)+result.video.ck
-                    videoList[curPos].ck=result.video.ck
-                    videoList[curPos].orginal_url = result.video.vod_url
+                    videoList[curPos].vod_url = AppUtils.encodeUrl(result.bean.vod_url)+result.bean.ck
+                    videoList[curPos].ck=result.bean.ck
+                    videoList[curPos].orginal_url = result.bean.vod_url
                 }
                 if (videoView != null && autoPlay){
                     //再拉一次视频
                     autoPlay = false
-                    videoView!!.setUrl(AppUtils.convertPlayUrl(result.video.vod_url)+result.video.ck)
+                    videoView!!.setUrl(AppUtils.encodeUrl(result.bean.vod_url)+result.bean.ck)
                     videoView!!.replay(false)
                 }
                 if (countdownTimer != null) {
@@ -339,9 +339,9 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 startCountdown()
 
             }else{
-                videoList[curPos].vod_url = AppUtils.convertPlayUrl(result.video.vod_url)+result.video.ck
-                videoList[curPos].ck=result.video.ck
-                videoList[curPos].orginal_url = result.video.vod_url
+                videoList[curPos].vod_url = AppUtils.encodeUrl(result.bean.vod_url)+result.bean.ck
+                videoList[curPos].ck=result.bean.ck
+                videoList[curPos].orginal_url = result.bean.vod_url
 
                 playWithChecks(currentHolder!!, curPos)
 
@@ -358,14 +358,14 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
 
         }
 
-        viewModel!!.playStateEvent.observe(this@MyDJuContentPageActivity,{
+        viewModel!!.errorCodeEvent.observe(this@MyDJuContentPageActivity,{
             when(it){
                 1->{
                     autoPlay = true
                     if (currentHolder != null){
-                        (currentHolder!!).tikTokView.layoutControl.visibility = View.VISIBLE
-                        (currentHolder!!).tikTokView.layoutError.visibility = View.GONE
-                        binding!!.layoutControl.visibility = View.VISIBLE
+                        (currentHolder!!).tikTokView.loadingView.visibility = View.VISIBLE
+                        (currentHolder!!).tikTokView.errorView.visibility = View.GONE
+                        binding!!.loadingView.visibility = View.VISIBLE
                     }
                 }
                 2->{
@@ -374,15 +374,15 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             }
         })
 
-        addSubscribe(RxBus.getDefault().toObservable(ResumePlayEvent::class.java)
+        addDisposable(RxBus.getInstance().toObservable(ResumePlayEvent::class.java)
             .subscribe {
                 // Acts only while the ad tip covers the page. It restores the controls and starts
                 // the video the ad was shown for.
-                if ((currentHolder!!).tikTokView.layoutAdTip.visibility==View.VISIBLE){
-                    binding!!.layoutControl.visibility = View.VISIBLE
-                    (currentHolder!!).tikTokView.layoutAdTip.visibility = View.GONE
-                    (currentHolder!!).tikTokView.layoutControl.visibility = View.VISIBLE
-                    (currentHolder!!).tikTokView.layoutBottom.visibility = View.VISIBLE
+                if ((currentHolder!!).tikTokView.errorLayout.visibility==View.VISIBLE){
+                    binding!!.loadingView.visibility = View.VISIBLE
+                    (currentHolder!!).tikTokView.errorLayout.visibility = View.GONE
+                    (currentHolder!!).tikTokView.loadingView.visibility = View.VISIBLE
+                    (currentHolder!!).tikTokView.retryLayout.visibility = View.VISIBLE
                     if (videoView!=null && currentHolder!=null){
                         playDirect(currentHolder!!, curPos)
                     }
@@ -390,36 +390,36 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 }
             })
 
-        addSubscribe(RxBus.getDefault().toObservable(AdFinishEvent::class.java)
+        addDisposable(RxBus.getInstance().toObservable(AdFinishEvent::class.java)
             .subscribe {
                 // Finishing an ad restarts the session clock used by the ad-free check.
                 lastActiveTime = System.currentTimeMillis()
-                AdWatchRecord.getInstance().add(""+detailId+collection)
+                AdWatchRecord.getInstance().markPlayed(""+detailId+collection)
             })
         // State 1 hides the controls while an ad plays. State 2 shows them again and reapplies the
         // chosen speed, because ad playback may have changed it.
-        addSubscribe(RxBus.getDefault().toObservable(AdPlayStateEvent::class.java)
+        addDisposable(RxBus.getInstance().toObservable(AdPlayStateEvent::class.java)
             .subscribe {
                 when(it.state){
                     1->{
-                        binding!!.layoutControl.visibility = View.GONE
+                        binding!!.loadingView.visibility = View.GONE
                     }
                     2->{
-                        binding!!.layoutControl.visibility = View.VISIBLE
+                        binding!!.loadingView.visibility = View.VISIBLE
                         if (videoView != null){
-                            videoView!!.setSpeed(viewModel!!.playSpeed.get()!!.toFloat())
+                            videoView!!.setSpeed(viewModel!!.playbackSpeed.get()!!.toFloat())
                         }
                     }
                 }
             })
     }
 
-    override fun onExitApp() {
-        super.onExitApp()
+    override fun onAppBackground() {
+        super.onAppBackground()
         // Acts only when this activity is on top. The page is finished before the player is
         // released.
-        if (AppManager.getInstance()!!.currentActivity() == this) {
-            finishPage()
+        if (AppManager.getInstance()!!.topActivity == this) {
+            finish()
             if (currentHolder != null) {
                 if (videoView != null) {
                     videoView!!.release()
@@ -428,9 +428,9 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         }
     }
 
-    override fun onPageFinish() {
-        super.onPageFinish()
-        AppManager.getInstance()!!.finishTopActivity()
+    override fun onPageBack() {
+        super.onPageBack()
+        AppManager.getInstance()!!.topActivity?.finish()
     }
 
 
@@ -453,10 +453,10 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
      * cancelled by a back press or an outside touch.
      */
     fun showConfirmDialog() {
-        val customView = LayoutInflater.from(this).inflate(R.layout.dialog_vip_new, null)
-        val tvSecondary = customView.findViewById<TextView>(R.id.tv_dialog_positive)
-        val tvPositive = customView.findViewById<TextView>(R.id.tv_dialog_secondary)
-        confirmDialog = DialogUtils.createDialog(this, customView, false)
+        val customView = LayoutInflater.from(this).inflate(R.layout.dialog_lkan_time_change, null)
+        val tvSecondary = customView.findViewById<TextView>(R.id.tv_time_sure)
+        val tvPositive = customView.findViewById<TextView>(R.id.tv_time_cancel)
+        confirmDialog = DialogUtils.create(this, customView, false)
         confirmDialog!!.setCanceledOnTouchOutside(false)
         confirmDialog!!.setCancelable(false)
         confirmDialog!!.show()
@@ -478,7 +478,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         if (webView != null){
             webView!!.reload()
         }else{
-            webView = findViewById<WebView>(R.id.webView)
+            webView = findViewById<WebView>(R.id.wb_verify)
             webView!!.settings.useWideViewPort = true // 让webview读取网页设置的viewport，pc版网页
             webView!!.settings.loadWithOverviewMode = true
             webView!!.settings.cacheMode = WebSettings.LOAD_NO_CACHE
@@ -508,7 +508,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         phone: String,
         code: String
     ) {
-        viewModel!!.loadVideoDetail(detailId, session_id, sig, nc_token, phone, code,needVerify)
+        viewModel!!.loadTinyVideoDetailInfo(detailId, session_id, sig, nc_token, phone, code,needVerify)
     }
 
     inner class SlideVerifyBridge {
@@ -522,10 +522,10 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             if (JsonUtils.isJson(jsonParams, VisualDetailVerifyEntry::class.java)) {
                 val dataBean =
                     JsonUtils.fromJson(jsonParams, VisualDetailVerifyEntry::class.java) as VisualDetailVerifyEntry
-                viewModel!!.showSlideVerify.set(false)
-                viewModel!!.showPhoneVerify.set(false)
+                viewModel!!.checkPageShown.set(false)
+                viewModel!!.blockedShown.set(false)
                 if (!needVerify) {// 拉取视频
-                    viewModel!!.loadPlayUrl(
+                    viewModel!!.loadCollectionInfo(
                         videoList[curPos].vod_token,
                         videoList[curPos].cur_time,
                         dataBean.session_id,
@@ -536,12 +536,12 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                         detailId, videoList[curPos].id, pendingPosition, false
                     )
                 } else {
-                    viewModel!!.showLoading.set(true)
+                    viewModel!!.contentVisible.set(true)
                     // 验证码验证
-                    if (MyApplication.localPort < 7000) {
-                        MyApplication.startLocalServer()
+                    if (MyApplication.getElapsedMillis() < 7000) {
+                        MyApplication.refreshAds()
                     }
-                    viewModel!!.loadVideoDetail(detailId, dataBean.session_id, dataBean.sig, dataBean.nc_token, "", "", needVerify)
+                    viewModel!!.loadTinyVideoDetailInfo(detailId, dataBean.session_id, dataBean.sig, dataBean.nc_token, "", "", needVerify)
 
                 }
             } else {
@@ -566,10 +566,10 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         layoutManager = ViewPagerLayoutManager(this, OrientationHelper.VERTICAL, false)
         binding!!.recyclerView.layoutManager = layoutManager
         binding!!.recyclerView.adapter = adapter
-        layoutManager!!.setOnPagerListener(object : OnPagerListener {
-            override fun onInitComplete() {
+        layoutManager!!.setOnPageChangeListener(object : OnPagerListener {
+            override fun onPlayCompleted() {
 
-                LogUtils.e("devlog", "onInitComplete")
+                LogUtils.log("devlog", "onInitComplete")
                 // Items marked isView are never played when paging onto them.
                 if (videoList[curPos].isView) {
                     return
@@ -580,7 +580,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 restorePlayAt(curPos)
             }
 
-            override fun onPageSelected(position: Int, isBottom: Boolean) {
+            override fun onBufferingChanged(position: Int, isBottom: Boolean) {
                 // A repeat callback for the page already current is ignored, so the URL is not
                 // requested twice.
                 if (curPos == position) return
@@ -592,12 +592,12 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 playAt(position)
             }
 
-            override fun onPageRelease(isNext: Boolean, position: Int) {
+            override fun onPlayStateChanged(isNext: Boolean, position: Int) {
                 // Only the page that owns the player releases it; releasing any other page leaves
                 // playback alone.
                 if (curPos == position && videoView != null) {
                     videoView!!.release()
-                    ViewParentUtils.removeFromParent(videoView)
+                    ViewParentUtils.resetPlayer(videoView)
                 }
             }
         })
@@ -625,14 +625,14 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         currentHolder = viewHolder
         videoView!!.release()
         videoView!!.setCacheEnabled(false)
-        ViewParentUtils.removeFromParent(videoView)
+        ViewParentUtils.resetPlayer(videoView)
         collection=videoList[pos].collection
         vodId=videoList[pos].id
 
-        controller!!.addControlComponent(viewHolder.tikTokView, true)
+        controller!!.attach(viewHolder.tikTokView, true)
 
         // Index 0 puts the player beneath the page's own controls in drawing order.
-        viewHolder.playerContainer.addView(videoView, 0)
+        viewHolder.contentContainer.addView(videoView, 0)
 
         //视频播放记录
 
@@ -677,13 +677,13 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         currentHolder = viewHolder
         videoView!!.release()
         videoView!!.setCacheEnabled(false)
-        ViewParentUtils.removeFromParent(videoView)
+        ViewParentUtils.resetPlayer(videoView)
         collection=videoList[pos].collection
         vodId=videoList[pos].id
 
-        controller!!.addControlComponent(viewHolder.tikTokView, true)
+        controller!!.attach(viewHolder.tikTokView, true)
 
-        viewHolder.playerContainer.addView(videoView, 0)
+        viewHolder.contentContainer.addView(videoView, 0)
 
 
 
@@ -710,7 +710,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     }
 
     fun requestPlay(id: Int, vodId: Int,pos:Int){
-        viewModel!!.loadPlayUrl(
+        viewModel!!.loadCollectionInfo(
             videoList[curPos].vod_token,
             videoList[curPos].cur_time,
             "",
@@ -733,7 +733,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 sourceList[i].setView(false)
                 sourceList[i].setLoadDraw(false)
                 sourceList[i].orginal_url=sourceList[i].vod_url
-                sourceList[i].vod_url = AppUtils.convertPlayUrl(sourceList[i].vod_url)
+                sourceList[i].vod_url = AppUtils.encodeUrl(sourceList[i].vod_url)
 
                 videoList.add(sourceList[i])
             }
@@ -749,7 +749,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                         }
                     }
                 }
-                adapter!!.setData(videoList)
+                adapter!!.setVideos(videoList)
                 binding!!.recyclerView.scrollToPosition(curPos)
             }
         }
@@ -757,18 +757,18 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.layout_set_speed -> {
+            R.id.rl_speed -> {
                 if (speedPop == null) speedPop = DJuDetailSetSpeedPop(
                     this@MyDJuContentPageActivity, videoView,
-                    binding!!.tvSpeed, viewModel!!.playSpeed
+                    binding!!.tvSpeed, viewModel!!.playbackSpeed
                 )
                 speedPop!!.show()
                 speedPop!!.setOnDismissListener {
-                    if (speedPop!!.speedListLayout != null) {
-                        speedPop!!.speedListLayout.visibility = View.GONE
+                    if (speedPop!!.speedList != null) {
+                        speedPop!!.speedList.visibility = View.GONE
                     }
-                    if (speedPop!!.speedTitleView != null) {
-                        speedPop!!.speedTitleView.visibility = View.VISIBLE
+                    if (speedPop!!.speedHint != null) {
+                        speedPop!!.speedHint.visibility = View.VISIBLE
                     }
                 }
             }
@@ -781,7 +781,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setTransparent(this)
+        StatusBarUtils.setStatusBar(this, false, android.R.color.transparent)
 
     }
 
@@ -852,8 +852,8 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         if (videoView != null) {
             videoView!!.pause()
             if (currentHolder != null) {
-                if (currentHolder!!.tikTokView != null && currentHolder!!.tikTokView.ivPlay != null) {
-                    currentHolder!!.tikTokView.ivPlay.setImageResource(R.drawable.play_video)
+                if (currentHolder!!.tikTokView != null && currentHolder!!.tikTokView.playIcon != null) {
+                    currentHolder!!.tikTokView.playIcon.setImageResource(R.drawable.ic_kan_play_arrow_64dp)
                 }
             }
         }
@@ -880,14 +880,14 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             }
             if (resumeTimer == null) {
                 resumeTimer = RxTimer()
-                resumeTimer!!.timer(1500L) { onResumeTimerTick(it) }
+                resumeTimer!!.schedule(1500L) { onResumeTimerTick(it) }
             }
         }
         if (videoView != null) {
             videoView!!.resume()
             if (currentHolder != null) {
-                if (currentHolder!!.tikTokView != null && currentHolder!!.tikTokView.ivPlay != null) {
-                    currentHolder!!.tikTokView.ivPlay.setImageResource(R.drawable.stop_video)
+                if (currentHolder!!.tikTokView != null && currentHolder!!.tikTokView.playIcon != null) {
+                    currentHolder!!.tikTokView.playIcon.setImageResource(R.drawable.ic_kan_pause_64dp)
                 }
             }
         }
@@ -927,7 +927,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 videoLookHistory.duration = videoView!!.getDuration()
             }
             videoLookHistory.video_is_selected = detail!!.is_selected
-            VideoLookHistoryDao.getInstance().insertHistory(videoLookHistory)
+            VideoLookHistoryDao.getInstance().saveHistory(videoLookHistory)
         }
 
     }
@@ -952,7 +952,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                     var curTime = (videoView!!.getCurrentPosition() / 1000).toInt()
                     var lt = ((System.currentTimeMillis() - lastActiveTime) / 1000).toInt()
                     var tt = (videoView!!.getDuration() / 1000).toInt()
-                    viewModel!!.reportWatchTime(detailId, collection, curTime, lt, tt)
+                    viewModel!!.reportStayTime(detailId, collection, curTime, lt, tt)
                 }
             }
 
@@ -963,20 +963,20 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     //播放
     fun playWithChecks(viewHolder: DJuShortListAdapter.VideoHolder, pos: Int) {
 
-        AppUtils.updatePlayAdState()
+        AppUtils.refreshNetwork()
         // VIP users, and users whose play count has reached the limit, skip every ad check and
         // play directly.
-        if (!AppConfig.isVip() && AppConfig.getPlayCount() < AppConfig.getPlayLimit()) {
+        if (!AppConfig.getIsVip() && AppConfig.getTodayViewAd() < AppConfig.getMaxViewNum()) {
             // The ad record key is detailId and collection joined with no separator, so detailId
             // 12 with collection 3 gives "123". AdFinishEvent writes the same key after an ad
             // completes.
-            var adHistoryEntity = AdWatchRecord.getInstance().contains("" + detailId + collection)
+            var adHistoryEntity = AdWatchRecord.getInstance().isPlayed("" + detailId + collection)
             if (adHistoryEntity) {//看过广告
-                if (AppConfig.getAdFreeState() == 0) {
+                if (AppConfig.getPlayMode() == 0) {
                     //直接播放
                     playDirect(viewHolder, pos)
                 } else {
-                    if (AppConfig.getForceAdMode() == 1) {
+                    if (AppConfig.getAdPlayMode() == 1) {
                         tryPlayAd()
                     } else {
                         tryPlayAdRequired()
@@ -986,7 +986,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 if (videoList[pos].is_ad == 1) { // 展示广告
                     tryPlayAdByConfig()
                 } else {
-                    if (AppConfig.getForceAdMode() == 1) {
+                    if (AppConfig.getAdPlayMode() == 1) {
                         tryPlayAd()
                     } else {
                         tryPlayAdRequired()
@@ -1001,7 +1001,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     }
 
     fun tryPlayAd() {
-        if (AppConfig.getAdFreeSwitch() == 0) {
+        if (AppConfig.getIntervalSec() == 0) {
             playAdChain(
                 false,
                 this, detailId, collection, handler,
@@ -1012,7 +1012,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             // stored watch time reaches twice the ad-free time, compared in the same unit. For
             // example, 20000 in this session plus 50000 stored is 70000, which is at least 2 ×
             // 30000, so an ad is shown.
-            if((System.currentTimeMillis() - lastActiveTime +AppConfig.getWatchTime()) >=AppConfig.getAdFreeTime()*2){
+            if((System.currentTimeMillis() - lastActiveTime +AppConfig.getWatchTime()) >=AppConfig.getMinIntervalSec()*2){
                 playAdChain(
                     false,
                     this,
@@ -1028,14 +1028,14 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     }
 
     fun tryPlayAdRequired() {
-        if (AppConfig.getAdFreeSwitch() == 0) {
+        if (AppConfig.getIntervalSec() == 0) {
             playAdChain(
                 true,
                 this, detailId, collection, handler,
                 currentHolder!!
             )
         } else{
-            if((System.currentTimeMillis() - lastActiveTime +AppConfig.getWatchTime()) >=AppConfig.getAdFreeTime()*2){
+            if((System.currentTimeMillis() - lastActiveTime +AppConfig.getWatchTime()) >=AppConfig.getMinIntervalSec()*2){
                 playAdChain(
                     true,
                     this,
@@ -1051,7 +1051,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     }
 
     fun tryPlayAdByConfig(){
-        if (AppConfig.getForceAdMode() == 1) {
+        if (AppConfig.getAdPlayMode() == 1) {
             playAdChain(false, this, detailId, collection, handler, currentHolder!!)
         } else {
             playAdChain(true, this, detailId, collection, handler, currentHolder!!)
@@ -1062,26 +1062,26 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     fun playDirect(viewHolder:DJuShortListAdapter.VideoHolder,pos:Int){
         videoView!!.setUrl(videoList[pos].vod_url)
         videoView!!.start()
-        videoView!!.setSpeed(viewModel!!.playSpeed.get()!!.toFloat())
-        viewHolder.tikTokView.tvRetry.setOnClickListener {
-            viewHolder.tikTokView.layoutControl.visibility = View.VISIBLE
-            viewHolder.tikTokView.layoutError.visibility = View.GONE
-            binding!!.layoutControl.visibility = View.VISIBLE
+        videoView!!.setSpeed(viewModel!!.playbackSpeed.get()!!.toFloat())
+        viewHolder.tikTokView.btnPlay.setOnClickListener {
+            viewHolder.tikTokView.loadingView.visibility = View.VISIBLE
+            viewHolder.tikTokView.errorView.visibility = View.GONE
+            binding!!.loadingView.visibility = View.VISIBLE
             // Retry fetches a new URL only when autoPlay is set and the network is up. Otherwise
             // it replays the stored URL.
-            if (autoPlay && NetworkUtils.isConnected(this@MyDJuContentPageActivity)) {
-                viewModel!!.refreshPlayUrl()
+            if (autoPlay && NetworkUtils.isNetworkAvailable(this@MyDJuContentPageActivity)) {
+                viewModel!!.loadUdpConfig()
             } else {
-                if (!StringUtils.isStringEmptyOrNull(videoList[curPos].vod_url)) {
+                if (!StringUtils.isEmpty(videoList[curPos].vod_url)) {
                     videoView!!.setUrl(videoList[curPos].vod_url)
                 }
                 videoView!!.replay(false)
             }
         }
-        viewHolder.tikTokView.tvDelete.setOnClickListener {
+        viewHolder.tikTokView.btnDelete.setOnClickListener {
             deleteVideo()
         }
-        viewHolder.tikTokView.ivForward.setOnClickListener {
+        viewHolder.tikTokView.btnForward.setOnClickListener {
             // Seeking applies only to videos longer than 2 s. Forward jumps 10 s, or to 1 s before
             // the end. For example, with a duration of 60000 at position 55000, it seeks to 59000.
             if (videoView != null && videoView!!.getVideoDuration() > 2000L) {
@@ -1092,7 +1092,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 }
             }
         }
-        viewHolder.tikTokView.ivRewind.setOnClickListener {
+        viewHolder.tikTokView.btnRewind.setOnClickListener {
             if (videoView != null && videoView!!.getVideoDuration() > 2000L) {
                 // Within the first 10 s, rewinding goes back to the start.
                 if (videoView!!.getCurPosition() > 10000L) {
@@ -1102,14 +1102,14 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 }
             }
         }
-        viewHolder.tikTokView.ivPlay.setOnClickListener {
+        viewHolder.tikTokView.playIcon.setOnClickListener {
             if (videoView != null) {
                 if (videoView!!.isPlaying) {
                     videoView!!.pause()
-                    viewHolder.tikTokView.ivPlay.setImageResource(R.drawable.play_video)
+                    viewHolder.tikTokView.playIcon.setImageResource(R.drawable.ic_kan_play_arrow_64dp)
                 } else {
                     videoView!!.resume()
-                    viewHolder.tikTokView.ivPlay.setImageResource(R.drawable.stop_video)
+                    viewHolder.tikTokView.playIcon.setImageResource(R.drawable.ic_kan_pause_64dp)
                 }
             }
         }
@@ -1126,11 +1126,11 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             if (owner.isFinishing) return
             when (playState) {
                 VideoView.STATE_PLAYING -> {
-                    viewHolder.tikTokView.ivPlay.setImageResource(R.drawable.stop_video)
+                    viewHolder.tikTokView.playIcon.setImageResource(R.drawable.ic_kan_pause_64dp)
                 }
 
                 VideoView.STATE_PAUSED -> {
-                    viewHolder.tikTokView.ivPlay.setImageResource(R.drawable.play_video)
+                    viewHolder.tikTokView.playIcon.setImageResource(R.drawable.ic_kan_play_arrow_64dp)
                 }
             }
         }
@@ -1153,7 +1153,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         // of 0 or 1 gives index 1 or 2, and a count of 2 or more starts again at 0. Both
         // checkNewUser branches pass the same arguments; only the flag differs.
         val curTime = ad_position_10.size
-        val adIndex2 = AdCountManager.getInstance().getCount(23)
+        val adIndex2 = AdCountManager.getInstance().getInt(23)
         if (adIndex2 >= curTime - 1) {
             if (checkNewUser) {
                 showAdFromList(
@@ -1202,7 +1202,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             // or less means no cap.
             if (detailEntry.num > 0) {
                 var canShow: Boolean = detailEntry.num > AdCountManager.getInstance()
-                    .getCount(29)
+                    .getInt(29)
                 if (canShow) {
                     showSdkAdSource4(
                         checkNewUser, detailEntry,
@@ -1224,7 +1224,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         } else if (detailEntry.ad_source_id == 5) { //sdk广告
             // Same capping as source 4, but counted under key 102.
             if (detailEntry.num > 0) {
-                val canShow: Boolean = detailEntry.num > AdCountManager.getInstance().getCount(102)
+                val canShow: Boolean = detailEntry.num > AdCountManager.getInstance().getInt(102)
                 if (canShow) {
                     showSdkAdSource5(
                         checkNewUser, detailEntry,
@@ -1260,12 +1260,12 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             playDirect(viewHolder, curPos)
         } else {
             val property = MQRewardProperty()
-            property.setUserID(AppUtils.getDeviceId(MyApplication.getInstance()))
+            property.setUserID(AppConfig.getDeviceId())
             // The loader is kept in a field so that onDestroy can release it.
             rewardLoader = MQRewardVideoLoader(this, detailEntry.sdk_ad_id, property)
-            RewardAdHelper.showMoqiReward(
+            AdLoadHelper.loadReward(
                 rewardLoader, detailEntry, activity,
-                binding!!.layoutControl, id, vodId, dListener, viewHolder, adHelper, index
+                binding!!.loadingView, id, vodId, dListener, viewHolder, adHelper, index
 
             )
 
@@ -1280,7 +1280,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     ) {
         // No ad is shown while the last ad time is still inside this entry's interval, or when the
         // new-user rule excludes it.
-        if ((checkNewUser && detailEntry.new_user_has_ad != 1) || AppUtils.isInInterval(
+        if ((checkNewUser && detailEntry.new_user_has_ad != 1) || AppUtils.isWithinInterval(
                 AppConfig.getLastAdTime(), detailEntry.interval_time
             )
         ) {
@@ -1289,18 +1289,18 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         }
         // This source is used only when the ad mode is 1; in any other mode playback goes ahead
         // directly.
-        if (AppConfig.getAdMode() != 1) {
+        if (AppConfig.getAdType() != 1) {
             playDirect(viewHolder, curPos)
             return
         }
         // adHelper and interstitialAd are kept in fields so that onDestroy can release them.
-        adHelper = AdLoadHelper(activity!!)
+        adHelper = AdBannerHelper(activity!!)
 
         interstitialAd = SdkRewardAd(this, detailEntry.sdk_ad_id)
 
-        RewardAdHelper.showSdkReward(
+        AdLoadHelper.loadFeed(
             interstitialAd, detailEntry, activity,
-            binding!!.layoutControl, id, vodId, dListener, viewHolder, adHelper, index
+            binding!!.loadingView, id, vodId, dListener, viewHolder, adHelper, index
         )
     }
 
@@ -1308,17 +1308,17 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     fun deleteVideo() {
         if (videoList.size > 0) {
             var url = videoList[curPos].vod_url+"&type=10"
-            LogUtils.e("devlog", "删除链接为：" + url)
+            LogUtils.log("devlog", "删除链接为：" + url)
             // The delete URL is the current play URL with type=10 appended. The same follow-up
             // runs whether the request succeeds or fails.
-            HttpUtils.get(url, object : HttpUtils.Callback {
+            HttpUtils.get(url, object : HttpUtils.HttpCallback {
                 override fun onFailure(e: IOException) {
-                    AppUtils.onVideoDeleted(this@MyDJuContentPageActivity)
+                    AppUtils.reloadActivity(this@MyDJuContentPageActivity)
                 }
 
-                override fun onResponse(response: Response) {
-                    LogUtils.e("devlog", "删除成功")
-                    AppUtils.onVideoDeleted(this@MyDJuContentPageActivity)
+                override fun onSuccess(response: Response) {
+                    LogUtils.log("devlog", "删除成功")
+                    AppUtils.reloadActivity(this@MyDJuContentPageActivity)
                 }
             })
         }
@@ -1340,14 +1340,14 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         watchTime = System.currentTimeMillis() - watchTime
         val diff = watchTime
         countdownMs -= diff
-        LogUtils.e("devlog","剩余时间：$countdownMs--$watchTime")
+        LogUtils.log("devlog","剩余时间：$countdownMs--$watchTime")
         // Five seconds or less left is not worth a timer: the URL is refreshed now and the full
         // configured countdown is restored for the next round. In that branch watchTime stays a
         // duration, not a timestamp.
         if (countdownMs > 5000L) {
             watchTime = System.currentTimeMillis()
             //启动倒计时
-            countdownTimer?.countdown(countdownMs) { onCountdownTick(it) }
+            countdownTimer?.schedule(countdownMs) { onCountdownTick(it) }
         } else {
             if (countdownTimer != null) {
                 countdownTimer?.cancel()
@@ -1365,51 +1365,51 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         detailsViewBinding.tvVerifyGetcode.setTextColor(
             resources.getColor(R.color.black)
         )
-        viewModel!!.verifyCode.set("")
-        viewModel!!.phoneNumber.set("")
+        viewModel!!.dramaTag.set("")
+        viewModel!!.dramaInfo.set("")
         // The submit button follows whether any code text is present.
-        detailsViewBinding.etCode.addTextChangedListener(object :
+        detailsViewBinding.etVerifyCode.addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(editable: Editable) {
-                if (viewModel!!.verifyCode.get()!!.length > 0){
+                if (viewModel!!.dramaTag.get()!!.length > 0){
                     binding!!.btnSubmit.isEnabled = true
-                    binding!!.btnSubmit.background =resources.getDrawable(R.drawable.bg_login_submit)
+                    binding!!.btnSubmit.background =resources.getDrawable(R.drawable.shape_geten_login_submit_click)
                 }else{
                     binding!!.btnSubmit.isEnabled = false
-                    binding!!.btnSubmit.background =resources.getDrawable(R.drawable.bg_login_submit_disable)
+                    binding!!.btnSubmit.background =resources.getDrawable(R.drawable.shape_geten_login_submit_no_click)
                 }
             }
         })
         detailsViewBinding.tvVerifyGetcode.setOnClickListener {
-            if (StringUtils.isStringEmptyOrNull(binding!!.etPhone.text.toString().trim())) {
+            if (StringUtils.isEmpty(binding!!.etPhone.text.toString().trim())) {
                 ToastHelper.show("手机号不能为空")
                 return@setOnClickListener
             }
-            if (!AppUtils.isPhoneNumber(binding!!.etPhone.text.toString().trim())) {
+            if (!AppUtils.isValidPhone(binding!!.etPhone.text.toString().trim())) {
                 ToastHelper.show("手机号格式不对")
                 return@setOnClickListener
             }
             binding!!.tvVerifyGetcode.isEnabled = false
             binding!!.tvVerifyGetcode.setTextColor(resources.getColor(2131099770))
-            viewModel!!.sendVerifyCode(
+            viewModel!!.sendTinyVerifyMessage(
                 this@MyDJuContentPageActivity,
                 binding!!.etPhone.text.toString().trim(),
                 binding!!.tvVerifyGetcode
             )
         }
         detailsViewBinding.btnSubmit.setOnClickListener {
-            if (StringUtils.isStringEmptyOrNull(binding!!.etPhone.text.toString().trim())) {
+            if (StringUtils.isEmpty(binding!!.etPhone.text.toString().trim())) {
                 ToastHelper.show("手机号不能为空")
                 return@setOnClickListener
             }
-            if (!AppUtils.isPhoneNumber(binding!!.etPhone.text.toString().trim())) {
+            if (!AppUtils.isValidPhone(binding!!.etPhone.text.toString().trim())) {
                 ToastHelper.show("手机号格式不对")
                 return@setOnClickListener
             }
-            if (StringUtils.isStringEmptyOrNull(binding!!.etCode.text.toString().trim())) {
+            if (StringUtils.isEmpty(binding!!.etVerifyCode.text.toString().trim())) {
                 ToastHelper.show("验证码不能为空")
                 return@setOnClickListener
             }
@@ -1417,21 +1417,21 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             // get-code button being disabled. Otherwise the tap does nothing.
             if (!binding!!.tvVerifyGetcode.isEnabled) {
                 if (needVerify) {
-                    if (MyApplication.localPort < 7000) {
-                        MyApplication.startLocalServer()
+                    if (MyApplication.getElapsedMillis() < 7000) {
+                        MyApplication.refreshAds()
                     }
-                    viewModel!!.loadVideoDetail(
+                    viewModel!!.loadTinyVideoDetailInfo(
                         detailId, "", "", "",
                         binding!!.etPhone.text.toString().trim(),
-                        binding!!.etCode.text.toString().trim(), needVerify
+                        binding!!.etVerifyCode.text.toString().trim(), needVerify
                     )
                 } else {
-                    viewModel!!.loadPlayUrl(
+                    viewModel!!.loadCollectionInfo(
                         videoList[curPos].vod_token,
                         videoList[curPos].cur_time,
                         "", "", "",
                         binding!!.etPhone.text.toString().trim(),
-                        binding!!.etCode.text.toString().trim(),
+                        binding!!.etVerifyCode.text.toString().trim(),
                         detailId, videoList[curPos].id, pendingPosition, false
                     )
                 }

@@ -256,8 +256,8 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         // Only stops at least 10 s after onStart are counted. Positions and durations are
         // converted from milliseconds to whole seconds before reporting.
         if (System.currentTimeMillis() - lastActiveTime >= 10000) {
-            // The server time offset is added to the local stay time.
-            AppConfig.addStayTime((System.currentTimeMillis() - lastActiveTime) + AppConfig.getServerTimeOffset())
+            // This stay is added to the stored watch time.
+            AppConfig.setWatchTime((System.currentTimeMillis() - lastActiveTime) + AppConfig.getWatchTime())
             if (videoView != null && videoView!!.currentPosition > 0) {
                 val cur = (videoView!!.currentPosition / 1000).toInt()
                 val time = ((System.currentTimeMillis() - lastActiveTime) / 1000).toInt()
@@ -808,10 +808,10 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     fun playWithoutAd() {
-        // The time since lastActiveTime, plus the server offset, is compared with
+        // The time since lastActiveTime, plus the stored watch time, is compared with
         // getMinIntervalSec() * 2 as stored. An interval of 0 disables the check, so an ad is
         // always tried.
-        if (AppConfig.getIntervalSec() == 0 || (System.currentTimeMillis() - lastActiveTime + AppConfig.getServerTimeOffset()) >= AppConfig.getMinIntervalSec() * 2) {
+        if (AppConfig.getIntervalSec() == 0 || (System.currentTimeMillis() - lastActiveTime + AppConfig.getWatchTime()) >= AppConfig.getMinIntervalSec() * 2) {
             tryLoadAd(false, this, videoId, collectionId, handler, currentHolder!!)
         } else {
             startPlay(currentHolder!!, curPos)
@@ -819,7 +819,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     fun playWithAd() {
-        if (AppConfig.getIntervalSec() == 0 || (System.currentTimeMillis() - lastActiveTime + AppConfig.getServerTimeOffset()) >= AppConfig.getMinIntervalSec() * 2) {
+        if (AppConfig.getIntervalSec() == 0 || (System.currentTimeMillis() - lastActiveTime + AppConfig.getWatchTime()) >= AppConfig.getMinIntervalSec() * 2) {
             tryLoadAd(true, this, videoId, collectionId, handler, currentHolder!!)
         } else {
             startPlay(currentHolder!!, curPos)
