@@ -3,8 +3,6 @@ package app.thread;
 import android.os.Handler;
 import android.os.Looper;
 
-import cn.vlion.ad.inland.core.c0;
-
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
@@ -35,7 +33,7 @@ public class TaskExecutor {
             @Override
             public Thread newThread(Runnable r) {
                 //线程命名
-                return new Thread(r, c0.a("CacheThreadPool-").append(nextThreadId()).toString());
+                return new Thread(r, new StringBuilder("CacheThreadPool-").append(nextThreadId()).toString());
             }
         };
         // With a bounded queue, threads beyond the 2 core ones start only once 100 tasks are

@@ -3,7 +3,7 @@ package app.net.request;
 import app.core.sdk.callback.ResponseCallback;
 import app.core.sdk.config.AppContext;
 import app.core.sdk.config.SdkConfig;
-import app.core.sdk.thread.TaskExecutor;
+import app.thread.TaskExecutor;
 import app.core.sdk.util.DeviceInfo;
 import app.core.sdk.util.ErrorLog;
 import app.core.sdk.util.IdentifierProvider;

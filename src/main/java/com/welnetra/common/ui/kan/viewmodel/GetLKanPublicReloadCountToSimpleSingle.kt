@@ -1,7 +1,7 @@
 package com.welnetra.common.ui.kan.viewmodel
 
-import a.c.nn.rx.RxSingleTransformers
-import a.c.nn.annotation.Keep
+import app.core.lib.rx.RxSingleTransformers
+import androidx.annotation.Keep
 import com.basis.floor.httpbasis.BaseInitResponse
 import io.reactivex.Single
 import io.reactivex.SingleSource

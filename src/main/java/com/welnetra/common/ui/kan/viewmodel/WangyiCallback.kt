@@ -1,6 +1,6 @@
 package com.welnetra.common.ui.kan.viewmodel
 
-import a.c.nn.http.HttpClient
+import app.core.lib.http.HttpClient
 import a.c.nn.log.AdLogger
 import okhttp3.Response
 import java.io.IOException
@@ -14,7 +14,7 @@ class WangyiCallback : HttpClient.HttpCallback {
         AdLogger.log("wangyi", "失败")
     }
 
-    override fun onResponse(response: Response) {
+    override fun onSuccess(response: Response) {
         AdLogger.log("wangyi", "成功")
     }
 }

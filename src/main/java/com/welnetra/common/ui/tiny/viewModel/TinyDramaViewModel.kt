@@ -5,7 +5,6 @@ import app.core.lib.rx.RxSingleTransformers
 import app.core.lib.util.NetUtils
 import app.core.lib.config.AppConfig
 import app.core.lib.http.HttpClient
-import a.c.nn.log.AdLogger
 import android.text.TextUtils as EmptyChecker
 import app.core.lib.binding.BindingCommand
 import app.core.lib.network.NetworkUtil
@@ -21,13 +20,12 @@ import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.data.entry.vd.VideoDetailBean
 import com.welnetra.common.data.entry.vd.VideoDetailEntity
 import com.welnetra.common.data.netData.RetrofitUtil
+import com.welnetra.common.ui.kan.viewmodel.WangyiCallback
 import com.basis.floor.basis.BaseFootViewModel
 import com.basis.floor.basisbus.event.SingleLiveEvent
 import com.basis.floor.httpbasis.BaseInitResponse
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
-import okhttp3.Response
-import java.io.IOException
 
 /**
  * Holds the state and one-shot events for the short-drama screen. Requests are subscribed here,
@@ -492,14 +490,6 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
         // bean must be non-null, otherwise the !! throws before any request is made.
         val videoUrl = bean!!.vod_url
         val request = NetUtils.buildPlayUrl(videoUrl, bean.ck)
-        HttpClient.enqueue(request, object : HttpClient.HttpCallback {
-            override fun onFailure(e: IOException) {
-                AdLogger.log("wangyi", "失败")
-            }
-
-            override fun onSuccess(response: Response) {
-                AdLogger.log("wangyi", "成功")
-            }
-        })
+        HttpClient.enqueue(request, WangyiCallback())
     }
 }
