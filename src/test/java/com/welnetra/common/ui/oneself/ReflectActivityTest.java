@@ -130,6 +130,15 @@ public class ReflectActivityTest {
     }
 
     @Test
+    public void aKeywordHandedOnAsContentFillsTheText() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReflectActivity.class)
+                .putExtra("flag", 1).putExtra("content", "夜航船");
+        ReflectActivity screen = Robolectric.buildActivity(ReflectActivity.class, intent).setup().get();
+        assertEquals("夜航船", ((TextView) screen.findViewById(R.id.content)).getText().toString());
+        assertEquals("3/200", ((TextView) screen.findViewById(R.id.reflect_count)).getText().toString());
+    }
+
+    @Test
     public void noFeedbackRecordsShowTheEmptyState() throws Exception {
         MineTestSupport.reset();
         MineTestSupport.loginAs("tester01", "secret123");

@@ -37,6 +37,8 @@ class ReflectActivity : BaseFootCompatActivity<ActivityReflectBinding, ReflectVi
                 vm.countText.set("${vm.content.get()?.length ?: 0}/200")
             }
         })
+        // A search with no result hands its keyword on as "content".
+        intent.getStringExtra("content")?.let { vm.content.set(it) }
         vm.closeEvent.observe(this) { finish() }
         vm.toastEvent.observe(this) { StatsLogger.toast(it) }
     }
