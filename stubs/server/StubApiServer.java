@@ -831,14 +831,19 @@ public final class StubApiServer {
     /**
      * The filter page: the videos of channel type_id (its type_pid) whose type name, area and year
      * match those given (empty = any), sorted by sort ("最新" newest year first, "评分" best
-     * douban score first, else as stored), a page of screen_page_size by pn.
+     * douban score first, else as stored), a page of screen_page_size by pn. With upload_user_id
+     * (the uploader list) it is the videos of that uploader instead, a page of uploader_page_size.
      */
     private Object screen(Call c) {
         int typeId = c.getInt("type_id", 0);
+        boolean byUploader = c.params().containsKey("upload_user_id");
+        int uploader = c.getInt("upload_user_id", 0);
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject v : videos.values()) {
             JsonElement typeName = seed.getAsJsonObject("type_names").get(v.get("type_id").getAsString());
-            if (v.get("type_pid").getAsInt() != typeId) continue;
+            if (byUploader) {
+                if (!v.has("upload_user_id") || v.get("upload_user_id").getAsInt() != uploader) continue;
+            } else if (v.get("type_pid").getAsInt() != typeId) continue;
             if (!c.get("type").isEmpty() && (typeName == null || !typeName.getAsString().equals(c.get("type")))) continue;
             if (!c.get("area").isEmpty() && !v.get("area").getAsString().equals(c.get("area"))) continue;
             if (!c.get("year").isEmpty() && !v.get("year").getAsString().equals(c.get("year"))) continue;
@@ -849,7 +854,7 @@ public final class StubApiServer {
         } else if (c.get("sort").equals("评分")) {
             found.sort((a, b) -> Double.compare(score(b), score(a)));
         }
-        int size = seed.get("screen_page_size").getAsInt();
+        int size = seed.get(byUploader ? "uploader_page_size" : "screen_page_size").getAsInt();
         int from = (Math.max(1, c.getInt("pn", 1)) - 1) * size;
         JsonArray page = new JsonArray();
         for (int i = from; i < Math.min(found.size(), from + size); i++) page.add(listItem(found.get(i).get("id").getAsInt()));

@@ -26,6 +26,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnLoadMoreListener loadMoreListener;
     private boolean loadingMore;
     private boolean noMoreData;
+    private boolean enableLoadMore = true;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -88,7 +89,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     /** Loads more as if the user had scrolled to the end; not while loading or after no-more-data. */
     public boolean autoLoadMore() {
-        if (loadingMore || noMoreData || loadMoreListener == null) {
+        if (!enableLoadMore || loadingMore || noMoreData || loadMoreListener == null) {
             return false;
         }
         loadingMore = true;
@@ -123,8 +124,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return noMoreData;
     }
 
+    /** Clears (false) or sets the no-more-data state; load-more starts again once it is cleared. */
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        return this;
+    }
+
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         swipe.setEnabled(enabled);
+        return this;
+    }
+
+    /** Whether load-more starts when the list reaches its end. */
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+        enableLoadMore = enabled;
         return this;
     }
 

@@ -1,7 +1,7 @@
 package com.welnetra.common.ui.kan.ly
 
-import a.c.nn.inject.ActivityInjector
-import a.c.nn.stack.ActivityStack
+import app.core.lib.inject.ActivityInjector
+import app.core.lib.stack.ActivityStack
 
 import android.os.Bundle
 
@@ -25,10 +25,10 @@ class MyLkanSourceActivity : BaseFootCompatActivity<ActivityMySourceBinding, MyL
         ActivityInjector.inject(this)
     }
 
-    override fun initParam() {
-        super.initParam()
+    override fun parseIntent() {
+        super.parseIntent()
 
-        ActivityStack.instance?.refresh()
+        ActivityStack.getInstance()?.cleanUp()
     }
 
     override fun initData() {
@@ -39,9 +39,9 @@ class MyLkanSourceActivity : BaseFootCompatActivity<ActivityMySourceBinding, MyL
         headUrl = intent.getStringExtra("uploadHeadUrl")
         nickName = intent.getStringExtra("uploadNickName")
 
-        // The id is set before the first loadData call so that load uses it; a missing "id" extra
+        // The id is set before the first loadVisualSourceContentData call so that load uses it; a missing "id" extra
         // gives 0.
-        viewModel!!.setSourceId(itemId)
+        viewModel!!.setUploadUserId(itemId)
 
         // Both extras may be absent, so null can be set into titleText and subtitleText.
         viewModel!!.titleText.set(nickName)
@@ -51,7 +51,7 @@ class MyLkanSourceActivity : BaseFootCompatActivity<ActivityMySourceBinding, MyL
         initRefreshLayout()
 
         // 开始加载数据
-        viewModel!!.loadData(true)
+        viewModel!!.loadVisualSourceContentData(true)
     }
 
     override fun initFootViewObservable() {
@@ -78,16 +78,16 @@ class MyLkanSourceActivity : BaseFootCompatActivity<ActivityMySourceBinding, MyL
         }
     }
 
-    override fun onRelease() {
-        super.onRelease()
+    override fun onPageBack() {
+        super.onPageBack()
 
         // 仅当当前活动的Activity对象是自己时才处理
-        if (ActivityStack.instance?.currentActivity() == this) {
-            detachFromStack()
+        if (ActivityStack.getInstance()?.topActivity == this) {
+            finish()
         }
     }
 
-    override fun initViewModel(): MyLkanSourceViewModel = MyLkanSourceViewModel(MyApplication.instance)
+    override fun createViewModel(): MyLkanSourceViewModel = MyLkanSourceViewModel(MyApplication.getInstance())
 
     fun initRefreshLayout() {
         // 下拉刷新开关
@@ -101,9 +101,9 @@ class MyLkanSourceActivity : BaseFootCompatActivity<ActivityMySourceBinding, MyL
         binding!!.refreshLayout.setRefreshFooter(footer)
         binding!!.refreshLayout.setRefreshHeader(refreshHeader)
         // 下拉刷新监听
-        binding!!.refreshLayout.setOnRefreshListener { viewModel!!.loadData(true) }
+        binding!!.refreshLayout.setOnRefreshListener { viewModel!!.loadVisualSourceContentData(true) }
         // 上拉加载监听
-        binding!!.refreshLayout.setOnLoadMoreListener { viewModel!!.loadData(false) }
+        binding!!.refreshLayout.setOnLoadMoreListener { viewModel!!.loadVisualSourceContentData(false) }
     }
 
 }

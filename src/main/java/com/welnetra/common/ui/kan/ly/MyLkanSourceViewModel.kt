@@ -3,15 +3,15 @@ package com.welnetra.common.ui.kan.ly
 import android.app.Application
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
-import framework.base.mvvm.event.VisualSourceEvent
-import framework.base.mvvm.item.ItemViewModel
-import framework.base.mvvm.rx.RxSingleTransformers
-import framework.base.mvvm.utils.NetUtils
-import framework.base.mvvm.bus.EventBus
-import framework.base.mvvm.command.BindingCommand
-import framework.base.mvvm.network.NetworkUtil
-import framework.base.mvvm.toast.StatsLogger
-import framework.base.mvvm.binding.ItemBinding
+import app.core.lib.event.VisualSourceEvent
+import com.welnetra.common.ui.kan.ly.MyLkanSourceItemViewModel as ItemViewModel
+import app.core.lib.rx.RxSingleTransformers
+import app.core.lib.util.NetUtils
+import app.core.lib.bus.EventBus
+import app.core.lib.binding.BindingCommand
+import app.core.lib.network.NetworkUtil
+import app.core.lib.stats.StatsLogger
+import me.tatarka.bindingcollectionadapter2.ItemBinding
 import cn.www.jiguang.R
 import com.welnetra.common.data.entry.vd.VideoDetailEntity
 import com.welnetra.common.data.netData.RetrofitUtil
@@ -38,16 +38,16 @@ class MyLkanSourceViewModel(application: Application) : BaseFootViewModel(applic
     val errorVisible = ObservableField(false)
     val emptyVisible = ObservableField(false)
 
-    val refreshEvent = SingleLiveEvent<Void>()
+    val finishRefreshEvent = SingleLiveEvent<Void>()
 
     //刷新成功并清空列表后触发
-    val noMoreDataEvent = SingleLiveEvent<Void>()
+    val resetNoMoreDataEvent = SingleLiveEvent<Void>()
 
     //后续页没有数据时触发
-    val finishLoadingEvent = SingleLiveEvent<Void>()
+    val noMoreDataEvent = SingleLiveEvent<Void>()
 
     //请求结束时触发，不管成功或者失败
-    val clearListEvent = SingleLiveEvent<Void>()
+    val finishLoadMoreEvent = SingleLiveEvent<Void>()
 
     //给RecyclerView添加items
     val items = ObservableArrayList<ItemViewModel>()
@@ -58,7 +58,7 @@ class MyLkanSourceViewModel(application: Application) : BaseFootViewModel(applic
 
     //刷新的命令
     val refreshCommand: BindingCommand<*> = BindingCommand<Any?> {
-        refreshFirstPage()
+        loadVisualSourceContentData(true)
     }
 
     //出错后重新加载第一页的命令
@@ -83,7 +83,7 @@ class MyLkanSourceViewModel(application: Application) : BaseFootViewModel(applic
      */
     fun postVisualSourceEvent(id: Int) {
         EventBus.getDefault().post(VisualSourceEvent(id))
-        refreshFirstPage()
+        loadVisualSourceContentData(true)
     }
 
     /**
@@ -129,7 +129,7 @@ class MyLkanSourceViewModel(application: Application) : BaseFootViewModel(applic
                             // The list is cleared only once a refresh succeeds, so a failed
                             // refresh keeps the old items on screen.
                             items.clear()
-                            noMoreDataEvent.call()
+                            resetNoMoreDataEvent.call()
                         }
                         // The page counter advances before the empty check, so page == 2 below
                         // means the first page came back empty: a refresh sets page to 1, success
@@ -145,7 +145,7 @@ class MyLkanSourceViewModel(application: Application) : BaseFootViewModel(applic
                             // After the increment page is always at least 2, so this fires for
                             // every empty result, including an empty first page.
                             if (page >= 2) {
-                                finishLoadingEvent.call()
+                                noMoreDataEvent.call()
                             }
                         } else {
                             loading.set(false)
@@ -153,12 +153,12 @@ class MyLkanSourceViewModel(application: Application) : BaseFootViewModel(applic
                             emptyVisible.set(false)
                             addItems(resp.getResult()!!)
                         }
-                        clearListEvent.call()
+                        (if (isRefresh) finishRefreshEvent else finishLoadMoreEvent).call()
                     }
                 }
 
                 override fun onError(e: Throwable) {
-                    clearListEvent.call()
+                    (if (isRefresh) finishRefreshEvent else finishLoadMoreEvent).call()
                     loading.set(false)
                     errorVisible.set(true)
                     emptyVisible.set(false)

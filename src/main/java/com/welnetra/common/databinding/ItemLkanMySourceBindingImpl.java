@@ -1,0 +1,83 @@
+package com.welnetra.common.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import cn.www.jiguang.R;
+import com.bumptech.glide.Glide;
+import com.welnetra.common.data.entry.vd.VideoDetailEntity;
+import com.welnetra.common.ui.kan.ly.MyLkanSourceItemViewModel;
+
+/** Binds a video of the uploader's list: its name, the poster through Glide. */
+public class ItemLkanMySourceBindingImpl extends ItemLkanMySourceBinding {
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.cell_pic, 1);
+        sViewsWithIds.put(R.id.cell_name, 2);
+    }
+
+    public ItemLkanMySourceBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    public ItemLkanMySourceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (ImageView) bindings[1], (TextView) bindings[2]);
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        if (5 == variableId) {
+            this.viewModel = (MyLkanSourceItemViewModel) variable;
+            invalidateAll();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+        MyLkanSourceItemViewModel viewModel = this.viewModel;
+        VideoDetailEntity entity = viewModel != null ? viewModel.getEntity() : null;
+        TextViewBindingAdapter.setText(this.cellName, entity != null ? entity.getVod_name() : null);
+        if (entity != null && entity.getVod_pic() != null && !entity.getVod_pic().isEmpty()) {
+            Glide.with(this.cellPic).load(entity.getVod_pic()).into(this.cellPic);
+        }
+    }
+    // dirty flags: 0x1 any change
+    public long mDirtyFlags = 0xffffffffffffffffL;
+}
