@@ -1,10 +1,10 @@
 package com.welnetra.common.databinding;
 
-import app.core.ui.mulu.MuLuContentNewItemViewModel;
-import app.core.ui.mulu.MuLuContentNewViewModel;
-import app.core.ui.command.BindingCommand;
+import app.common.base.items.ChangeBatchItemViewModel;
+import app.common.base.items.NewVideoItemViewModel;
+import app.core.lib.binding.BindingCommand;
 import app.core.ui.viewadapter.ClickBindingAdapter;
-import app.core.ui.itembinding.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.basis.floor.floorbinding.viewadapter.recyclerview.ViewAdapter;
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 /**
- * Binds a MuLuContentNewViewModel to a row with a title, two clickable areas and a nested
+ * Binds a NewVideoItemViewModel to a row with a title, two clickable areas and a nested
  * RecyclerView. The items list is the only observed field, in slot 0.
  */
 public class ItemMuLuContentNewBindingImpl extends ItemMuLuContentNewBinding {
@@ -94,7 +94,7 @@ public class ItemMuLuContentNewBindingImpl extends ItemMuLuContentNewBinding {
             setAdapter((BindingRecyclerViewAdapter) variable);
         }
         else if (5 == variableId) {
-            setViewModel((MuLuContentNewViewModel) variable);
+            setViewModel((NewVideoItemViewModel) variable);
         }
         else {
             // Any other id returns false, which tells the caller this layout has no such variable.
@@ -106,7 +106,7 @@ public class ItemMuLuContentNewBindingImpl extends ItemMuLuContentNewBinding {
     public void setAdapter(@Nullable BindingRecyclerViewAdapter Adapter) {
         this.adapter = Adapter;
     }
-    public void setViewModel(@Nullable MuLuContentNewViewModel ViewModel) {
+    public void setViewModel(@Nullable NewVideoItemViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -120,11 +120,11 @@ public class ItemMuLuContentNewBindingImpl extends ItemMuLuContentNewBinding {
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onListChanged((ObservableList<MuLuContentNewItemViewModel>) object, fieldId);
+                return onListChanged((ObservableList<ChangeBatchItemViewModel>) object, fieldId);
         }
         return false;
     }
-    public final boolean onListChanged(ObservableList<MuLuContentNewItemViewModel> ViewModelMList, int fieldId) {
+    public final boolean onListChanged(ObservableList<ChangeBatchItemViewModel> ViewModelMList, int fieldId) {
         // Only fieldId 0 marks the list dirty. Other property ids are ignored.
         if (fieldId == 0) {
             synchronized(this) {
@@ -144,13 +144,13 @@ public class ItemMuLuContentNewBindingImpl extends ItemMuLuContentNewBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ObservableList<MuLuContentNewItemViewModel> viewModelMList = null;
+        ObservableList<ChangeBatchItemViewModel> viewModelMList = null;
         SouYeMultipleEntry viewModelMEntry = null;
         BindingCommand viewModelSecondCommand = null;
         BindingCommand viewModelFirstCommand = null;
         ItemBinding viewModelMItemBinding = null;
         String javaLangStringTitle = null;
-        MuLuContentNewViewModel viewModel = this.viewModel;
+        NewVideoItemViewModel viewModel = this.viewModel;
 
         // 0xd covers list, view model or initial pass. For example, a list change alone gives 0x1
         // & 0xd = 0x1, so the list and item binding are fetched again.

@@ -1,6 +1,6 @@
 package com.welnetra.common.databinding;
 
-import app.core.ui.mulu.MuLuContentNoTitleViewModel;
+import app.common.base.items.NoTitleVideoItemViewModel;
 
 import android.view.View;
 
@@ -22,7 +22,7 @@ public abstract class ItemMuLuContentNoTitleBinding extends ViewDataBinding {
     public BindingRecyclerViewAdapter adapter;
 
     @Bindable
-    public MuLuContentNoTitleViewModel viewModel;
+    public NoTitleVideoItemViewModel viewModel;
     /**
      * _localFieldCount is the number of observable slots the subclass may register.
      */

@@ -1,8 +1,8 @@
 package com.welnetra.common.databinding;
 
-import app.core.ui.mulu.MuLuContentNoTitleItemViewModel;
-import app.core.ui.mulu.MuLuContentNoTitleViewModel;
-import app.core.ui.itembinding.ItemBinding;
+import app.common.base.items.ChangeBatchItemViewModel;
+import app.common.base.items.NoTitleVideoItemViewModel;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -76,7 +76,7 @@ public class ItemMuLuContentNoTitleBindingImpl extends ItemMuLuContentNoTitleBin
             setAdapter((BindingRecyclerViewAdapter) variable);
         }
         else if (5 == variableId) {
-            setViewModel((MuLuContentNoTitleViewModel) variable);
+            setViewModel((NoTitleVideoItemViewModel) variable);
         }
         else {
             // Any other id returns false, which tells the caller this layout has no such variable.
@@ -88,7 +88,7 @@ public class ItemMuLuContentNoTitleBindingImpl extends ItemMuLuContentNoTitleBin
     public void setAdapter(@Nullable BindingRecyclerViewAdapter Adapter) {
         this.adapter = Adapter;
     }
-    public void setViewModel(@Nullable MuLuContentNoTitleViewModel ViewModel) {
+    public void setViewModel(@Nullable NoTitleVideoItemViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -101,11 +101,11 @@ public class ItemMuLuContentNoTitleBindingImpl extends ItemMuLuContentNoTitleBin
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onListChanged((ObservableArrayList<MuLuContentNoTitleItemViewModel>) object, fieldId);
+                return onListChanged((ObservableArrayList<ChangeBatchItemViewModel>) object, fieldId);
         }
         return false;
     }
-    public final boolean onListChanged(ObservableArrayList<MuLuContentNoTitleItemViewModel> ViewModelMList, int fieldId) {
+    public final boolean onListChanged(ObservableArrayList<ChangeBatchItemViewModel> ViewModelMList, int fieldId) {
         // Only fieldId 0 marks the list dirty.
         if (fieldId == 0) {
             synchronized(this) {
@@ -125,9 +125,9 @@ public class ItemMuLuContentNoTitleBindingImpl extends ItemMuLuContentNoTitleBin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ObservableArrayList<MuLuContentNoTitleItemViewModel> viewModelMList = null;
+        ObservableArrayList<ChangeBatchItemViewModel> viewModelMList = null;
         ItemBinding viewModelMItemBinding = null;
-        MuLuContentNoTitleViewModel viewModel = this.viewModel;
+        NoTitleVideoItemViewModel viewModel = this.viewModel;
 
         // Mask 0xd is list, view model or initial pass. A list change alone gives 0x1 & 0xd = 0x1.
         if ((dirtyFlags & 0xdL) != 0) {

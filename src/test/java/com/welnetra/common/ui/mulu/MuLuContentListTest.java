@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +21,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welnetra.common.basis.init.MyApplication;
 import com.welnetra.common.data.entry.adenter.AdInfoEntry;
 import com.welnetra.common.data.entry.mulu.SouYeMultipleEntry;
+import com.welnetra.common.databinding.ItemMuLuContentNewBindingImpl;
+import com.welnetra.common.databinding.ItemMuLuContentNoTitleBinding;
 import com.welnetra.common.ui.mulu.mulu.genduo.MuLuMoreListActivity;
 import com.welnetra.common.ui.mulu.mulu.nr.MuLuContentListFragment;
 import com.welnetra.common.ui.mulu.mulu.nr.MuLuContentListViewModel;
@@ -105,12 +108,46 @@ public class MuLuContentListTest {
     }
 
     private static MuLuContentListFragment findChannelPage(MuLuPageActivity activity) {
+        return findChannelPage(activity, 2);
+    }
+
+    private static MuLuContentListFragment findChannelPage(MuLuPageActivity activity, int channel) {
         for (Fragment f : home(activity).getChildFragmentManager().getFragments()) {
-            if (f instanceof MuLuContentListFragment && f.getArguments().getInt("resourceType") == 2) {
+            if (f instanceof MuLuContentListFragment && f.getArguments().getInt("resourceType") == channel) {
                 return (MuLuContentListFragment) f;
             }
         }
         return null;
+    }
+
+    @Test
+    public void channelPageShowsItsTitledAndUntitledRowsWithMoreAndChangeBatch() throws Exception {
+        MuLuPageActivity activity = MuLuPageActivityTest.launch();
+        ((ViewPager) home(activity).getView().findViewById(R.id.view_pager)).setCurrentItem(3); // 综艺: two type-7 rows
+        waitFor(() -> findChannelPage(activity, 4) != null && findChannelPage(activity, 4).getView() != null
+                && count(findChannelPage(activity, 4).getView().findViewById(R.id.recycler_view)) == 2);
+        MuLuContentListFragment page = findChannelPage(activity, 4);
+        RecyclerView rows = page.getView().findViewById(R.id.recycler_view);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 4000);
+        ItemMuLuContentNewBindingImpl titled = DataBindingUtil.getBinding(rows.findViewHolderForAdapterPosition(0).itemView);
+        ItemMuLuContentNoTitleBinding untitled = DataBindingUtil.getBinding(rows.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("综艺新上", titled.textView.getText().toString());
+        assertEquals(3, titled.viewModel.getItems().size());
+        assertEquals(3, untitled.viewModel.getItems().size());
+
+        org.robolectric.Shadows.shadowOf(activity).clearNextStartedActivities();
+        titled.mboundView3.performClick(); // 更多
+        Intent more = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(MuLuMoreListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("综艺新上", more.getStringExtra("videoTitle"));
+        assertEquals(3, more.getIntExtra("videoModuleId", 0));
+
+        titled.mboundView4.performClick(); // 换一批
+        waitFor(() -> titled.viewModel.getItems().get(0).getEntity().getId() == 104);
+        assertEquals("101,102,103,", server.requests().get(server.requests().size() - 1).params().get("not_vod_ids"));
+        assertEquals(6, titled.viewModel.getItems().size());
     }
 
     @Test
