@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dalrator.chief.baseui.dju.MyDJuContentPageActivity;
 import com.welnetra.common.basis.init.MyApplication;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -111,7 +113,7 @@ public class MyDJuContentPageActivityTest {
     }
 
     @Test
-    public void controlsPauseSeekEpisodeListAndDelete() throws Exception {
+    public void controlsPauseSeekSpeedEpisodeListAndDelete() throws Exception {
         MyDJuContentPageActivity activity = open(301);
         assertTrue(waitFor(() -> playing(activity)));
         ExoVideoView player = player(activity);
@@ -124,6 +126,17 @@ public class MyDJuContentPageActivityTest {
         long at = player.getCurPosition();
         page.getTikTokView().btnForward.performClick();
         assertTrue(waitFor(() -> player.getCurPosition() >= at + 10_000));
+        page.getTikTokView().btnRewind.performClick();
+        assertTrue(waitFor(() -> player.getCurPosition() < at + 10_000));
+
+        activity.findViewById(R.id.rl_speed).performClick();
+        ViewGroup speeds = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        speeds.getChildAt(0).performClick();
+        ViewGroup list = (ViewGroup) speeds.getChildAt(1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i)).getText().toString().equals("1.5X")) list.getChildAt(i).performClick();
+        }
+        assertEquals("1.5X", activity.binding.tvSpeed.getText().toString());
 
         int before = playInfoRequests().size();
         activity.findViewById(R.id.tv_drama_status).performClick();
