@@ -1,5 +1,7 @@
 package com.welnetra.common.databinding;
 
+import com.basis.floor.floorbinding.viewadapter.recyclerview.RecyclerViewConfigs;
+import com.basis.floor.floorbinding.viewadapter.recyclerview.ViewAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import androidx.annotation.NonNull;
@@ -77,9 +79,7 @@ public class ActivityMuLuMoreListBindingImpl extends ActivityMuLuMoreListBinding
             mDirtyFlags = 0;
         }
         MuLuMoreListViewModel viewModel = this.viewModel;
-        if (this.recyclerView.getLayoutManager() == null) {
-            this.recyclerView.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(getRoot().getContext(), 3));
-        }
+        ViewAdapter.applyConfig(this.recyclerView, RecyclerViewConfigs.of(3));
         boolean empty = false;
         boolean retry = false;
         if (viewModel != null) {

@@ -1,5 +1,7 @@
 package com.welnetra.common.databinding;
 
+import com.basis.floor.floorbinding.viewadapter.recyclerview.RecyclerViewConfigs;
+import com.basis.floor.floorbinding.viewadapter.recyclerview.ViewAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -85,9 +87,7 @@ public class ActivityMySourceBindingImpl extends ActivityMySourceBinding {
             mDirtyFlags = 0;
         }
         MyLkanSourceViewModel viewModel = this.viewModel;
-        if (this.recyclerView.getLayoutManager() == null) {
-            this.recyclerView.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(getRoot().getContext(), 3));
-        }
+        ViewAdapter.applyConfig(this.recyclerView, RecyclerViewConfigs.of(3));
         boolean loading = false;
         boolean empty = false;
         boolean error = false;

@@ -1,5 +1,7 @@
 package com.welnetra.common.databinding;
 
+import com.basis.floor.floorbinding.viewadapter.recyclerview.RecyclerViewConfigs;
+import com.basis.floor.floorbinding.viewadapter.recyclerview.ViewAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -8,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.common.base.items.HotVideoItemViewModel;
 import app.core.ui.viewadapter.ClickBindingAdapter;
@@ -79,9 +80,7 @@ public class ItemMuLuContentHotBindingImpl extends ItemMuLuContentHotBinding {
             mDirtyFlags = 0;
         }
         HotVideoItemViewModel viewModel = this.viewModel;
-        if (this.rowList.getLayoutManager() == null) {
-            this.rowList.setLayoutManager(new GridLayoutManager(getRoot().getContext(), 3));
-        }
+        ViewAdapter.applyConfig(this.rowList, RecyclerViewConfigs.of(3));
         TextViewBindingAdapter.setText(this.rowTitle, viewModel != null ? viewModel.getEntry().getModule_name() : null);
         this.rowMore.setVisibility(View.GONE);
         this.rowChange.setVisibility(View.GONE);

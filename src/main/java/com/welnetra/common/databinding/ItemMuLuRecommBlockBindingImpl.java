@@ -1,5 +1,7 @@
 package com.welnetra.common.databinding;
 
+import com.basis.floor.floorbinding.viewadapter.recyclerview.RecyclerViewConfigs;
+import com.basis.floor.floorbinding.viewadapter.recyclerview.ViewAdapter;
 import a.c.nn.mulu.recommend.MuLuRecommBlockItemViewModel;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -9,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.core.ui.viewadapter.ClickBindingAdapter;
 import cn.www.jiguang.R;
@@ -79,9 +80,7 @@ public class ItemMuLuRecommBlockBindingImpl extends ItemMuLuRecommBlockBinding {
             mDirtyFlags = 0;
         }
         MuLuRecommBlockItemViewModel viewModel = this.viewModel;
-        if (this.rowList.getLayoutManager() == null) {
-            this.rowList.setLayoutManager(new GridLayoutManager(getRoot().getContext(), 3));
-        }
+        ViewAdapter.applyConfig(this.rowList, RecyclerViewConfigs.of(3));
         TextViewBindingAdapter.setText(this.rowTitle, viewModel != null ? viewModel.getEntry().getModule_name() : null);
         ClickBindingAdapter.onClickCommand(this.rowMore, viewModel != null ? viewModel.getMoreCommand() : null, false);
         ClickBindingAdapter.onClickCommand(this.rowChange, viewModel != null ? viewModel.getLoadCommand() : null, false);

@@ -1,5 +1,7 @@
 package com.welnetra.common.databinding;
 
+import com.basis.floor.floorbinding.viewadapter.recyclerview.RecyclerViewConfigs;
+import com.basis.floor.floorbinding.viewadapter.recyclerview.ViewAdapter;
 import a.c.nn.mulu.recommend.MuLuRecommMultipleItemViewModel;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -9,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.core.ui.viewadapter.ClickBindingAdapter;
 import cn.www.jiguang.R;
@@ -82,9 +83,7 @@ public class ItemMuLuRecommMultipleBindingImpl extends ItemMuLuRecommMultipleBin
             mDirtyFlags = 0;
         }
         MuLuRecommMultipleItemViewModel viewModel = this.viewModel;
-        if (this.rowList.getLayoutManager() == null) {
-            this.rowList.setLayoutManager(new GridLayoutManager(getRoot().getContext(), 3));
-        }
+        ViewAdapter.applyConfig(this.rowList, RecyclerViewConfigs.of(3));
         String pic = null;
         CharSequence note = null;
         if (viewModel != null) {
