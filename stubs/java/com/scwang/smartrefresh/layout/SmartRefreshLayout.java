@@ -158,37 +158,50 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    // The members below: names hidden in the source (MuLuContentListFragment, MyDiscoverResultFragment, RankListFragment); not decoded.
-    public void ᛱᛲᛶ() {
+    // The members below are called under these names by MuLuContentListFragment, RankListFragment
+    // and MyDiscoverResultFragment; each hands on to the member above that does the same work.
+    public RefreshLayout ᛱᛲᛶ() {
+        return finishRefresh();
     }
 
-    public void ᛱᛲᛱ() {
+    public RefreshLayout ᛱᛲᛱ() {
+        return finishLoadMore();
     }
 
-    public void ᛱᛲᛵ() {
+    public RefreshLayout ᛱᛲᛵ() {
+        return finishLoadMoreWithNoMoreData();
     }
 
-    public void ᛱᛳᛴ(Object value) {
+    /** Called by the observer of RankListFragment's finishRefresh event. */
+    public RefreshLayout ᛱᛳᛶ(boolean success) {
+        return finishRefresh();
     }
 
-    public void ᛱᛳᛵ(Object value) {
+    public SmartRefreshLayout ᛱᛳᛴ(boolean enabled) {
+        return setEnableRefresh(enabled);
     }
 
-    public void ᛱᛳᛳ(Object value) {
+    public SmartRefreshLayout ᛱᛳᛵ(boolean enabled) {
+        return setEnableHeaderTranslationContent(enabled);
     }
 
-    public void ᛱᛳᤝ(Object value) {
+    public SmartRefreshLayout ᛱᛳᛳ(boolean enabled) {
+        return setEnableFooterTranslationContent(enabled);
     }
 
-    public void ᛱᛳᲀ(Object value) {
+    public SmartRefreshLayout ᛱᛳᤝ(RefreshFooter footer) {
+        return setRefreshFooter(footer);
     }
 
-    public void ᛱᛳᛶ(Object value) {
+    public SmartRefreshLayout ᛱᛳᲀ(RefreshHeader header) {
+        return setRefreshHeader(header);
     }
 
-    public void ᛱᛳᛸ(kotlin.Function<?> value) {
+    public SmartRefreshLayout ᛱᛳᛸ(OnRefreshListener listener) {
+        return setOnRefreshListener(listener);
     }
 
-    public void ᛱᛳᛷ(kotlin.Function<?> value) {
+    public SmartRefreshLayout ᛱᛳᛷ(OnLoadMoreListener listener) {
+        return setOnLoadMoreListener(listener);
     }
 }

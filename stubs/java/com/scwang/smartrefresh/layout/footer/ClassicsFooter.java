@@ -18,7 +18,9 @@ public class ClassicsFooter extends View implements RefreshFooter {
         return this;
     }
 
-    // Name hidden in the source (MuLuContentListFragment, MyDiscoverResultFragment, RankListFragment); not decoded.
-    public void ᛱᛲᛷ(Object value) {
+    // Called under this name by MuLuContentListFragment, RankListFragment, MyDiscoverResultFragment
+    // and MyLkanSourceActivity; it hands on to the member above that does the same work.
+    public ClassicsFooter ᛱᛲᛷ(float size) {
+        return setTextSizeTitle(size);
     }
 }

@@ -22,10 +22,13 @@ public class ClassicsHeader extends View implements RefreshHeader {
         return this;
     }
 
-    // Names hidden in the source (MuLuContentListFragment, MyDiscoverResultFragment, RankListFragment); not decoded.
-    public void ᛱᛲᛷ(Object value) {
+    // Called under these names by MuLuContentListFragment, RankListFragment, MyDiscoverResultFragment
+    // and MyLkanSourceActivity; each hands on to the member above that does the same work.
+    public ClassicsHeader ᛱᛲᛷ(float size) {
+        return setTextSizeTitle(size);
     }
 
-    public void ᛱᛲᛵ(Object value) {
+    public ClassicsHeader ᛱᛲᛵ(int color) {
+        return setAccentColor(color);
     }
 }

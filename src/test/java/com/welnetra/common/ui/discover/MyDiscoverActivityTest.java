@@ -2,6 +2,7 @@ package com.welnetra.common.ui.discover;
 
 import static cn.www.jiguang.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welnetra.common.data.entry.mulu.HotSearchEntry;
 import com.welnetra.common.ui.discover.neirong.MyDiscoverResultFragment;
 import com.welnetra.common.ui.mulu.MuLuPageActivityTest;
@@ -136,6 +138,29 @@ public class MyDiscoverActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.welnetra.common.ui.kan.LKanDetailActivity", detail.getComponent().getClassName());
         assertEquals(102, detail.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void resultsLoadTheNextPageAtTheEndUntilNoMoreAndReloadPageOneOnPull() throws Exception {
+        submit("夜"); // one page of results: page 2 is empty
+        RecyclerView list = page(0).getView().findViewById(R.id.recycler_view);
+        SmartRefreshLayout refresh = page(0).getView().findViewById(R.id.refresh_layout);
+        assertEquals(3, count(list));
+        assertTrue(refresh.autoLoadMore());
+        waitFor(refresh::isNoMoreData);
+        assertEquals("2", lastSearch().params().get("pn"));
+        assertFalse(refresh.autoLoadMore());
+        assertEquals(3, count(list));
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals("1", lastSearch().params().get("pn"));
+        assertEquals("夜", lastSearch().params().get("kw"));
+        assertEquals(3, count(list));
+        assertTrue(refresh.autoLoadMore());
+    }
+
+    private StubApiServer.Request lastSearch() {
+        return server.requests().stream().filter(r -> r.path().equals("/api/search/result")).reduce((a, b) -> b).get();
     }
 
     @Test

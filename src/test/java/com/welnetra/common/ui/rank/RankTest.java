@@ -18,6 +18,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welnetra.common.data.entry.rank.RankListEntry;
 import com.welnetra.common.data.entry.vd.VideoDetailEntity;
 import com.welnetra.common.databinding.FragmentRankBinding;
@@ -142,6 +143,20 @@ public class RankTest {
         FragmentRankListBinding newest = DataBindingUtil.getBinding(pages.getItem(2).requireView());
         assertTrue(waitFor(() -> newest.viewModel.getItems().size() == 20));
         assertEquals("1 雾城来信", shownRanks(newest.recyclerView).get(0));
+
+        SmartRefreshLayout refresh = newest.refreshLayout;
+        assertTrue(refresh.autoLoadMore()); // the list reached its end: page 2 (2 videos)
+        assertTrue(waitFor(() -> newest.viewModel.getItems().size() == 22));
+        assertTrue(refresh.autoLoadMore()); // page 3 is empty: no more
+        assertTrue(waitFor(refresh::isNoMoreData));
+        assertFalse(refresh.autoLoadMore());
+        assertEquals(22, newest.viewModel.getItems().size());
+        assertTrue(refresh.autoRefresh()); // pulled down: page 1 again
+        assertTrue(waitFor(() -> !refresh.isRefreshing()));
+        assertEquals(20, newest.viewModel.getItems().size());
+        assertEquals("1", server.requests().stream().filter(r -> r.path().equals("/api/topic/vod_list"))
+                .reduce((a, b) -> b).get().params().get("pn"));
+        assertTrue(refresh.autoLoadMore());
     }
 
     @Test

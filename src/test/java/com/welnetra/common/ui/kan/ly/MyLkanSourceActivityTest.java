@@ -61,6 +61,11 @@ public class MyLkanSourceActivityTest {
         assertTrue(waitFor(() -> activity.binding.refreshLayout.isNoMoreData()));
         assertFalse(activity.binding.refreshLayout.autoLoadMore());
         assertEquals(23, list.getAdapter().getItemCount());
+        assertTrue(activity.binding.refreshLayout.autoRefresh()); // pulled down: page 1 again
+        assertTrue(waitFor(() -> !activity.binding.refreshLayout.isRefreshing()));
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertTrue(activity.binding.refreshLayout.autoLoadMore());
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 23));
 
         List<String> pages = new ArrayList<>();
         for (StubApiServer.Request r : server.requests().subList(logged, server.requests().size())) {
@@ -69,7 +74,7 @@ public class MyLkanSourceActivityTest {
                 pages.add(r.params().get("pn"));
             }
         }
-        assertEquals(List.of("1", "2", "3"), pages);
+        assertEquals(List.of("1", "2", "3", "1", "2"), pages);
         controller.pause().stop().destroy();
     }
 }
