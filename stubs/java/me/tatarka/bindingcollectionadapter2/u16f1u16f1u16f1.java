@@ -1,12 +1,20 @@
 /*
- * Stand-in for a member of the list-adapter library (bindingcollectionadapter2) that the home
- * rows' bindings (ItemMuLuContentNewBindingImpl, ItemMuLuContentNoTitleBindingImpl) call under a
- * hidden name. The name is not decoded, so this member does nothing.
+ * Stand-in for a member of the list-adapter library (bindingcollectionadapter2, served at 4.0.0)
+ * that the home rows' bindings (ItemMuLuContentNewBindingImpl, ItemMuLuContentNoTitleBindingImpl)
+ * call under this name: it hands on to the library's RecyclerView binding adapter, which takes the
+ * same seven arguments.
  */
 package me.tatarka.bindingcollectionadapter2;
 
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
 public class u16f1u16f1u16f1 {
-    // Name hidden in the source (ItemMuLuContentNewBindingImpl, ItemMuLuContentNoTitleBindingImpl); not decoded.
-    public static void ᛱᛱᛱ(Object a, Object b, Object c, Object d, Object e, Object f, Object g) {
+    public static <T> void ᛱᛱᛱ(RecyclerView recyclerView, ItemBinding<? super T> itemBinding, List<T> items,
+            BindingRecyclerViewAdapter<T> adapter, BindingRecyclerViewAdapter.ItemIds<? super T> itemIds,
+            BindingRecyclerViewAdapter.ViewHolderFactory viewHolderFactory, AsyncDifferConfig<T> diffConfig) {
+        BindingRecyclerViewAdapters.setAdapter(recyclerView, itemBinding, items, adapter, itemIds, viewHolderFactory, diffConfig);
     }
 }

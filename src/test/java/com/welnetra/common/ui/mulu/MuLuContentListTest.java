@@ -4,6 +4,7 @@ import static cn.www.jiguang.AppTestSupport.waitFor;
 import static com.welnetra.common.ui.mulu.MuLuPageActivityTest.home;
 import static com.welnetra.common.ui.mulu.MuLuPageActivityTest.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -34,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import app.common.base.items.ChangeBatchItemViewModel;
@@ -66,13 +66,6 @@ public class MuLuContentListTest {
         return new Gson().fromJson(String.format(MODULE, id, name, type, isTitle, topic), SouYeMultipleEntry.class);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T viewModelOf(Fragment fragment) throws Exception {
-        Field field = com.basis.floor.basis.FootCompatFragment.class.getDeclaredField("viewModel");
-        field.setAccessible(true);
-        return (T) field.get(fragment);
-    }
-
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
@@ -100,11 +93,20 @@ public class MuLuContentListTest {
         Intent detail = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("com.welnetra.common.ui.kan.LKanDetailActivity", detail.getComponent().getClassName());
         assertEquals(101, detail.getIntExtra("id", 0));
-        MuLuContentListViewModel viewModel = viewModelOf(page);
-        viewModel.loadContentData(false, false);
+        SmartRefreshLayout refresh = page.getView().findViewById(R.id.refresh_layout);
+        assertTrue(refresh.autoLoadMore()); // the list reached its end: page 2 (one row)
         waitFor(() -> count(rows) == 4);
         assertEquals("2", server.requests().get(server.requests().size() - 1).params().get("pn"));
         assertEquals("2", server.requests().get(server.requests().size() - 1).params().get("channel_id"));
+        assertTrue(refresh.autoLoadMore()); // page 3 is empty: no more
+        waitFor(refresh::isNoMoreData);
+        assertFalse(refresh.autoLoadMore());
+        assertEquals(4, count(rows));
+        assertTrue(refresh.autoRefresh()); // pulled down: page 1 again
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals("1", server.requests().get(server.requests().size() - 1).params().get("pn"));
+        assertEquals(3, count(rows));
+        assertTrue(refresh.autoLoadMore());
     }
 
     private static MuLuContentListFragment findChannelPage(MuLuPageActivity activity) {
@@ -134,8 +136,16 @@ public class MuLuContentListTest {
         ItemMuLuContentNewBindingImpl titled = DataBindingUtil.getBinding(rows.findViewHolderForAdapterPosition(0).itemView);
         ItemMuLuContentNoTitleBinding untitled = DataBindingUtil.getBinding(rows.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("综艺新上", titled.textView.getText().toString());
-        assertEquals(3, titled.viewModel.getItems().size());
-        assertEquals(3, untitled.viewModel.getItems().size());
+        assertEquals(3, count(titled.recyclerView));
+        assertEquals(3, count(untitled.recyclerView));
+
+        org.robolectric.Shadows.shadowOf(activity).clearNextStartedActivities();
+        rows.layout(0, 0, 720, 4000);
+        untitled.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent video = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.welnetra.common.ui.kan.LKanDetailActivity", video.getComponent().getClassName());
+        assertEquals(110, video.getIntExtra("id", 0));
+        MuLuPageActivityTest.settleTaps();
 
         org.robolectric.Shadows.shadowOf(activity).clearNextStartedActivities();
         titled.mboundView3.performClick(); // 更多
