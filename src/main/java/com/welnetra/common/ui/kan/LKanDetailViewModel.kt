@@ -39,6 +39,19 @@ import com.welnetra.common.ui.kan.viewmodel.VideoLKanStayTimeExceptionTransforme
 import com.welnetra.common.ui.kan.viewmodel.VideoLKanStayTimeToSimpleSingle
 import com.welnetra.common.ui.kan.viewmodel.GetLKanCollectionInfoExceptionTransformers
 import com.welnetra.common.ui.kan.viewmodel.GetLKanCollectionInfoToSimpleSingle
+import com.welnetra.common.ui.kan.viewmodel.LKanDetailViewModelLoadLKanAddComment1
+import com.welnetra.common.ui.kan.viewmodel.LKanDetailViewModelLoadLKanAddComment2
+import com.welnetra.common.ui.kan.viewmodel.LKanDetailViewModelLoadLKanBarrageList1
+import com.welnetra.common.ui.kan.viewmodel.LKanDetailViewModelLoadLKanBarrageList2
+import com.welnetra.common.ui.kan.viewmodel.LKanDetailViewModelLoadLKanCommentDelete1
+import com.welnetra.common.ui.kan.viewmodel.LKanDetailViewModelLoadLKanCommentDelete2
+import com.welnetra.common.ui.kan.viewmodel.LKanDetailViewModelLoadLKanCommentList1
+import com.welnetra.common.ui.kan.viewmodel.LKanDetailViewModelLoadLKanCommentList2
+import com.welnetra.common.ui.kan.viewmodel.LKanDetailViewModelLoadLKanDetailInfo1
+import com.welnetra.common.ui.kan.viewmodel.LKanDetailViewModelLoadLKanDetailInfo2
+import com.welnetra.common.ui.kan.viewmodel.LKanDetailViewModelSendLKanVerifyMessage1
+import com.welnetra.common.ui.kan.viewmodel.LKanDetailViewModelSendLKanVerifyMessage2
+import com.welnetra.common.ui.kan.viewmodel.LKanDetailViewModelVideoLKanCollection1
 import io.reactivex.SingleObserver
 import io.reactivex.SingleTransformer
 import io.reactivex.disposables.Disposable
@@ -107,8 +120,8 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
         map["code"] = code
         showLoading()
         RetrofitUtil.getInstance().getVideoDetailBrief(map)
-            .compose(RxSingleTransformers::toSimpleSingle)
-            .compose(RxSingleTransformers::exceptionTransformers)
+            .compose(SingleTransformer(LKanDetailViewModelLoadLKanDetailInfo1(RxSingleTransformers)))
+            .compose(SingleTransformer(LKanDetailViewModelLoadLKanDetailInfo2(RxSingleTransformers)))
             .subscribe(object : SingleObserver<BaseInitResponse<VideoDetailEntity>> {
                 override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
@@ -192,8 +205,8 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
         map["vod_id"] = vodId
         map["pn"] = 1
         RetrofitUtil.getInstance().getLKanComment(map)
-            .compose(RxSingleTransformers::toSimpleSingle)
-            .compose(RxSingleTransformers::exceptionTransformers)
+            .compose(SingleTransformer(LKanDetailViewModelLoadLKanCommentList1(RxSingleTransformers)))
+            .compose(SingleTransformer(LKanDetailViewModelLoadLKanCommentList2(RxSingleTransformers)))
             .subscribe(object : SingleObserver<BaseInitResponse<LKanCommentEntry>> {
                 override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
@@ -222,8 +235,8 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
         map["pid"] = commentId
         map["type"] = type
         RetrofitUtil.getInstance().getCommentLKanSuccess(map)
-            .compose(RxSingleTransformers::toSimpleSingle)
-            .compose(RxSingleTransformers::exceptionTransformers)
+            .compose(SingleTransformer(LKanDetailViewModelLoadLKanAddComment1(RxSingleTransformers)))
+            .compose(SingleTransformer(LKanDetailViewModelLoadLKanAddComment2(RxSingleTransformers)))
             .subscribe(object : SingleObserver<BaseInitResponse<CommentLKanSuccessEntry>> {
                 override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
@@ -249,8 +262,8 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
         val map = HashMap<String, Any>()
         map["id"] = commentId
         RetrofitUtil.getInstance().getTextSeven(map)
-            .compose(RxSingleTransformers::toSimpleSingle)
-            .compose(RxSingleTransformers::exceptionTransformers)
+            .compose(SingleTransformer(LKanDetailViewModelLoadLKanCommentDelete1(RxSingleTransformers)))
+            .compose(SingleTransformer(LKanDetailViewModelLoadLKanCommentDelete2(RxSingleTransformers)))
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
                 override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
@@ -272,8 +285,8 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
         map["vod_id"] = vodId
         map["collection_id"] = collectionId
         RetrofitUtil.getInstance().getLKanBarrageList(map)
-            .compose(RxSingleTransformers::toSimpleSingle)
-            .compose(RxSingleTransformers::exceptionTransformers)
+            .compose(SingleTransformer(LKanDetailViewModelLoadLKanBarrageList1(RxSingleTransformers)))
+            .compose(SingleTransformer(LKanDetailViewModelLoadLKanBarrageList2(RxSingleTransformers)))
             .subscribe(object : SingleObserver<BaseInitResponse<List<LKanBarrageListEntry>>> {
                 override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
@@ -318,7 +331,7 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
         val map = HashMap<String, Any>()
         map["vod_id"] = vodId
         RetrofitUtil.getInstance().getCollectionLKanVideo(map)
-            .compose(RxSingleTransformers::toSimpleSingle)
+            .compose(SingleTransformer(LKanDetailViewModelVideoLKanCollection1(RxSingleTransformers)))
             .compose(SingleTransformer(VideoLKanCollectionExceptionTransformers(RxSingleTransformers)))
             .subscribe(CollectionObserver())
     }
@@ -364,8 +377,8 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
         val map = HashMap<String, Any>()
         map["phone"] = phone
         RetrofitUtil.getInstance().getLKanTextTwo(map)
-            .compose(RxSingleTransformers::toSimpleSingle)
-            .compose(RxSingleTransformers::exceptionTransformers)
+            .compose(SingleTransformer(LKanDetailViewModelSendLKanVerifyMessage1(RxSingleTransformers)))
+            .compose(SingleTransformer(LKanDetailViewModelSendLKanVerifyMessage2(RxSingleTransformers)))
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
                 override fun onSubscribe(d: Disposable) {
                     addDisposable(d)

@@ -1,7 +1,9 @@
+@file:Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES") // FunctionReferenceImpl (raw Function) beside Function1, the shape of a compiled function reference
+
 package com.welnetra.common.ui.kan.viewmodel
 
 import a.c.nn.u16f3u1c87u16f8.u16f1u16f1u16f4
-import app.common.net.rx.RxSingleTransformers
+import app.core.lib.rx.RxSingleTransformers
 import com.welnetra.common.data.entry.kan.LKanBarrageListEntry
 import com.basis.floor.httpbasis.BaseInitResponse
 import io.reactivex.Single
@@ -9,10 +11,10 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Reference to RxSingleTransformers.exceptionTransformers, bound to the given receiver.
 @u16f1u16f1u16f4
-internal class LKanDetailViewModelLoadLKanBarrageList2(receiver: Any?) : FunctionReferenceImpl(1, receiver, RxSingleTransformers::class.java, "exceptionTransformers", "exceptionTransformers(Lio/reactivex/Single;)Lio/reactivex/Single;", 0), (Single<BaseInitResponse<MutableList<LKanBarrageListEntry>>>) -> Single<BaseInitResponse<MutableList<LKanBarrageListEntry>>> {
+internal class LKanDetailViewModelLoadLKanBarrageList2(receiver: Any?) : FunctionReferenceImpl(1, receiver, RxSingleTransformers::class.java, "exceptionTransformers", "exceptionTransformers(Lio/reactivex/Single;)Lio/reactivex/Single;", 0), (Single<BaseInitResponse<List<LKanBarrageListEntry>>>) -> Single<BaseInitResponse<List<LKanBarrageListEntry>>> {
   /**
    * The name and signature strings given to the superclass describe exceptionTransformers.
    * Reflection and reference equality read them, so they must stay in step with this call.
    */
-  override operator fun invoke(p0: Single<BaseInitResponse<MutableList<LKanBarrageListEntry>>>): Single<BaseInitResponse<MutableList<LKanBarrageListEntry>>> = (this.receiver as RxSingleTransformers).exceptionTransformers(p0)
+  override operator fun invoke(p0: Single<BaseInitResponse<List<LKanBarrageListEntry>>>): Single<BaseInitResponse<List<LKanBarrageListEntry>>> = (this.receiver as RxSingleTransformers).exceptionTransformers(p0)
 }

@@ -1,7 +1,9 @@
+@file:Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES") // FunctionReferenceImpl (raw Function) beside Function1, the shape of a compiled function reference
+
 package com.welnetra.common.ui.kan.viewmodel
 
 import a.c.nn.u16f3u1c87u16f8.u16f1u16f1u16f4
-import app.common.net.rx.RxSingleTransformers
+import app.core.lib.rx.RxSingleTransformers
 import com.basis.floor.httpbasis.BaseInitResponse
 import io.reactivex.Single
 import io.reactivex.SingleSource
