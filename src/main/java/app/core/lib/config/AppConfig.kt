@@ -102,6 +102,8 @@ object AppConfig {
     // sys_conf of the init answer
     @JvmStatic fun getApiUrl(): String = sp.getString("api_url", "") ?: ""
     @JvmStatic fun setApiUrl(url: String?) = put("api_url", url)
+    /** 1: the detail screen offers casting. */
+    @JvmStatic fun getIsProjection(): Int = sp.getInt("is_projection", 0)
     @JvmStatic fun setIsProjection(value: Int) = put("is_projection", value)
     @JvmStatic fun setWebsite(value: String?) = put("website", value)
     @JvmStatic fun setMaxViewNum(value: Int) = put("max_view_num", value)

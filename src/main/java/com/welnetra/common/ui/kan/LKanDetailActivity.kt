@@ -15,6 +15,7 @@ import app.core.lib.stats.StatsLogger
 import app.core.lib.util.JsonUtil
 import app.state.VerifyEvent
 import com.welnetra.common.data.entry.kan.LKanDetailVerifyEntry
+import android.view.View
 import android.view.ViewGroup
 import app.core.lib.bus.EventBus
 import app.core.lib.event.CommentFilterEvent
@@ -35,6 +36,7 @@ import com.welnetra.common.data.entry.vd.VideoDetailEntity
 import com.welnetra.common.databinding.ActivityLkanDetailBinding
 import com.welnetra.common.ui.kan.adapter.LkanTvAndComicAdapter
 import com.welnetra.common.ui.kan.adapter.LkanVarietyAdapter
+import com.welnetra.common.ui.mulu.MuLuPageActivity
 import com.welnetra.common.widget.exo.ExoVideoView
 import app.core.lib.model.VideoItem
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
@@ -79,7 +81,7 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
         binding!!.tvShare.setOnClickListener { viewModel!!.videoLKanInfoShare() }
         findViewById<TextView>(R.id.tv_download).setOnClickListener { downloadEpisode() }
         binding!!.tvComment.setOnClickListener { openCommentInput(0, "写评论") }
-        binding!!.tvCast.setOnClickListener {
+        findViewById<TextView>(R.id.tv_danmaku_send).setOnClickListener {
             commentDialog = LKanCommentDialog(this, "发弹幕", object : LKanCommentDialog.OnContentListener {
                 override fun onContent(content: String) {
                     commentDialog?.dismiss()
@@ -88,6 +90,8 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
             })
             commentDialog!!.show()
         }
+        binding!!.tvCast.visibility = if (AppConfig.getIsProjection() == 1) View.VISIBLE else View.GONE
+        binding!!.tvCast.setOnClickListener { if (MuLuPageActivity.castHolder.controller != null) stopCast() else startCast() }
         addDisposable(EventBus.getInstance().toObservable(CommentFilterEvent::class.java).subscribe { event ->
             // Only one's own comment offers delete (action 1).
             if (event.action == 1) viewModel!!.loadLKanCommentDelete(event.item.comment.id)
@@ -234,6 +238,24 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
         viewModel!!.downloadLKanAdd(video, bean, videoPosition, bean.orginal_url, bean.ck)
     }
 
+    /** Casts the episode playing to the TV the cast service finds; LKanCastListenerA plays it once connected. */
+    private fun startCast() {
+        if (videoEntity == null || videoBeanList.isEmpty()) return
+        val device = LKanCastFactory().search().firstOrNull() ?: return
+        MuLuPageActivity.castHolder.device = device
+        MuLuPageActivity.castHolder.controller = a.c.nn.u16f2u16f5u16f6.u16f1u16f1u16f1.connect(device, LKanCastListenerA(this))
+        statusView?.visibility = View.VISIBLE
+    }
+
+    /** Stops the cast (LKanStopCallback hears the answer) and releases the device. */
+    private fun stopCast() {
+        MuLuPageActivity.castHolder.controller?.stop(LKanStopCallback())
+        MuLuPageActivity.castHolder.device?.let { a.c.nn.u16f2u16f5u16f6.u16f1u16f1u16f1.ᛱᛱᤞ(it) }
+        MuLuPageActivity.castHolder.controller = null
+        MuLuPageActivity.castHolder.device = null
+        statusView?.visibility = View.GONE
+    }
+
     override fun onStart() {
         super.onStart()
         startTime = System.currentTimeMillis()
@@ -262,6 +284,7 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
 
     override fun onDestroy() {
         super.onDestroy()
+        if (MuLuPageActivity.castHolder.controller != null) stopCast()
         videoView?.release()
         videoView = null
     }

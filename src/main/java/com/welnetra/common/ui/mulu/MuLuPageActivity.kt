@@ -1,5 +1,7 @@
 package com.welnetra.common.ui.mulu
 
+import a.c.nn.u16f2u16f5u16f6.CastController
+import a.c.nn.u16f4u16f5u16f4.u16f1u16f1u16f1
 import android.os.Bundle
 import android.view.Gravity
 import android.widget.LinearLayout
@@ -33,8 +35,8 @@ class MuLuPageActivity : AppCompatActivity() {
 
     /** The cast session the video screen's cast listeners keep while the app runs. */
     companion object castHolder {
-        @JvmStatic var controller: Any? = null
-        @JvmStatic var device: Any? = null
+        @JvmStatic var controller: CastController? = null
+        @JvmStatic var device: u16f1u16f1u16f1<*, *, *>? = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

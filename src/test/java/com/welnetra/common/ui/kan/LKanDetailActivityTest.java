@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,8 +39,10 @@ import app.video.db.DatabaseSchema;
 import app.video.db.DatabaseTables;
 import app.video.db.HistoryDao;
 import app.video.db.VideoDatabaseHelper;
+import a.c.nn.u16f4u16f5u16f4.u16f1u16f1u16f1;
 import com.welnetra.common.data.database.local.table.VideoCollectionEntry;
 import com.welnetra.common.ui.kan.adapter.LkanCommentListAdapter;
+import com.welnetra.common.ui.mulu.MuLuPageActivity;
 import com.welnetra.common.utils.init.ApiBasisUtil;
 import cn.www.jiguang.AppTestSupport;
 import cn.www.jiguang.R;
@@ -177,12 +180,49 @@ public class LKanDetailActivityTest {
         LKanDetailActivity activity = openPlaying(103);
         assertTrue(waitFor(() -> text(activity.binding.tvDanmaku).equals("开播了")));
 
-        activity.binding.tvCast.performClick();
+        activity.findViewById(R.id.tv_danmaku_send).performClick();
         write(activity, "前方高能");
 
         assertTrue(waitFor(() -> text(activity.binding.tvDanmaku).contains("前方高能")));
         StubApiServer.Request sent = server.requests().stream().filter(r -> r.path().equals("/api/barrage/add")).findFirst().get();
         assertEquals("1031", sent.params().get("collection_id"));
+    }
+
+    @Test
+    public void castSendsTheEpisodeToTheTvAndStopsOnTheSecondTap() throws Exception {
+        LKanDetailActivity activity = openPlaying(103);
+        TextView cast = activity.binding.tvCast;
+        assertEquals(View.VISIBLE, cast.getVisibility());
+
+        cast.performClick();
+
+        assertTrue(waitFor(() -> "投屏中".equals(text(activity.getStatusView()))));
+        u16f1u16f1u16f1<?, ?, ?> tv = MuLuPageActivity.castHolder.getDevice();
+        assertEquals(activity.getVideoBeanList().get(0).getVod_url(), tv.getPlayingUrl());
+        assertTrue(tv.getPlayingUrl().contains("media/103/1.m3u8"));
+        assertEquals("长街灯火 第1集", tv.getPlayingTitle());
+
+        cast.performClick();
+
+        assertTrue(waitFor(() -> ShadowLog.getLogsForTag("zhangsan").stream().anyMatch(l -> l.msg.equals("停止成功："))));
+        assertEquals(null, tv.getPlayingUrl());
+        assertEquals(null, MuLuPageActivity.castHolder.getController());
+
+        AppConfig.setIsProjection(0);
+        assertEquals(View.GONE, open(104).binding.tvCast.getVisibility());
+    }
+
+    @Test
+    public void aCastTheTvRefusesShowsFailureAndClearsTheSession() throws Exception {
+        LKanDetailActivity activity = openPlaying(103);
+        // An episode without a play URL.
+        activity.getVideoBeanList().get(0).setVod_url("");
+
+        activity.binding.tvCast.performClick();
+
+        assertTrue(waitFor(() -> "投屏失败".equals(text(activity.getStatusView()))));
+        assertEquals(null, MuLuPageActivity.castHolder.getController());
+        assertEquals(null, MuLuPageActivity.castHolder.getDevice());
     }
 
     @Test
