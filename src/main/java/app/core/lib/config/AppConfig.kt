@@ -113,6 +113,7 @@ object AppConfig {
     @JvmStatic fun setIsBreak(value: String?) = put("is_break", value)
     @JvmStatic fun getFeedbackTags(): String = sp.getString("feedback_tags", "") ?: ""
     @JvmStatic fun setFeedbackTags(value: String?) = put("feedback_tags", value)
+    @JvmStatic fun getVodFeedbackTags(): String = sp.getString("vod_feedback_tags", "") ?: ""
     @JvmStatic fun setVodFeedbackTags(value: String?) = put("vod_feedback_tags", value)
     @JvmStatic fun setReloadCount(value: Int) = put("reload_count", value)
     @JvmStatic fun setShowOpenScreenAdTime(value: Int) = put("show_open_screen_ad_time", value)

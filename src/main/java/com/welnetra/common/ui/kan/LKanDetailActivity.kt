@@ -1,5 +1,6 @@
 package com.welnetra.common.ui.kan
 
+import a.c.nn.comment.u16f1u16f1u1c80
 import android.annotation.SuppressLint
 import app.core.lib.config.AppConfig
 import com.google.android.exoplayer2.ExoPlaybackException
@@ -15,6 +16,7 @@ import app.core.lib.stats.StatsLogger
 import app.core.lib.util.JsonUtil
 import app.state.VerifyEvent
 import com.welnetra.common.data.entry.kan.LKanDetailVerifyEntry
+import android.view.Gravity
 import android.view.ViewGroup
 import app.core.lib.bus.EventBus
 import app.core.lib.event.CommentFilterEvent
@@ -56,6 +58,8 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
     var videoView: ExoVideoView? = null
     private var historyEntry: VideoLookHistoryEntry? = null
     var commentDialog: LKanCommentDialog? = null
+    /** The report popup of another's comment. */
+    var popupWindow: u16f1u16f1u1c80? = null
     /** The comment the input answers; 0 for a new comment. */
     var commentId = 0
     private var startTime = 0L
@@ -89,16 +93,20 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
             commentDialog!!.show()
         }
         addDisposable(EventBus.getInstance().toObservable(CommentFilterEvent::class.java).subscribe { event ->
-            // Only one's own comment offers delete (action 1).
+            // One's own comment offers delete (action 1), another's report (action 2).
             if (event.action == 1) viewModel!!.loadLKanCommentDelete(event.item.comment.id)
+            if (event.action == 2) {
+                popupWindow = u16f1u16f1u1c80(this).apply { listener = LKanTagListener(this@LKanDetailActivity) }
+                popupWindow!!.showAtLocation(binding!!.root, Gravity.BOTTOM, 0, 0)
+            }
         })
         // A playback error is reported as feedback (type 3) with the episode and the second it happened at.
         videoView!!.setStateListener(object : VideoView.StateListener() {
             override fun onPlayStateChanged(playState: Int) {}
 
             override fun onPlayerError(e: ExoPlaybackException) {
-                viewModel!!.lKanFKSubmit(3, "", e.message ?: "", videoBeanList.getOrNull(videoPosition)?.collection ?: 0,
-                    "" + ((videoView?.currentPosition ?: 0) / 1000))
+                viewModel!!.postComment(3, "", e.message ?: "", videoId, videoBeanList.getOrNull(videoPosition)?.collection ?: 0,
+                    "" + ((videoView?.currentPosition ?: 0) / 1000), "")
             }
         })
         // Without the p2p config it is loaded first, as the player needs it.

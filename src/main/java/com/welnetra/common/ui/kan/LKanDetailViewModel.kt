@@ -410,8 +410,11 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
             })
     }
 
-    /** Feedback on the video (type 3: a playback error, silent; type 1 is the user's, with a toast). */
-    fun lKanFKSubmit(type: Int, tags: String, content: String, collection: Int, score: String) {
+    /**
+     * Feedback on the video's episode (type 3: a playback error, silent; type 1 is the user's
+     * report, with a toast).
+     */
+    fun postComment(type: Int, tags: String, content: String, vodId: Int, collection: Int, score: String, imgs: String) {
         val map = HashMap<String, Any>()
         map["type"] = type
         map["content"] = content
@@ -419,6 +422,7 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
         map["vod_id"] = vodId
         map["collection"] = collection
         map["score"] = score
+        map["imgs"] = imgs
         RetrofitUtil.getInstance().getReflectText(map)
             .compose(SingleTransformer(LKanFKSubmitToSimpleSingle(RxSingleTransformers)))
             .compose(SingleTransformer(LKanFKSubmitExceptionTransformers(RxSingleTransformers)))

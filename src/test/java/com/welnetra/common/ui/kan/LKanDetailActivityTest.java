@@ -2,6 +2,7 @@ package com.welnetra.common.ui.kan;
 
 import static cn.www.jiguang.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,6 +172,33 @@ public class LKanDetailActivityTest {
         own.performClick();
         assertTrue(waitFor(() -> list.getChildCount() == 2));
         assertEquals("画面很美", text(list.getChildAt(0).findViewById(R.id.tv_comment_text)));
+    }
+
+    @Test
+    public void reportOnAnothersCommentSendsTheChosenTagAndText() throws Exception {
+        LKanDetailActivity activity = openPlaying(103);
+        RecyclerView list = activity.binding.rvComments;
+        assertTrue(waitFor(() -> list.getChildCount() > 0));
+        // The oldest comment, the seed's, is another user's (the server keeps the comments of other tests).
+        View others = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("第一集就很好看", text(others.findViewById(R.id.tv_comment_text)));
+        int sent = server.feedbackReports().size();
+
+        others.findViewById(R.id.rl_filter).performClick();
+        ((LkanCommentListAdapter) list.getAdapter()).popupWindow.getContentView().findViewById(R.id.tv_content).performClick();
+        View report = activity.getPopupWindow().getContentView();
+        RadioGroup tags = report.findViewById(R.id.rg_tags);
+        assertEquals(List.of("没有声音", "字幕不同步", "集数不全"),
+                List.of(text(tags.getChildAt(0)), text(tags.getChildAt(1)), text(tags.getChildAt(2))));
+        tags.getChildAt(1).performClick();
+        ((EditText) report.findViewById(R.id.et_content)).setText("慢了两秒");
+        report.findViewById(R.id.tv_send).performClick();
+
+        assertFalse(activity.getPopupWindow().isShowing());
+        assertTrue(waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast())));
+        Map<String, String> feedback = server.feedbackReports().get(sent);
+        assertEquals(List.of("1", "字幕不同步", "慢了两秒", "103", "1031"), List.of(feedback.get("type"), feedback.get("tags"),
+                feedback.get("content"), feedback.get("vod_id"), feedback.get("collection")));
     }
 
     @Test
