@@ -50,17 +50,16 @@ public abstract class FootCompatFragment<B extends ViewDataBinding, VM extends B
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = createViewModel();
+        // The one the fragment's ViewModelStore keeps (a page whose view is made again gets it back, and
+        // onCleared runs when the fragment goes); createViewModel runs only when the store has none.
+        viewModel = (VM) new ViewModelProvider(this, new ViewModelProvider.Factory() {
+            @SuppressWarnings("unchecked")
+            @Override
+            public <T extends ViewModel> T create(Class<T> c) {
+                return (T) createViewModel();
+            }
+        }).get(BaseFootViewModel.class);
         if (viewModel != null) {
-            final VM created = viewModel;
-            // Kept in the fragment's ViewModelStore, so that onCleared runs when the fragment goes.
-            new ViewModelProvider(this, new ViewModelProvider.Factory() {
-                @SuppressWarnings("unchecked")
-                @Override
-                public <T extends ViewModel> T create(Class<T> c) {
-                    return (T) created;
-                }
-            }).get(created.getClass());
             binding.setVariable(variableId, viewModel);
             viewModel.startActivityEvent.observe(getViewLifecycleOwner(), this::startActivity);
             viewModel.finishEvent.observe(getViewLifecycleOwner(), v -> requireActivity().finish());

@@ -125,6 +125,21 @@ public class ChooseContentPageActivityTest {
     }
 
     @Test
+    public void afterAChoiceWithNoResultLoadMoreWorksForTheNextChoice() throws Exception {
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        cell(R.id.area_list, 2).performClick(); // 香港
+        assertTrue(waitFor(() -> results().equals(List.of("夜航船"))));
+        cell(R.id.year_list, 3).performClick(); // 2022: none
+        assertTrue(waitFor(() -> activity.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE));
+        cell(R.id.channel_list, 1).performClick(); // 电视剧: two pages
+        assertTrue(waitFor(() -> results().equals(List.of("长街灯火", "北城往事", "风起长安"))));
+        assertTrue(refresh.autoLoadMore());
+        assertTrue(waitFor(() -> count(R.id.result_list) == 4));
+        assertEquals("2", lastScreen().params().get("pn"));
+        assertEquals("一夜逆袭", results().get(3));
+    }
+
+    @Test
     public void searchOpensTheSearchPageAndARowOpensItsVideo() throws Exception {
         shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.search_button).performClick();

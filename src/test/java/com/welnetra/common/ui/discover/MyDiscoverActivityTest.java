@@ -125,6 +125,39 @@ public class MyDiscoverActivityTest {
     }
 
     @Test
+    public void aTabComesBackWithItsResultsAndANewSearchOrHotWordFillsEveryTab() throws Exception {
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        submit("海");
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2); // 电视剧: the 全部 page's view goes
+        assertTrue(waitFor(() -> page(0) == null)); // detached
+        pager.setCurrentItem(0);
+        assertTrue(waitFor(() -> page(0).getView() != null && count(page(0).getView().findViewById(R.id.recycler_view)) > 0));
+        assertEquals(List.of("山海归途", "海底奇遇"), results(page(0).getView().findViewById(R.id.recycler_view)));
+        assertEquals(View.GONE, page(0).getView().findViewById(R.id.loading_image).getVisibility());
+
+        submit("长"); // a second search in the same page
+        assertEquals(List.of("长街灯火", "风起长安"), results(page(0).getView().findViewById(R.id.recycler_view)));
+        pager.setCurrentItem(2); // 电视剧
+        assertTrue(waitFor(() -> page(2) != null && page(2).getView() != null && count(page(2).getView().findViewById(R.id.recycler_view)) > 0));
+        assertEquals(List.of("长街灯火", "风起长安"), results(page(2).getView().findViewById(R.id.recycler_view)));
+
+        activity.findViewById(R.id.clear_view).performClick();
+        MuLuPageActivityTest.idle(50);
+        RecyclerView hot = activity.findViewById(R.id.hot_list);
+        hot.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        hot.layout(0, 0, 720, 1280);
+        hot.findViewHolderForAdapterPosition(0).itemView.performClick(); // 山海归途
+        pager.setCurrentItem(1); // 电影
+        assertTrue(waitFor(() -> page(1) != null && page(1).getView() != null && count(page(1).getView().findViewById(R.id.recycler_view)) > 0));
+        assertEquals(List.of("山海归途"), results(page(1).getView().findViewById(R.id.recycler_view)));
+        pager.setCurrentItem(0);
+        assertTrue(waitFor(() -> page(0).getView() != null && count(page(0).getView().findViewById(R.id.recycler_view)) > 0));
+        assertEquals(List.of("山海归途"), results(page(0).getView().findViewById(R.id.recycler_view)));
+    }
+
+    @Test
     public void tappingAResultOpensItsScreenWithItsId() throws Exception {
         submit("夜航船");
         RecyclerView list = page(0).getView().findViewById(R.id.recycler_view);

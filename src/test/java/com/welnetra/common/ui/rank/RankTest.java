@@ -145,6 +145,25 @@ public class RankTest {
     }
 
     @Test
+    public void backToARankTabShowsItsRowsAgain() throws Exception {
+        MuLuPageActivity activity = openRankTab();
+        RankFragment rank = (RankFragment) activity.getSupportFragmentManager().findFragmentByTag("tab_1");
+        FragmentRankBinding binding = DataBindingUtil.getBinding(rank.requireView());
+        idle(700);
+        if (popup() != null) popup().dismiss();
+        PagerAdapter pages = (PagerAdapter) binding.viewPager.getAdapter();
+        assertTrue(waitFor(() -> ((FragmentRankListBinding) DataBindingUtil.getBinding(pages.getItem(0).requireView())).viewModel.getItems().size() == 3));
+        binding.tabLayout.getTabAt(1).select();
+        binding.tabLayout.getTabAt(2).select(); // 新片榜: the first page's view goes
+        assertTrue(waitFor(() -> pages.getItem(0).getView() == null));
+        binding.tabLayout.getTabAt(0).select(); // back to 热播榜
+        FragmentRankListBinding back = DataBindingUtil.getBinding(pages.getItem(0).requireView());
+        idle(100);
+        assertEquals(View.GONE, back.ivLoading.getVisibility());
+        assertEquals(List.of("1 长街灯火", "2 山海归途", "3 星港少年"), shownRanks(back.recyclerView));
+    }
+
+    @Test
     public void aVipUserGetsNoAdPopup() throws Exception {
         AppConfig.setVip(true);
         openRankTab();

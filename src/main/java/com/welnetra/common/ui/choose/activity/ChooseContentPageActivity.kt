@@ -35,7 +35,10 @@ class ChooseContentPageActivity : BaseFootCompatActivity<ActivityChooseContentPa
             viewModel.titleText.set(viewModel.buildTitleText())
         }
         viewModel.noMoreEvent.observe(this) { binding.refreshLayout.finishLoadMoreWithNoMoreData() }
-        viewModel.clearListEvent.observe(this) { binding.refreshLayout.finishRefresh() }
+        viewModel.clearListEvent.observe(this) {
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.setNoMoreData(false) // a new choice may have more pages again
+        }
         viewModel.filterChangedEvent.observe(this) { viewModel.titleText.set(viewModel.buildTitleText()) }
     }
 
