@@ -50,6 +50,7 @@ object AppConfig {
     @JvmStatic fun setAdShowState(state: Int) = put("ad_show_state", state)
     /** Whether the splash ad position has been shown from the cache already. */
     @JvmStatic fun isAdPositionCached(): Boolean = sp.getBoolean("ad_position_cached", false)
+    /** The ad SDK's state: 0 no SDK id, 1 started, 2 its ids could not be had (asked again). */
     @JvmStatic fun getAdState(): Int = sp.getInt("ad_state", 0)
     @JvmStatic fun setAdState(state: Int) = put("ad_state", state)
     @JvmStatic fun isAdClosed(): Boolean = sp.getInt("hide_ad", 0) == 1
@@ -129,7 +130,6 @@ object AppConfig {
     @JvmStatic fun getTodayViewAd(): Int = sp.getInt("today_view_ad", 0)
     /** Seconds a play URL stays good; the player asks for a fresh one when they run out. */
     @JvmStatic fun getCountdownSeconds(): Long = sp.getLong("countdown_seconds", 600L)
-    @JvmStatic fun getAdType(): Int = sp.getInt("ad_type", 0)
     @JvmStatic fun getPlayMode(): Int = sp.getInt("play_mode", 0)
     @JvmStatic fun getAdPlayMode(): Int = sp.getInt("ad_play_mode", 0)
     @JvmStatic fun getIntervalSec(): Int = sp.getInt("interval_sec", 0)

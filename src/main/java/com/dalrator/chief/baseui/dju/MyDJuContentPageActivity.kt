@@ -172,7 +172,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         }
         initPager()
         // Ad mode 2 needs the ad info; it is fetched only when nothing is cached.
-        if (AppConfig.getAdType() == 2) {
+        if (AppConfig.getAdState() == 2) {
             val entry = CacheUtils.getEntity(this, AdInfoEntry::class.java)
             if (entry == null) {
                 ApiCommonUtil.getAdPositionInfo()
@@ -213,7 +213,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         }
 
         viewModel!!.refreshEvent.observe(this) {
-            if (AppConfig.getAdType() == 2) {
+            if (AppConfig.getAdState() == 2) {
                 ApiCommonUtil.getADAppIdSysConfAd(false, false)
             }
             // While the token is still empty, another request is made. The detail loads only once
@@ -1289,7 +1289,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         }
         // This source is used only when the ad mode is 1; in any other mode playback goes ahead
         // directly.
-        if (AppConfig.getAdType() != 1) {
+        if (AppConfig.getAdState() != 1) {
             playDirect(viewHolder, curPos)
             return
         }

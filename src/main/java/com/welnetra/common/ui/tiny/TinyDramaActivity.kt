@@ -134,8 +134,8 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
 
     fun loadFeedAd(isVip: Boolean, adInfoBean: AdInfoDetailEntry, activity: Activity?, videoId: Int, collectionId: Int, handler: Handler?, viewHolder: VideoHolder, adPosition: Int) {
         // A feed ad is skipped, and playback starts at once, for VIP users without new_user_has_ad
-        // 1, while the last ad is within interval_time, or when the ad type is not 1.
-        if ((isVip && adInfoBean.new_user_has_ad != 1) || NetUtils.isWithinInterval(AppConfig.getLastAdTime(), adInfoBean.interval_time) || AppConfig.getAdType() != 1) {
+        // 1, while the last ad is within interval_time, or while the ad SDK is not started (state 1).
+        if ((isVip && adInfoBean.new_user_has_ad != 1) || NetUtils.isWithinInterval(AppConfig.getLastAdTime(), adInfoBean.interval_time) || AppConfig.getAdState() != 1) {
             startPlay(viewHolder, curPos)
             return
         }
@@ -145,7 +145,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     fun loadRewardAd(isVip: Boolean, bean: AdInfoDetailEntry, activity: Activity?, videoId: Int, collectionId: Int, handler: Handler?, viewHolder: VideoHolder, adPosition: Int) {
-        // Reward ads check only the VIP rule. The interval and ad type do not apply here.
+        // Reward ads check only the VIP rule. The interval and ad SDK state do not apply here.
         if ((isVip && bean.new_user_has_ad != 1)) {
             startPlay(viewHolder, curPos)
             return
@@ -289,7 +289,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         }
         initAdapter()
 
-        if (AppConfig.getAdType() == 2) {
+        if (AppConfig.getAdState() == 2) {
             if (EntityCache.getEntity(this, AdInfoEntry::class.java) == null) {
                 ApiBasisUtil.getAdPositionInfo()
             }
@@ -328,7 +328,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
 
         }
         viewModel!!.refreshEvent.observe(this) {
-            if (AppConfig.getAdType() == 2) {
+            if (AppConfig.getAdState() == 2) {
                 ApiBasisUtil.getADAppIdSysConfAd(false, false)
             }
 
