@@ -19,28 +19,70 @@ import com.welnetra.common.data.entry.adenter.AdInfoDetailEntry
 import com.welnetra.common.ui.tiny.adapter.TinyShortListAdapter
 
 /**
- * Shows the ad before an episode plays: the page shows its ad tip while the ad runs; when the ad
- * is over the episode counts as played (RefreshEvent) and the page plays (AdShowEvent). The ad
- * SDKs are not part of this build, so no ad is shown and the ad is over at once. The ad-free
- * page's ads run through the ad stand-ins (loadRewardVideo, loadNative).
+ * Shows the ad before an episode plays: the page shows its ad tip and the loading view while the
+ * ad loads; each step is reported to the ad statistics with the ad position passed in; when the ad
+ * is over (the feed ad closed, the reward verified) the episode counts as played (RefreshEvent) and
+ * the page plays (AdShowEvent); a failed ad plays at once. The ad-free page's ads run through the
+ * same loaders (loadRewardVideo, loadNative).
  */
 object AdLoadHelper {
     @JvmStatic
     fun loadFeed(loader: FeedAdLoader?, ad: AdInfoDetailEntry, activity: Activity?, loadingView: View, videoId: Int,
                  collectionId: Int, handler: Handler?, holder: TinyShortListAdapter.VideoHolder,
                  bannerHelper: AdBannerHelper?, adPosition: Int) {
-        show(holder)
+        loading(holder, loadingView)
+        val step = { logType: Int, adId: Int, success: Int -> report(logType, ad, adPosition, adId, success, videoId, collectionId) }
+        loader?.loadAd(object : InterstitialAdListener {
+            override fun onAdLoaded() {
+                loadingView.visibility = View.GONE
+                step(4, ad.ad_id, 1)
+            }
+            override fun onExposure() = step(2, ad.ad_id, 1)
+            override fun onADClick() = step(3, ad.ad_id, 1)
+            override fun onADClose() {
+                step(5, ad.ad_id, 1)
+                played()
+            }
+            override fun onAdFailed(code: Int) {
+                loadingView.visibility = View.GONE
+                step(1, code, 0)
+                RxBus.getInstance().post(AdShowEvent())
+            }
+        })
     }
 
     @JvmStatic
     fun loadReward(loader: MQRewardVideoLoader?, ad: AdInfoDetailEntry, activity: Activity?, loadingView: View,
                    videoId: Int, collectionId: Int, handler: Handler?, holder: TinyShortListAdapter.VideoHolder,
                    bannerHelper: AdBannerHelper?, adPosition: Int) {
-        show(holder)
+        loading(holder, loadingView)
+        val step = { logType: Int, adId: Int, success: Int -> report(logType, ad, adPosition, adId, success, videoId, collectionId) }
+        loader?.loadAd(object : RewardVideoListener {
+            override fun onRewardVideoCached() {
+                loadingView.visibility = View.GONE
+                step(4, ad.ad_id, 1)
+            }
+            override fun onAdShown() = step(2, ad.ad_id, 1)
+            override fun onAdClicked() = step(3, ad.ad_id, 1)
+            override fun onAdClosed() = step(5, ad.ad_id, 1)
+            override fun onVideoComplete() {}
+            override fun onRewardVerify() = played()
+            override fun onError(code: Int) {
+                loadingView.visibility = View.GONE
+                step(1, code, 0)
+                RxBus.getInstance().post(AdShowEvent())
+            }
+        })
     }
 
-    private fun show(holder: TinyShortListAdapter.VideoHolder) {
+    /** The ad tip covers the page (AdShowEvent plays only while it shows) and the loading view shows. */
+    private fun loading(holder: TinyShortListAdapter.VideoHolder, loadingView: View) {
         holder.tikTokView.errorLayout.visibility = View.VISIBLE
+        holder.tikTokView.retryLayout.visibility = View.GONE
+        loadingView.visibility = View.VISIBLE
+    }
+
+    private fun played() {
         RxBus.getInstance().post(RefreshEvent())
         RxBus.getInstance().post(AdShowEvent())
     }
@@ -80,8 +122,10 @@ object AdLoadHelper {
         })
     }
 
-    private fun report(logType: Int, ad: AdInfoDetailEntry, adId: Int, success: Int) =
-        ApiBasisUtil.getAdLKanStatistInfo(logType, ad.ad_type, ad.ad_source_id, 12, adId, success, 0, 0)
+    private fun report(logType: Int, ad: AdInfoDetailEntry, adId: Int, success: Int) = report(logType, ad, 12, adId, success, 0, 0)
+
+    private fun report(logType: Int, ad: AdInfoDetailEntry, position: Int, adId: Int, success: Int, videoId: Int, collectionId: Int) =
+        ApiBasisUtil.getAdLKanStatistInfo(logType, ad.ad_type, ad.ad_source_id, position, adId, success, videoId, collectionId)
 
     private fun watched() {
         AppConfig.setWatchedCount(AppConfig.getWatchedCount() + 1)

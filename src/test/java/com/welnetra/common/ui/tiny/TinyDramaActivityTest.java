@@ -31,19 +31,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import io.reactivex.disposables.Disposable;
-
-import app.core.lib.bus.EventBus;
 import app.core.lib.stack.ActivityStack;
-import app.state.RefreshEvent;
 import app.video.db.UserSession;
 import app.video.db.HistoryDao;
+import app.video.db.PrefsManager;
 import cn.www.jiguang.AppTestSupport;
 import cn.www.jiguang.R;
 import com.welnetra.common.ui.tiny.adapter.TinyShortListAdapter;
@@ -74,6 +73,8 @@ public class TinyDramaActivityTest {
         ActivityStack.getInstance().finishAll();
         // The app's database outlives a test; each starts without watch history.
         HistoryDao.getInstance().clearAll();
+        // The day's ad counters too (the ad round robin starts over).
+        PrefsManager.getInstance().update();
         MyApplication.adInfoEntry = new AdInfoEntry();
         // The device plays every source it is given for a minute.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
@@ -254,34 +255,93 @@ public class TinyDramaActivityTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("app_config", 0);
     }
 
-    /** Opens 301 with the ad positions of the server and counts the ads watched (RefreshEvent). */
-    private int adsWatchedOpening() throws Exception {
+    private static void loadAds() throws Exception {
         MyApplication.refreshAds();
         assertTrue(waitFor(() -> MyApplication.adInfoEntry.getAd_position_10() != null));
-        AtomicInteger watched = new AtomicInteger();
-        Disposable counting = EventBus.getInstance().toObservable(RefreshEvent.class).subscribe(e -> watched.incrementAndGet());
-        TinyDramaActivity activity = open(301);
-        assertTrue(waitFor(() -> activity.getVideoView() != null && activity.getVideoView().isPlaying()));
-        counting.dispose();
-        return watched.get();
+    }
+
+    private static boolean adShowing() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** Taps 关闭 on the ad stand-in (a feed ad closes, a reward video ends verified). */
+    private static void closeAd() {
+        for (View v : ShadowDialog.getLatestDialog().findViewById(android.R.id.content).getTouchables()) {
+            if (v instanceof TextView && "关闭".contentEquals(((TextView) v).getText())) v.performClick();
+        }
+    }
+
+    /** The ad statistics sent since the given count: log_type, ad_position, ad_id, vod_id, collection of each. */
+    private List<String> adReportsSince(int from) {
+        return server.adReports().subList(from, server.adReports().size()).stream().map(r -> r.get("log_type") + ","
+                + r.get("ad_position") + "," + r.get("ad_id") + "," + r.get("vod_id") + "," + r.get("collection")).toList();
     }
 
     @Test
     public void adGateShowsAnAdBeforePlayUnlessVipOrAlreadyPlayed() throws Exception {
-        config().edit().putInt("ad_play_mode", 1).putInt("ad_type", 1).apply();
-        assertEquals(1, adsWatchedOpening());
+        config().edit().putInt("ad_play_mode", 1).putInt("ad_state", 1).apply();
+        loadAds();
+        int reports = server.adReports().size();
+        TinyDramaActivity activity = open(301);
+        // The round robin over the drama's ads gives entry 1 first: the feed ad; the episode waits for it.
+        assertTrue(waitFor(TinyDramaActivityTest::adShowing));
+        assertFalse(activity.getVideoView().isPlaying());
+        closeAd();
+        assertTrue(waitFor(() -> activity.getVideoView().isPlaying()));
         // The ad watched marks the episode played (video id and episode joined).
         assertTrue(UserSession.getInstance().isPlayed("3011"));
+        assertEquals(List.of("4,1,5,301,1", "2,1,5,301,1", "5,1,5,301,1"), adReportsSince(reports));
+
+        // Entry 0 is the reward video: the next episode plays once the reward is verified.
+        PrefsManager.getInstance().setInt(23, 1);
+        reports = server.adReports().size();
+        activity.binding.recyclerView.smoothScrollToPosition(1);
+        assertTrue(waitFor(() -> activity.getCurPos() == 1 && adShowing()));
+        closeAd();
+        assertTrue(waitFor(() -> activity.getVideoView().isPlaying()));
+        assertTrue(UserSession.getInstance().isPlayed("3012"));
+        assertEquals(List.of("4,0,4,301,2", "2,0,4,301,2", "5,0,4,301,2"), adReportsSince(reports));
         tearDown();
 
         // An episode already played plays at once (play mode 0).
-        assertEquals(0, adsWatchedOpening());
+        TinyDramaActivity again = open(301);
+        assertTrue(waitFor(() -> again.getVideoView() != null && again.getVideoView().isPlaying()));
+        assertFalse(adShowing());
         tearDown();
 
         UserSession.getInstance().clear();
         config().edit().putBoolean("vip", true).apply();
-        assertEquals(0, adsWatchedOpening());
+        TinyDramaActivity vip = open(301);
+        assertTrue(waitFor(() -> vip.getVideoView() != null && vip.getVideoView().isPlaying()));
+        assertFalse(adShowing());
         assertFalse(UserSession.getInstance().isPlayed("3011"));
+    }
+
+    @Test
+    public void anAdThatFailsToLoadPlaysTheEpisodeAtOnce() throws Exception {
+        config().edit().putInt("ad_play_mode", 1).putInt("ad_state", 1).apply();
+        // Past the first 7 s the screen keeps the ad positions it has: one feed ad without an sdk id.
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        MyApplication.adInfoEntry = new Gson().fromJson("{\"ad_position_10\":[{\"ad_id\":8,\"ad_type\":1,"
+                + "\"ad_source_id\":5,\"sdk_ad_id\":\"\"}]}", AdInfoEntry.class);
+        int reports = server.adReports().size();
+        TinyDramaActivity activity = open(301);
+        assertTrue(waitFor(() -> activity.getVideoView() != null && activity.getVideoView().isPlaying()));
+        assertFalse(adShowing());
+        assertFalse(UserSession.getInstance().isPlayed("3011"));
+        assertEquals(List.of("1,0,4001,301,1"), adReportsSince(reports));
+        assertEquals("0", server.adReports().get(reports).get("is_success"));
+    }
+
+    @Test
+    public void adSdkStateTwoAsksForTheAdConfigurationAgain() throws Exception {
+        config().edit().putInt("ad_state", 2).apply();
+        int before = server.requests().size();
+        open(301);
+        assertTrue(waitFor(() -> server.requests().subList(before, server.requests().size()).stream()
+                .anyMatch(r -> "ad_appid".equals(r.params().get("conf_key")))));
+        // The answer holds the sdk ids: the ad SDK is started.
+        assertTrue(waitFor(() -> config().getInt("ad_state", 0) == 1));
     }
 
     @Test
