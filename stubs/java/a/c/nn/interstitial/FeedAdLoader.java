@@ -3,7 +3,8 @@
  * and is not rebuilt. loadAd shows a plain placeholder ad in a dialog and answers through
  * InterstitialAdListener as an ad network would: an empty ad id fails (code 4001); otherwise the
  * ad loads and shows (onAdLoaded, onExposure), a tap on it is a click (onADClick), "关闭" closes it
- * (onADClose).
+ * (onADClose). loadAd(container, listener) puts the placeholder ad into the caller's view instead
+ * (a feed ad among other content): it loads and shows the same way, a tap on it is a click.
  */
 package a.c.nn.interstitial;
 
@@ -13,6 +14,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -61,6 +63,27 @@ public class FeedAdLoader {
                 listener.onADClose();
             });
             dialog.show();
+            listener.onExposure();
+        });
+    }
+
+    public void loadAd(ViewGroup container, InterstitialAdListener listener) {
+        handler.post(() -> {
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            if (adId == null || adId.trim().isEmpty()) {
+                listener.onAdFailed(4001);
+                return;
+            }
+            listener.onAdLoaded();
+            TextView ad = new TextView(activity);
+            ad.setText("广告 " + adId);
+            ad.setTextColor(Color.WHITE);
+            ad.setBackgroundColor(Color.DKGRAY);
+            ad.setGravity(Gravity.CENTER);
+            ad.setOnClickListener(v -> listener.onADClick());
+            container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onExposure();
         });
     }

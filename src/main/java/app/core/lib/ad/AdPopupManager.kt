@@ -6,15 +6,19 @@ import a.c.nn.interstitial.InterstitialAdListener
 import a.c.nn.interstitial.InterstitialAdViewModel
 import android.app.Activity
 import android.content.Intent
+import android.widget.FrameLayout
 import androidx.databinding.ObservableField
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.data.entry.adenter.AdInfoDetailEntry
 import com.welnetra.common.ui.start.ad.StartUpTDActivity
+import com.welnetra.common.utils.init.ApiBasisUtil
+import com.welnetra.common.widget.banner.BannerView
 
 /**
  * Shows the ads of an ad position: the launch position opens the splash-ad screen with its first
- * ad; the other positions show the first ad as an insert-ad popup over the calling screen, whose
- * shows, clicks, closes and failures are reported by InterstitialAdCallbacks.
+ * ad; a channel's banner row takes the first ad as one of its banners; the other positions show the
+ * first ad as an insert-ad popup over the calling screen, whose shows, clicks, closes and failures
+ * are reported by InterstitialAdCallbacks.
  */
 object AdPopupManager {
 
@@ -28,11 +32,27 @@ object AdPopupManager {
     }
 
     /**
-     * Puts an ad of the position among a channel's banners. The ad SDKs are not in this build
-     * (see README), so no ad is put and the banners stay as they are.
+     * Puts the first ad of the position among a channel's banners, after the banner the list holds
+     * (the first block): the feed ad stand-in fills the ad's page; its load, show, click and failure
+     * reach the ad statistics with the position's number.
      */
     @JvmStatic
-    fun show(activity: Activity, banners: ArrayList<com.welnetra.common.widget.banner.BannerView.Banner>, ads: List<AdInfoDetailEntry>) {
+    fun show(activity: Activity, banners: ArrayList<BannerView.Banner>, ads: List<AdInfoDetailEntry>) {
+        val ad = ads.firstOrNull() ?: return
+        val position = positionOf(ads)
+        val report = { logType: Int, adId: Int, success: Int ->
+            ApiBasisUtil.getAdLKanStatistInfo(logType, ad.ad_type, ad.ad_source_id, position, adId, success, 0, 0)
+        }
+        val page = FrameLayout(activity)
+        val loader = FeedAdLoader(activity, ad.sdk_ad_id)
+        loader.loadAd(page, object : InterstitialAdListener {
+            override fun onAdLoaded() = report(4, ad.ad_id, 1)
+            override fun onExposure() = report(2, ad.ad_id, 1)
+            override fun onADClick() = report(3, ad.ad_id, 1)
+            override fun onADClose() = report(5, ad.ad_id, 1)
+            override fun onAdFailed(code: Int) = report(1, code, 0)
+        })
+        banners.add(BannerView.Banner(page, loader, ad, null, "", null, false, false))
     }
 
     /** The insert-ad popup; pauseFlag is the caller's pause state while the ad is up (cleared on close or failure). */

@@ -15,11 +15,12 @@ import com.bumptech.glide.Glide
 
 /**
  * A row of banners that turns to the next one every few seconds: each banner's picture with its
- * text; a tap tells the listener which banner (and whether it is an ad).
+ * text, or an ad's view; a tap on a banner tells the listener which one, and whether the row holds
+ * an ad (the positions after the ad are then one more than the listener's own list).
  */
 class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
-    /** One banner: an ad (ad not null) or a picture with its text. */
+    /** One banner: an ad (ad: the ad's view) or a picture with its text. */
     class Banner(
         val ad: Any?, val adData: Any?, val adExtra: Any?,
         val pic: String?, val url: String?, val content: String?,
@@ -56,6 +57,14 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val banner = banners[position]
                 val page = FrameLayout(context)
+                val ad = banner.ad as? View
+                if (ad != null) {
+                    // The ad's view answers its own taps (the ad's click).
+                    (ad.parent as? ViewGroup)?.removeView(ad)
+                    page.addView(ad, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+                    container.addView(page)
+                    return page
+                }
                 val image = ImageView(context)
                 image.scaleType = ImageView.ScaleType.CENTER_CROP
                 image.setBackgroundColor(Color.parseColor("#FF8A8F99"))
@@ -69,7 +78,7 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     text.setPadding(16, 8, 16, 8)
                     page.addView(text, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
                 }
-                page.setOnClickListener { listener?.onBannerClick(position, banner, banner.ad != null) }
+                page.setOnClickListener { listener?.onBannerClick(position, banner, banners.any { it.ad != null }) }
                 container.addView(page)
                 return page
             }

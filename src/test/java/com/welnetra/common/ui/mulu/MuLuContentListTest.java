@@ -201,4 +201,53 @@ public class MuLuContentListTest {
         assertEquals(2, viewModel.getItems().size());
         idle(10);
     }
+
+    @Test
+    public void bannerRowShowsTheAdAsItsSecondPageAndATapAfterItOpensThatBlock() throws Exception {
+        MyApplication.refreshAds();
+        waitFor(() -> MyApplication.adInfoEntry.getAd_position_2() != null);
+        int reports = server.adReports().size();
+        MuLuPageActivity activity = MuLuPageActivityTest.launch();
+        ((ViewPager) home(activity).getView().findViewById(R.id.view_pager)).setCurrentItem(1); // 电影
+        waitFor(() -> findChannelPage(activity) != null && findChannelPage(activity).getView() != null
+                && count(findChannelPage(activity).getView().findViewById(R.id.recycler_view)) == 3);
+        RecyclerView rows = findChannelPage(activity).getView().findViewById(R.id.recycler_view);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 720, 4000);
+        com.welnetra.common.widget.banner.BannerView banner = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_banner);
+        assertEquals(3, banner.getBanners().size());
+        assertEquals("山海归途", banner.getBanners().get(0).getContent());
+        assertTrue(banner.getBanners().get(1).getAd() != null);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        pages.setCurrentItem(2, false);
+        idle(100);
+        android.view.View ad = textView(pages, "广告 stub-banner");
+        ad.performClick(); // the stand-in's ad: shown, then tapped
+        waitFor(() -> server.adReports().size() >= reports + 3);
+        List<String> steps = new java.util.ArrayList<>();
+        for (java.util.Map<String, String> r : server.adReports().subList(reports, server.adReports().size())) {
+            assertEquals("2", r.get("ad_position"));
+            assertEquals("3", r.get("ad_id"));
+            steps.add(r.get("log_type"));
+        }
+        assertEquals(List.of("4", "2", "3"), steps);
+
+        org.robolectric.Shadows.shadowOf(activity).clearNextStartedActivities();
+        ((android.view.View) textView(pages, "雾中追凶").getParent()).performClick(); // the banner after the ad: block 1
+        Intent detail = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.welnetra.common.ui.kan.LKanDetailActivity", detail.getComponent().getClassName());
+        assertEquals(110, detail.getIntExtra("id", 0));
+    }
+
+    private static TextView textView(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }

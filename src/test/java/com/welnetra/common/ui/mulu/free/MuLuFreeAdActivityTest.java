@@ -90,6 +90,7 @@ public class MuLuFreeAdActivityTest {
         MuLuFreeAdActivity page = open();
         assertTrue(waitFor(() -> MyApplication.adInfoEntry != null && MyApplication.adInfoEntry.getAd_position_12() != null));
         rows(page);
+        int before = server.adReports().size();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         list.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,9 +108,9 @@ public class MuLuFreeAdActivityTest {
         assertEquals("已完成", text(page, R.id.status_text));
         assertEquals("每日观看3个视频广告后，免除当日全部位置的广告(3/3)", text(page, R.id.progress_text));
         assertEquals("可以享全天免广告特权", ShadowToast.getTextOfLatestToast());
-        assertTrue(waitFor(() -> server.adReports().size() >= 3));
+        assertTrue(waitFor(() -> server.adReports().size() >= before + 3));
         List<String> types = new ArrayList<>();
-        for (Map<String, String> r : server.adReports()) {
+        for (Map<String, String> r : server.adReports().subList(before, server.adReports().size())) {
             assertEquals("12", r.get("ad_position"));
             assertEquals("30", r.get("ad_id"));
             types.add(r.get("log_type"));
