@@ -31,23 +31,14 @@ public class FeedAdLoader {
 
     public void loadAd(InterstitialAdListener listener) {
         handler.post(() -> {
-            if (activity == null || activity.isFinishing()) {
+            if (!loaded(listener)) {
                 return;
             }
-            if (adId == null || adId.trim().isEmpty()) {
-                listener.onAdFailed(4001);
-                return;
-            }
-            listener.onAdLoaded();
             LinearLayout box = new LinearLayout(activity);
             box.setOrientation(LinearLayout.VERTICAL);
             box.setBackgroundColor(Color.DKGRAY);
-            TextView ad = new TextView(activity);
-            ad.setText("广告 " + adId);
-            ad.setTextColor(Color.WHITE);
-            ad.setGravity(Gravity.CENTER);
+            TextView ad = adView(listener);
             ad.setMinHeight(400);
-            ad.setOnClickListener(v -> listener.onADClick());
             TextView close = new TextView(activity);
             close.setText("关闭");
             close.setTextColor(Color.WHITE);
@@ -69,23 +60,37 @@ public class FeedAdLoader {
 
     public void loadAd(ViewGroup container, InterstitialAdListener listener) {
         handler.post(() -> {
-            if (activity == null || activity.isFinishing()) {
+            if (!loaded(listener)) {
                 return;
             }
-            if (adId == null || adId.trim().isEmpty()) {
-                listener.onAdFailed(4001);
-                return;
-            }
-            listener.onAdLoaded();
-            TextView ad = new TextView(activity);
-            ad.setText("广告 " + adId);
-            ad.setTextColor(Color.WHITE);
+            TextView ad = adView(listener);
             ad.setBackgroundColor(Color.DKGRAY);
-            ad.setGravity(Gravity.CENTER);
-            ad.setOnClickListener(v -> listener.onADClick());
             container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onExposure();
         });
+    }
+
+    /** False (after telling the listener of an empty ad id) when no ad is shown; true once loaded. */
+    private boolean loaded(InterstitialAdListener listener) {
+        if (activity == null || activity.isFinishing()) {
+            return false;
+        }
+        if (adId == null || adId.trim().isEmpty()) {
+            listener.onAdFailed(4001);
+            return false;
+        }
+        listener.onAdLoaded();
+        return true;
+    }
+
+    /** The ad's placeholder: its id as text; a tap is the ad's click. */
+    private TextView adView(InterstitialAdListener listener) {
+        TextView ad = new TextView(activity);
+        ad.setText("广告 " + adId);
+        ad.setTextColor(Color.WHITE);
+        ad.setGravity(Gravity.CENTER);
+        ad.setOnClickListener(v -> listener.onADClick());
+        return ad;
     }
 
     public void release() {
