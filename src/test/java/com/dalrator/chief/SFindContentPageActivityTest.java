@@ -2,6 +2,7 @@ package com.dalrator.chief;
 
 import static cn.www.jiguang.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.dalrator.chief.baseui.find.ExtendSearchItemViewModel;
 import com.dalrator.chief.baseui.find.SFindContentPageActivity;
 import com.welnetra.common.data.entry.mulu.HotSearchEntry;
 import com.welnetra.common.ui.discover.neirong.MyDiscoverResultFragment;
+import app.core.support.discover.SearchResultItem;
 import com.welnetra.common.ui.mulu.MuLuPageActivityTest;
 
 import org.junit.Test;
@@ -76,5 +78,23 @@ public class SFindContentPageActivityTest {
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.result_layout).getVisibility());
         assertEquals("长", activity.viewModel.getSubmittedKeyword().get());
+
+        ((EditText) activity.findViewById(R.id.input_view)).setText("海"); // a second search in the same page
+        activity.findViewById(R.id.cancel_view).performClick();
+        assertTrue(waitFor(() -> names(activity).equals(List.of("山海归途", "海底奇遇"))));
+    }
+
+    /** The results of the 全部 page in the FragmentManager. */
+    private static List<String> names(SFindContentPageActivity activity) {
+        List<String> out = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyDiscoverResultFragment && f.getArguments().getInt("resourceType") == 0 && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+                for (int i = 0; i < count(list); i++) {
+                    out.add(((SearchResultItem) ((BindingRecyclerViewAdapter<?>) list.getAdapter()).getAdapterItem(i)).getEntity().getVod_name());
+                }
+            }
+        }
+        return out;
     }
 }

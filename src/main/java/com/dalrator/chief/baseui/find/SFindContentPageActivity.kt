@@ -71,6 +71,6 @@ class SFindContentPageActivity : BaseFootCompatActivity<ActivitySfindContentPage
         val adapter = PagerAdapter(supportFragmentManager, null)
         adapter.setFragments(pages)
         adapter.setTitles(types.map { it.second })
-        binding.viewPager.adapter = adapter
+        adapter.showIn(binding.viewPager)
     }
 }

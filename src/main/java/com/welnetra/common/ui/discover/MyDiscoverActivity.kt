@@ -64,18 +64,11 @@ class MyDiscoverActivity : BaseFootCompatActivity<ActivityMyDiscoverBinding, MyD
         if (binding.inputView.text.toString() != keyword) binding.inputView.setText(keyword)
         viewModel.showHotList.set(false)
         viewModel.showSearchResult.set(true)
-        // The previous search's pages leave the FragmentManager, or the pager would put them back under their tags.
-        (binding.viewPager.adapter as PagerAdapter?)?.let { old ->
-            binding.viewPager.adapter = null
-            val remove = supportFragmentManager.beginTransaction()
-            (0 until old.count).map(old::getItem).filter { it.fragmentManager != null }.forEach { remove.remove(it) }
-            remove.commitNow()
-        }
         val pages = ArrayList<Fragment>()
         types.forEach { pages.add(MyDiscoverResultFragment.newInstance(it.first, keyword)) }
         val adapter = PagerAdapter(supportFragmentManager, null)
         adapter.setFragments(pages)
         adapter.setTitles(types.map { it.second })
-        binding.viewPager.adapter = adapter
+        adapter.showIn(binding.viewPager)
     }
 }
