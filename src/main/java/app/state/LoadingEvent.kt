@@ -1,4 +1,4 @@
 package app.state
 
-/** The player's loading cover: state 1 hides it, 2 shows it. */
+/** An ad before an episode: state 1 (it shows) hides the player's controls, 2 (it is over) shows them and reapplies the chosen speed. */
 class LoadingEvent(val state: Int)

@@ -13,40 +13,48 @@ import app.core.lib.event.AdWatchedEvent
 import app.core.lib.item.ItemSouYeFreeAdListViewModel
 import com.welnetra.common.utils.init.ApiBasisUtil
 import app.state.AdShowEvent
+import app.state.LoadingEvent
 import app.state.RefreshEvent
+import app.video.db.PrefsManager
 import com.elrovel.sdk.manager.MQRewardVideoLoader
 import com.welnetra.common.data.entry.adenter.AdInfoDetailEntry
 import com.welnetra.common.ui.tiny.adapter.TinyShortListAdapter
 
 /**
- * Shows the ad before an episode plays: the page shows its ad tip and the loading view while the
- * ad loads; each step is reported to the ad statistics with the ad position passed in; when the ad
- * is over (the feed ad closed, the reward verified) the episode counts as played (RefreshEvent) and
- * the page plays (AdShowEvent); a failed ad plays at once. The ad-free page's ads run through the
- * same loaders (loadRewardVideo, loadNative).
+ * Shows the ad before an episode plays: the page's ad tip covers it and the controls are hidden
+ * while the ad runs; each step is reported to the ad statistics with the drama's ad position (10);
+ * a shown ad is kept as the last of ad_position_10 (its index under [PrefsManager] key 23), counted
+ * for the day (key 29 reward, 102 feed) and timed for the ads' interval; when the ad is over (the
+ * feed ad closed, the reward verified) the episode counts as played (RefreshEvent), the controls
+ * come back and the page plays (LoadingEvent 2, AdShowEvent); a failed ad plays at once. The
+ * ad-free page's ads run through the same loaders (loadRewardVideo, loadNative).
  */
 object AdLoadHelper {
+    private const val POSITION = 10
+    private const val LAST_INDEX = 23
+    private const val REWARD_SHOWS = 29
+    private const val FEED_SHOWS = 102
+
     @JvmStatic
     fun loadFeed(loader: FeedAdLoader?, ad: AdInfoDetailEntry, activity: Activity?, loadingView: View, videoId: Int,
                  collectionId: Int, handler: Handler?, holder: TinyShortListAdapter.VideoHolder,
-                 bannerHelper: AdBannerHelper?, adPosition: Int) {
+                 bannerHelper: AdBannerHelper?, index: Int) {
         loading(holder, loadingView)
-        val step = { logType: Int, adId: Int, success: Int -> report(logType, ad, adPosition, adId, success, videoId, collectionId) }
+        val step = { logType: Int, adId: Int, success: Int -> report(logType, ad, POSITION, adId, success, videoId, collectionId) }
         loader?.loadAd(object : InterstitialAdListener {
-            override fun onAdLoaded() {
-                loadingView.visibility = View.GONE
-                step(4, ad.ad_id, 1)
+            override fun onAdLoaded() = step(4, ad.ad_id, 1)
+            override fun onExposure() {
+                shown(index, FEED_SHOWS)
+                step(2, ad.ad_id, 1)
             }
-            override fun onExposure() = step(2, ad.ad_id, 1)
             override fun onADClick() = step(3, ad.ad_id, 1)
             override fun onADClose() {
                 step(5, ad.ad_id, 1)
                 played()
             }
             override fun onAdFailed(code: Int) {
-                loadingView.visibility = View.GONE
                 step(1, code, 0)
-                RxBus.getInstance().post(AdShowEvent())
+                over()
             }
         })
     }
@@ -54,36 +62,48 @@ object AdLoadHelper {
     @JvmStatic
     fun loadReward(loader: MQRewardVideoLoader?, ad: AdInfoDetailEntry, activity: Activity?, loadingView: View,
                    videoId: Int, collectionId: Int, handler: Handler?, holder: TinyShortListAdapter.VideoHolder,
-                   bannerHelper: AdBannerHelper?, adPosition: Int) {
+                   bannerHelper: AdBannerHelper?, index: Int) {
         loading(holder, loadingView)
-        val step = { logType: Int, adId: Int, success: Int -> report(logType, ad, adPosition, adId, success, videoId, collectionId) }
+        val step = { logType: Int, adId: Int, success: Int -> report(logType, ad, POSITION, adId, success, videoId, collectionId) }
         loader?.loadAd(object : RewardVideoListener {
-            override fun onRewardVideoCached() {
-                loadingView.visibility = View.GONE
-                step(4, ad.ad_id, 1)
+            override fun onRewardVideoCached() = step(4, ad.ad_id, 1)
+            override fun onAdShown() {
+                shown(index, REWARD_SHOWS)
+                step(2, ad.ad_id, 1)
             }
-            override fun onAdShown() = step(2, ad.ad_id, 1)
             override fun onAdClicked() = step(3, ad.ad_id, 1)
             override fun onAdClosed() = step(5, ad.ad_id, 1)
             override fun onVideoComplete() {}
             override fun onRewardVerify() = played()
             override fun onError(code: Int) {
-                loadingView.visibility = View.GONE
                 step(1, code, 0)
-                RxBus.getInstance().post(AdShowEvent())
+                over()
             }
         })
     }
 
-    /** The ad tip covers the page (AdShowEvent plays only while it shows) and the loading view shows. */
+    /** The ad tip covers the page (AdShowEvent plays only while it shows); the page's bottom layer and the screen's controls are hidden. */
     private fun loading(holder: TinyShortListAdapter.VideoHolder, loadingView: View) {
         holder.tikTokView.errorLayout.visibility = View.VISIBLE
         holder.tikTokView.retryLayout.visibility = View.GONE
-        loadingView.visibility = View.VISIBLE
+        loadingView.visibility = View.GONE
+    }
+
+    private fun shown(index: Int, showsKey: Int) {
+        val counters = PrefsManager.getInstance()
+        counters.setInt(LAST_INDEX, index)
+        counters.setInt(showsKey, counters.getInt(showsKey) + 1)
+        AppConfig.setLastAdTime(System.currentTimeMillis())
+        RxBus.getInstance().post(LoadingEvent(1))
     }
 
     private fun played() {
         RxBus.getInstance().post(RefreshEvent())
+        over()
+    }
+
+    private fun over() {
+        RxBus.getInstance().post(LoadingEvent(2))
         RxBus.getInstance().post(AdShowEvent())
     }
 

@@ -220,6 +220,7 @@ class StartUpActivity : BaseFootCompatActivity<ActivityStartUpBinding, StartUpVi
         val ua = binding?.webView?.settings?.userAgentString
         AppConfig.setUserAgent(ua)
         ApiBasisUtil.getPublicStringSysConf(false)
+        ApiBasisUtil.getADAppIdSysConfAd(true, false)
         viewModel?.getSouYeTitle()
         scheduleInviteCheck()
     }

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.welnetra.common.basis.init.MyApplication;
 import com.welnetra.common.ui.mulu.MuLuPageActivity;
+import com.welnetra.common.ui.tiny.TinyDramaActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.core.lib.cache.CacheUtil;
 import app.core.lib.stack.ActivityStack;
+import app.video.db.PrefsManager;
+import app.video.db.UserSession;
 import com.welnetra.common.data.entry.mulu.SouYeTitleEntry;
 import cn.www.jiguang.AppTestSupport;
 import cn.www.jiguang.R;
@@ -113,6 +116,29 @@ public class StartUpActivityTest {
         assertTrue(waitFor(() -> config().getString("p2p_config", null) != null));
         assertEquals(1, config().getInt("ad_show_state", 0));
         assertEquals("#invited#AB12#@#", MyApplication.inviteCode.replaceAll(".*?(#invited#.*#@#).*", "$1"));
+    }
+
+    @Test
+    public void aFreshInstallAgreedStartsTheAdSdkAndTheFirstUnplayedEpisodeShowsAnAd() throws Exception {
+        UserSession.getInstance().clear();
+        PrefsManager.getInstance().update();
+        // The drama's seeded ads are not for new users: the ad play mode 1 shows them.
+        config().edit().putInt("ad_play_mode", 1).commit();
+        int before = server.requests().size();
+        StartUpActivity activity = launch();
+        popup(activity).getContentView().findViewById(R.id.privacy_agree).performClick();
+
+        assertTrue(waitFor(() -> config().getInt("ad_state", 0) == 1));
+        assertTrue(server.requests().subList(before, server.requests().size()).stream()
+                .anyMatch(r -> "ad_appid".equals(r.params().get("conf_key"))));
+        assertTrue(waitFor(() -> MyApplication.adInfoEntry.getAd_position_10() != null));
+
+        int reports = server.adReports().size();
+        ActivityController<TinyDramaActivity> drama = Robolectric.buildActivity(TinyDramaActivity.class,
+                new Intent(context, TinyDramaActivity.class).putExtra("id", 301)).setup();
+        assertTrue(waitFor(() -> server.adReports().subList(reports, server.adReports().size()).stream()
+                .anyMatch(r -> "2".equals(r.get("log_type")) && "10".equals(r.get("ad_position")))));
+        drama.pause().stop().destroy();
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import com.google.gson.Gson;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -43,8 +44,10 @@ import app.core.lib.stack.ActivityStack;
 import app.video.db.UserSession;
 import app.video.db.HistoryDao;
 import app.video.db.PrefsManager;
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import cn.www.jiguang.AppTestSupport;
 import cn.www.jiguang.R;
+import com.welnetra.common.basis.player.component.ShortTikTokView;
 import com.welnetra.common.ui.tiny.adapter.TinyShortListAdapter;
 import com.welnetra.common.widget.exo.ExoVideoView;
 import com.welnetra.common.basis.init.MyApplication;
@@ -277,6 +280,15 @@ public class TinyDramaActivityTest {
                 + r.get("ad_position") + "," + r.get("ad_id") + "," + r.get("vod_id") + "," + r.get("collection")).toList();
     }
 
+    /** While an ad runs the page shows the ad tip and no controls; afterwards the controls, no tip, no ring. */
+    private static void assertAdLayers(TinyDramaActivity activity, boolean adRunning) {
+        ShortTikTokView page = page(activity).getTikTokView();
+        assertEquals(adRunning, page.errorLayout.isShown());
+        assertEquals(!adRunning, page.btnForward.isShown());
+        assertEquals(!adRunning, activity.binding.tvSpeed.isShown());
+        assertFalse(page.findViewById(R.id.pb_tiktok_loading).isShown() && !adRunning);
+    }
+
     @Test
     public void adGateShowsAnAdBeforePlayUnlessVipOrAlreadyPlayed() throws Exception {
         config().edit().putInt("ad_play_mode", 1).putInt("ad_state", 1).apply();
@@ -286,21 +298,22 @@ public class TinyDramaActivityTest {
         // The round robin over the drama's ads gives entry 1 first: the feed ad; the episode waits for it.
         assertTrue(waitFor(TinyDramaActivityTest::adShowing));
         assertFalse(activity.getVideoView().isPlaying());
+        assertAdLayers(activity, true);
         closeAd();
         assertTrue(waitFor(() -> activity.getVideoView().isPlaying()));
+        assertAdLayers(activity, false);
         // The ad watched marks the episode played (video id and episode joined).
         assertTrue(UserSession.getInstance().isPlayed("3011"));
-        assertEquals(List.of("4,1,5,301,1", "2,1,5,301,1", "5,1,5,301,1"), adReportsSince(reports));
+        assertEquals(List.of("4,10,5,301,1", "2,10,5,301,1", "5,10,5,301,1"), adReportsSince(reports));
 
         // Entry 0 is the reward video: the next episode plays once the reward is verified.
-        PrefsManager.getInstance().setInt(23, 1);
         reports = server.adReports().size();
         activity.binding.recyclerView.smoothScrollToPosition(1);
         assertTrue(waitFor(() -> activity.getCurPos() == 1 && adShowing()));
         closeAd();
         assertTrue(waitFor(() -> activity.getVideoView().isPlaying()));
         assertTrue(UserSession.getInstance().isPlayed("3012"));
-        assertEquals(List.of("4,0,4,301,2", "2,0,4,301,2", "5,0,4,301,2"), adReportsSince(reports));
+        assertEquals(List.of("4,10,4,301,2", "2,10,4,301,2", "5,10,4,301,2"), adReportsSince(reports));
         tearDown();
 
         // An episode already played plays at once (play mode 0).
@@ -328,9 +341,41 @@ public class TinyDramaActivityTest {
         TinyDramaActivity activity = open(301);
         assertTrue(waitFor(() -> activity.getVideoView() != null && activity.getVideoView().isPlaying()));
         assertFalse(adShowing());
+        assertAdLayers(activity, false);
         assertFalse(UserSession.getInstance().isPlayed("3011"));
-        assertEquals(List.of("1,0,4001,301,1"), adReportsSince(reports));
+        assertEquals(List.of("1,10,4001,301,1"), adReportsSince(reports));
         assertEquals("0", server.adReports().get(reports).get("is_success"));
+    }
+
+    @Test
+    public void successiveEpisodesTakeTheDramaAdsInTurnPastTheirCapsAndInterval() throws Exception {
+        config().edit().putInt("ad_play_mode", 1).putInt("ad_state", 1).apply();
+        // Past the first 7 s the screen keeps the ad positions it has: a feed ad shown at most once
+        // a day, a feed ad kept 300 s after the last ad, and a reward video.
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        MyApplication.adInfoEntry = new Gson().fromJson("{\"ad_position_10\":["
+                + "{\"ad_id\":5,\"ad_type\":1,\"ad_source_id\":5,\"sdk_ad_id\":\"stub-feed\",\"num\":1},"
+                + "{\"ad_id\":6,\"ad_type\":1,\"ad_source_id\":5,\"sdk_ad_id\":\"stub-feed\",\"interval_time\":300},"
+                + "{\"ad_id\":4,\"ad_type\":1,\"ad_source_id\":4,\"sdk_ad_id\":\"stub-reward\"}]}", AdInfoEntry.class);
+        int reports = server.adReports().size();
+        TinyDramaActivity activity = open(301);
+        assertTrue(waitFor(TinyDramaActivityTest::adShowing));
+        closeAd();
+        assertTrue(waitFor(() -> activity.getVideoView().isPlaying()));
+        activity.binding.recyclerView.smoothScrollToPosition(1);
+        assertTrue(waitFor(() -> activity.getCurPos() == 1 && adShowing()));
+        closeAd();
+        assertTrue(waitFor(() -> activity.getCurPos() == 1 && activity.getVideoView().isPlaying()));
+        assertEquals(List.of("4,10,6,301,1", "2,10,6,301,1", "5,10,6,301,1",
+                "4,10,4,301,2", "2,10,4,301,2", "5,10,4,301,2"), adReportsSince(reports));
+
+        // Next in turn is ad 5, shown once today (the feed ad 6 counted): passed over for ad 6,
+        // which is within 300 s of the reward video, so the episode plays at once.
+        reports = server.adReports().size();
+        activity.binding.recyclerView.smoothScrollToPosition(2);
+        assertTrue(waitFor(() -> activity.getCurPos() == 2 && activity.getVideoView().isPlaying()));
+        assertFalse(adShowing());
+        assertEquals(List.of(), adReportsSince(reports));
     }
 
     @Test
@@ -358,6 +403,35 @@ public class TinyDramaActivityTest {
         // The refreshed URL is opened once ahead of use; the player keeps playing its source.
         assertTrue(waitFor(() -> server.requests().stream().anyMatch(r -> r.path().equals("/media/301/1.m3u8"))));
         assertTrue(activity.getVideoView().isPlaying());
+    }
+
+    @Test
+    public void aPlayUrlThatFailsHidesTheControlsUntilRetry() throws Exception {
+        TinyDramaActivity activity = open(301);
+        assertTrue(waitFor(() -> activity.getVideoView() != null && activity.getVideoView().isPlaying()));
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        RetrofitUrlManager.getInstance().setGlobalDomain("http://127.0.0.1:" + closed + "/");
+        ShortTikTokView page;
+        try {
+            activity.binding.recyclerView.smoothScrollToPosition(1);
+            assertTrue(waitFor(() -> activity.getCurPos() == 1 && activity.findViewById(R.id.exo_player_error_btn_id).isShown()));
+            page = ((TinyShortListAdapter.VideoHolder) field(activity, "currentHolder")).getTikTokView();
+            assertTrue(page.errorView.isShown());
+            assertFalse(page.btnForward.isShown());
+            assertFalse(activity.binding.tvSpeed.isShown());
+        } finally {
+            RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
+        }
+
+        activity.findViewById(R.id.exo_player_error_btn_id).performClick();
+        assertFalse(page.errorView.isShown());
+        assertTrue(page.btnForward.isShown());
+        assertTrue(activity.binding.tvSpeed.isShown());
+        assertTrue(waitFor(() -> activity.getVideoView().isPlaying()));
+        assertEquals("3012", playInfoRequests().get(playInfoRequests().size() - 1).params().get("collection_id"));
     }
 
     @Test

@@ -19,8 +19,10 @@ import xyz.doikki.videoplayer.controller.IControlComponent;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
- * A short-video page's controls over the player: title, play/pause icon, loading and error
- * views, and the buttons (reload, delete, forward, rewind). Loading and error follow the play state.
+ * A short-video page's controls over the player: play/pause icon, a loading ring and the error
+ * view (重试/删除) that follow the play state, the ad tip that covers the page while an ad runs
+ * ({@link #errorLayout}), and the bottom layer ({@link #retryLayout}: title and the controls
+ * {@link #loadingView}: rewind, reload, forward, delete).
  */
 public class ShortTikTokView extends FrameLayout implements IControlComponent {
     public final TextView titleView;
@@ -33,6 +35,7 @@ public class ShortTikTokView extends FrameLayout implements IControlComponent {
     public final View btnDelete;
     public final View btnForward;
     public final View btnRewind;
+    private final View loadingRing;
 
     public ShortTikTokView(@NonNull Context context) {
         this(context, null);
@@ -43,14 +46,15 @@ public class ShortTikTokView extends FrameLayout implements IControlComponent {
         LayoutInflater.from(context).inflate(R.layout.layout_short_tiktok, this, true);
         titleView = findViewById(R.id.tv_title);
         playIcon = findViewById(R.id.iv_tiktok_play);
-        loadingView = findViewById(R.id.pb_tiktok_loading);
+        loadingView = findViewById(R.id.ll_tiktok_controls);
         errorView = findViewById(R.id.ll_tiktok_error);
         errorLayout = findViewById(R.id.ll_tiktok_error_tip);
-        retryLayout = findViewById(R.id.ll_tiktok_controls);
+        retryLayout = findViewById(R.id.ll_tiktok_bottom);
         btnPlay = findViewById(R.id.tv_tiktok_reload);
         btnDelete = findViewById(R.id.tv_tiktok_delete);
         btnForward = findViewById(R.id.tv_tiktok_forward);
         btnRewind = findViewById(R.id.tv_tiktok_rewind);
+        loadingRing = findViewById(R.id.pb_tiktok_loading);
     }
 
     @Override
@@ -71,15 +75,15 @@ public class ShortTikTokView extends FrameLayout implements IControlComponent {
         switch (playState) {
             case VideoView.STATE_PREPARING:
             case VideoView.STATE_BUFFERING:
-                loadingView.setVisibility(VISIBLE);
+                loadingRing.setVisibility(VISIBLE);
                 errorView.setVisibility(GONE);
                 break;
             case VideoView.STATE_ERROR:
-                loadingView.setVisibility(GONE);
+                loadingRing.setVisibility(GONE);
                 errorView.setVisibility(VISIBLE);
                 break;
             default:
-                loadingView.setVisibility(GONE);
+                loadingRing.setVisibility(GONE);
                 break;
         }
     }
