@@ -51,7 +51,6 @@ object NetUtils {
         return manager().getNetworkCapabilities(network)?.hasTransport(NetworkCapabilities.TRANSPORT_VPN) == true
     }
 
-
     /** An account or password may hold letters, digits and underscores only. */
     @JvmStatic
     fun isValid(text: String?): Boolean = text != null && text.matches(Regex("[A-Za-z0-9_]+"))
@@ -90,8 +89,6 @@ object NetUtils {
     /** Whether the network is up. */
     @JvmStatic
     fun isConnected(): Boolean = isNetworkConnected(MyApplication.getInstance())
-
-
 
     /** Whether less than intervalSec seconds have passed since lastTime (ms). */
     @JvmStatic
