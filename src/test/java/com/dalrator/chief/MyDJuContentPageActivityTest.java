@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -30,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.List;
@@ -38,6 +42,7 @@ import java.util.Map;
 import app.core.lib.config.AppConfig;
 import app.core.lib.stack.ActivityStack;
 import app.video.db.HistoryDao;
+import app.video.db.PrefsManager;
 import cn.www.jiguang.AppTestSupport;
 import cn.www.jiguang.R;
 import stubs.server.StubApiServer;
@@ -81,6 +86,14 @@ public class MyDJuContentPageActivityTest {
     private static boolean playing(MyDJuContentPageActivity activity) {
         try {
             return player(activity) != null && player(activity).isPlaying();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int page(MyDJuContentPageActivity activity) {
+        try {
+            return (int) field(activity, "curPos");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -193,5 +206,27 @@ public class MyDJuContentPageActivityTest {
         Map<String, String> stay = server.historyReports().get(reports);
         assertEquals("301", stay.get("vod_id"));
         assertEquals("60", stay.get("vod_time"));
+    }
+
+    @Test
+    public void onceTheOnlyDramaAdHasReachedItsNumTheNextEpisodePlaysAtOnce() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_config", 0).edit().putInt("ad_state", 1).apply();
+        PrefsManager.getInstance().update();
+        // Past the first 7 s the screen keeps its one ad position: a feed ad shown once a day.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(8));
+        MyApplication.adInfoEntry = new Gson().fromJson("{\"ad_position_10\":[{\"ad_id\":5,\"ad_type\":1,"
+                + "\"ad_source_id\":5,\"sdk_ad_id\":\"stub-feed\",\"num\":1,\"new_user_has_ad\":1}]}", AdInfoEntry.class);
+        MyDJuContentPageActivity activity = open(301);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        for (View v : ShadowDialog.getLatestDialog().findViewById(android.R.id.content).getTouchables()) {
+            if (v instanceof TextView && "关闭".contentEquals(((TextView) v).getText())) v.performClick();
+        }
+        assertTrue(waitFor(() -> playing(activity)));
+        int reports = server.adReports().size();
+
+        activity.binding.recyclerView.smoothScrollToPosition(1);
+        assertTrue(waitFor(() -> page(activity) == 1 && playing(activity)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(reports, server.adReports().size());
     }
 }

@@ -1188,7 +1188,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         checkNewUser: Boolean,
         adPosition: List<AdInfoDetailEntry>, activity: Activity?, id: Int,
         vodId: Int, dListener: Handler?,
-        viewHolder: DJuShortListAdapter.VideoHolder, index: Int
+        viewHolder: DJuShortListAdapter.VideoHolder, index: Int, firstIndex: Int = index
     ) {
 
 
@@ -1198,8 +1198,9 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         val detailEntry = MyApplication.adInfoEntry.ad_position_10!![index]
         if (detailEntry.ad_source_id == 4) { //穆启sdk广告
             // num above 0 caps how often this entry may show, checked against counter 29. Once the
-            // cap is reached the next entry is tried, wrapping from the last index to 0. num of 0
-            // or less means no cap.
+            // cap is reached the next entry is tried, wrapping from the last index to 0; back at
+            // firstIndex every entry is capped and the episode plays directly. num of 0 or less
+            // means no cap.
             if (detailEntry.num > 0) {
                 var canShow: Boolean = detailEntry.num > AdCountManager.getInstance()
                     .getInt(29)
@@ -1209,10 +1210,11 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                         activity, id, vodId, dListener, viewHolder, index
                     )
                 } else {
-                    val nextIndex = index + 1
-                    showAdFromList(
+                    val nextIndex = if (index + 1 == adPosition.size) 0 else index + 1
+                    if (nextIndex == firstIndex) playDirect(viewHolder, curPos)
+                    else showAdFromList(
                         checkNewUser, adPosition, activity, id,
-                        vodId, dListener, viewHolder, if (nextIndex == adPosition.size) 0 else nextIndex
+                        vodId, dListener, viewHolder, nextIndex, firstIndex
                     )
                 }
             } else {
@@ -1231,10 +1233,11 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                         activity, id, vodId, dListener, viewHolder, index
                     )
                 } else {
-                    val nextIndex = index + 1
-                    showAdFromList(
+                    val nextIndex = if (index + 1 == adPosition.size) 0 else index + 1
+                    if (nextIndex == firstIndex) playDirect(viewHolder, curPos)
+                    else showAdFromList(
                         checkNewUser, adPosition, activity, id,
-                        vodId, dListener, viewHolder, if (nextIndex == adPosition.size) 0 else nextIndex
+                        vodId, dListener, viewHolder, nextIndex, firstIndex
                     )
                 }
             } else {

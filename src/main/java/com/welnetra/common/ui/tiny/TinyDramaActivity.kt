@@ -956,19 +956,21 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         }
     }
 
-    fun tryLoadAdFromList(isVip: Boolean, adList: List<AdInfoDetailEntry>, activity: Activity?, videoId: Int, collectionId: Int, handler: Handler?, viewHolder: VideoHolder, adPosition: Int) {
+    fun tryLoadAdFromList(isVip: Boolean, adList: List<AdInfoDetailEntry>, activity: Activity?, videoId: Int, collectionId: Int, handler: Handler?, viewHolder: VideoHolder, adPosition: Int, firstPosition: Int = adPosition) {
         // This indexes the global ad_position_10 list; adList only supplies the size for wrapping.
         // Source 4 loads a reward ad and source 5 loads a feed ad. A positive num caps each source
         // against a counter kept in PrefsManager. When the cap is reached, the next entry is
-        // tried, wrapping to 0: with size 3, position 2 moves to 0.
+        // tried, wrapping to 0: with size 3, position 2 moves to 0. Once the turn is back at
+        // firstPosition, every entry is capped and the episode plays with no ad.
         val adInfoBean = MyApplication.adInfoEntry.ad_position_10!![adPosition]
         if (adInfoBean.ad_source_id == 4) {
             if (adInfoBean.num > 0) {
                 if (adInfoBean.num > PrefsManager.getInstance().getInt(29)) {
                     loadRewardAd(isVip, adInfoBean, activity, videoId, collectionId, handler, viewHolder, adPosition)
                 } else {
-                    val id = adPosition + 1
-                    tryLoadAdFromList(isVip, adList, activity, videoId, collectionId, handler, viewHolder, if (id == adList.size) 0 else id)
+                    val id = if (adPosition + 1 == adList.size) 0 else adPosition + 1
+                    if (id == firstPosition) startPlay(viewHolder, curPos)
+                    else tryLoadAdFromList(isVip, adList, activity, videoId, collectionId, handler, viewHolder, id, firstPosition)
                 }
             } else {
                 loadRewardAd(isVip, adInfoBean, activity, videoId, collectionId, handler, viewHolder, adPosition)
@@ -978,8 +980,9 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
                 if (adInfoBean.num > PrefsManager.getInstance().getInt(102)) {
                     loadFeedAd(isVip, adInfoBean, activity, videoId, collectionId, handler, viewHolder, adPosition)
                 } else {
-                    val id = adPosition + 1
-                    tryLoadAdFromList(isVip, adList, activity, videoId, collectionId, handler, viewHolder, if (id == adList.size) 0 else id)
+                    val id = if (adPosition + 1 == adList.size) 0 else adPosition + 1
+                    if (id == firstPosition) startPlay(viewHolder, curPos)
+                    else tryLoadAdFromList(isVip, adList, activity, videoId, collectionId, handler, viewHolder, id, firstPosition)
                 }
             } else {
                 loadFeedAd(isVip, adInfoBean, activity, videoId, collectionId, handler, viewHolder, adPosition)

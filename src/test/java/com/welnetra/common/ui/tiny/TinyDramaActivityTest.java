@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
+import app.core.lib.config.AppConfig;
 import app.core.lib.stack.ActivityStack;
 import app.video.db.UserSession;
 import app.video.db.HistoryDao;
@@ -349,14 +350,16 @@ public class TinyDramaActivityTest {
 
     @Test
     public void successiveEpisodesTakeTheDramaAdsInTurnPastTheirCapsAndInterval() throws Exception {
-        config().edit().putInt("ad_play_mode", 1).putInt("ad_state", 1).apply();
+        // Played episodes go through the ads again.
+        config().edit().putInt("ad_play_mode", 1).putInt("play_mode", 1).putInt("ad_state", 1).apply();
         // Past the first 7 s the screen keeps the ad positions it has: a feed ad shown at most once
-        // a day, a feed ad kept 300 s after the last ad, and a reward video.
-        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        // a day, a feed ad kept 300 s after the last ad and shown twice a day, and a reward video
+        // shown once a day (feed ads count together).
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(8));
         MyApplication.adInfoEntry = new Gson().fromJson("{\"ad_position_10\":["
                 + "{\"ad_id\":5,\"ad_type\":1,\"ad_source_id\":5,\"sdk_ad_id\":\"stub-feed\",\"num\":1},"
-                + "{\"ad_id\":6,\"ad_type\":1,\"ad_source_id\":5,\"sdk_ad_id\":\"stub-feed\",\"interval_time\":300},"
-                + "{\"ad_id\":4,\"ad_type\":1,\"ad_source_id\":4,\"sdk_ad_id\":\"stub-reward\"}]}", AdInfoEntry.class);
+                + "{\"ad_id\":6,\"ad_type\":1,\"ad_source_id\":5,\"sdk_ad_id\":\"stub-feed\",\"interval_time\":300,\"num\":2},"
+                + "{\"ad_id\":4,\"ad_type\":1,\"ad_source_id\":4,\"sdk_ad_id\":\"stub-reward\",\"num\":1}]}", AdInfoEntry.class);
         int reports = server.adReports().size();
         TinyDramaActivity activity = open(301);
         assertTrue(waitFor(TinyDramaActivityTest::adShowing));
@@ -374,6 +377,19 @@ public class TinyDramaActivityTest {
         reports = server.adReports().size();
         activity.binding.recyclerView.smoothScrollToPosition(2);
         assertTrue(waitFor(() -> activity.getCurPos() == 2 && activity.getVideoView().isPlaying()));
+        assertFalse(adShowing());
+        assertEquals(List.of(), adReportsSince(reports));
+
+        // Five minutes on (the last ad time is set back; the test cannot wait), ad 6 shows its
+        // second time; then every entry has reached its num and the next episode plays at once.
+        AppConfig.setLastAdTime(System.currentTimeMillis() - 301_000);
+        activity.binding.recyclerView.smoothScrollToPosition(1);
+        assertTrue(waitFor(() -> activity.getCurPos() == 1 && adShowing()));
+        closeAd();
+        assertTrue(waitFor(() -> activity.getCurPos() == 1 && activity.getVideoView().isPlaying()));
+        reports = server.adReports().size();
+        activity.binding.recyclerView.smoothScrollToPosition(0);
+        assertTrue(waitFor(() -> activity.getCurPos() == 0 && activity.getVideoView().isPlaying()));
         assertFalse(adShowing());
         assertEquals(List.of(), adReportsSince(reports));
     }
