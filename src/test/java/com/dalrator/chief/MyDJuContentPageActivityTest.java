@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -18,6 +17,7 @@ import com.dalrator.chief.baseui.dju.MyDJuContentPageActivity;
 import com.welnetra.common.basis.init.MyApplication;
 import com.welnetra.common.data.database.local.table.VideoLookHistoryEntry;
 import com.welnetra.common.data.entry.adenter.AdInfoEntry;
+import com.welnetra.common.ui.tiny.TinyDramaActivityTest;
 import com.welnetra.common.ui.tiny.adapter.TinyShortListAdapter;
 import com.welnetra.common.widget.exo.ExoVideoView;
 
@@ -217,16 +217,14 @@ public class MyDJuContentPageActivityTest {
         MyApplication.adInfoEntry = new Gson().fromJson("{\"ad_position_10\":[{\"ad_id\":5,\"ad_type\":1,"
                 + "\"ad_source_id\":5,\"sdk_ad_id\":\"stub-feed\",\"num\":1,\"new_user_has_ad\":1}]}", AdInfoEntry.class);
         MyDJuContentPageActivity activity = open(301);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        for (View v : ShadowDialog.getLatestDialog().findViewById(android.R.id.content).getTouchables()) {
-            if (v instanceof TextView && "关闭".contentEquals(((TextView) v).getText())) v.performClick();
-        }
+        assertTrue(waitFor(TinyDramaActivityTest::adShowing));
+        TinyDramaActivityTest.closeAd();
         assertTrue(waitFor(() -> playing(activity)));
         int reports = server.adReports().size();
 
         activity.binding.recyclerView.smoothScrollToPosition(1);
         assertTrue(waitFor(() -> page(activity) == 1 && playing(activity)));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(TinyDramaActivityTest.adShowing());
         assertEquals(reports, server.adReports().size());
     }
 }

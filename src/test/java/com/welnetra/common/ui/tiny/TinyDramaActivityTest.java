@@ -264,12 +264,12 @@ public class TinyDramaActivityTest {
         assertTrue(waitFor(() -> MyApplication.adInfoEntry.getAd_position_10() != null));
     }
 
-    private static boolean adShowing() {
+    public static boolean adShowing() {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     /** Taps 关闭 on the ad stand-in (a feed ad closes, a reward video ends verified). */
-    private static void closeAd() {
+    public static void closeAd() {
         for (View v : ShadowDialog.getLatestDialog().findViewById(android.R.id.content).getTouchables()) {
             if (v instanceof TextView && "关闭".contentEquals(((TextView) v).getText())) v.performClick();
         }
