@@ -178,6 +178,7 @@ public class MyDJuContentPageActivityTest {
 
         assertTrue(waitFor(() -> Boolean.TRUE.equals(activity.viewModel.getCheckPageShown().get())));
         WebView check = activity.findViewById(R.id.wb_verify);
+        TinyDramaActivityTest.notCaptchaDataReloadsOnTheMainThread(check);
         Object bridge = shadowOf(check).getJavascriptInterface("SlideVerifyJsInterface");
         bridge.getClass().getMethod("getSlideVerifyData", String.class)
                 .invoke(bridge, "{\"session_id\":\"s1\",\"sig\":\"g1\",\"nc_token\":\"n1\"}");

@@ -66,7 +66,7 @@ public class BatteryViewUtil extends View {
         batteryBounds = new RectF(strokeWidth, strokeWidth, batteryWidth, batteryHeight - strokeWidth);
         // 头部纵向位置使用整数除法居中
         headBounds = new RectF(
-                batteryBounds.width() + strokeWidth * 2,
+                batteryBounds.width() + strokeWidth,
                 (batteryHeight - headHeight) / 2,
                 batteryBounds.width() + strokeWidth + headWidth,
                 (batteryHeight + headHeight) / 2

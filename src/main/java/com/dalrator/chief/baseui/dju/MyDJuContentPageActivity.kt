@@ -294,9 +294,9 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         })
 
         viewModel!!.videoDetailResult.observe(this){ result ->
-            if (result.bean==null && currentHolder != null){
-                (currentHolder!!).tikTokView.errorView.visibility = View.VISIBLE
-                (currentHolder!!).tikTokView.loadingView.visibility = View.GONE
+            if (result.bean==null){
+                currentHolder?.tikTokView?.errorView?.visibility = View.VISIBLE
+                currentHolder?.tikTokView?.loadingView?.visibility = View.GONE
                 binding!!.loadingView.visibility = View.GONE
                 findViewById<AppCompatTextView>(2131296577).setOnClickListener {
                     (currentHolder!!).tikTokView.errorView.visibility = View.GONE
@@ -545,7 +545,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
 
                 }
             } else {
-                webView?.reload()
+                runOnUiThread { webView?.reload() }
             }
 
         }
@@ -1009,10 +1009,10 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             )
         } else{
             // With the ad-free switch on, an ad is due only once this session's time plus the
-            // stored watch time reaches twice the ad-free time, compared in the same unit. For
+            // stored watch time (ms) reaches twice the ad-free time (s), compared in ms. For
             // example, 20000 in this session plus 50000 stored is 70000, which is at least 2 ×
-            // 30000, so an ad is shown.
-            if((System.currentTimeMillis() - lastActiveTime +AppConfig.getWatchTime()) >=AppConfig.getMinIntervalSec()*2){
+            // 30 s, so an ad is shown.
+            if((System.currentTimeMillis() - lastActiveTime +AppConfig.getWatchTime()) >=AppConfig.getMinIntervalSec()*2*1000){
                 playAdChain(
                     false,
                     this,
@@ -1035,7 +1035,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 currentHolder!!
             )
         } else{
-            if((System.currentTimeMillis() - lastActiveTime +AppConfig.getWatchTime()) >=AppConfig.getMinIntervalSec()*2){
+            if((System.currentTimeMillis() - lastActiveTime +AppConfig.getWatchTime()) >=AppConfig.getMinIntervalSec()*2*1000){
                 playAdChain(
                     true,
                     this,
@@ -1114,7 +1114,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             }
         }
         //播放器事件监听
-        videoView!!.addOnStateChangeListener(PlayerEventListener(viewHolder,this))
+        videoView!!.setOnStateChangeListener(PlayerEventListener(viewHolder,this))
     }
 
     inner class PlayerEventListener(private val viewHolder:DJuShortListAdapter.VideoHolder,private val owner:MyDJuContentPageActivity): VideoView.OnStateChangeListener{
@@ -1265,6 +1265,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             val property = MQRewardProperty()
             property.setUserID(AppConfig.getDeviceId())
             // The loader is kept in a field so that onDestroy can release it.
+            rewardLoader?.onDestroy()
             rewardLoader = MQRewardVideoLoader(this, detailEntry.sdk_ad_id, property)
             AdLoadHelper.loadReward(
                 rewardLoader, detailEntry, activity,
@@ -1299,6 +1300,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         // adHelper and interstitialAd are kept in fields so that onDestroy can release them.
         adHelper = AdBannerHelper(activity!!)
 
+        interstitialAd?.destroy()
         interstitialAd = SdkRewardAd(this, detailEntry.sdk_ad_id)
 
         AdLoadHelper.loadFeed(

@@ -59,7 +59,7 @@ class StartUpActivity : BaseFootCompatActivity<ActivityStartUpBinding, StartUpVi
             removeCallbacksAndMessages(null)
             uiHandler = null
         }
-        privacyPopup?.let { privacyPopup = null }
+        privacyPopup?.let { it.dismiss(); privacyPopup = null }
     }
 
     override fun releaseResources() {

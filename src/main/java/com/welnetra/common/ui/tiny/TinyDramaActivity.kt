@@ -140,6 +140,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             return
         }
         adBannerHelper = AdBannerHelper(activity!!)
+        feedAdLoader?.release()
         feedAdLoader = FeedAdLoader(this, adInfoBean.sdk_ad_id)
         AdLoadHelper.loadFeed(feedAdLoader, adInfoBean, activity, binding!!.loadingView, videoId, collectionId, handler, viewHolder, adBannerHelper, adPosition)
     }
@@ -153,6 +154,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         val property = MQRewardProperty()
         // The device id is passed as the reward user id.
         property.setUserID(AppConfig.getDeviceId())
+        rewardLoader?.onDestroy()
         rewardLoader = MQRewardVideoLoader(this, bean.sdk_ad_id, property)
         AdLoadHelper.loadReward(rewardLoader, bean, activity, binding!!.loadingView, videoId, collectionId, handler, viewHolder, adBannerHelper, adPosition)
     }
@@ -389,9 +391,9 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         }
 
         viewModel!!.videoDetailResult.observe(this@TinyDramaActivity) { result: PlayUrlResult ->
-            if (result.bean == null && currentHolder != null) {
-                currentHolder!!.tikTokView.errorView.visibility = View.VISIBLE
-                currentHolder!!.tikTokView.loadingView.visibility = View.GONE
+            if (result.bean == null) {
+                currentHolder?.tikTokView?.errorView?.visibility = View.VISIBLE
+                currentHolder?.tikTokView?.loadingView?.visibility = View.GONE
                 binding!!.loadingView.visibility = View.GONE
                 val errorBtn = findViewById<AppCompatTextView>(R.id.exo_player_error_btn_id)
                 errorBtn.setOnClickListener {
@@ -808,10 +810,10 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     fun playWithoutAd() {
-        // The time since lastActiveTime, plus the stored watch time, is compared with
-        // getMinIntervalSec() * 2 as stored. An interval of 0 disables the check, so an ad is
+        // The time since lastActiveTime, plus the stored watch time (both in ms), is compared with
+        // twice getMinIntervalSec() in ms. An interval of 0 disables the check, so an ad is
         // always tried.
-        if (AppConfig.getIntervalSec() == 0 || (System.currentTimeMillis() - lastActiveTime + AppConfig.getWatchTime()) >= AppConfig.getMinIntervalSec() * 2) {
+        if (AppConfig.getIntervalSec() == 0 || (System.currentTimeMillis() - lastActiveTime + AppConfig.getWatchTime()) >= AppConfig.getMinIntervalSec() * 2 * 1000) {
             tryLoadAd(false, this, videoId, collectionId, handler, currentHolder!!)
         } else {
             startPlay(currentHolder!!, curPos)
@@ -819,7 +821,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     fun playWithAd() {
-        if (AppConfig.getIntervalSec() == 0 || (System.currentTimeMillis() - lastActiveTime + AppConfig.getWatchTime()) >= AppConfig.getMinIntervalSec() * 2) {
+        if (AppConfig.getIntervalSec() == 0 || (System.currentTimeMillis() - lastActiveTime + AppConfig.getWatchTime()) >= AppConfig.getMinIntervalSec() * 2 * 1000) {
             tryLoadAd(true, this, videoId, collectionId, handler, currentHolder!!)
         } else {
             startPlay(currentHolder!!, curPos)
@@ -839,7 +841,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         viewHolder.tikTokView.playIcon.setOnClickListener { v -> onPauseToggle(viewHolder, v) }
         videoView!!.setStateListener(TinyPlayStateListener(viewHolder, this))
         // 根据播放状态切换播放按钮图标
-        videoView!!.addOnStateChangeListener(object : VideoView.OnStateChangeListener {
+        videoView!!.setOnStateChangeListener(object : VideoView.OnStateChangeListener {
             override fun onPlayerStateChanged(playerState: Int) {}
 
             override fun onPlayStateChanged(playState: Int) {
@@ -1071,8 +1073,10 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
                     viewModel!!.loadCollectionInfo(videoList[curPos].vod_token, videoList[curPos].cur_time,captchaData.getSession_id(), captchaData.getSig(), captchaData.getNc_token(), "", "", videoId, videoList[curPos].id, adSourceId, false)
                 }
             } else {
-                if (webView != null) {
-                    webView!!.reload()
+                runOnUiThread {
+                    if (webView != null) {
+                        webView!!.reload()
+                    }
                 }
             }
         }

@@ -41,7 +41,7 @@ class TinyPlayStateListener(holder: TinyShortListAdapter.VideoHolder,activity: T
             // countdown, and any other source error turns autoplay off.
             if (e.type == 0) {
                 val cause = e.sourceException
-                if (cause.message!!.contains("403")) {
+                if (cause.message?.contains("403") == true) {
                     activity.isAutoPlay = true
                     if (activity.countdownTimer != null) {
                         activity.countdownTimer?.cancel()
@@ -52,7 +52,7 @@ class TinyPlayStateListener(holder: TinyShortListAdapter.VideoHolder,activity: T
                 }
                 val model: TinyDramaViewModel = activity.viewModel!!
                 // The position is sent in whole seconds, so 65432 ms becomes "65".
-                model.submitFeedback(3, "", e.message!!, activity.videoId, activity.collectionId, "" + (activity.videoView!!.currentPosition / 1000))
+                model.submitFeedback(3, "", e.message ?: "", activity.videoId, activity.collectionId, "" + (activity.videoView!!.currentPosition / 1000))
             } else {
                 activity.isAutoPlay = false
             }

@@ -210,6 +210,7 @@ public class TinyDramaActivityTest {
         assertTrue(waitFor(() -> Boolean.TRUE.equals(activity.viewModel.getCheckPageShown().get())));
         WebView check = activity.findViewById(R.id.wb_verify);
         assertTrue(shadowOf(check).getLastLoadedUrl().endsWith("/verify/slide"));
+        notCaptchaDataReloadsOnTheMainThread(check);
         Object bridge = shadowOf(check).getJavascriptInterface("SlideVerifyJsInterface");
         bridge.getClass().getMethod("getSlideVerifyData", String.class)
                 .invoke(bridge, "{\"session_id\":\"s1\",\"sig\":\"g1\",\"nc_token\":\"n1\"}");
@@ -218,6 +219,24 @@ public class TinyDramaActivityTest {
         assertEquals("3021", play.params().get("collection_id"));
         assertEquals("s1", play.params().get("session_id"));
         assertEquals("n1", play.params().get("nc_token"));
+    }
+
+    /** Data that is not captcha JSON, handed over on the page's script thread, reloads the check on the main thread. */
+    public static void notCaptchaDataReloadsOnTheMainThread(WebView check) throws Exception {
+        Object bridge = shadowOf(check).getJavascriptInterface("SlideVerifyJsInterface");
+        int reloads = shadowOf(check).getReloadInvocations();
+        Thread script = new Thread(() -> {
+            try {
+                bridge.getClass().getMethod("getSlideVerifyData", String.class).invoke(bridge, "cancel");
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        script.start();
+        script.join();
+        assertEquals(reloads, shadowOf(check).getReloadInvocations());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(reloads + 1, shadowOf(check).getReloadInvocations());
     }
 
     @Test
@@ -329,6 +348,23 @@ public class TinyDramaActivityTest {
         assertTrue(waitFor(() -> vip.getVideoView() != null && vip.getVideoView().isPlaying()));
         assertFalse(adShowing());
         assertFalse(UserSession.getInstance().isPlayed("3011"));
+    }
+
+    @Test
+    public void aPlayedEpisodeInPlayModeOneWaitsForTwiceTheMinimumIntervalBeforeItsAd() throws Exception {
+        // The stay here plus the stored watch time must reach twice min_interval_sec (60 s).
+        config().edit().putInt("ad_play_mode", 1).putInt("play_mode", 1).putInt("ad_state", 1)
+                .putInt("interval_sec", 1).putLong("min_interval_sec", 60).apply();
+        loadAds();
+        UserSession.getInstance().markPlayed("3011");
+        TinyDramaActivity soon = open(301);
+        assertTrue(waitFor(() -> soon.getVideoView() != null && soon.getVideoView().isPlaying()));
+        assertFalse(adShowing());
+        tearDown();
+
+        AppConfig.setWatchTime(120_000L);
+        open(301);
+        assertTrue(waitFor(TinyDramaActivityTest::adShowing));
     }
 
     @Test

@@ -122,8 +122,7 @@ class MyLkanSourceViewModel(application: Application) : BaseFootViewModel(applic
                 }
 
                 override fun onSuccess(resp: BaseInitResponse<List<VideoDetailEntity>>) {
-                    // A response that is not ok changes no state and fires no event, so the
-                    // loading flag keeps its current value.
+                    // A response that is not ok ends the load as a failure does.
                     if (resp.isOk) {
                         if (isRefresh) {
                             // The list is cleared only once a refresh succeeds, so a failed
@@ -154,6 +153,8 @@ class MyLkanSourceViewModel(application: Application) : BaseFootViewModel(applic
                             addItems(resp.getResult()!!)
                         }
                         (if (isRefresh) finishRefreshEvent else finishLoadMoreEvent).call()
+                    } else {
+                        onError(Exception(resp.message))
                     }
                 }
 

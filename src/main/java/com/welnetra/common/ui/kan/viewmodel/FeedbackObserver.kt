@@ -20,11 +20,11 @@ class FeedbackObserver(private val showToast: Int) : SingleObserver<BaseInitResp
     }
 
     /**
-     * Toasts on any delivered response; its isOk flag and result are never inspected.
+     * Toasts success for an ok response and failure for any other; the result is not inspected.
      */
     override fun onSuccess(resp: BaseInitResponse<String>) {
         if (showToast == 1){
-            StatsLogger.showToast("反馈成功")
+            StatsLogger.showToast(if (resp.isOk) "反馈成功" else "反馈失败")
         }
     }
 }

@@ -44,10 +44,11 @@ class StartUpTDActivity : BaseFootCompatActivity<ActivityStartUpTdBinding,StartU
         // When the "flag" extra is true, every exit path only finishes this page, returning to the
         // caller, instead of opening MuLuPageActivity.
         finishOnExit = intent.getBooleanExtra("flag", false)
-        adInfo = intent.getSerializableExtra("adInfoDetailEntry") as AdInfoDetailEntry
+        val extra = intent.getSerializableExtra("adInfoDetailEntry") as AdInfoDetailEntry?
+        if (extra != null) adInfo = extra
         adContainer = findViewById(R.id.flContainer)
         val weakActivity = WeakReference(this)
-        if (adInfo != null) {
+        if (extra != null) {
             sdkAdId = adInfo.sdk_ad_id
             adId = adInfo.ad_id
             splashAdView = MQSplashAdView(weakActivity.get(), "" + sdkAdId, adContainer);
@@ -88,6 +89,12 @@ class StartUpTDActivity : BaseFootCompatActivity<ActivityStartUpTdBinding,StartU
                 override fun onAdFail(code: Int, errorMsg: String) {
                     AdLogger.log(logTag, "\u5f00\u5c4f\u5e7f\u544a\u52a0\u8f7d\u5931\u8d25$errorMsg")
                     ApiBasisUtil.getAdLKanStatistInfo(1, adInfo.ad_type, adInfo.ad_source_id, 1, code, 0, 0, 0)
+                    // A cached ad has stopped the timeout, so its failure leaves the page as a close
+                    // does; before that the timeout leaves.
+                    if (adShown) {
+                        adFinished = true
+                        proceedWhenReady()
+                    }
                 }
 
                 override fun onAdCached() {
@@ -182,7 +189,8 @@ class StartUpTDActivity : BaseFootCompatActivity<ActivityStartUpTdBinding,StartU
     }
 
     private fun onSplashTimeout() {
-        // Once shown or cached, leaving depends on onAdClose or a click followed by onResume.
+        // Once shown or cached, leaving depends on onAdClose, onAdFail or a click followed by
+        // onResume.
         if (adShown) {
             return
         }

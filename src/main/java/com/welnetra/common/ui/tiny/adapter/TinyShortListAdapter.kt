@@ -38,9 +38,10 @@ class TinyShortListAdapter(val activity: Activity, private var videos: List<Vide
             // The view goes in only when the bean has isLoadDraw set and drawView is not null;
             // otherwise the container stays visible with whatever it already held.
             if (bean.isLoadDraw && drawView != null) {
-                // A recycled container may still hold an earlier view, so it is cleared first to
-                // keep at most one child.
+                // A recycled container may still hold an earlier view, and the shared view may
+                // still sit in another holder's container, so both are cleared first.
                 holder.adContainer.removeAllViews()
+                (drawView!!.parent as? ViewGroup)?.removeView(drawView)
                 holder.adContainer.addView(drawView)
             }
         } else {

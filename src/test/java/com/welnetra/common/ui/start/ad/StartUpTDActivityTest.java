@@ -149,6 +149,19 @@ public class StartUpTDActivityTest {
     }
 
     @Test
+    public void withoutAnAdBothSplashScreensLeaveAtOnce() throws Exception {
+        StartUpTDActivity screen = Robolectric.buildActivity(StartUpTDActivity.class,
+                new Intent(context, StartUpTDActivity.class).putExtra("flag", false)).setup().get();
+        assertTrue(started(screen, MuLuPageActivity.class));
+        assertTrue(screen.isFinishing());
+
+        StartUpAnotherActivity another = Robolectric.buildActivity(StartUpAnotherActivity.class,
+                new Intent(context, StartUpAnotherActivity.class).putExtra("flag", true)).setup().get();
+        assertTrue(another.isFinishing());
+        assertNull(shadowOf(another).getNextStartedActivity());
+    }
+
+    @Test
     public void withTheFlagEveryExitOnlyFinishesAndBackIsBlocked() throws Exception {
         StartUpTDActivity screen = Robolectric.buildActivity(StartUpTDActivity.class,
                 intent(StartUpTDActivity.class, ad("\"\""), true)).setup().get();

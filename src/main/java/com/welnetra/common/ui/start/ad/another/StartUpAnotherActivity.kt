@@ -39,6 +39,7 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
 
     override fun onDestroy() {
         super.onDestroy()
+        handler?.removeCallbacksAndMessages(null)
     }
 
     // 开屏页屏蔽 Home 键与返回键
@@ -75,8 +76,9 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
     override fun initData() {
         super.initData()
         flagExtra = intent.getBooleanExtra("flag", false)
-        adInfo = intent.getSerializableExtra("adInfoDetailEntry") as AdInfoDetailEntry
-        if ((adInfo != null)) {
+        val extra = intent.getSerializableExtra("adInfoDetailEntry") as AdInfoDetailEntry?
+        if (extra != null) adInfo = extra
+        if ((extra != null)) {
             sdkAdId = adInfo.sdk_ad_id
             adId = adInfo.ad_id
             prepareAd()
