@@ -7,6 +7,11 @@ import android.os.Looper;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +35,22 @@ public final class AppTestSupport {
             System.setProperty("app.api.url", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * A server that answers every request with this envelope (one the stub server does not give,
+     * e.g. a code other than 200); point RetrofitUrlManager's global domain at it, stop it after.
+     */
+    public static HttpServer answering(String envelope) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> {
+            byte[] body = envelope.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        other.start();
+        return other;
     }
 
     /** Runs the main looper as a device would until the condition holds (10 s at most). */

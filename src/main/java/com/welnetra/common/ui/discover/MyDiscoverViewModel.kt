@@ -165,13 +165,13 @@ class MyDiscoverViewModel(application: Application) : BaseFootViewModel(applicat
 
               override fun onSuccess(resp: BaseInitResponse<List<DiscoverExtendEntry>>) {
                   // A null or empty result switches to the empty state, and any non-empty result
-                  // hides it again.
+                  // hides it again. The suggestions of an earlier keyword go either way.
+                  extendItems.clear()
                   if (resp.result.isNullOrEmpty()) {
                       showEmpty.set(true)
                   } else {
                       showEmpty.set(false)
                       val size = resp.result!!.size
-                      // Items are appended to extendItems; nothing in this method clears it first.
                       for (i in 0..<size) {
                           extendItems.add(ExtendItem(this@MyDiscoverViewModel, resp.result!![i]!!.vod_name, keyword))
                       }

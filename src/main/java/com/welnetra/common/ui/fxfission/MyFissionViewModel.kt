@@ -18,6 +18,7 @@ import com.basis.floor.httpbasis.BaseInitResponse
 import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
+import java.io.IOException
 
 class MyFissionViewModel(application: Application) : BaseFootViewModel(application) {
 
@@ -51,8 +52,7 @@ class MyFissionViewModel(application: Application) : BaseFootViewModel(applicati
     })
 
     /**
-     * Only type 0 updates loading and showEmpty. A response that is not ok changes nothing, so
-     * with type 0 the loading state stays on.
+     * Only type 0 updates loading and showEmpty. A response that is not ok counts as an error.
      */
     fun loadTuiguangInfo(type: Int) {
         RetrofitUtil.getInstance().getFission()
@@ -87,6 +87,8 @@ class MyFissionViewModel(application: Application) : BaseFootViewModel(applicati
                                 showEmpty.set(true)
                             }
                         }
+                    } else {
+                        onError(IOException(resp.message))
                     }
                 }
 

@@ -55,6 +55,7 @@ class RankFragment : FootCompatFragment<FragmentRankBinding, RankViewModel>(R.la
         //初始化排行类型
         viewModel!!.rankListEvent.observe(this) { list -> val l = list.orEmpty().filterNotNull()
             fragments.clear()
+            titles.clear()
             // Each entry adds its tab, title and fragment in the same pass, so index i refers to
             // the same rank type in all three.
             for (i in l.indices) {
@@ -90,7 +91,7 @@ class RankFragment : FootCompatFragment<FragmentRankBinding, RankViewModel>(R.la
 
         // VIP users never get the popup.
         if (!AppConfig.getIsVip()) {
-            AdPopupManager.show(activity!!, MyApplication.adInfoEntry.ad_position_18!!, false)
+            activity?.let { AdPopupManager.show(it, MyApplication.adInfoEntry.ad_position_18!!, false) }
         }
     }
 

@@ -22,6 +22,7 @@ import com.basis.floor.httpbasis.BaseInitResponse
 
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
+import java.io.IOException
 
 class RankViewModel(application: Application) : BaseFootViewModel(application) {
     //排行分类列表加载结果事件
@@ -100,6 +101,8 @@ class RankViewModel(application: Application) : BaseFootViewModel(application) {
                             loading.set(false)
                             error.set(true)
                         }
+                    } else {
+                        onError(IOException(resp.message))
                     }
                 }
 

@@ -90,6 +90,7 @@ public class ChooseContentPageActivityTest {
         assertEquals(6, count(R.id.year_list));
         assertEquals(3, count(R.id.sort_list));
         assertEquals(List.of("山海归途", "夜航船", "雾中追凶"), results());
+        assertTrue(activity.viewModel.getContentVisible().get());
         assertEquals("电影", title());
     }
 

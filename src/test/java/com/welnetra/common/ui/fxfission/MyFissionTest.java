@@ -131,6 +131,21 @@ public class MyFissionTest {
         assertEquals(MyFissionRecordPageActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    @Test
+    public void anAnswerOtherThanOkEndsTheLoading() throws Exception {
+        AppConfig.setToken("");
+        AppConfig.setDeviceId("fission-unknown"); // the server answers 401: no such user
+        MyFissionPageActivity page = Robolectric.buildActivity(MyFissionPageActivity.class).setup().get();
+        assertTrue(waitFor(() -> Boolean.FALSE.equals(page.viewModel.loadingEvent.getValue())));
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MyFissionFragment fragment = new MyFissionFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FragmentMyFissionBinding binding = (FragmentMyFissionBinding) androidx.databinding.DataBindingUtil.getBinding(fragment.requireView());
+        assertTrue(waitFor(() -> binding.emptyView.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, binding.loadingImage.getVisibility());
+    }
+
     private static ActivityMyFissionRecordPageBinding records(MyFissionRecordPageActivity activity) {
         return (ActivityMyFissionRecordPageBinding) androidx.databinding.DataBindingUtil.getBinding(
                 ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));

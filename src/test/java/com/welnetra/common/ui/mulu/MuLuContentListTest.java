@@ -167,6 +167,7 @@ public class MuLuContentListTest {
         MuLuMoreListActivity activity = Robolectric.buildActivity(MuLuMoreListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(() -> count(list) == 20);
+        assertTrue(activity.viewModel.getShowContent().get());
         assertEquals("新片榜", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         SmartRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
         assertTrue(refresh.autoLoadMore());

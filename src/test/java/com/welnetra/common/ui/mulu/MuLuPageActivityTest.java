@@ -23,6 +23,7 @@ import com.welnetra.common.ui.mulu.mulu.MuLuContentFragment;
 import com.welnetra.common.ui.mulu.mulu.genduo.MuLuMoreListActivity;
 import com.welnetra.common.ui.mulu.mulu.nr.MuLuContentListFragment;
 import com.welnetra.common.ui.mulu.mulu.tj.MuLuRecommListFragment;
+import com.welnetra.common.ui.mulu.mulu.viewmodel.MuLuContentViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -256,5 +257,20 @@ public class MuLuPageActivityTest {
         waitFor(() -> ((TabLayout) home.findViewById(R.id.tab_layout)).getTabCount() == 5);
         idle(50);
         assertEquals(View.GONE, home.findViewById(R.id.state_layout).getVisibility());
+    }
+
+    @Test
+    public void userInfoThatMayBeUpdatedKeepsSexZeroAsTheMinePageDoes() throws Exception {
+        com.sun.net.httpserver.HttpServer info = AppTestSupport.answering(
+                "{\"code\":200,\"message\":\"success\",\"result\":{\"is_update\":1,\"sex\":0,\"birthday\":\"2000-01-01\"}}");
+        me.jessyan.retrofiturlmanager.RetrofitUrlManager.getInstance().setGlobalDomain("http://127.0.0.1:" + info.getAddress().getPort() + "/");
+        try {
+            new MuLuContentViewModel((android.app.Application) context).loadSouYeWdInfo();
+            assertTrue(waitFor(() -> "2000-01-01".equals(context.getSharedPreferences("app_config", 0).getString("birthday", null))));
+            assertEquals("2", context.getSharedPreferences("app_config", 0).getString("sex", null));
+        } finally {
+            me.jessyan.retrofiturlmanager.RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
+            info.stop(0);
+        }
     }
 }

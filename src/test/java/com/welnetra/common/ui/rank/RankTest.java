@@ -37,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -282,8 +284,38 @@ public class RankTest {
             binding.errorView.performClick();
             assertTrue(waitFor(() -> binding.viewModel.getItems().size() == 4));
             assertFalse(binding.errorView.getVisibility() == View.VISIBLE);
+
+            // that first page is cached today: when the next first request fails, it is shown
+            CacheUtil.setCacheFlag(true);
+            RetrofitUrlManager.getInstance().setGlobalDomain("http://127.0.0.1:" + closed + "/");
+            FragmentRankListBinding cached = list(2);
+            cached.viewModel.restoreFromCache();
+            assertTrue(waitFor(() -> cached.viewModel.getItems().size() == 4));
+            assertEquals(View.GONE, cached.ivLoading.getVisibility());
         } finally {
             RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
+        }
+    }
+
+    @Test
+    public void anAnswerOtherThanOkShowsTheErrorInsteadOfLoading() throws Exception {
+        HttpServer busy = AppTestSupport.answering("{\"code\":500,\"message\":\"busy\",\"result\":null}");
+        RetrofitUrlManager.getInstance().setGlobalDomain("http://127.0.0.1:" + busy.getAddress().getPort() + "/");
+        try {
+            FragmentRankBinding types = DataBindingUtil.setContentView(host, R.layout.fragment_rank);
+            RankViewModel vm = new RankViewModel(RuntimeEnvironment.getApplication());
+            types.setVariable(5, vm);
+            vm.loadRankList();
+            assertTrue(waitFor(() -> types.errorView.getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, types.loadingImage.getVisibility());
+
+            FragmentRankListBinding list = list(1);
+            list.viewModel.restoreFromCache();
+            assertTrue(waitFor(() -> list.errorView.getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, list.ivLoading.getVisibility());
+        } finally {
+            RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
+            busy.stop(0);
         }
     }
 }

@@ -431,7 +431,7 @@ class ChooseContentPageViewModel(application: Application) : BaseFootViewModel(a
                                 }
                                 if (isRefresh)
                                     clearListEvent.call()
-                                contentVisible.set(false)
+                                contentVisible.set(true)
                                 errorVisible.set(false)
                                 // An empty first page shows the empty view. noMoreEvent fires on
                                 // every empty page so the list can stop loading more.

@@ -31,6 +31,7 @@ import com.basis.floor.httpbasis.BaseInitResponse
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 
+import java.io.IOException
 import java.util.HashMap
 
 /**
@@ -195,9 +196,11 @@ class MyDiscoverResultViewModel : BaseFootViewModel {
                                 showEmpty.set(false)
                             }
                         }
-                        // This fires on every ok response and on errors; a non-ok response fires
-                        // no event and leaves loading unchanged.
+                        // This fires on every ok response and on errors; a non-ok response counts
+                        // as an error.
                         retryEvent.call()
+                    } else {
+                        onError(IOException(resp.message))
                     }
                 }
 

@@ -73,7 +73,7 @@ class MyFissionPageViewModel(application: Application):ToolbarCommonViewModel(ap
 
                 override fun onSuccess(resp: BaseInitResponse<FissionEntry>) {
 
-                    // Loading is hidden on error and on ok responses, with or without a result.
+                    // Loading is hidden on error and on every response, ok or not.
                     if (resp.isOk) {
                         if (resp.result != null) {
                             dismissLoading()
@@ -81,6 +81,8 @@ class MyFissionPageViewModel(application: Application):ToolbarCommonViewModel(ap
                         } else {
                             dismissLoading()
                         }
+                    } else {
+                        dismissLoading()
                     }
                 }
             })

@@ -28,6 +28,7 @@ import com.basis.floor.httpbasis.BaseInitResponse
 
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
+import java.io.IOException
 
 class RankListViewModel(app: Application) : BaseFootViewModel(app) {
 
@@ -165,6 +166,8 @@ class RankListViewModel(app: Application) : BaseFootViewModel(app) {
                             errorVisible.set(true)
                             showEmpty.set(false)
                         }
+                    } else {
+                        onError(IOException(resp.getMessage()))
                     }
                 }
 
@@ -176,13 +179,17 @@ class RankListViewModel(app: Application) : BaseFootViewModel(app) {
                     }
                     loadFinished.call()
                     // The error page is shown only on the initial request and when there is no
-                    // cached list to fall back on.
+                    // cached list to fall back on; with one, the initial request shows the cache.
                     if (page == 1 && videoList.isEmpty()) {
                         if (initRequest) {
                             loading.set(false)
                             errorVisible.set(true)
                             showEmpty.set(false)
                         }
+                    } else if (page == 1 && initRequest) {
+                        page = 2
+                        loading.set(false)
+                        appendItems(videoList, true)
                     }
                 }
             })

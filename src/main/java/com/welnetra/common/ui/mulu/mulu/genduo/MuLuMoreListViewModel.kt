@@ -26,6 +26,7 @@ import com.basis.floor.httpbasis.BaseInitResponse
 
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
+import java.io.IOException
 
 /**
  * Pages through the list for one topic and keeps the empty, loading and content flags in step with
@@ -69,7 +70,7 @@ class MuLuMoreListViewModel(application: Application) : ToolbarCommonViewModel(a
                 }
 
                 override fun onSuccess(resp: BaseInitResponse<MuLuMoreEntry>) {
-                    // A response that is not ok changes nothing: pageNumber stays, and
+                    // A response that is not ok counts as an error: pageNumber stays, and
                     // loadCompleteEvent does not fire.
                     if (resp.isOk()) {
                         if (isRefresh) {
@@ -87,7 +88,7 @@ class MuLuMoreListViewModel(application: Application) : ToolbarCommonViewModel(a
                             }
                             if (pageNumber >= 2)  showEmptyEvent.call()
                         } else {
-                            showContent.set(false)
+                            showContent.set(true)
                             showLoading.set(false)
                             showEmpty.set(false)
                             resp.result!!.vod_list!!.forEach {
@@ -95,6 +96,8 @@ class MuLuMoreListViewModel(application: Application) : ToolbarCommonViewModel(a
                             }
                         }
                         loadCompleteEvent.call()
+                    } else {
+                        onError(IOException(resp.message))
                     }
                 }
 

@@ -33,6 +33,7 @@ import com.basis.floor.httpbasis.BaseInitResponse
 
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
+import java.io.IOException
 
 class MuLuContentListViewModel(application: Application) : BaseFootViewModel(application) {
 
@@ -302,6 +303,8 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
                             }
                         }
                         finishLoadEvent.call()
+                    } else {
+                        onError(IOException(resp.message))
                     }
                 }
 

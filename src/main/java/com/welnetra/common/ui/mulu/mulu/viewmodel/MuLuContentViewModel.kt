@@ -115,7 +115,7 @@ class MuLuContentViewModel(application: Application) : BaseFootViewModel(applica
                         // Sex and birthday are written only when is_update is 1.
                         if (e.is_update == 1) {
                             var s = ""
-                            if (e.sex == 2) s = "2"
+                            if (e.sex == 0) s = "2"
                             else if (e.sex == 1) s = "1"
                             AppConfig.setSex(s)
                             AppConfig.setBirthday(e.birthday)
