@@ -20,6 +20,7 @@ import com.basis.floor.basisbus.event.SingleLiveEvent
 import com.basis.floor.httpbasis.BaseInitResponse
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
+import java.io.IOException
 
 class MyLkanSourceViewModel(application: Application) : BaseFootViewModel(application) {
     private var page = 1
@@ -154,7 +155,7 @@ class MyLkanSourceViewModel(application: Application) : BaseFootViewModel(applic
                         }
                         (if (isRefresh) finishRefreshEvent else finishLoadMoreEvent).call()
                     } else {
-                        onError(Exception(resp.message))
+                        onError(IOException(resp.message))
                     }
                 }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +21,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.sun.net.httpserver.HttpServer;
+
 import cn.www.jiguang.AppTestSupport;
 import cn.www.jiguang.R;
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import stubs.server.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +80,25 @@ public class MyLkanSourceActivityTest {
         }
         assertEquals(List.of("1", "2", "3", "1", "2"), pages);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anAnswerOtherThanOkEndsTheLoadAndOffersAReload() throws Exception {
+        StubApiServer server = AppTestSupport.server();
+        HttpServer busy = AppTestSupport.answering("{\"code\":500,\"message\":\"busy\",\"result\":null}");
+        RetrofitUrlManager.getInstance().setGlobalDomain("http://127.0.0.1:" + busy.getAddress().getPort() + "/");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyLkanSourceActivity.class).putExtra("id", 7);
+            ActivityController<MyLkanSourceActivity> controller =
+                    Robolectric.buildActivity(MyLkanSourceActivity.class, intent).setup();
+            MyLkanSourceActivity activity = controller.get();
+            assertTrue(waitFor(() -> activity.binding.errorView.getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, activity.binding.loadingView.getVisibility());
+            assertFalse(activity.binding.refreshLayout.isRefreshing());
+            controller.pause().stop().destroy();
+        } finally {
+            RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
+            busy.stop(0);
+        }
     }
 }
