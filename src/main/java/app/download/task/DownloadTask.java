@@ -148,21 +148,27 @@ public class DownloadTask {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    // The key is released as soon as a response arrives, so the same tag or url
-                    // can start again while this body is still being written.
-                    removeFromCache();
                     File file = FileDownloader.createFile(directory, fileName);
                     Long contentLength = response.body().contentLength();
                     if (contentLength == null) {
                         contentLength = 0L;
                     }
                     //   相等则表示已下载完成,不必再继续进行下载
-                    if (downloadedBytes == contentLength) {
-                        // A stored length equal to the reported body length counts as complete,
-                        // and the body is not read.
+                    if (response.code() == 416 || (response.code() == 200 && downloadedBytes == contentLength)) {
+                        // A whole file (200) as long as the stored one, or a resume asked from the
+                        // stored file's end (416), counts as complete; the body is closed unread.
+                        response.close();
                         notifyResult(file, -1, -1, null, listener);
+                    } else if (!response.isSuccessful()) {
+                        response.close();
+                        notifyResult(null, -1, -1, new IOException("HTTP " + response.code()), listener);
                     } else {
                         //  只要是没有下载成功都会继续下载
+                        if (response.code() != 206) {
+                            // The server sent the whole file, not the rest of it: it replaces
+                            // what is on disk.
+                            downloadedBytes = 0;
+                        }
                         long totalLength = contentLength;
                         if (resumable) {
                             // When resuming, the body holds only the remaining bytes, so the total
@@ -171,6 +177,7 @@ public class DownloadTask {
                         }
                         // The total length is posted before any progress update.
                         notifyResult(null, totalLength, -1, null, listener);
+                        final boolean[] failed = {false};
                         if (response.body() != null) {
                             FileDownloader.writeBody(response.body(), file, downloadedBytes, resumable, new FileDownloader.DownloadProgressListener() {
                                 @Override
@@ -180,18 +187,25 @@ public class DownloadTask {
 
                                 @Override
                                 public void onError(Exception e) {
+                                    failed[0] = true;
                                     notifyResult(null, -1, -1, e, listener);
                                 }
                             });
                         }
-                        // onComplete is posted once writeBody returns.
-                        notifyResult(file, -1, -1, null, listener);
+                        // onComplete is posted once writeBody returns without an error.
+                        if (!failed[0]) {
+                            notifyResult(file, -1, -1, null, listener);
+                        }
                     }
                 } catch (Exception e) {
                     // Any exception here, including a null body, is logged and reaches the
                     // listener as onError.
                     ErrorLog.log("OkDownloadBuilder", e);
                     notifyResult(null, -1, -1, e, listener);
+                } finally {
+                    // The key is released only once the body is written, so the same tag or url
+                    // cannot start again while this file is still being written.
+                    removeFromCache();
                 }
             }
         });

@@ -15,10 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
 
 import app.download.callback.DownloadListener;
 import cn.www.jiguang.AppTestSupport;
@@ -62,9 +65,15 @@ public class DownloadTaskTest {
     }
 
     private Heard start(String url, String fileName) {
+        return start(url, fileName, false);
+    }
+
+    private Heard start(String url, String fileName, boolean cacheEnabled) {
         Heard heard = new Heard();
-        new DownloadTask().setUrl(url).setTag(fileName).setDirectory(dir.getPath()).setFileName(fileName)
-                .setResumable(true).buildRequest().start(heard);
+        DownloadTask task = new DownloadTask().setUrl(url).setTag(fileName).setDirectory(dir.getPath()).setFileName(fileName)
+                .setResumable(true).buildRequest();
+        task.cacheEnabled = cacheEnabled;
+        task.start(heard);
         return heard;
     }
 
@@ -82,15 +91,52 @@ public class DownloadTaskTest {
     public void resumesAPartialFileFromItsLength() throws Exception {
         byte[] whole = media("/media/105/1.m3u8");
         dir.mkdirs();
+        // Half the file is on disk, as many bytes as the server has left to send.
         try (FileOutputStream out = new FileOutputStream(new File(dir, "b.m3u8"))) {
-            out.write(whole, 0, 200_000);
+            out.write(whole, 0, StubApiServer.MEDIA_SIZE / 2);
         }
         Heard heard = start(server.baseUrl() + "media/105/1.m3u8", "b.m3u8");
         assertTrue(waitFor(() -> heard.complete != null));
         // The total counts what was on disk; the first progress is already past it.
         assertEquals(StubApiServer.MEDIA_SIZE, heard.length);
-        assertTrue(heard.progress.get(0) >= 200_000 * 100 / StubApiServer.MEDIA_SIZE);
+        assertTrue(heard.progress.get(0) >= 50);
         assertArrayEquals(whole, Files.readAllBytes(heard.complete.toPath()));
+    }
+
+    @Test
+    public void aServerWithoutRangesReplacesThePartAndAnErrorStatusIsAnError() throws Exception {
+        // The whole file for /file, whatever the Range header asks; 404 with a page for any other path.
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/", ex -> {
+            byte[] body = ex.getRequestURI().getPath().getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(ex.getRequestURI().getPath().equals("/file") ? 200 : 404, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        plain.start();
+        try {
+            String base = "http://127.0.0.1:" + plain.getAddress().getPort();
+            dir.mkdirs();
+            Files.write(new File(dir, "d").toPath(), "/fi".getBytes(StandardCharsets.UTF_8));
+            Heard whole = start(base + "/file", "d");
+            Heard missing = start(base + "/missing", "e");
+            assertTrue(waitFor(() -> whole.complete != null && missing.error != null));
+            assertEquals("/file", new String(Files.readAllBytes(whole.complete.toPath()), StandardCharsets.UTF_8));
+            assertTrue(missing.complete == null);
+        } finally {
+            plain.stop(0);
+        }
+    }
+
+    @Test
+    public void aTagStartedAgainWhileItsFileIsWrittenDoesNotStartTwice() throws Exception {
+        String url = server.baseUrl() + "media/104/1.m3u8";
+        Heard first = start(url, "f.m3u8", true);
+        assertTrue(waitFor(() -> !first.progress.isEmpty()));
+        Heard again = start(url, "f.m3u8", true);
+        assertTrue(waitFor(() -> first.complete != null));
+        assertTrue(again.length == -1 && again.progress.isEmpty() && again.complete == null);
+        assertArrayEquals(media("/media/104/1.m3u8"), Files.readAllBytes(first.complete.toPath()));
     }
 
     @Test
