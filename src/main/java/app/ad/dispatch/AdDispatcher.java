@@ -343,7 +343,9 @@ public final class AdDispatcher {
                                 .build());
                     } else {
                         AdStore.getInstance(context).update(new DownloadTask.DownloadTaskBuilder()
+                                .setApkName(apkName)
                                 .setTrackingJson(adCreative.getTrackingJson())
+                                .setType(type)
                                 .build());
                     }
                 }

@@ -398,7 +398,7 @@ public class AdProvider implements AdCallback {
             adSlot.recordClick();
             adSlot.recordImpression();
         }
-        // The same test-mode flag picks both the encrypted query and a secure connection.
+        // The test-mode flag picks the encrypted query; the connection is always secure.
         boolean tracking = AdSdkConfig.testMode;
         String requestUrlV2 = buildRequestUrl(adType, adSlot, slotCode, extra, tracking, index);
         // Missing retry ids fall back to the defaults and are kept on the instance, so a later
@@ -411,7 +411,7 @@ public class AdProvider implements AdCallback {
                 .method("GET")
                 .setRetryCodes(ids)
                 .setUrl(requestUrlV2)
-                .setSecure(tracking)
+                .setSecure(true)
                 .setTag(slotCode)
                 .setCallback(this)
                 .build();

@@ -124,11 +124,11 @@ public abstract class BaseAdView implements AdView {
 
     @Override
     public void destroy() {
-        // The widget is removed from the most recently bound container.
+        // The widget is removed from the container it was added to, the first one bound.
         if (adWidget != null) {
             adWidget.m();
-            if (container != null) {
-                container.removeView(adWidget);
+            if (adWidget.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adWidget.getParent()).removeView(adWidget);
             }
         }
 

@@ -17,7 +17,7 @@ public final class SplashAd extends AdWrapper {
 
     public final Handler handler;
     /**
-     * The first of timeout or failure wins, and every later fail call does nothing.
+     * The first of timeout, failure or loaded ads wins, and every later fail call does nothing.
      */
     public final AtomicBoolean finished = new AtomicBoolean(false);
     public final Runnable timeoutTask = new Runnable() {
@@ -63,9 +63,12 @@ public final class SplashAd extends AdWrapper {
     @Override
     public void onAdsLoaded(AdPolicy adPolicy) {
         List<AdCreative> creatives = adPolicy.getCreatives();
-        if (creatives == null) {
+        // With no creative the pending timeout ends the load as error 11.
+        if (creatives == null || creatives.isEmpty()) {
             return;
         }
+        handler.removeCallbacks(timeoutTask);
+        finished.set(true);
         VideoAd videoAd = new VideoAd(context, adRequest, creatives.get(0));
         videoAd.setCallback(new VideoAd.Callback() {
 

@@ -64,10 +64,12 @@ public class MediaPlayerWrapper
     }
 
     private void onTimeout() {
-        // The flag is set before the error is raised so that a late onPrepared sees it and does
-        // nothing.
-        timedOut.set(true);
-        onError(mediaPlayer, -110, 0);
+        // The flag is claimed before the error is raised so that a late onPrepared sees it and
+        // does nothing; a prepare that claimed it first makes this timeout do nothing. It is
+        // cleared again before each prepare or buffering timer.
+        if (timedOut.compareAndSet(false, true)) {
+            onError(mediaPlayer, -110, 0);
+        }
     }
 
     // ======ST 播放器生命周期======
@@ -242,6 +244,7 @@ public class MediaPlayerWrapper
             public void run() {
                 try {
                     if (mediaPlayer != null) {
+                        timedOut.set(false);
                         mediaPlayer.prepareAsync();
                     }
                 } catch (Exception e) {
@@ -453,6 +456,7 @@ public class MediaPlayerWrapper
 
         // 缓冲超时检测
         if (what == 701) {
+            timedOut.set(false);
             timeoutHandler.sendEmptyMessageDelayed(110, timeout);
         } else if (what == 702) {
             timeoutHandler.removeMessages(110);
@@ -465,7 +469,8 @@ public class MediaPlayerWrapper
     public void onPrepared(MediaPlayer mp) {
         // A prepare that finishes after the timeout has already fired is dropped, so the error
         // path and the prepared path never both run for one load.
-        if (callback != null && !timedOut.get()) {
+        // Claiming the flag makes a timeout already on its way do nothing.
+        if (callback != null && timedOut.compareAndSet(false, true)) {
             timeoutHandler.removeMessages(110);
             AdExecutor.getInstance().post(new Runnable() {
                 @Override

@@ -238,7 +238,8 @@ public final class AdCreative {
     }
 
     public final int getEffectiveRewardTiming() {
-        return Math.min(Math.min(this.rewardTiming, this.duration), this.clickRewardTiming);
+        // In seconds; a missing clickRewardTiming (-1) takes no part.
+        return this.clickRewardTiming < 0 ? getMinRewardTiming() : Math.min(getMinRewardTiming(), this.clickRewardTiming);
     }
 
     public final int getVerifyByServer() {
@@ -589,10 +590,10 @@ public final class AdCreative {
         this.rewardTiming = Math.max(json.optInt("rewardTiming", this.adType == c.h ? 3 : 30), 0);
         this.clickRewardTiming = json.optInt("clickRewardTiming", -1);
         this.rewardAmount = json.optInt("rewardAmount", 0);
-        this.exitDialogTitle = this.creativeObject.optString("exitDialogTitle", "");
-        this.clickCountDownTitle = this.creativeObject.optString("clickCountDownTitle");
-        this.rewardedCountDownTitle = this.creativeObject.optString("rewardedCountDownTitle", "");
-        this.rewardMsg = this.creativeObject.optString("rewardMsg");
+        this.exitDialogTitle = getCreativeObject().optString("exitDialogTitle", "");
+        this.clickCountDownTitle = getCreativeObject().optString("clickCountDownTitle");
+        this.rewardedCountDownTitle = getCreativeObject().optString("rewardedCountDownTitle", "");
+        this.rewardMsg = getCreativeObject().optString("rewardMsg");
         this.lastClickPoint = json.optInt("lastClickPoint", -1);
         this.priIndustryId = json.optInt("priIndustryId");
         this.albumId = json.optString("albumId");
@@ -618,12 +619,12 @@ public final class AdCreative {
         this.thirdHeaders = AdUtils.parseStringMap(json.optJSONObject("thirdHeader"));
         // An empty appName falls back to "account". getAdvertiserName and the seeded random values
         // depend on the result.
-        if (StringUtils.isEmpty(this.appName = this.creativeObject.optString("appName"))) {
-            this.appName = this.creativeObject.optString("account");
+        if (StringUtils.isEmpty(this.appName = getCreativeObject().optString("appName"))) {
+            this.appName = getCreativeObject().optString("account");
         }
         this.appName = this.appName;
-        if (StringUtils.isEmpty(this.portrait = this.creativeObject.optString("appIcon"))) {
-            this.portrait = this.creativeObject.optString("portrait");
+        if (StringUtils.isEmpty(this.portrait = getCreativeObject().optString("appIcon"))) {
+            this.portrait = getCreativeObject().optString("portrait");
         }
         this.portrait = this.portrait;
         // A malformed adConfigInfo string is ignored and leaves the defaults in place: 0 for
@@ -1041,7 +1042,8 @@ public final class AdCreative {
     }
 
     public final int getMinRewardTiming() {
-        return Math.min(this.rewardTiming, this.duration);
+        // rewardTiming is in seconds and duration in milliseconds.
+        return Math.min(this.rewardTiming, this.duration / 1000);
     }
 
     public final int getRandomOffset() {

@@ -29,6 +29,7 @@ public class TTDrawNativeAd implements DrawAd {
     private TTAdNative adNative;
     private String prefix = "广点通：";
     private List<MQNativeAd> ads;
+    private List<TTNativeExpressAd> expressAds;
     private DrawNativeAdCallBack callback;
     private int adCount;
     private boolean cached = false;
@@ -54,8 +55,9 @@ public class TTDrawNativeAd implements DrawAd {
             adCount = 1;
         }
         // Reset per load, since a true value left from an earlier load would suppress this load's
-        // report.
+        // report; the list is dropped so an earlier load's renders and timeout no longer report.
         cached = false;
+        ads = null;
         loadAd(kuaishuaAd.posID);
     }
 
@@ -80,14 +82,16 @@ public class TTDrawNativeAd implements DrawAd {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ttNativeExpressAds) {
                 Logger.log(TAG, "onNativeExpressAdLoad：" + ttNativeExpressAds.size());
-                // An empty result returns before the timeout starts, so the caller gets neither
-                // onAdCached nor onAdFail.
+                // An empty result is reported at once as an empty list.
                 if (ttNativeExpressAds.isEmpty()) {
                     Logger.log(TAG, "广告为空");
+                    ads = new ArrayList<>();
+                    notifyAdCached();
                     return;
                 }
+                expressAds = ttNativeExpressAds;
                 // A fresh list per response; views from an earlier load are dropped.
-                ads = new ArrayList<>();
+                final List<MQNativeAd> loaded = ads = new ArrayList<>();
                 // A one-element array lets the anonymous listeners share a mutable counter. It
                 // counts both render outcomes.
                 final int[] sum = {0};
@@ -165,7 +169,7 @@ public class TTDrawNativeAd implements DrawAd {
                             // succeeding, the count reaches 2 and onAdCached receives one view.
                             sum[0]++;
                             if (sum[0] >= adTotal) {
-                                if (callback != null && !cached) {
+                                if (callback != null && !cached && ads == loaded) {
                                     notifyAdCached();
                                 }
                             }
@@ -182,9 +186,9 @@ public class TTDrawNativeAd implements DrawAd {
                             sum[0]++;
                             MQDrawAd drawAd = new MQDrawAd();
                             drawAd.viewAd = view;
-                            ads.add(drawAd);
+                            loaded.add(drawAd);
                             if (sum[0] >= adTotal) {
-                                if (callback != null && !cached) {
+                                if (callback != null && !cached && ads == loaded) {
                                     notifyAdCached();
                                 }
                             }
@@ -194,12 +198,12 @@ public class TTDrawNativeAd implements DrawAd {
                 }
                 // Started after every render() call. If all renders finish first, cached is
                 // already true and the timeout does nothing.
-                startTimeout();
+                startTimeout(loaded);
             }
         });
     }
 
-    private void startTimeout() {
+    private void startTimeout(final List<MQNativeAd> loaded) {
         Logger.log(TAG, "delay");
         // new Handler() takes the calling thread's Looper, so this callback has to run on a thread
         // that has one.
@@ -207,7 +211,7 @@ public class TTDrawNativeAd implements DrawAd {
             @Override
             public void run() {
                 Logger.log(TAG, "超时");
-                if (!cached) {
+                if (!cached && ads == loaded) {
                     notifyAdCached();
                 }
             }
@@ -227,5 +231,13 @@ public class TTDrawNativeAd implements DrawAd {
 
     @Override
     public void destroy() {
+        if (expressAds != null) {
+            for (TTNativeExpressAd ad : expressAds) {
+                ad.destroy();
+            }
+            expressAds = null;
+        }
+        callback = null;
+        activity = null;
     }
 }

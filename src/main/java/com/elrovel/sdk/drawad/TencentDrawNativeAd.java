@@ -323,5 +323,7 @@ public class TencentDrawNativeAd implements DrawAd, NativeADUnifiedListener, Act
         for (NativeUnifiedADData data : adDataList) {
             data.destroy();
         }
+        // Cleared so a later onResume or onDestroy does not touch destroyed ads.
+        adDataList = null;
     }
 }

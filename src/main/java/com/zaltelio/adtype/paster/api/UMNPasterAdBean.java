@@ -293,7 +293,7 @@ public class UMNPasterAdBean {
             }
 
             if (tempView != null) {
-                Log.e(oOo00o0o.OooO0Oo, "----renderView，" + mNativeView.getClass() + adView.getClass());
+                Log.e(oOo00o0o.OooO0Oo, "----renderView，" + mNativeView.getClass() + tempView.getClass());
                 renderViewToWindow(tempView);
             } else {
                 // Nothing here resets this flag. Register keeps returning early while it is true.

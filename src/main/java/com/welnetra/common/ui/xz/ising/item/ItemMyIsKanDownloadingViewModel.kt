@@ -260,8 +260,8 @@ class ItemMyIsKanDownloadingViewModel(
             .subscribe(object : SingleObserver<BaseInitResponse<VideoDetailBean>> {
                 override fun onError(e: Throwable) {
                     // enabled is restored on every outcome, undoing the disable done when resume
-                    // was tapped.
-                    enabled.set(true)
+                    // was tapped; without a resume the item shows as failed.
+                    resumeFailed()
                 }
 
                 override fun onSubscribe(d: Disposable) {}
@@ -275,10 +275,18 @@ class ItemMyIsKanDownloadingViewModel(
                                     + "&type=3&ck=" + response.result!!.getCk(), 2
                         )
                     } else {
-                        enabled.set(true)
+                        resumeFailed()
                     }
                 }
             })
+    }
+
+    // No resume was asked of the engine: the item shows as a failed download, and a tap retries.
+    private fun resumeFailed() {
+        enabled.set(true)
+        status.set(5)
+        statusText.set("下载错误,点击重试")
+        downloadInfo.setDownload_status(5)
     }
 
     /*
@@ -332,7 +340,7 @@ class ItemMyIsKanDownloadingViewModel(
                 status.set(2)
                 downloadInfo.setDownload_status(2)
                 // This stays disabled until the verify request finishes. If videoEntity is null,
-                // no request is made.
+                // no request is made and the item shows as failed.
                 enabled.set(false)
                 videoEntity?.let {
                     fetchVerifyInfo(
@@ -341,7 +349,7 @@ class ItemMyIsKanDownloadingViewModel(
                         it.getId(),
                         it.getCollection_id()
                     )
-                }
+                } ?: resumeFailed()
             }
         }
     }
