@@ -1,5 +1,6 @@
 package com.dalrator.chief;
 
+import static cn.www.jiguang.AppTestSupport.waitFor;
 import static com.welnetra.common.ui.mulu.MuLuPageActivityTest.idle;
 import static com.welnetra.common.ui.mulu.MuLuPageActivityTest.settleTaps;
 import static org.junit.Assert.assertEquals;
@@ -53,9 +54,8 @@ public class MySETContentActivityTest {
         assertEquals("确定要清除缓存？", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
         settleTaps();
         ask.findViewById(R.id.tv_confirm).performClick();
-        idle(2500);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_restart) != null));
         assertFalse(hc14.getParentFile().exists());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_restart) != null);
         assertEquals("0.0B", ((TextView) activity.findViewById(R.id.tv_set_cache_size)).getText().toString());
 
         List<Object> posted = new ArrayList<>();

@@ -163,6 +163,7 @@ class SFindContentPageViewModel (application: Application) : BaseFootViewModel(a
             .subscribe(object : SingleObserver<BaseInitResponse<List<SFindExtendEntry>>>{
                 override fun onSuccess(resp: BaseInitResponse<List<SFindExtendEntry>>) {
                     val list = resp.result
+                    errorState.set(false)
                     if (list != null && list.isNotEmpty()) {
                         emptyState.set(false)
                         for (i in 0 until list.size) {
@@ -181,6 +182,7 @@ class SFindContentPageViewModel (application: Application) : BaseFootViewModel(a
                 }
 
                 override fun onError(e: Throwable) {
+                    errorState.set(true)
                 }
             })
     }

@@ -28,6 +28,7 @@ import app.core.lib.util.CacheManager as CacheUtil
 import app.core.lib.dialog.DialogUtil as DialogHelper
 import app.core.lib.util.DelayTimer as IntervalTimer
 import app.video.db.VideoDatabaseHelper as LocalRecordManager
+import app.thread.TaskExecutor
 import app.core.lib.event.LogoutEvent
 import app.core.lib.network.NetworkUtil as NetworkHelper
 import app.core.lib.binder.ActivityBinder as ScreenStyleHelper
@@ -51,7 +52,7 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
     private var dataDir14: File? = null
     private var cacheDir: File? = null
     private var countdownTimer: IntervalTimer? = null
-    private var deleteFailed: Boolean = false
+    @Volatile private var deleteFailed: Boolean = false
     var channel = ""
     private var handler = Handler()
 
@@ -149,10 +150,10 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
                 try {
                     progressDialog = CustomProgressDialog.getInstance(this, "缓存清除中,请勿关闭应用", false, null)
                     progressDialog?.show()
-                    // Deleting runs on this thread after a 100 ms delay, so the progress dialog
-                    // can show first. The countdown starts before deleting so its failure flag is
-                    // fresh.
-                    Handler().postDelayed({
+                    // Deleting runs on a TaskExecutor pool thread after a 100 ms delay, so the
+                    // progress dialog can show first and the screen stays responsive. The
+                    // countdown starts before deleting so its failure flag is fresh.
+                    TaskExecutor.executeWithDelay({
                         startCountdown()
                         if (dataDir14!!.exists()) {
                             // 删除文件夹
@@ -325,6 +326,7 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
             } else {
                 countdownTimer!!.cancel()
                 countdownTimer = null
+                progressDialog?.dismiss()
                 showCacheClearDialog(true, true, false)
             }
         }
@@ -367,18 +369,23 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
     override fun onDestroy() {
         super.onDestroy()
         if (cacheClearDialog != null) {
+            cacheClearDialog!!.dismiss()
             cacheClearDialog = null
         }
         if (logoutDialog != null) {
+            logoutDialog!!.dismiss()
             logoutDialog = null
         }
         if (cacheDeleteDialog != null) {
+            cacheDeleteDialog!!.dismiss()
             cacheDeleteDialog = null
         }
         if (progressDialog != null) {
+            progressDialog!!.dismiss()
             progressDialog = null
         }
         if (qsnDialog != null) {
+            qsnDialog!!.dismiss()
             qsnDialog = null
         }
         // Stop polling so no tick reaches this activity after it is destroyed.
@@ -391,7 +398,8 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
     /**
      * Deletes depth-first: files first, then a folder only once it is empty. Each call, once the
      * 14 folder is gone, also removes the whole _hc tree. Any exception, including listFiles()
-     * returning null, sets deleteFailed, which the polling timer in startCountdown reads.
+     * returning null, or a false return from delete() sets deleteFailed, which the polling timer
+     * in startCountdown reads.
      */
     fun clearCacheFiles(path: String, ddf: Boolean) {
         if (!TextUtils.isEmpty(path)) {
@@ -404,9 +412,9 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
                 }
                 if (ddf) {
                     if (!file.isDirectory) {
-                        file.delete()
+                        if (!file.delete()) deleteFailed = true
                     } else if (file.listFiles().isEmpty()) {
-                        file.delete()
+                        if (!file.delete()) deleteFailed = true
                     }
                 }
                 if (!dataDir14!!.exists() && cacheDir!!.exists()) {
@@ -434,9 +442,9 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
                 }
                 if (ddf) {
                     if (!file.isDirectory) {
-                        file.delete()
+                        if (!file.delete()) deleteFailed = true
                     } else if (file.listFiles().isEmpty()) {
-                        file.delete()
+                        if (!file.delete()) deleteFailed = true
                     }
                 }
             } catch (ex: Exception) {

@@ -25,6 +25,8 @@ import com.basis.floor.basis.FootCompatFragment
  * 我的
  */
 class OneSelfFragment : FootCompatFragment<FragmentOneSelfBinding, OneSelfViewModel>(R.layout.fragment_one_self, 5) {
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityInjector.inject(activity, true)
@@ -33,7 +35,7 @@ class OneSelfFragment : FootCompatFragment<FragmentOneSelfBinding, OneSelfViewMo
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -51,7 +53,7 @@ class OneSelfFragment : FootCompatFragment<FragmentOneSelfBinding, OneSelfViewMo
         super.initFootData()
         viewModel!!.loadWDUserInfo()
 
-        Handler().postDelayed({
+        handler.postDelayed({
             NetUtils.isConnected()
 
             // Login state is read when the 500 ms delay ends, not at init. The popup shows only

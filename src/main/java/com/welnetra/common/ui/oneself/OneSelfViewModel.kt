@@ -135,6 +135,7 @@ class OneSelfViewModel(application: Application) : BaseFootViewModel(application
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<UserInitEntry>> {
                 override fun onSubscribe(d: Disposable) {
+                    addDisposable(d)
                 }
 
                 override fun onSuccess(resp: BaseInitResponse<UserInitEntry>) {

@@ -5,9 +5,11 @@ import static com.welnetra.common.ui.oneself.MineTestSupport.host;
 import static com.welnetra.common.ui.oneself.MineTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,10 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import app.core.lib.bus.EventBus;
+import com.google.gson.Gson;
+import com.welnetra.common.basis.init.MyApplication;
+import com.welnetra.common.data.entry.adenter.AdInfoEntry;
 import com.welnetra.common.ui.oneself.pubsc.MyPublishActivity;
 import org.robolectric.Robolectric;
 import app.core.lib.event.LogoutEvent;
@@ -105,6 +112,18 @@ public class OneSelfFragmentTest {
         assertEquals(List.of("com.welnetra.common.ui.login.GetIntoActivity",
                 "com.welnetra.common.ui.login.GetIntoActivity",
                 "com.welnetra.common.ui.login.GetIntoActivity"), started(activity));
+    }
+
+    @Test
+    public void theLoggedOutAdPopupShowsAfterHalfASecondUnlessTheTabIsGoneByThen() throws Exception {
+        MyApplication.adInfoEntry = new Gson().fromJson("{\"ad_position_16\":[{\"ad_id\":9,\"ad_type\":3,"
+                + "\"ad_source_id\":5,\"sdk_ad_id\":\"stub-insert\"}]}", AdInfoEntry.class);
+        OneSelfFragment left = new OneSelfFragment();
+        host(left).getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        host(new OneSelfFragment());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        MyApplication.adInfoEntry = null;
     }
 
     @Test

@@ -107,6 +107,9 @@ public class ReflectActivityTest {
         assertTrue(waitFor(() -> rows.getChildCount() == 2));
         assertEquals("播放到一半总是卡住", ((TextView) rows.getChildAt(1).findViewById(R.id.record_content)).getText().toString());
         assertEquals("播放卡顿", ((TextView) rows.getChildAt(1).findViewById(R.id.record_tags)).getText().toString());
+        list.getViewModel().getRefreshCommand().execute();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, list.getViewModel().getItems().size());
         List<Boolean> vip = new ArrayList<>();
         EventBus.getInstance().toObservableSticky(FlagHolder.class).subscribe(f -> vip.add(f.getFlag()));
         assertEquals(List.of(true), vip);

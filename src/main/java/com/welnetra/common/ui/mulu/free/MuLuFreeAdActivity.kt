@@ -149,6 +149,7 @@ class MuLuFreeAdActivity() : BaseFootCompatActivity<ActivityMuLuFreeAdBinding, M
         // The index is stored before loading so later callbacks can tell which list slot the ad
         // came from.
         VideoDb.getInstance().adIndex = index
+        nativeAdLoader?.destroy()
         nativeAdLoader = FeedAdLoader(
             this,
             entry.sdk_ad_id
@@ -167,6 +168,7 @@ class MuLuFreeAdActivity() : BaseFootCompatActivity<ActivityMuLuFreeAdBinding, M
         VideoDb.getInstance().adIndex = index
         val rewardProperty = MQRewardProperty()
             .setUserID(AppConfig.getUserId().toString())
+        rewardVideoLoader?.onDestroy()
         rewardVideoLoader = MQRewardVideoLoader(
             activity,
             "" + entry.sdk_ad_id,

@@ -12,6 +12,7 @@ import app.core.lib.binder.ActivityBinder
 import app.core.lib.bus.EventBus
 import app.core.lib.stats.StatsLogger
 import app.video.db.VideoDatabaseHelper as VideoDbHelper
+import app.thread.TaskExecutor
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -50,7 +51,7 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
     private var cacheDir: File? = null
     private var hcDir: File? = null
     private var countDownTimer: DelayTimer? = null
-    private var clearFailed: Boolean = false
+    @Volatile private var clearFailed: Boolean = false
     private var channelId = ""
     private val mainHandler = Handler()
     private val CLICK_THRESHOLD = 4
@@ -69,10 +70,15 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
      */
     override fun onDestroy() {
         super.onDestroy()
+        cacheClearDialog?.dismiss()
         cacheClearDialog = null
+        logoutDialog?.dismiss()
         logoutDialog = null
+        cacheDeleteDialog?.dismiss()
         cacheDeleteDialog = null
+        progressDialog?.dismiss()
         progressDialog = null
+        qsnDialog?.dismiss()
         qsnDialog = null
         countDownTimer?.let {
             it.cancel()
@@ -167,14 +173,14 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
 
         (viewModel as MyPeiZhiViewModel).cacheDeleteEvent.observe(this) { isDelete ->
             if (isDelete) {
-                // This Handler posts to the main thread, so deletion also runs there. The 100 ms
-                // delay gives the progress dialog a chance to appear first. startCountDown resets
-                // clearFailed before deletion, so a failure during deletion reaches the poll.
+                // Deletion runs on a TaskExecutor pool thread, so the screen and the progress dialog
+                // stay responsive; the poll's checks run on the main thread. The 100 ms delay gives
+                // the progress dialog a chance to appear first. startCountDown resets clearFailed
+                // before deletion, so a failure during deletion reaches the poll.
                 try {
                     progressDialog = CustomProgressDialog.getInstance(this, "缓存清除中,请勿关闭应用", false, null)
                     progressDialog?.show()
-                    val handler = Handler()
-                    handler.postDelayed({
+                    TaskExecutor.executeWithDelay({
                         startCountDown()
                         // If "_hc/14" exists, deleteCacheFiles removes it and then the rest of
                         // "_hc". Otherwise "_hc" is deleted directly.
@@ -241,8 +247,9 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
     /**
      * Each DelayTimer callback checks the outcome. Completion needs both directories gone: then
      * the progress dialog closes, the video DB and CacheManager cache are cleared, the size text
-     * is refreshed, and the done dialog is shown. If a deletion threw, the timer stops and the
-     * clear dialog reopens in its failed form. If neither happens, the checks keep running.
+     * is refreshed, and the done dialog is shown. If a deletion failed, the timer stops, the
+     * progress dialog closes and the clear dialog reopens in its failed form. If neither happens,
+     * the checks keep running.
      */
     fun startCountDown() {
         clearFailed = false
@@ -265,6 +272,7 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
             } else {
                 countDownTimer!!.cancel()
                 countDownTimer = null
+                progressDialog?.dismiss()
                 showCacheClearDialog(true, true, false)
             }
         }
@@ -310,9 +318,9 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
 
     /**
      * Depth-first delete. A directory is removed only once it is empty after its children are
-     * processed. With deleteSelf false, the root itself is kept. An empty path does nothing. Only
-     * an exception sets clearFailed, including iterating a null listFiles() result. A false return
-     * from delete() does not set it.
+     * processed. With deleteSelf false, the root itself is kept. An empty path does nothing. An
+     * exception, including iterating a null listFiles() result, or a false return from delete()
+     * sets clearFailed.
      */
     fun deleteCacheFiles(path: String, deleteSelf: Boolean) {
         if (!TextUtils.isEmpty(path)) {
@@ -325,10 +333,10 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
                 }
                 if (deleteSelf) {
                     if (!file.isDirectory) {
-                        file.delete()
+                        if (!file.delete()) clearFailed = true
                     } else {
                         if (file.listFiles().isEmpty()) {
-                            file.delete()
+                            if (!file.delete()) clearFailed = true
                         }
                     }
                 }
@@ -358,10 +366,10 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
                 }
                 if (deleteSelf) {
                     if (!file.isDirectory) {
-                        file.delete()
+                        if (!file.delete()) clearFailed = true
                     } else {
                         if (file.listFiles().isEmpty()) {
-                            file.delete()
+                            if (!file.delete()) clearFailed = true
                         }
                     }
                 }

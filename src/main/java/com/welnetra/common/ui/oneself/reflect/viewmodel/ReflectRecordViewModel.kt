@@ -112,6 +112,7 @@ class ReflectRecordViewModel(application: Application) : ToolbarCommonViewModel(
                 )
             }
         }
+        items.clear()
         items.addAll(tempArr)
     }
 

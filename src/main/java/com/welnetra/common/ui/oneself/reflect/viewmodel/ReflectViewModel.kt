@@ -116,9 +116,9 @@ class ReflectViewModel(application: Application) : ToolbarCommonViewModel(applic
                 override fun onSuccess(resp: BaseInitResponse<String>) {
                     dismissLoading()
                     ToastHelper.show(resp.message)
-                    // The page closes on any delivered response and shows its message as is; only
-                    // a stream error keeps the user here.
-                    finish()
+                    // The server's message is shown as is. The page closes only when the feedback
+                    // is accepted; a refusal or a stream error keeps the user and the text here.
+                    if (resp.isOk) finish()
                 }
 
                 override fun onError(e: Throwable) {

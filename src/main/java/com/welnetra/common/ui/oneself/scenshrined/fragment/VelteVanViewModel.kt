@@ -84,8 +84,9 @@ class VelteVanViewModel(application: Application) : BaseFootViewModel(applicatio
             items.remove(item)
             delIds.add(item.entity.id.toString())
         }
-        MySouCangDelCollection(delIds)
+        MySouCangDelCollection(delIds.toMutableList())
         selectedItems.clear()
+        selectAllText.set("全选")
 
 
         if (items.size == 0) {
@@ -122,7 +123,7 @@ class VelteVanViewModel(application: Application) : BaseFootViewModel(applicatio
                 }
 
                 // Local collection rows are removed only when the server reports success; on error
-                // both the server and the local database keep them.
+                // both the server and the local database keep them, and the list is loaded again.
                 override fun onSuccess(resp: BaseInitResponse<String>) {
                     if (resp.isOk()) {
                         for (feed in delIdsList) {
@@ -135,7 +136,7 @@ class VelteVanViewModel(application: Application) : BaseFootViewModel(applicatio
                 }
 
                 override fun onError(e: Throwable) {
-
+                    reloadCollection()
                 }
             })
 
