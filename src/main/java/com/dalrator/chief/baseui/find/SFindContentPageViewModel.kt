@@ -164,6 +164,7 @@ class SFindContentPageViewModel (application: Application) : BaseFootViewModel(a
                 override fun onSuccess(resp: BaseInitResponse<List<SFindExtendEntry>>) {
                     val list = resp.result
                     extendSearchItems.clear()
+                    errorState.set(false)
                     if (list != null && list.isNotEmpty()) {
                         emptyState.set(false)
                         for (i in 0 until list.size) {
@@ -182,6 +183,7 @@ class SFindContentPageViewModel (application: Application) : BaseFootViewModel(a
                 }
 
                 override fun onError(e: Throwable) {
+                    errorState.set(true)
                 }
             })
     }
