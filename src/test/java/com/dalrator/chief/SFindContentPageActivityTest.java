@@ -60,10 +60,12 @@ public class SFindContentPageActivityTest {
         assertEquals(2, count(activity.findViewById(R.id.hot_list)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hot_layout).getVisibility());
 
-        ((EditText) activity.findViewById(R.id.input_view)).setText("长");
+        ((EditText) activity.findViewById(R.id.input_view)).setText("海");
+        ((EditText) activity.findViewById(R.id.input_view)).setText("长"); // before 海's suggestions came
         RecyclerView extend = activity.findViewById(R.id.extend_list);
         waitFor(() -> count(extend) == 2);
         MuLuPageActivityTest.idle(50);
+        assertEquals(2, count(extend));
         assertEquals(View.VISIBLE, extend.getVisibility());
         assertEquals("搜索", ((TextView) activity.findViewById(R.id.cancel_view)).getText().toString());
         assertEquals("长", ((ExtendSearchItemViewModel) ((BindingRecyclerViewAdapter<?>) extend.getAdapter()).getAdapterItem(0)).getKeyword());
