@@ -9,12 +9,12 @@ import io.reactivex.schedulers.Schedulers;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import stubs.server.StubApiServer;
 
 /** The stub API server the app is pointed at (system property app.api.url), and a main-looper wait. */
@@ -38,10 +38,11 @@ public final class AppTestSupport {
     }
 
     /**
-     * A server that answers every request with this envelope (one the stub server does not give,
-     * e.g. a code other than 200); point RetrofitUrlManager's global domain at it, stop it after.
+     * Points the app (RetrofitUrlManager's global domain) at a server that answers every request
+     * with this envelope, one the stub server does not give (e.g. a code other than 200); closing
+     * it stops that server and points the app back at the stub server.
      */
-    public static HttpServer answering(String envelope) throws IOException {
+    public static AutoCloseable answering(String envelope) throws Exception {
         HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         other.createContext("/", ex -> {
             byte[] body = envelope.getBytes(StandardCharsets.UTF_8);
@@ -50,7 +51,12 @@ public final class AppTestSupport {
             ex.close();
         });
         other.start();
-        return other;
+        RetrofitUrlManager.getInstance().setGlobalDomain("http://127.0.0.1:" + other.getAddress().getPort() + "/");
+        String stub = server().baseUrl();
+        return () -> {
+            RetrofitUrlManager.getInstance().setGlobalDomain(stub);
+            other.stop(0);
+        };
     }
 
     /** Runs the main looper as a device would until the condition holds (10 s at most). */

@@ -261,16 +261,11 @@ public class MuLuPageActivityTest {
 
     @Test
     public void userInfoThatMayBeUpdatedKeepsSexZeroAsTheMinePageDoes() throws Exception {
-        com.sun.net.httpserver.HttpServer info = AppTestSupport.answering(
-                "{\"code\":200,\"message\":\"success\",\"result\":{\"is_update\":1,\"sex\":0,\"birthday\":\"2000-01-01\"}}");
-        me.jessyan.retrofiturlmanager.RetrofitUrlManager.getInstance().setGlobalDomain("http://127.0.0.1:" + info.getAddress().getPort() + "/");
-        try {
+        try (AutoCloseable info = AppTestSupport.answering(
+                "{\"code\":200,\"message\":\"success\",\"result\":{\"is_update\":1,\"sex\":0,\"birthday\":\"2000-01-01\"}}")) {
             new MuLuContentViewModel((android.app.Application) context).loadSouYeWdInfo();
             assertTrue(waitFor(() -> "2000-01-01".equals(context.getSharedPreferences("app_config", 0).getString("birthday", null))));
             assertEquals("2", context.getSharedPreferences("app_config", 0).getString("sex", null));
-        } finally {
-            me.jessyan.retrofiturlmanager.RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
-            info.stop(0);
         }
     }
 }

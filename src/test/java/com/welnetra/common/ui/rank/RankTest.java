@@ -37,8 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -299,9 +297,7 @@ public class RankTest {
 
     @Test
     public void anAnswerOtherThanOkShowsTheErrorInsteadOfLoading() throws Exception {
-        HttpServer busy = AppTestSupport.answering("{\"code\":500,\"message\":\"busy\",\"result\":null}");
-        RetrofitUrlManager.getInstance().setGlobalDomain("http://127.0.0.1:" + busy.getAddress().getPort() + "/");
-        try {
+        try (AutoCloseable busy = AppTestSupport.answering("{\"code\":500,\"message\":\"busy\",\"result\":null}")) {
             FragmentRankBinding types = DataBindingUtil.setContentView(host, R.layout.fragment_rank);
             RankViewModel vm = new RankViewModel(RuntimeEnvironment.getApplication());
             types.setVariable(5, vm);
@@ -313,9 +309,6 @@ public class RankTest {
             list.viewModel.restoreFromCache();
             assertTrue(waitFor(() -> list.errorView.getVisibility() == View.VISIBLE));
             assertEquals(View.GONE, list.ivLoading.getVisibility());
-        } finally {
-            RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
-            busy.stop(0);
         }
     }
 }

@@ -21,11 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.sun.net.httpserver.HttpServer;
-
 import cn.www.jiguang.AppTestSupport;
 import cn.www.jiguang.R;
-import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import stubs.server.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,10 +81,7 @@ public class MyLkanSourceActivityTest {
 
     @Test
     public void anAnswerOtherThanOkEndsTheLoadAndOffersAReload() throws Exception {
-        StubApiServer server = AppTestSupport.server();
-        HttpServer busy = AppTestSupport.answering("{\"code\":500,\"message\":\"busy\",\"result\":null}");
-        RetrofitUrlManager.getInstance().setGlobalDomain("http://127.0.0.1:" + busy.getAddress().getPort() + "/");
-        try {
+        try (AutoCloseable busy = AppTestSupport.answering("{\"code\":500,\"message\":\"busy\",\"result\":null}")) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyLkanSourceActivity.class).putExtra("id", 7);
             ActivityController<MyLkanSourceActivity> controller =
                     Robolectric.buildActivity(MyLkanSourceActivity.class, intent).setup();
@@ -96,9 +90,6 @@ public class MyLkanSourceActivityTest {
             assertEquals(View.GONE, activity.binding.loadingView.getVisibility());
             assertFalse(activity.binding.refreshLayout.isRefreshing());
             controller.pause().stop().destroy();
-        } finally {
-            RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
-            busy.stop(0);
         }
     }
 }
