@@ -4,11 +4,11 @@ import me.tatarka.bindingcollectionadapter2.ItemBinding
 import app.core.lib.cache.CacheUtil.readData
 import app.core.lib.binding.BindingCommand
 import base.core.lib.command.Callback
-import a.c.nn.binding.BindingAction as Run
+import a.c.nn.binding.BindingAction
 import base.core.lib.item.ExtendItem
 import base.core.lib.item.HotSearchItem
 import app.core.lib.rx.RxSingleTransformers
-import android.text.TextUtils as BaseVideoItem
+import android.text.TextUtils
 
 import android.app.Application
 
@@ -63,25 +63,25 @@ class MyDiscoverViewModel(application: Application) : BaseFootViewModel(applicat
     }
     
     // 加载命令
-    val loadingCommand: BindingCommand<*> = BindingCommand<Any>(Run{ -> loadingEvent.postValue(true) })
+    val loadingCommand: BindingCommand<*> = BindingCommand<Any>(BindingAction{ -> loadingEvent.postValue(true) })
     
     // 隐藏加载命令
-    val hideLoadingCommand: BindingCommand<*> = BindingCommand<Any>(Run{ -> loadingEvent.postValue(false) })
+    val hideLoadingCommand: BindingCommand<*> = BindingCommand<Any>(BindingAction{ -> loadingEvent.postValue(false) })
     
     // 关闭命令
-    val dismissCommand: BindingCommand<*> = BindingCommand<Any>(Run{ -> dismissEvent.postValue(true) })
+    val dismissCommand: BindingCommand<*> = BindingCommand<Any>(BindingAction{ -> dismissEvent.postValue(true) })
     
     // 结束页面命令
-    val searchCommand: BindingCommand<*> = BindingCommand<Any>(Run{ -> finish() })
+    val searchCommand: BindingCommand<*> = BindingCommand<Any>(BindingAction{ -> finish() })
     
     // 确认命令
-    val confirmCommand: BindingCommand<*> = BindingCommand<Any>(Run{ ->
+    val confirmCommand: BindingCommand<*> = BindingCommand<Any>(BindingAction{ ->
         if (cancelText.get() == "取消") {
             // 如果显示的是取消按钮，则触发关闭事件
             finish()
         } else {
             // 否则执行搜索逻辑
-            if (!BaseVideoItem.isEmpty(inputText.get())) {
+            if (!TextUtils.isEmpty(inputText.get())) {
                 // submittedText is set before the events fire, so handlers triggered by them read
                 // the new keyword.
                 submittedText.set(inputText.get())
@@ -94,8 +94,8 @@ class MyDiscoverViewModel(application: Application) : BaseFootViewModel(applicat
     })
     
     // 提交命令
-    val submitCommand: BindingCommand<*> = BindingCommand<Any>(Run{ ->
-        if (!BaseVideoItem.isEmpty(inputText.get())) {
+    val submitCommand: BindingCommand<*> = BindingCommand<Any>(BindingAction{ ->
+        if (!TextUtils.isEmpty(inputText.get())) {
             // Same sequence as the search branch of confirmCommand; blank input does nothing.
             submittedText.set(inputText.get())
             refreshEvent.call()
@@ -110,7 +110,7 @@ class MyDiscoverViewModel(application: Application) : BaseFootViewModel(applicat
      * need a submit or confirm.
      */
     val textChangedCommand: BindingCommand<String> = BindingCommand<String>(Callback<String>{data ->
-        if (BaseVideoItem.isEmpty(data)) {
+        if (TextUtils.isEmpty(data)) {
             showSearchResult.set(false)
             showHotList.set(true)
             submittedText.set("")
@@ -118,7 +118,7 @@ class MyDiscoverViewModel(application: Application) : BaseFootViewModel(applicat
     })
 
     // 刷新命令
-    val refreshCommand: BindingCommand<*> = BindingCommand<Any>(Run{ ->
+    val refreshCommand: BindingCommand<*> = BindingCommand<Any>(BindingAction{ ->
         refreshEvent.call()
     })
 

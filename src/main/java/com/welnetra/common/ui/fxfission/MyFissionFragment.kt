@@ -1,8 +1,8 @@
 package com.welnetra.common.ui.fxfission
 
-import app.core.lib.screen.DensityUtils as DensityUtil
+import app.core.lib.screen.DensityUtils
 import app.core.lib.inject.ActivityInjector
-import android.text.TextUtils as BaseVideoItem
+import android.text.TextUtils
 import app.core.lib.qrcode.QRCodeUtils
 import android.graphics.BitmapFactory
 import android.view.LayoutInflater
@@ -68,12 +68,12 @@ class MyFissionFragment : FootCompatFragment<FragmentMyFissionBinding, MyFission
         viewModel!!.entryEvent.observe(this){ entry ->
             this.entry = entry
             // With an empty link, the QR image keeps whatever it showed before.
-            if (!BaseVideoItem.isEmpty(entry.wx_app_url)) {
+            if (!TextUtils.isEmpty(entry.wx_app_url)) {
                 val logo = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
                 val bitmap = QRCodeUtils.createQRCode(
                     entry.wx_app_url,
-                    DensityUtil.dp2px(activity, 180f),
-                    DensityUtil.dp2px(activity, 180f),
+                    DensityUtils.dp2px(activity, 180f),
+                    DensityUtils.dp2px(activity, 180f),
                     logo
                 )
                 binding!!.qrCodeImage.setImageBitmap(bitmap)

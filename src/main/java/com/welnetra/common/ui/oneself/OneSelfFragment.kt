@@ -6,8 +6,8 @@ import app.core.lib.ad.AdPopupManager
 import app.core.common.image.ImageLoader
 import app.core.lib.binder.ActivityBinder
 import app.core.lib.inject.ActivityInjector
-import android.text.TextUtils as BaseVideoItem
-import app.core.lib.bus.EventBus as RxBus
+import android.text.TextUtils
+import app.core.lib.bus.EventBus
 import app.flag.FlagHolder
 import app.core.lib.event.LoginSuccessEvent
 import app.core.lib.event.LogoutEvent
@@ -74,19 +74,19 @@ class OneSelfFragment : FootCompatFragment<FragmentOneSelfBinding, OneSelfViewMo
         ) {
             // An empty avatarUrl falls back to the default head image, which also serves as the
             // placeholder and error image.
-            if (!BaseVideoItem.isEmpty(AppConfig.getHeadImg())) {
+            if (!TextUtils.isEmpty(AppConfig.getHeadImg())) {
                 ImageLoader.load(activity, AppConfig.getHeadImg(), R.drawable.ic_oneself_head_default, R.drawable.ic_oneself_head_default, binding!!.headImage, false)
             } else {
                 binding!!.headImage.setImageResource(R.drawable.ic_oneself_head_default)
             }
         }
         //登录成功通知
-        val loginEvent = RxBus.getDefault().toObservable(LoginSuccessEvent::class.java).subscribe {
+        val loginEvent = EventBus.getDefault().toObservable(LoginSuccessEvent::class.java).subscribe {
             viewModel!!.isLogin.set(true)
             viewModel!!.userNameText.set(AppConfig.getNickname())
             // For example, a userId of 123 displays as "ID:123".
             viewModel!!.userIdText.set("ID:${AppConfig.getUserId()}")
-            if (!BaseVideoItem.isEmpty(AppConfig.getHeadImg())) {
+            if (!TextUtils.isEmpty(AppConfig.getHeadImg())) {
                 ImageLoader.load(activity, AppConfig.getHeadImg(), R.drawable.ic_oneself_head_default, R.drawable.ic_oneself_head_default, binding!!.headImage, false)
             } else {
                 binding!!.headImage.setImageResource(R.drawable.ic_oneself_head_default)
@@ -95,13 +95,13 @@ class OneSelfFragment : FootCompatFragment<FragmentOneSelfBinding, OneSelfViewMo
         }
         addDisposable(loginEvent)
         //VIP通知
-        val vipEvent = RxBus.getDefault().toObservableSticky(FlagHolder::class.java).subscribe {
+        val vipEvent = EventBus.getDefault().toObservableSticky(FlagHolder::class.java).subscribe {
             var vip = it.isFlag()
             viewModel!!.isVip.set(vip)
         }
         addDisposable(vipEvent)
         //登出通知
-        val logoutEvent = RxBus.getDefault().toObservable(LogoutEvent::class.java).subscribe {
+        val logoutEvent = EventBus.getDefault().toObservable(LogoutEvent::class.java).subscribe {
             // On logout, device info is re-requested with an empty string and the ad config is
             // fetched again.
             viewModel!!.isLogin.set(false)

@@ -1,6 +1,6 @@
 package com.welnetra.common.ui.xz
 
-import app.core.lib.binding.BindingCommand as u16f1u16f1u16f2
+import app.core.lib.binding.BindingCommand
 
 import android.app.Application
 
@@ -28,7 +28,7 @@ class DownLoadViewModel(application: Application) : ToolbarCommonViewModel(appli
      * Switches detailEditing and its label: 编辑 while off, 取消 while on. helper fires only after
      * both are set.
      */
-    val detailClick = u16f1u16f1u16f2<Any>({
+    val detailClick = BindingCommand<Any>({
         if (detailEditing.get()) {
             detailBeans.set("编辑")
             detailEditing.set(false)
@@ -43,7 +43,7 @@ class DownLoadViewModel(application: Application) : ToolbarCommonViewModel(appli
      * Works the same way for helperEditing and detailHelper and then fires loader. The two editing
      * flags never affect each other.
      */
-    val helperClick = u16f1u16f1u16f2<Any>({
+    val helperClick = BindingCommand<Any>({
 
         if (helperEditing.get()) {
             detailHelper.set("编辑")

@@ -7,7 +7,7 @@ import app.core.lib.retry.RetryHandler
 import app.core.lib.rx.RxSingleTransformers
 import a.c.nn.util.ActionHelper
 import app.core.lib.util.NetUtils
-import android.text.TextUtils as BaseVideoItem
+import android.text.TextUtils
 import app.core.lib.binding.BindingCommand
 import app.core.lib.stats.StatsLogger
 import me.tatarka.bindingcollectionadapter2.ItemBinding
@@ -329,10 +329,10 @@ class ChooseContentPageViewModel(application: Application) : BaseFootViewModel(a
             4 -> sb.append("动漫")
             31 -> sb.append("短剧")
         }
-        sb.append(if (BaseVideoItem.isEmpty(type)) "" else " $type")
-            .append(if (BaseVideoItem.isEmpty(area)) "" else " $area")
-            .append(if (BaseVideoItem.isEmpty(year)) "" else " $year")
-            .append(if (BaseVideoItem.isEmpty(sort)) "" else " $sort")
+        sb.append(if (TextUtils.isEmpty(type)) "" else " $type")
+            .append(if (TextUtils.isEmpty(area)) "" else " $area")
+            .append(if (TextUtils.isEmpty(year)) "" else " $year")
+            .append(if (TextUtils.isEmpty(sort)) "" else " $sort")
         return sb.toString()
     }
 

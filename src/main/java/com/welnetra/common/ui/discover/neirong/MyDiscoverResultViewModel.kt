@@ -6,7 +6,7 @@ import app.core.support.discover.ComicItem
 import app.core.support.discover.MovieItem
 import app.core.support.discover.TvItem
 import app.core.support.discover.VarietyItem
-import app.core.lib.base.BaseItem as ItemViewModel
+import app.core.lib.base.BaseItem
 import a.c.nn.log.AdLogger
 import app.core.lib.binding.BindingCommand
 import app.core.lib.stats.StatsLogger
@@ -70,13 +70,13 @@ class MyDiscoverResultViewModel : BaseFootViewModel {
      */
     val detailClickEvent = SingleLiveEvent<VideoDetailEntity>()
 
-    val items = ObservableArrayList<ItemViewModel<*>>()
+    val items = ObservableArrayList<BaseItem<*>>()
 
     /**
      * The tag strings must match those given to the items in appendItems; an unmatched type leaves
      * the binding unset.
      */
-    val itemBinding = ItemBinding.of<ItemViewModel<*>> { itemBinding, _, item ->
+    val itemBinding = ItemBinding.of<BaseItem<*>> { itemBinding, _, item ->
         // 5 为条目布局中绑定变量的 id
         when (item?.getType().toString()) {
             "TYPE_SEARCH_VIDEO_MOVIE" -> itemBinding.set(5, R.layout.item_my_discover_result_move)

@@ -3,8 +3,8 @@ package com.welnetra.common.ui.fxfission.activity
 import app.core.lib.screen.DensityUtils
 import app.core.lib.stack.ActivityStack
 import app.core.lib.binder.ActivityBinder
-import android.text.TextUtils as BaseVideoItem
-import app.core.lib.qrcode.QRCodeUtils as QrCodeUtils
+import android.text.TextUtils
+import app.core.lib.qrcode.QRCodeUtils
 
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -63,8 +63,8 @@ class MyFissionPageActivity : BaseFootCompatActivity<ActivityMyFissionPageBindin
             entry=it
             // The QR image is drawn only when wx_app_url is non-empty, as a 180dp square with the
             // launcher icon passed in.
-            if (!BaseVideoItem.isEmpty(it.wx_app_url)) {
-            var bitmap= QrCodeUtils.createQRCode( it.wx_app_url, DensityUtils.dp2px(this, 180f), DensityUtils.dp2px(this, 180f), BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
+            if (!TextUtils.isEmpty(it.wx_app_url)) {
+            var bitmap= QRCodeUtils.createQRCode( it.wx_app_url, DensityUtils.dp2px(this, 180f), DensityUtils.dp2px(this, 180f), BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher))
             binding!!.qrImage.setImageBitmap(bitmap)
             }
             var array=it.invited_conf

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import app.core.common.adload.AdLoadHelper
-import app.core.lib.bus.EventBus as RxEventBus
+import app.core.lib.bus.EventBus
 import app.core.lib.cache.EntityCache
 import app.core.lib.config.AppConfig
 import app.core.lib.util.NetUtils
@@ -97,7 +97,7 @@ class MuLuFreeAdActivity() : BaseFootCompatActivity<ActivityMuLuFreeAdBinding, M
             }
         }
         addDisposable(
-            RxEventBus.getInstance().toObservable(AdWatchedEvent::class.java).subscribe { event ->
+            EventBus.getInstance().toObservable(AdWatchedEvent::class.java).subscribe { event ->
                 if (AppConfig.getTotalCount() - AppConfig.getWatchedCount() <= 0) {
                     StatsLogger.showToast("可以享全天免广告特权")
                 } else {
@@ -120,7 +120,7 @@ class MuLuFreeAdActivity() : BaseFootCompatActivity<ActivityMuLuFreeAdBinding, M
             }
         )
         addDisposable(
-            RxEventBus.getInstance().toObservable(AdListRefreshEvent::class.java).subscribe { event ->
+            EventBus.getInstance().toObservable(AdListRefreshEvent::class.java).subscribe { event ->
                 viewModel!!.rebuildEntries()
             }
         )

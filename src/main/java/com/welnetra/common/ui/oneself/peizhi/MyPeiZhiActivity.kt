@@ -11,7 +11,7 @@ import app.core.lib.stack.ActivityStack
 import app.core.lib.binder.ActivityBinder
 import app.core.lib.bus.EventBus
 import app.core.lib.stats.StatsLogger
-import app.video.db.VideoDatabaseHelper as VideoDbHelper
+import app.video.db.VideoDatabaseHelper
 import app.thread.TaskExecutor
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
@@ -262,7 +262,7 @@ class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZh
                     if (progressDialog != null && progressDialog!!.isShowing) {
                         progressDialog!!.dismiss()
                     }
-                    VideoDbHelper.getInstance().clear()
+                    VideoDatabaseHelper.getInstance().clear()
                     CacheManager.clearCache(this)
                     try {
                         (viewModel as MyPeiZhiViewModel).cacheSizeText.set("" + CacheManager.cacheSizeText(this))

@@ -4,16 +4,16 @@ import app.common.base.items.ChangeBatchItemViewModel
 import app.common.base.items.NewVideoItemViewModel
 import app.common.base.items.NoTitleVideoItemViewModel
 import app.common.base.items.HotVideoItemViewModel
-import app.core.lib.home.HomeVideoSlide as SlideVideoItemViewModel
-import app.core.lib.base.BaseItem as BaseItemViewModel
-import app.core.lib.binding.BindingCommand as ActionCommand
+import app.core.lib.home.HomeVideoSlide
+import app.core.lib.base.BaseItem
+import app.core.lib.binding.BindingCommand
 import app.core.lib.retry.RetryHandler
 import app.core.lib.rx.RxSingleTransformers
 import app.core.lib.util.NetUtils
 import app.core.lib.config.AppConfig
 import app.core.lib.stats.StatsLogger
-import me.tatarka.bindingcollectionadapter2.ItemBinding as ItemLayoutBinding
-import app.core.lib.cache.CacheUtil as CacheUtils
+import me.tatarka.bindingcollectionadapter2.ItemBinding
+import app.core.lib.cache.CacheUtil
 
 import android.app.Application
 import android.os.Handler
@@ -60,7 +60,7 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
      */
     private var entryList: List<SouYeMultipleEntry> = ArrayList()
 
-    val items = ObservableArrayList<BaseItemViewModel<*>>()
+    val items = ObservableArrayList<BaseItem<*>>()
 
     var channelId = 0
     private var pageNumber = 1
@@ -68,7 +68,7 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
     /**
      * 根据类型设置 item 的布局
      */
-    val itemBinding = ItemLayoutBinding.of<BaseItemViewModel<*>> { itemBinding, position, item ->
+    val itemBinding = ItemBinding.of<BaseItem<*>> { itemBinding, position, item ->
         when (item?.getType().toString()) {
             "TYPE_HOME_VIDEO_NO_TITLE" -> itemBinding.set(5, R.layout.item_mu_lu_content_no_title)
             "TYPE_HOME_VIDEO_SLIDE" -> itemBinding.set(5, R.layout.item_mu_lu_content_slide)
@@ -80,7 +80,7 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
     /**
      * 检查网络状态并刷新数据
      */
-    val refreshCommand: ActionCommand<*> = ActionCommand<Any?> {
+    val refreshCommand: BindingCommand<*> = BindingCommand<Any?> {
         if (!NetUtils.isNetworkConnected(getApplication<Application>())) {
             StatsLogger.showToast("网络不可用，请检查网络")
         } else if (!NetUtils.isFastClick()) {
@@ -157,13 +157,13 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
     fun addEntriesToItems(entry: List<SouYeMultipleEntry>, isFromCache: Boolean) {
         // Items are collected first and added in one addAll, so observers of items see a single
         // insertion.
-        val tmpItems = ArrayList<BaseItemViewModel<*>>()
+        val tmpItems = ArrayList<BaseItem<*>>()
         for (i in entry.indices) {
             if (entry[i].type == 1
                 && !entry[i].block_list.isNullOrEmpty()
             ) {
                 tmpItems.add(
-                    SlideVideoItemViewModel(
+                    HomeVideoSlide(
                         this@MuLuContentListViewModel,
                         entry[i].block_list,
                         entry[i].module_id,
@@ -210,7 +210,7 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
      * 首次加载,先读取缓存数据
      */
     fun loadFromCache(handler: Handler?) {
-        entryList = CacheUtils.readData(
+        entryList = CacheUtil.readData(
             "CACHE_HOME_MODEL_LIST_SY_" + channelId,
             SouYeMultipleEntry::class.java
         ) as ArrayList<SouYeMultipleEntry>
@@ -296,7 +296,7 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
                             // Only the first page is cached, under the same channel key that
                             // loadFromCache reads back.
                             if (pageNumber == 2) {
-                                CacheUtils.writeData(
+                                CacheUtil.writeData(
                                     "CACHE_HOME_MODEL_LIST_SY_" + channelId,
                                     resp.result
                                 )

@@ -2,10 +2,10 @@ package com.welnetra.common.ui.oneself.reflect.viewmodel
 
 import app.core.lib.rx.RxSingleTransformers
 import app.core.lib.config.AppConfig
-import android.text.TextUtils as EmptyChecker
+import android.text.TextUtils
 import app.core.lib.binding.BindingCommand
 import a.c.nn.binding.BindingAction
-import app.core.lib.stats.StatsLogger as ToastHelper
+import app.core.lib.stats.StatsLogger
 import me.tatarka.bindingcollectionadapter2.ItemBinding
 import app.reflect.ReflectTypeItem
 
@@ -78,17 +78,17 @@ class ReflectViewModel(application: Application) : ToolbarCommonViewModel(applic
     fun FKsubmit() {
         // Trimming drops every char up to ' ', spaces and control chars alike; content starts as
         // "" so get() is non-null unless a null is set elsewhere.
-        if (EmptyChecker.isEmpty(content.get()!!.trim { it <= ' ' })) {
-            ToastHelper.show("请输入内容")
+        if (TextUtils.isEmpty(content.get()!!.trim { it <= ' ' })) {
+            StatsLogger.show("请输入内容")
             return
         }
         // Length counts characters after trimming, e.g. "  abcde  " gives 5 and is rejected.
         if (content.get()!!.trim { it <= ' ' }.length < 6) {
-            ToastHelper.show("至少输入6个字")
+            StatsLogger.show("至少输入6个字")
             return
         }
         if (uploadingImage) {
-            ToastHelper.show("图片正在上传中...")
+            StatsLogger.show("图片正在上传中...")
             return
         }
         // Only one tag is sent: if several items are checked the last one in list order wins, and
@@ -115,7 +115,7 @@ class ReflectViewModel(application: Application) : ToolbarCommonViewModel(applic
 
                 override fun onSuccess(resp: BaseInitResponse<String>) {
                     dismissLoading()
-                    ToastHelper.show(resp.message)
+                    StatsLogger.show(resp.message)
                     // The server's message is shown as is. The page closes only when the feedback
                     // is accepted; a refusal or a stream error keeps the user and the text here.
                     if (resp.isOk) finish()
@@ -123,7 +123,7 @@ class ReflectViewModel(application: Application) : ToolbarCommonViewModel(applic
 
                 override fun onError(e: Throwable) {
                     dismissLoading()
-                    ToastHelper.show("提交失败")
+                    StatsLogger.show("提交失败")
                 }
             })
     }
@@ -132,7 +132,7 @@ class ReflectViewModel(application: Application) : ToolbarCommonViewModel(applic
         var list: MutableList<String> = ArrayList<String>()
         // Tags come from a comma-separated config value, e.g. "a,b,c" gives three entries; an
         // empty config leaves the list untouched.
-        if (!EmptyChecker.isEmpty(AppConfig.getFeedbackTags())) list =
+        if (!TextUtils.isEmpty(AppConfig.getFeedbackTags())) list =
             AppConfig.getFeedbackTags().split(",").toMutableList()
         if (!list.isEmpty()) {
             val tempList: MutableList<ReflectTypeEntry> = ArrayList<ReflectTypeEntry>()
@@ -210,7 +210,7 @@ class ReflectViewModel(application: Application) : ToolbarCommonViewModel(applic
                     // previous value stays.
                     if (resp.isOk && resp.result != null) {
                         imageUrl = resp.result.file_name
-                        ToastHelper.show("图片上传成功")
+                        StatsLogger.show("图片上传成功")
                     }
                 }
 

@@ -8,9 +8,9 @@ import app.core.lib.http.HttpUtil
 import app.core.lib.http.HttpUtil.HttpCallback
 import app.core.lib.base.BaseItem
 import a.c.nn.log.AdLogger
-import app.core.lib.bus.EventBus as MessageBus
+import app.core.lib.bus.EventBus
 import app.core.lib.binding.BindingCommand
-import com.google.gson.reflect.TypeToken as JsonTypeToken
+import com.google.gson.reflect.TypeToken
 import app.core.lib.event.DownloadChangeEvent
 import android.os.Handler
 import androidx.databinding.ObservableField
@@ -158,7 +158,7 @@ class ItemMyIsKanDownloadingViewModel(
                 downloadInfoList = JsonUtil.fromJson(
                     jsonData,
                     object :
-                        JsonTypeToken<List<DownloadInfoEntry?>?>() {
+                        TypeToken<List<DownloadInfoEntry?>?>() {
                     }.type
                 )
                 // An empty task list means there is nothing left to track, so polling stops.
@@ -202,7 +202,7 @@ class ItemMyIsKanDownloadingViewModel(
                                 poller!!.cancel()
                             }
                             // 发送事件
-                            MessageBus.getInstance().post(DownloadChangeEvent())
+                            EventBus.getInstance().post(DownloadChangeEvent())
                         }
                     }
                 } else { //取消轮询
@@ -309,7 +309,7 @@ class ItemMyIsKanDownloadingViewModel(
                     }
                     handler.removeCallbacks(refresher)
                     // 发送事件
-                    MessageBus.getInstance().post(DownloadChangeEvent())
+                    EventBus.getInstance().post(DownloadChangeEvent())
                 }, 500)
             }
         })
