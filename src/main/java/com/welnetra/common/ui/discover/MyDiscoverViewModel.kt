@@ -16,6 +16,7 @@ import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 
 import com.welnetra.common.data.entry.discover.DiscoverExtendEntry
@@ -122,12 +123,11 @@ class MyDiscoverViewModel(application: Application) : BaseFootViewModel(applicat
         refreshEvent.call()
     })
 
-    // 5 为 item 布局中 viewModel 的绑定变量 id
     val hotSearchItems: ObservableArrayList<HotSearchItem> = ObservableArrayList()
-    val hotSearchItemBinding: ItemBinding<HotSearchItem> = ItemBinding.of<HotSearchItem>(5, R.layout.item_my_discover_hot)
+    val hotSearchItemBinding: ItemBinding<HotSearchItem> = ItemBinding.of<HotSearchItem>(BR.viewModel, R.layout.item_my_discover_hot)
 
     val extendItems: ObservableArrayList<ExtendItem> = ObservableArrayList()
-    val extendItemBinding: ItemBinding<ExtendItem> = ItemBinding.of<ExtendItem>(5, R.layout.item_my_discover_extend)
+    val extendItemBinding: ItemBinding<ExtendItem> = ItemBinding.of<ExtendItem>(BR.viewModel, R.layout.item_my_discover_extend)
 
     
     // 加载热搜缓存

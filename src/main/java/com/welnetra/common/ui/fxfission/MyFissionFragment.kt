@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.data.entry.fission.FissionEntry
@@ -22,7 +23,7 @@ import com.bumptech.glide.Glide
  */
 class MyFissionFragment : FootCompatFragment<FragmentMyFissionBinding, MyFissionViewModel>(
     R.layout.fragment_my_fission,
-    5 // data-binding variable id
+    BR.viewModel
 ) {
 
     var shareDialog: FissionShareDialog? = null

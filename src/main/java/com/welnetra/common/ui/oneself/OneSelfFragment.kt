@@ -15,6 +15,7 @@ import app.core.lib.event.LogoutEvent
 import android.os.Bundle
 import android.os.Handler
 
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.databinding.FragmentOneSelfBinding
@@ -24,7 +25,7 @@ import com.basis.floor.basis.FootCompatFragment
 /**
  * 我的
  */
-class OneSelfFragment : FootCompatFragment<FragmentOneSelfBinding, OneSelfViewModel>(R.layout.fragment_one_self, 5) {
+class OneSelfFragment : FootCompatFragment<FragmentOneSelfBinding, OneSelfViewModel>(R.layout.fragment_one_self, BR.viewModel) {
     private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {

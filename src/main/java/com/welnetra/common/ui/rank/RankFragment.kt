@@ -7,6 +7,7 @@ import app.core.lib.inject.ActivityInjector
 
 import android.os.Handler
 
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.data.entry.rank.RankListEntry
@@ -20,7 +21,7 @@ import com.google.android.material.tabs.TabLayout
 /**
  * Builds one tab and one RankListFragment per rank type, then shows a delayed ad popup.
  */
-class RankFragment : FootCompatFragment<FragmentRankBinding, RankViewModel>(R.layout.fragment_rank, 5) {
+class RankFragment : FootCompatFragment<FragmentRankBinding, RankViewModel>(R.layout.fragment_rank, BR.viewModel) {
     private var pagerAdapter: PagerAdapter? = null
     private var fragments: MutableList<FootCompatFragment<*, *>> = ArrayList<FootCompatFragment<*, *>>()
     private var titles: ArrayList<String> = ArrayList()

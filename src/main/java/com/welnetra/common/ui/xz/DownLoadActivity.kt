@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.core.lib.bus.EventBus
 import app.view.SelectionState
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -15,7 +16,7 @@ import com.welnetra.common.ui.xz.ising.MyIsKanDownloadingFragment
  * My downloads: the downloading and completed tabs, each with its own 编辑/取消 (shown for the
  * tab on view); a toggle tells its tab (SelectionState position 0 or 1) to enter or leave edit mode.
  */
-class DownLoadActivity : BaseFootCompatActivity<ActivityDownLoadBinding, DownLoadViewModel>(R.layout.activity_down_load, 5) {
+class DownLoadActivity : BaseFootCompatActivity<ActivityDownLoadBinding, DownLoadViewModel>(R.layout.activity_down_load, BR.viewModel) {
     private val tabs = ArrayList<Fragment>()
 
     override fun createViewModel(): DownLoadViewModel = DownLoadViewModel(MyApplication.getInstance())

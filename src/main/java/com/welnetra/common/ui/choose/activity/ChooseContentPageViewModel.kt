@@ -17,6 +17,7 @@ import android.app.Application
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 
 import com.welnetra.common.data.entry.choose.ChooseResultFilterEntry
@@ -61,28 +62,28 @@ class ChooseContentPageViewModel(application: Application) : BaseFootViewModel(a
 
     val resultList = ObservableArrayList<ChooseContentResultItemModel>()
     val resultBinding: ItemBinding<ChooseContentResultItemModel> =
-            ItemBinding.of<ChooseContentResultItemModel> { itemBinding, position, item -> itemBinding.set(5, R.layout.item_choose_content_result) }
+            ItemBinding.of<ChooseContentResultItemModel> { itemBinding, position, item -> itemBinding.set(BR.viewModel, R.layout.item_choose_content_result) }
 
     val filterTypeList = ObservableArrayList<ChooseContentFilterTypeItemModel>()
     val filterTypeBinding: ItemBinding<ChooseContentFilterTypeItemModel> =
-            ItemBinding.of<ChooseContentFilterTypeItemModel> { itemBinding, position, item -> itemBinding.set(5, R.layout.item_choose_content_type) }
+            ItemBinding.of<ChooseContentFilterTypeItemModel> { itemBinding, position, item -> itemBinding.set(BR.viewModel, R.layout.item_choose_content_type) }
 
     //类型
     val typeList = ObservableArrayList<ChooseContentFilterItemModel>()
     val typeBinding: ItemBinding<ChooseContentFilterItemModel> =
-            ItemBinding.of<ChooseContentFilterItemModel> { itemBinding, position, item -> itemBinding.set(5, R.layout.item_choose_content_type_common) }
+            ItemBinding.of<ChooseContentFilterItemModel> { itemBinding, position, item -> itemBinding.set(BR.viewModel, R.layout.item_choose_content_type_common) }
     //地区
     val areaList = ObservableArrayList<ChooseContentFilterItemModel>()
     val areaBinding: ItemBinding<ChooseContentFilterItemModel> =
-            ItemBinding.of<ChooseContentFilterItemModel> { itemBinding, position, item -> itemBinding.set(5, R.layout.item_choose_content_type_common) }
+            ItemBinding.of<ChooseContentFilterItemModel> { itemBinding, position, item -> itemBinding.set(BR.viewModel, R.layout.item_choose_content_type_common) }
     //年份
     val yearList = ObservableArrayList<ChooseContentFilterItemModel>()
     val yearBinding: ItemBinding<ChooseContentFilterItemModel> =
-            ItemBinding.of<ChooseContentFilterItemModel> { itemBinding, position, item -> itemBinding.set(5, R.layout.item_choose_content_type_common) }
+            ItemBinding.of<ChooseContentFilterItemModel> { itemBinding, position, item -> itemBinding.set(BR.viewModel, R.layout.item_choose_content_type_common) }
     //排序
     val sortList = ObservableArrayList<ChooseContentFilterItemModel>()
     val sortBinding: ItemBinding<ChooseContentFilterItemModel> =
-            ItemBinding.of<ChooseContentFilterItemModel> { itemBinding, position, item -> itemBinding.set(5, R.layout.item_choose_content_type_common) }
+            ItemBinding.of<ChooseContentFilterItemModel> { itemBinding, position, item -> itemBinding.set(BR.viewModel, R.layout.item_choose_content_type_common) }
 
     val refreshCommand: BindingCommand<*> = BindingCommand<Any>({ this.loadContentResult(true) })
 

@@ -10,6 +10,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.databinding.FragmentMyDiscoverResultBinding
@@ -22,7 +23,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
 /**
  *  説明:内容搜索结果Fragment
  */
-class MyDiscoverResultFragment : FootCompatFragment<FragmentMyDiscoverResultBinding, MyDiscoverResultViewModel>(R.layout.fragment_my_discover_result, 5) {
+class MyDiscoverResultFragment : FootCompatFragment<FragmentMyDiscoverResultBinding, MyDiscoverResultViewModel>(R.layout.fragment_my_discover_result, BR.viewModel) {
 
     private var viewCreated = false
     private var visibleToUser = false

@@ -19,6 +19,7 @@ import android.app.Application
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 
 import com.welnetra.common.basis.init.MyApplication
@@ -79,10 +80,10 @@ class MyDiscoverResultViewModel : BaseFootViewModel {
     val itemBinding = ItemBinding.of<BaseItem<*>> { itemBinding, _, item ->
         // 5 为条目布局中绑定变量的 id
         when (item?.getType().toString()) {
-            "TYPE_SEARCH_VIDEO_MOVIE" -> itemBinding.set(5, R.layout.item_my_discover_result_move)
-            "TYPE_SEARCH_VIDEO_TV" -> itemBinding.set(5, R.layout.item_my_discover_result_tv)
-            "TYPE_SEARCH_VIDEO_VARIETY" -> itemBinding.set(5, R.layout.item_my_discover_result_variety)
-            "TYPE_SEARCH_VIDEO_COMIC" -> itemBinding.set(5, R.layout.item_my_discover_result_comic)
+            "TYPE_SEARCH_VIDEO_MOVIE" -> itemBinding.set(BR.viewModel, R.layout.item_my_discover_result_move)
+            "TYPE_SEARCH_VIDEO_TV" -> itemBinding.set(BR.viewModel, R.layout.item_my_discover_result_tv)
+            "TYPE_SEARCH_VIDEO_VARIETY" -> itemBinding.set(BR.viewModel, R.layout.item_my_discover_result_variety)
+            "TYPE_SEARCH_VIDEO_COMIC" -> itemBinding.set(BR.viewModel, R.layout.item_my_discover_result_comic)
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
 
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 
 import com.welnetra.common.basis.init.BaseFootCompatActivity
@@ -23,7 +24,7 @@ import com.welnetra.common.widget.dialogs.fission.FissionShareDialog
  * Hosts the promotion page; shows a QR code and reward rows from the loaded entry, and opens a
  * share dialog on request.
  */
-class MyFissionPageActivity : BaseFootCompatActivity<ActivityMyFissionPageBinding, MyFissionPageViewModel>(R.layout.activity_my_fission_page,5) {
+class MyFissionPageActivity : BaseFootCompatActivity<ActivityMyFissionPageBinding, MyFissionPageViewModel>(R.layout.activity_my_fission_page,BR.viewModel) {
 
     private var shareDialog: FissionShareDialog?=null
     private var entry:FissionEntry?=null

@@ -18,6 +18,7 @@ import app.core.lib.inject.PageKeys
 import app.core.lib.item.ItemSouYeFreeAdListViewModel
 import app.core.lib.stack.ActivityStack
 import app.core.lib.stats.StatsLogger
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -32,7 +33,7 @@ import com.elrovel.sdk.manager.MQRewardVideoLoader
  * Screen for earning the daily all-ad-free state by watching a set number of video ads; picks an
  * ad source from ad_position_12 on each item click.
  */
-class MuLuFreeAdActivity() : BaseFootCompatActivity<ActivityMuLuFreeAdBinding, MuLuFreeAdViewModel>(R.layout.activity_mu_lu_free_ad, 5) {
+class MuLuFreeAdActivity() : BaseFootCompatActivity<ActivityMuLuFreeAdBinding, MuLuFreeAdViewModel>(R.layout.activity_mu_lu_free_ad, BR.viewModel) {
 
     //激励
     private var rewardVideoLoader: MQRewardVideoLoader? = null

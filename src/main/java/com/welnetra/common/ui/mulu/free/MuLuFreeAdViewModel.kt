@@ -3,6 +3,7 @@ package com.welnetra.common.ui.mulu.free
 import android.app.Application
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import me.tatarka.bindingcollectionadapter2.ItemBinding
 import a.c.nn.binding.BindingAction
@@ -26,7 +27,7 @@ class MuLuFreeAdViewModel(
     val items: ObservableArrayList<ItemSouYeFreeAdListViewModel> = ObservableArrayList()
 
     //给RecyclerView添加ItemBinding
-    val itemBinding: ItemBinding<ItemSouYeFreeAdListViewModel> = ItemBinding.of<ItemSouYeFreeAdListViewModel>(5, R.layout.item_mu_lu_free_ad_list)
+    val itemBinding: ItemBinding<ItemSouYeFreeAdListViewModel> = ItemBinding.of<ItemSouYeFreeAdListViewModel>(BR.viewModel, R.layout.item_mu_lu_free_ad_list)
 
     val itemClickEvent = SingleLiveEvent<ItemSouYeFreeAdListViewModel>()
 

@@ -13,6 +13,7 @@ import app.core.lib.bus.EventBus
 import app.core.lib.stats.StatsLogger
 import app.video.db.VideoDatabaseHelper
 import app.thread.TaskExecutor
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -37,7 +38,7 @@ import java.io.File
  * Settings screen. Each dialog's binding is inflated once in initView and shares the screen's
  * viewModel. Each dialog is built on its first show and reused after that.
  */
-class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZhiViewModel>(R.layout.activity_my_pei_zhi, 5) {
+class MyPeiZhiActivity : BaseFootCompatActivity<ActivityMyPeiZhiBinding, MyPeiZhiViewModel>(R.layout.activity_my_pei_zhi, BR.viewModel) {
     private var cacheClearBinding: DialogPeiZhiCacheClearBinding? = null
     private var logoutBinding: DialogPeiZhiLogoutBinding? = null
     private var cacheDeleteBinding: DialogPeiZhiCacheDeleteBinding? = null

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import androidx.databinding.Observable
 import app.core.lib.stats.StatsLogger
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.databinding.ActivityReflectBinding
@@ -15,7 +16,7 @@ import java.io.File
  * text (count shown out of 200), one picture picked from the gallery and uploaded, and submit. The
  * toolbar's right text opens the feedback records.
  */
-class ReflectActivity : BaseFootCompatActivity<ActivityReflectBinding, ReflectViewModel>(R.layout.activity_reflect, 5) {
+class ReflectActivity : BaseFootCompatActivity<ActivityReflectBinding, ReflectViewModel>(R.layout.activity_reflect, BR.viewModel) {
 
     override fun initData() {
         super.initData()

@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import app.core.lib.stack.ActivityStack
 import app.core.lib.binder.ActivityBinder
 import a.c.nn.util.ActionHelper
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -13,7 +14,7 @@ import com.welnetra.common.ui.oneself.reflect.viewmodel.ReflectRecordViewModel
 
 class ReflectRecordActivity : BaseFootCompatActivity<ActivityReflectRecordBinding?, ReflectRecordViewModel?>(
     R.layout.activity_reflect_record,
-    5
+    BR.viewModel
 ) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

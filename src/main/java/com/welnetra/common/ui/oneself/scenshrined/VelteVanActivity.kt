@@ -1,6 +1,7 @@
 package com.welnetra.common.ui.oneself.scenshrined
 
 import android.widget.TextView
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.databinding.ActivityVelteVanBinding
@@ -12,7 +13,7 @@ import com.welnetra.common.ui.toolbar.ToolbarCommonViewModel
  * edit mode (its hasItems flag), where rows are selected, all selected and deleted; "取消" leaves
  * it and drops the selection.
  */
-class VelteVanActivity : BaseFootCompatActivity<ActivityVelteVanBinding, ToolbarCommonViewModel>(R.layout.activity_velte_van, 5) {
+class VelteVanActivity : BaseFootCompatActivity<ActivityVelteVanBinding, ToolbarCommonViewModel>(R.layout.activity_velte_van, BR.viewModel) {
     private val fragments = HashMap<Int, VelteVanFragment>()
     private var current: VelteVanFragment? = null
 

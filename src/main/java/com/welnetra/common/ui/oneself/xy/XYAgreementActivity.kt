@@ -11,6 +11,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -21,7 +22,7 @@ import com.welnetra.common.ui.oneself.xy.viewmodel.XYAgreementViewModel
  * Shows a page in a WebView chosen by the "flag" extra: 1 and 2 load bundled asset pages, 4 loads
  * the "type_url" extra, and 3 loads nothing.
  */
-class XYAgreementActivity : BaseFootCompatActivity<ActivityXyAgreementBinding, XYAgreementViewModel>(R.layout.activity_xy_agreement, 5) {
+class XYAgreementActivity : BaseFootCompatActivity<ActivityXyAgreementBinding, XYAgreementViewModel>(R.layout.activity_xy_agreement, BR.viewModel) {
 
     private var agreementFlag = 0
     var webView: WebView? = null

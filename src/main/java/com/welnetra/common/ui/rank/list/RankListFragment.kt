@@ -4,6 +4,7 @@ import a.c.nn.util.ActionHelper
 import app.core.lib.util.NetUtils
 import android.os.Bundle
 import android.view.View
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.databinding.FragmentRankListBinding
@@ -17,7 +18,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
  */
 class RankListFragment :
     FootCompatFragment<FragmentRankListBinding, RankListViewModel>(
-        R.layout.fragment_rank_list, 5) {
+        R.layout.fragment_rank_list, BR.viewModel) {
 
     private val binding: FragmentRankListBinding
         get() = super.binding!!

@@ -10,11 +10,12 @@ import a.c.nn.log.AdLogger
 import app.core.lib.bus.EventBus
 import android.os.Bundle
 import android.view.View
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 
 class MyIsKanCompleteFragment :
     FootCompatFragment<FragmentMyIsKanCompleteBinding, MyIsKanCompleteViewModel>(
-        R.layout.fragment_my_is_kan_complete, 5
+        R.layout.fragment_my_is_kan_complete, BR.viewModel
     ) {
 
     val footViews: MutableMap<Int, View> = LinkedHashMap()

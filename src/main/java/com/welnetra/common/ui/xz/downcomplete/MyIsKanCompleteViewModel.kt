@@ -9,6 +9,7 @@ import app.core.lib.binding.BindingCommand
 import app.core.lib.http.HttpUtil
 import app.core.lib.util.ByteFormatter
 import app.video.db.DownloadDao
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.basis.floor.basis.BaseFootViewModel
 import com.welnetra.common.basis.init.MyApplication
@@ -31,7 +32,7 @@ class MyIsKanCompleteViewModel(application: Application) : BaseFootViewModel(app
         }
     }
     val items = ObservableArrayList<Item>()
-    val itemBinding: ItemBinding<Item> = ItemBinding.of(5, R.layout.item_my_is_kan_complete)
+    val itemBinding: ItemBinding<Item> = ItemBinding.of(BR.viewModel, R.layout.item_my_is_kan_complete)
     val emptyVisible = ObservableBoolean(true)
 
     fun setdList(list: ArrayList<VideoDownloadEntity>) {

@@ -3,6 +3,7 @@ package com.welnetra.common.ui.xz.ising
 import app.core.lib.bus.EventBus
 import app.core.lib.event.DownloadChangeEvent
 import app.view.SelectionState
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.basis.floor.basis.FootCompatFragment
 import com.welnetra.common.basis.init.MyApplication
@@ -11,7 +12,7 @@ import com.welnetra.common.databinding.FragmentMyIsKanDownloadingBinding
 /** The downloading tab; reloads when a download changes, edits when the page's 编辑 of position 0 says so. */
 class MyIsKanDownloadingFragment :
     FootCompatFragment<FragmentMyIsKanDownloadingBinding, MyIsKanDownloadingViewModel>(
-        R.layout.fragment_my_is_kan_downloading, 5
+        R.layout.fragment_my_is_kan_downloading, BR.viewModel
     ) {
 
     override fun createViewModel(): MyIsKanDownloadingViewModel =

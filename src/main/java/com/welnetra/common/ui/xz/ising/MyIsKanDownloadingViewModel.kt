@@ -12,6 +12,7 @@ import app.core.lib.bus.EventBus
 import app.core.lib.http.HttpUtil
 import app.core.lib.util.JsonUtil
 import app.video.db.DownloadDao
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.basis.floor.basis.BaseFootViewModel
 import com.google.gson.reflect.TypeToken
@@ -35,7 +36,7 @@ class MyIsKanDownloadingViewModel(application: Application) : BaseFootViewModel(
     private val selectAllText = ObservableField("全选")
     val items = ObservableArrayList<ItemMyIsKanDownloadingViewModel>()
     val itemBinding: ItemBinding<ItemMyIsKanDownloadingViewModel> =
-        ItemBinding.of(5, R.layout.item_my_is_kan_downloading)
+        ItemBinding.of(BR.viewModel, R.layout.item_my_is_kan_downloading)
     val emptyVisible = ObservableBoolean(false)
     private val handler = Handler(Looper.getMainLooper())
 

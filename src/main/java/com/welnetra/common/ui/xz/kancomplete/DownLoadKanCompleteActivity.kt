@@ -4,6 +4,7 @@ import android.net.Uri
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.video.render.impl.TextureRenderViewFactory
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -13,7 +14,7 @@ import java.io.File
 
 /** Plays a finished download from its file (extras "path" and "title"). */
 class DownLoadKanCompleteActivity :
-    BaseFootCompatActivity<ActivityDownLoadKanCompleteBinding, DownLoadKanCompleteViewModel>(R.layout.activity_down_load_kan_complete, 5) {
+    BaseFootCompatActivity<ActivityDownLoadKanCompleteBinding, DownLoadKanCompleteViewModel>(R.layout.activity_down_load_kan_complete, BR.viewModel) {
     var videoView: ExoVideoView? = null
 
     override fun createViewModel(): DownLoadKanCompleteViewModel = DownLoadKanCompleteViewModel(MyApplication.getInstance())

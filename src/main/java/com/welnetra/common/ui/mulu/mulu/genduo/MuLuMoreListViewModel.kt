@@ -15,6 +15,7 @@ import android.app.Application
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 
 import com.welnetra.common.data.entry.mulu.MuLuMoreEntry
@@ -47,7 +48,7 @@ class MuLuMoreListViewModel(application: Application) : ToolbarCommonViewModel(a
     val items = ObservableArrayList<MuLuMoreItemViewModel>()
 
     // 5 is BR.viewModel
-    val itemBinding = ItemBinding.of<MuLuMoreItemViewModel>(5, R.layout.item_mu_lu_more_list)
+    val itemBinding = ItemBinding.of<MuLuMoreItemViewModel>(BR.viewModel, R.layout.item_mu_lu_more_list)
 
     /**
      * Requests page pageNumber for topicId. With isRefresh the request restarts at page 1, and the

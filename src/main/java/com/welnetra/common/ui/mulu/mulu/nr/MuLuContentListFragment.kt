@@ -7,6 +7,7 @@ import android.view.View
 import app.core.common.image.ImageLoader
 import a.c.nn.util.ActionHelper
 import app.core.lib.util.NetUtils
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.databinding.FragmentMuLuContentListBinding
@@ -17,7 +18,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
 /**
  * Builds through newInstance so the resource type reaches initData through the fragment arguments.
  */
-class MuLuContentListFragment : FootCompatFragment<FragmentMuLuContentListBinding, MuLuContentListViewModel>(R.layout.fragment_mu_lu_content_list,5) {
+class MuLuContentListFragment : FootCompatFragment<FragmentMuLuContentListBinding, MuLuContentListViewModel>(R.layout.fragment_mu_lu_content_list,BR.viewModel) {
     var isViewCreated = false
     var isUserVisible = false
     var needsLoad = true

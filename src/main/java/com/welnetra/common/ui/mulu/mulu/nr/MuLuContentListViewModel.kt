@@ -22,6 +22,7 @@ import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableList
 
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 
 import com.welnetra.common.data.entry.mulu.SouYeMultipleEntry
@@ -70,10 +71,10 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
      */
     val itemBinding = ItemBinding.of<BaseItem<*>> { itemBinding, position, item ->
         when (item?.getType().toString()) {
-            "TYPE_HOME_VIDEO_NO_TITLE" -> itemBinding.set(5, R.layout.item_mu_lu_content_no_title)
-            "TYPE_HOME_VIDEO_SLIDE" -> itemBinding.set(5, R.layout.item_mu_lu_content_slide)
-            "TYPE_HOME_VIDEO_HOT" -> itemBinding.set(5, R.layout.item_mu_lu_content_hot)
-            "TYPE_HOME_VIDEO_NEW" -> itemBinding.set(5, R.layout.item_mu_lu_content_new)
+            "TYPE_HOME_VIDEO_NO_TITLE" -> itemBinding.set(BR.viewModel, R.layout.item_mu_lu_content_no_title)
+            "TYPE_HOME_VIDEO_SLIDE" -> itemBinding.set(BR.viewModel, R.layout.item_mu_lu_content_slide)
+            "TYPE_HOME_VIDEO_HOT" -> itemBinding.set(BR.viewModel, R.layout.item_mu_lu_content_hot)
+            "TYPE_HOME_VIDEO_NEW" -> itemBinding.set(BR.viewModel, R.layout.item_mu_lu_content_new)
         }
     }
 

@@ -9,6 +9,7 @@ import app.core.lib.util.NetUtils
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.databinding.FragmentMuLuRecommListBinding
@@ -18,7 +19,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 
 class MuLuRecommListFragment: FootCompatFragment<FragmentMuLuRecommListBinding, MuLuRecommListViewModel>(
-    R.layout.fragment_mu_lu_recomm_list, 5
+    R.layout.fragment_mu_lu_recomm_list, BR.viewModel
 ) {
 
     companion object {

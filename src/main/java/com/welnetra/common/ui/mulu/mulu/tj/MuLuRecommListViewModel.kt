@@ -10,6 +10,7 @@ import androidx.databinding.ObservableList
 import app.core.lib.base.BaseItem
 import app.core.lib.retry.RetryHandler
 import app.core.lib.rx.RxSingleTransformers
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.basis.floor.basis.BaseFootViewModel
 import com.basis.floor.basisbus.event.SingleLiveEvent
@@ -43,7 +44,7 @@ class MuLuRecommListViewModel(application: Application) : BaseFootViewModel(appl
 
     val items = ObservableArrayList<BaseItem<MuLuRecommListViewModel>>()
     val itemBinding: ItemBinding<BaseItem<MuLuRecommListViewModel>> = ItemBinding.of { binding, _, item ->
-        binding.set(5, if (item.getType() == TYPE_MULTIPLE) R.layout.item_mu_lu_recomm_multiple else R.layout.item_mu_lu_recomm_block)
+        binding.set(BR.viewModel, if (item.getType() == TYPE_MULTIPLE) R.layout.item_mu_lu_recomm_multiple else R.layout.item_mu_lu_recomm_block)
     }
 
     fun videoEvent(): SingleLiveEvent<VideoDetailEntity> = collectEvent

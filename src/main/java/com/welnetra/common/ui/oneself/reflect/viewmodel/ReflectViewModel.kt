@@ -15,6 +15,7 @@ import android.text.SpannableStringBuilder
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 
 import com.welnetra.common.data.entry.oneself.reflect.ReflectTypeEntry
@@ -54,7 +55,7 @@ class ReflectViewModel(application: Application) : ToolbarCommonViewModel(applic
     var uploadingImage = false
     val itemList = ObservableArrayList<ReflectTypeItem>()
     val itemBinding: ItemBinding<ReflectTypeItem> =
-        ItemBinding.of { itemBinding, _, _ -> itemBinding.set(5, R.layout.item_my_reflect_content) }
+        ItemBinding.of { itemBinding, _, _ -> itemBinding.set(BR.viewModel, R.layout.item_my_reflect_content) }
 
     init {
         rightText.set("意见反馈")

@@ -1,12 +1,13 @@
 package com.welnetra.common.ui.oneself.scenshrined.fragment
 
 import android.os.Bundle
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.basis.floor.basis.FootCompatFragment
 import com.welnetra.common.databinding.FragmentVelteVanBinding
 
 /** The favourites of one type (argument "type_pid"); a tap outside edit mode opens the video. */
-class VelteVanFragment : FootCompatFragment<FragmentVelteVanBinding, VelteVanViewModel>(R.layout.fragment_velte_van, 5) {
+class VelteVanFragment : FootCompatFragment<FragmentVelteVanBinding, VelteVanViewModel>(R.layout.fragment_velte_van, BR.viewModel) {
 
     fun getViewModel(): VelteVanViewModel? = viewModel
 

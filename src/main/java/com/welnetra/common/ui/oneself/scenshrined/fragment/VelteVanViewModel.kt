@@ -12,6 +12,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.veltevan.VelteVanItem
 import a.c.nn.db.VideoCollectionDao
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.data.entry.oneself.sc.VideoCollectionBeanEntry
 import com.welnetra.common.data.netData.RetrofitUtil
@@ -39,7 +40,7 @@ class VelteVanViewModel(application: Application) : BaseFootViewModel(applicatio
     val items = ObservableArrayList<VelteVanItem>()
     // 5 = BR.viewModel
     val itemBinding: ItemBinding<VelteVanItem> =
-        ItemBinding.of(5, R.layout.item_my_en_shrined)
+        ItemBinding.of(BR.viewModel, R.layout.item_my_en_shrined)
     val selectAllCommand: BindingCommand<*> = BindingCommand<Any>({
         //选择全部
         toggleSelectAll()
