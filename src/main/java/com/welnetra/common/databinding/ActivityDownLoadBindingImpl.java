@@ -84,16 +84,16 @@ public class ActivityDownLoadBindingImpl extends ActivityDownLoadBinding {
         ClickBindingAdapter.onClickCommand(this.backView, vm == null ? null : vm.backClick, false);
         updateRegistration(0, vm == null ? null : vm.rightText);
         TextViewBindingAdapter.setText(this.titleView, vm == null ? null : vm.rightText.get());
-        updateRegistration(1, vm == null ? null : vm.getDetailBeans());
-        TextViewBindingAdapter.setText(this.editDownloading, vm == null ? null : vm.getDetailBeans().get());
-        updateRegistration(2, vm == null ? null : vm.getPlayController());
-        this.editDownloading.setVisibility(vm != null && Boolean.TRUE.equals(vm.getPlayController().get()) ? View.VISIBLE : View.GONE);
-        ClickBindingAdapter.onClickCommand(this.editDownloading, vm == null ? null : vm.getDetailClick(), false);
-        updateRegistration(3, vm == null ? null : vm.getDetailHelper());
-        TextViewBindingAdapter.setText(this.editComplete, vm == null ? null : vm.getDetailHelper().get());
-        updateRegistration(4, vm == null ? null : vm.getSetNumPop());
-        this.editComplete.setVisibility(vm != null && Boolean.TRUE.equals(vm.getSetNumPop().get()) ? View.VISIBLE : View.GONE);
-        ClickBindingAdapter.onClickCommand(this.editComplete, vm == null ? null : vm.getHelperClick(), false);
+        updateRegistration(1, vm == null ? null : vm.getDownloadingEditText());
+        TextViewBindingAdapter.setText(this.editDownloading, vm == null ? null : vm.getDownloadingEditText().get());
+        updateRegistration(2, vm == null ? null : vm.getDownloadingTabShown());
+        this.editDownloading.setVisibility(vm != null && Boolean.TRUE.equals(vm.getDownloadingTabShown().get()) ? View.VISIBLE : View.GONE);
+        ClickBindingAdapter.onClickCommand(this.editDownloading, vm == null ? null : vm.getDownloadingEditClick(), false);
+        updateRegistration(3, vm == null ? null : vm.getCompleteEditText());
+        TextViewBindingAdapter.setText(this.editComplete, vm == null ? null : vm.getCompleteEditText().get());
+        updateRegistration(4, vm == null ? null : vm.getCompleteTabShown());
+        this.editComplete.setVisibility(vm != null && Boolean.TRUE.equals(vm.getCompleteTabShown().get()) ? View.VISIBLE : View.GONE);
+        ClickBindingAdapter.onClickCommand(this.editComplete, vm == null ? null : vm.getCompleteEditClick(), false);
     }
 
     // 1: initial binding or new view model, 2: an observed field changed

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.welnetra.common.ui.fxfission.activity.record.MyFissionRecordPageViewModel;
 
-/** Binds activity_my_fission_record_page: the toolbar, the invited users (setNumPop), the empty state (detailHelper) and the failed state (detailBeans) whose tap retries (playController). */
+/** Binds activity_my_fission_record_page: the toolbar, the invited users (items), the empty state (showEmpty) and the failed state (showFailure) whose tap retries (retryCommand). */
 public class ActivityMyFissionRecordPageBindingImpl extends ActivityMyFissionRecordPageBinding {
 
     @Nullable
@@ -92,18 +92,18 @@ public class ActivityMyFissionRecordPageBindingImpl extends ActivityMyFissionRec
         ClickBindingAdapter.onClickCommand(this.backView, vm == null ? null : vm.backClick, false);
         updateRegistration(0, vm == null ? null : vm.rightText);
         TextViewBindingAdapter.setText(this.titleView, vm == null ? null : vm.rightText.get());
-        updateRegistration(1, vm == null ? null : vm.getSetNumPop());
+        updateRegistration(1, vm == null ? null : vm.getItems());
         if (this.recyclerView.getLayoutManager() == null) {
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.recyclerView.getContext()));
         }
         if (vm != null) {
-            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, vm.getItemBinding(), vm.getSetNumPop(), null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, vm.getItemBinding(), vm.getItems(), null, null, null, null);
         }
-        updateRegistration(2, vm == null ? null : vm.getDetailHelper());
-        this.emptyView.setVisibility(vm != null && Boolean.TRUE.equals(vm.getDetailHelper().get()) ? View.VISIBLE : View.GONE);
-        updateRegistration(3, vm == null ? null : vm.getDetailBeans());
-        this.failedView.setVisibility(vm != null && Boolean.TRUE.equals(vm.getDetailBeans().get()) ? View.VISIBLE : View.GONE);
-        ClickBindingAdapter.onClickCommand(this.failedView, vm == null ? null : vm.getPlayController(), false);
+        updateRegistration(2, vm == null ? null : vm.getShowEmpty());
+        this.emptyView.setVisibility(vm != null && Boolean.TRUE.equals(vm.getShowEmpty().get()) ? View.VISIBLE : View.GONE);
+        updateRegistration(3, vm == null ? null : vm.getShowFailure());
+        this.failedView.setVisibility(vm != null && Boolean.TRUE.equals(vm.getShowFailure().get()) ? View.VISIBLE : View.GONE);
+        ClickBindingAdapter.onClickCommand(this.failedView, vm == null ? null : vm.getRetryCommand(), false);
     }
 
     // 1: initial binding or new view model, 2: an observed field changed

@@ -39,13 +39,13 @@ class DownLoadActivity : BaseFootCompatActivity<ActivityDownLoadBinding, DownLoa
         transaction.commitNow()
         binding!!.tabDownloading.isSelected = position == 0
         binding!!.tabComplete.isSelected = position == 1
-        viewModel!!.playController.set(position == 0)
-        viewModel!!.setNumPop.set(position == 1)
+        viewModel!!.downloadingTabShown.set(position == 0)
+        viewModel!!.completeTabShown.set(position == 1)
     }
 
     override fun initViewObservable() {
         super.initViewObservable()
-        viewModel!!.helper.observe(this) { EventBus.getInstance().post(SelectionState(0, viewModel!!.detailEditing)) }
-        viewModel!!.loader.observe(this) { EventBus.getInstance().post(SelectionState(1, viewModel!!.helperEditing)) }
+        viewModel!!.downloadingEditEvent.observe(this) { EventBus.getInstance().post(SelectionState(0, viewModel!!.downloadingEditing)) }
+        viewModel!!.completeEditEvent.observe(this) { EventBus.getInstance().post(SelectionState(1, viewModel!!.completeEditing)) }
     }
 }

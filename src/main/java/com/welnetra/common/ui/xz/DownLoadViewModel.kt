@@ -11,47 +11,47 @@ import com.welnetra.common.ui.toolbar.ToolbarCommonViewModel
 import com.basis.floor.basisbus.event.SingleLiveEvent
 
 class DownLoadViewModel(application: Application) : ToolbarCommonViewModel(application) {
-    val detailBeans = ObservableField<String>("编辑")
-    val detailHelper = ObservableField<String>("编辑")
-    val detailEditing = ObservableBoolean(false)
-    val helperEditing = ObservableBoolean(false)
-    val helper = SingleLiveEvent<Void>()
-    val loader = SingleLiveEvent<Void>()
-    val playController = ObservableField<Boolean>(true)
-    val setNumPop = ObservableField<Boolean>(false)
+    val downloadingEditText = ObservableField<String>("编辑")
+    val completeEditText = ObservableField<String>("编辑")
+    val downloadingEditing = ObservableBoolean(false)
+    val completeEditing = ObservableBoolean(false)
+    val downloadingEditEvent = SingleLiveEvent<Void>()
+    val completeEditEvent = SingleLiveEvent<Void>()
+    val downloadingTabShown = ObservableField<Boolean>(true)
+    val completeTabShown = ObservableField<Boolean>(false)
 
     init {
         rightText.set("我的下载")
     }
 
     /**
-     * Switches detailEditing and its label: 编辑 while off, 取消 while on. helper fires only after
-     * both are set.
+     * Switches downloadingEditing and its label: 编辑 while off, 取消 while on.
+     * downloadingEditEvent fires only after both are set.
      */
-    val detailClick = BindingCommand<Any>({
-        if (detailEditing.get()) {
-            detailBeans.set("编辑")
-            detailEditing.set(false)
+    val downloadingEditClick = BindingCommand<Any>({
+        if (downloadingEditing.get()) {
+            downloadingEditText.set("编辑")
+            downloadingEditing.set(false)
         } else {
-            detailBeans.set("取消")
-            detailEditing.set(true)
+            downloadingEditText.set("取消")
+            downloadingEditing.set(true)
         }
-        helper.call()
+        downloadingEditEvent.call()
     })
 
     /**
-     * Works the same way for helperEditing and detailHelper and then fires loader. The two editing
-     * flags never affect each other.
+     * Works the same way for completeEditing and completeEditText and then fires
+     * completeEditEvent. The two editing flags never affect each other.
      */
-    val helperClick = BindingCommand<Any>({
+    val completeEditClick = BindingCommand<Any>({
 
-        if (helperEditing.get()) {
-            detailHelper.set("编辑")
-            helperEditing.set(false)
+        if (completeEditing.get()) {
+            completeEditText.set("编辑")
+            completeEditing.set(false)
         } else {
-            detailHelper.set("取消")
-            helperEditing.set(true)
+            completeEditText.set("取消")
+            completeEditing.set(true)
         }
-        loader.call()
+        completeEditEvent.call()
     })
 }

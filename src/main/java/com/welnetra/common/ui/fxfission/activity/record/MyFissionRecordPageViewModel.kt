@@ -25,20 +25,20 @@ import me.tatarka.bindingcollectionadapter2.ItemBinding
 
 class MyFissionRecordPageViewModel(application: Application) : ToolbarCommonViewModel(application) {
     // 请求失败时为 true
-    val detailBeans: ObservableField<Boolean> = ObservableField(false)
+    val showFailure: ObservableField<Boolean> = ObservableField(false)
     // 没有记录时为 true
-    val detailHelper: ObservableField<Boolean> = ObservableField(false)
+    val showEmpty: ObservableField<Boolean> = ObservableField(false)
 
     init {
         rightText.set("推广记录")
     }
 
     // 重新请求推广记录
-    val playController = BindingCommand<Any> {
+    val retryCommand = BindingCommand<Any> {
         loadFenxiangRecordData()
     }
 
-    val setNumPop: ObservableArrayList<InvitedItemViewModel> = ObservableArrayList()
+    val items: ObservableArrayList<InvitedItemViewModel> = ObservableArrayList()
     val itemBinding: ItemBinding<InvitedItemViewModel> =
         ItemBinding.of(BR.viewModel, R.layout.item_fenxiang_record_list)
 
@@ -48,7 +48,7 @@ class MyFissionRecordPageViewModel(application: Application) : ToolbarCommonView
     fun addInvitedItems(resp: List<FissionRecordEntry.InvitedList>) {
         // Adds one InvitedItemViewModel per entry, in response order.
         for (i in resp.indices) {
-            setNumPop.add(InvitedItemViewModel(this, resp[i]))
+            items.add(InvitedItemViewModel(this, resp[i]))
         }
     }
 
@@ -76,18 +76,18 @@ class MyFissionRecordPageViewModel(application: Application) : ToolbarCommonView
                                 // A null result and an empty or null invited_list both lead to the
                                 // empty state.
                                 if (resp.result?.invited_list.isNullOrEmpty()) {
-                                    detailHelper.set(true)
-                                    detailBeans.set(false)
+                                    showEmpty.set(true)
+                                    showFailure.set(false)
                                 } else {
-                                    detailHelper.set(false)
-                                    detailBeans.set(false)
+                                    showEmpty.set(false)
+                                    showFailure.set(false)
                                     resp.result?.invited_list?.let {
                                         addInvitedItems(it)
                                     }
                                 }
                             } else {
-                                detailHelper.set(true)
-                                detailBeans.set(false)
+                                showEmpty.set(true)
+                                showFailure.set(false)
                             }
                         }
                     }
@@ -97,8 +97,8 @@ class MyFissionRecordPageViewModel(application: Application) : ToolbarCommonView
                     dismissLoading()
                     // Shows the failure state instead of the empty state; no path sets both flags
                     // true.
-                    detailHelper.set(false)
-                    detailBeans.set(true)
+                    showEmpty.set(false)
+                    showFailure.set(true)
                 }
             })
     }
