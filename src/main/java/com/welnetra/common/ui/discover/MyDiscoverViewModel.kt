@@ -151,9 +151,7 @@ class MyDiscoverViewModel(application: Application) : BaseFootViewModel(applicat
         val param: MutableMap<String, Any> = HashMap()
         // The keyword is sent as the single "kw" parameter.
         param["kw"] = keyword
-        val response = RetrofitUtil.getInstance().getDiscoverExtendList(param)
-
-        response
+        RetrofitUtil.getInstance().getDiscoverExtendList(param)
           .compose(RxSingleTransformers::toSimpleSingle)
           .compose(RxSingleTransformers::exceptionTransformers)
           .subscribe(object : SingleObserver<BaseInitResponse<List<DiscoverExtendEntry>>> {

@@ -42,7 +42,7 @@ class RankViewModel(application: Application) : BaseFootViewModel(application) {
             // This key is the same one onSuccess writes, so this reads the last non-empty list
             // fetched.
             val list = CacheUtil.readData("CACHE_RANK_TITLE_LIST_PH", RankListEntry::class.java)
-            rankList = list as ArrayList<RankListEntry>
+            rankList = list
             //无网络
             if (!NetworkUtil.isNetworkConnected(MyApplication.getInstance())) {
                 if (rankList!!.size > 0) {
@@ -96,7 +96,7 @@ class RankViewModel(application: Application) : BaseFootViewModel(application) {
                                 "CACHE_RANK_TITLE_LIST_PH",
                                 resp.result
                             )
-                            rankListEvent.value = resp.result as List<RankListEntry>
+                            rankListEvent.value = resp.result
                         } else {
                             loading.set(false)
                             error.set(true)
