@@ -89,8 +89,8 @@ public class FragmentMyIsKanCompleteBindingImpl extends FragmentMyIsKanCompleteB
         }
         updateRegistration(0, vm == null ? null : vm.getEmptyVisible());
         this.emptyView.setVisibility(vm != null && vm.getEmptyVisible().get() ? View.VISIBLE : View.GONE);
-        updateRegistration(1, vm == null ? null : vm.get段选取状态());
-        this.deleteView.setVisibility(vm != null && vm.get段选取状态().get() ? View.VISIBLE : View.GONE);
+        updateRegistration(1, vm == null ? null : vm.getEditMode());
+        this.deleteView.setVisibility(vm != null && vm.getEditMode().get() ? View.VISIBLE : View.GONE);
         ClickBindingAdapter.onClickCommand(this.deleteView, vm == null ? null : vm.getDeleteCommand(), false);
     }
 

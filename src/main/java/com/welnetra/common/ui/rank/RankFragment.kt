@@ -82,9 +82,9 @@ class RankFragment : FootCompatFragment<FragmentRankBinding, RankViewModel>(R.la
     }
 
     private fun loadAd() {
-        val detailBeans = MyApplication.adInfoEntry.ad_position_18
+        val adPositions = MyApplication.adInfoEntry.ad_position_18
         // If no ad position is configured, nothing is loaded and no popup is shown.
-        if (null == detailBeans || detailBeans.isEmpty()) {
+        if (null == adPositions || adPositions.isEmpty()) {
             return
         }
 

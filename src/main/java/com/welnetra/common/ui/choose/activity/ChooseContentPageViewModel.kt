@@ -364,8 +364,8 @@ class ChooseContentPageViewModel(application: Application) : BaseFootViewModel(a
         // retryWhen sits before the transformers, so each retry subscribes to the raw request
         // again.
         RetrofitUtil.getInstance().getChooseResultFilters().retryWhen(RetryHandler())
-                .compose { function -> RxSingleTransformers.toSimpleSingle(function) }
-                .compose { `object` -> RxSingleTransformers.exceptionTransformers(`object`) }
+                .compose { upstream -> RxSingleTransformers.toSimpleSingle(upstream) }
+                .compose { upstream -> RxSingleTransformers.exceptionTransformers(upstream) }
                 .subscribe(object : SingleObserver<BaseInitResponse<List<ChooseResultFilterEntry>>> {
                     // The subscription is handed to the base view model so it can be disposed
                     // along with it.
@@ -383,7 +383,7 @@ class ChooseContentPageViewModel(application: Application) : BaseFootViewModel(a
                             errorVisible.set(true)
                             return
                         }
-                        updateFilterEntries(entryBaseInitResponse.result as List<ChooseResultFilterEntry>)
+                        updateFilterEntries(entryBaseInitResponse.result)
                     }
 
                     override fun onError(throwable: Throwable) {
@@ -413,10 +413,10 @@ class ChooseContentPageViewModel(application: Application) : BaseFootViewModel(a
         // pn is read when the request is built. Because pageNumber only advances after a non-null
         // successful result, a failed page is requested again on the next load.
         parameter["pn"] = pageNumber
-        val post = RetrofitUtil.getInstance().getVideoDetailByParam(parameter)
-        post.retryWhen(RetryHandler())
-                .compose { function -> RxSingleTransformers.toSimpleSingle(function) }
-                .compose { `object` -> RxSingleTransformers.exceptionTransformers(`object`) }
+        RetrofitUtil.getInstance().getVideoDetailByParam(parameter)
+                .retryWhen(RetryHandler())
+                .compose { upstream -> RxSingleTransformers.toSimpleSingle(upstream) }
+                .compose { upstream -> RxSingleTransformers.exceptionTransformers(upstream) }
                 .subscribe(object : SingleObserver<BaseInitResponse<List<VideoDetailEntity>>> {
                     override fun onSubscribe(d: Disposable) {
                         addDisposable(d)

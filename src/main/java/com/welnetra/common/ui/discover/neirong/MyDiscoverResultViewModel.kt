@@ -185,7 +185,7 @@ class MyDiscoverResultViewModel : BaseFootViewModel {
                         netErrorVisible.set(false)
                         loading.set(false)
                         if (!resp.result.isNullOrEmpty()) {
-                            appendItems(resp.result as List<VideoDetailEntity>, keyWord)
+                            appendItems(resp.result, keyWord)
                         } else {
                             loadedEvent.call()  //RecyclerView的加载动画
                             // pageNum was already incremented above, so 2 here means the first

@@ -60,7 +60,7 @@ class MyFissionPageActivity : BaseFootCompatActivity<ActivityMyFissionPageBindin
             shareDialog?.show()
             }
         }
-        viewModel!!.entryEvent2.observe(this){
+        viewModel!!.entryLoadedEvent.observe(this){
             entry=it
             // The QR image is drawn only when wx_app_url is non-empty, as a 180dp square with the
             // launcher icon passed in.

@@ -25,10 +25,10 @@ class MyFissionPageViewModel(application: Application):ToolbarCommonViewModel(ap
     var recordVisible = ObservableField(false)
 
     /**
-     * entryEvent2 carries the loaded entry to the activity, which builds the QR code and reward
+     * entryLoadedEvent carries the loaded entry to the activity, which builds the QR code and reward
      * rows from it.
      */
-    var entryEvent2 = SingleLiveEvent<FissionEntry>()
+    var entryLoadedEvent = SingleLiveEvent<FissionEntry>()
     var dismissEvent = SingleLiveEvent<Void>()
 
     var shareTitle: ObservableField<String> = ObservableField()
@@ -90,7 +90,7 @@ class MyFissionPageViewModel(application: Application):ToolbarCommonViewModel(ap
 
     fun bindEntry(fissionEntry: FissionEntry?) {
         if (fissionEntry != null) {
-            entryEvent2.value = fissionEntry
+            entryLoadedEvent.value = fissionEntry
 
             inviteCodeText.set("我的邀请码：${fissionEntry.invited_by}")
             invitedCountText.set("已推广：" + fissionEntry.invited_count + "人")

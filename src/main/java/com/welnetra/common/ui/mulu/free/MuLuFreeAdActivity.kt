@@ -214,39 +214,39 @@ class MuLuFreeAdActivity() : BaseFootCompatActivity<ActivityMuLuFreeAdBinding, M
         container: View?, handler: Handler?, index: Int,
     ) {
         // The entry is read from ad_position_12 by index, not from list.
-        val it = MyApplication.adInfoEntry.ad_position_12!![index]
+        val ad = MyApplication.adInfoEntry.ad_position_12!![index]
         //4.激励视频；5.信息流
-        if (it.ad_source_id == 4) {
-            if (it.num > 0) {
+        if (ad.ad_source_id == 4) {
+            if (ad.num > 0) {
                 val nextInt = VideoDb.getInstance().nextInt(15)
 
-                if (it.num > nextInt) {
+                if (ad.num > nextInt) {
                     //下发随机数小于后台配置概率 播放广告
-                    loadRewardVideoAd(itemSouYeFreeAdListViewModel,it, activity, container, handler, index)
+                    loadRewardVideoAd(itemSouYeFreeAdListViewModel,ad, activity, container, handler, index)
 
                 } else {
                     //下发随机数大于后台配置概率 跳过广告
-                    val indexInAd2 = index + 1
-                    dispatchAd(itemSouYeFreeAdListViewModel,list, activity, container, handler, if (indexInAd2 == list.size) 0 else indexInAd2)
+                    val nextIndex = index + 1
+                    dispatchAd(itemSouYeFreeAdListViewModel,list, activity, container, handler, if (nextIndex == list.size) 0 else nextIndex)
                 }
             } else {
-                loadRewardVideoAd(itemSouYeFreeAdListViewModel,it, activity, container, handler, index)
+                loadRewardVideoAd(itemSouYeFreeAdListViewModel,ad, activity, container, handler, index)
             }
-        } else if (it.ad_source_id == 5) {
-            if (it.num > 0) {
+        } else if (ad.ad_source_id == 5) {
+            if (ad.num > 0) {
                 val nextInt = VideoDb.getInstance().nextInt(16)
 
-                if (it.num > nextInt) {
+                if (ad.num > nextInt) {
                     //下发随机数小于后台配置概率 播放广告
-                    loadNativeAd(itemSouYeFreeAdListViewModel,it, activity, container, handler, index)
+                    loadNativeAd(itemSouYeFreeAdListViewModel,ad, activity, container, handler, index)
 
                 } else {
                     //下发随机数大于后台配置概率 跳过广告
-                    val indexInAd2 = index + 1
-                    dispatchAd(itemSouYeFreeAdListViewModel,list, activity, container, handler, if (indexInAd2 == list.size) 0 else indexInAd2)
+                    val nextIndex = index + 1
+                    dispatchAd(itemSouYeFreeAdListViewModel,list, activity, container, handler, if (nextIndex == list.size) 0 else nextIndex)
                 }
             } else {
-                loadNativeAd(itemSouYeFreeAdListViewModel,it, activity, container, handler, index)
+                loadNativeAd(itemSouYeFreeAdListViewModel,ad, activity, container, handler, index)
             }
         }
 

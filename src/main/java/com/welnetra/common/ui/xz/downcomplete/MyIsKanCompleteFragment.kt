@@ -56,7 +56,7 @@ class MyIsKanCompleteFragment :
                 AdLogger.log("jdoe", "下载完数据为：${it.list}")
                 // The cast throws ClassCastException unless the event list is an ArrayList;
                 // viewModel must be non-null here.
-                viewModel!!.setdList(it.list as ArrayList<VideoDownloadEntity>)
+                viewModel!!.setCompletedList(it.list as ArrayList<VideoDownloadEntity>)
             }
         )
 
@@ -65,7 +65,7 @@ class MyIsKanCompleteFragment :
                 // Only the selection state of position 1 is applied to this page
                 if (it.position == 1) {
                     // Throws if the event arrives with a null selected value.
-                    viewModel!!.段选取状态.set(it.selected!!.get())
+                    viewModel!!.editMode.set(it.selected!!.get())
                 }
             }
         )

@@ -21,11 +21,11 @@ import java.io.File
 import java.io.IOException
 
 /**
- * The completed tab: the finished downloads; a tap plays the file, in edit mode (段选取状态) it
+ * The completed tab: the finished downloads; a tap plays the file, in edit mode (editMode) it
  * selects the row, and delete removes the selected rows and their files.
  */
 class MyIsKanCompleteViewModel(application: Application) : BaseFootViewModel(application) {
-    val 段选取状态 = object : ObservableBoolean(false) {
+    val editMode = object : ObservableBoolean(false) {
         override fun set(value: Boolean) {
             super.set(value)
             if (!value) items.forEach { it.selected.set(false) }
@@ -35,7 +35,7 @@ class MyIsKanCompleteViewModel(application: Application) : BaseFootViewModel(app
     val itemBinding: ItemBinding<Item> = ItemBinding.of(BR.viewModel, R.layout.item_my_is_kan_complete)
     val emptyVisible = ObservableBoolean(true)
 
-    fun setdList(list: ArrayList<VideoDownloadEntity>) {
+    fun setCompletedList(list: ArrayList<VideoDownloadEntity>) {
         items.clear()
         list.forEach { items.add(Item(it)) }
         emptyVisible.set(items.isEmpty())
@@ -60,10 +60,10 @@ class MyIsKanCompleteViewModel(application: Application) : BaseFootViewModel(app
         val selected = ObservableBoolean(false)
         val title = ObservableField(entity.complete_name)
         val size = ObservableField(ByteFormatter.format(File(entity.down_url).length()))
-        val editing = 段选取状态
+        val editing = editMode
 
         val clickCommand = BindingCommand<Any> {
-            if (段选取状态.get()) {
+            if (editMode.get()) {
                 selected.set(!selected.get())
             } else {
                 startActivity(DownLoadKanCompleteActivity::class.java, Bundle().apply {

@@ -58,10 +58,10 @@ class MuLuMoreListViewModel(application: Application) : ToolbarCommonViewModel(a
         if (isRefresh) {
             pageNumber = 1
         }
-        val kmap = HashMap<String, Any>()
-        kmap["pn"] = pageNumber
-        kmap["topic_id"] = topicId
-        RetrofitUtil.getInstance().getMuLuMore(kmap)
+        val param = HashMap<String, Any>()
+        param["pn"] = pageNumber
+        param["topic_id"] = topicId
+        RetrofitUtil.getInstance().getMuLuMore(param)
             .retryWhen(RetryHandler())
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)

@@ -214,7 +214,7 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
         entryList = CacheUtil.readData(
             "CACHE_HOME_MODEL_LIST_SY_" + channelId,
             SouYeMultipleEntry::class.java
-        ) as ArrayList<SouYeMultipleEntry>
+        )
         // Entries of an unmatched type, or type 1 with an empty block_list, produce no item.
         if (entryList != null && entryList.size > 0) {
             // Cached entries stand in for page 1, so a load-more before the network refresh

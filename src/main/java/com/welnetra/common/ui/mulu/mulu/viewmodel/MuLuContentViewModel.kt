@@ -98,27 +98,27 @@ class MuLuContentViewModel(application: Application) : BaseFootViewModel(applica
                     if (resp.isOk) {
                         // A null result returns before any flag is posted or the VIP state
                         // changes.
-                        val e = resp.result ?: return
+                        val userInfo = resp.result ?: return
                         // Both outcomes post a FlagHolder, so subscribers always receive the
                         // current feedback state.
-                        if (e.has_feedback == 1) {
+                        if (userInfo.has_feedback == 1) {
                             EventBus.getInstance().post(FlagHolder(true))
                         } else {
                             EventBus.getInstance().post(FlagHolder(false))
                         }
-                        if (e.is_vip == 1) {
+                        if (userInfo.is_vip == 1) {
                             AppConfig.setVip(true)
                         } else {
                             AppConfig.setVip(false)
                         }
-                        AppConfig.setIsUpdate(e.is_update)
+                        AppConfig.setIsUpdate(userInfo.is_update)
                         // Sex and birthday are written only when is_update is 1.
-                        if (e.is_update == 1) {
-                            var s = ""
-                            if (e.sex == 0) s = "2"
-                            else if (e.sex == 1) s = "1"
-                            AppConfig.setSex(s)
-                            AppConfig.setBirthday(e.birthday)
+                        if (userInfo.is_update == 1) {
+                            var sex = ""
+                            if (userInfo.sex == 0) sex = "2"
+                            else if (userInfo.sex == 1) sex = "1"
+                            AppConfig.setSex(sex)
+                            AppConfig.setBirthday(userInfo.birthday)
                         }
                     }
                 }

@@ -105,16 +105,16 @@ class VelteVanViewModel(application: Application) : BaseFootViewModel(applicatio
      */
     fun MySouCangDelCollection(delIdsList: MutableList<String>) {
 
-        var sMark: String = ""
+        var vodIds: String = ""
         for (i in delIdsList.indices) {
             if (i == delIdsList.size - 1) {
-                sMark += delIdsList[i]
+                vodIds += delIdsList[i]
             } else {
-                sMark += delIdsList[i] + ","
+                vodIds += delIdsList[i] + ","
             }
         }
         val map: MutableMap<String, Any> = HashMap()
-        map["vod_ids"] = sMark
+        map["vod_ids"] = vodIds
         RetrofitUtil.getInstance().getRegisterText(map)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
