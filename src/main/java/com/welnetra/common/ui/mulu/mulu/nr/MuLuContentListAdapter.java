@@ -33,13 +33,6 @@ public class MuLuContentListAdapter<T extends BaseItem> extends BindingRecyclerV
         this.activity = activity;
     }
 
-    /**
-     * Static accessor for the adapter's context field.
-     */
-    public static Context contextOf(MuLuContentListAdapter adapter) {
-        return adapter.context;
-    }
-
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
