@@ -20,23 +20,24 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.OrientationHelper
 
+import cn.www.jiguang.BR
 import com.dalrator.chief.R
-import com.welnetra.common.ui.tiny.adapter.TinyShortListAdapter as DJuShortListAdapter
-import com.welnetra.common.ui.tiny.viewModel.TinyDramaViewModel as MyDJuContentPageViewModel
+import com.welnetra.common.ui.tiny.adapter.TinyShortListAdapter
+import com.welnetra.common.ui.tiny.viewModel.TinyDramaViewModel
 import com.welnetra.common.data.database.local.table.VideoLookHistoryEntry
 import com.welnetra.common.data.entry.adenter.AdInfoDetailEntry
 import com.welnetra.common.data.entry.adenter.AdInfoEntry
 import com.welnetra.common.data.entry.vd.VideoDetailBean
 import com.welnetra.common.data.entry.vd.VideoDetailEntity
-import com.welnetra.common.data.entry.kan.LKanDetailVerifyEntry as VisualDetailVerifyEntry
-import com.welnetra.common.databinding.ActivityTinyDramaBinding as ActivityMyDjuContentBinding
+import com.welnetra.common.data.entry.kan.LKanDetailVerifyEntry
+import com.welnetra.common.databinding.ActivityTinyDramaBinding
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.basis.player.controller.TikTokController
 import com.welnetra.common.basis.player.viewpagerlayoutmanager.ViewPagerLayoutManager
-import com.welnetra.common.utils.init.ApiBasisUtil as ApiCommonUtil
-import com.welnetra.common.widget.dialogs.tiny.TinyDetailSetSpeedPop as DJuDetailSetSpeedPop
-import com.welnetra.common.widget.dialogs.tiny.DropDownPopup as DJuSelectSetPop
+import com.welnetra.common.utils.init.ApiBasisUtil
+import com.welnetra.common.widget.dialogs.tiny.TinyDetailSetSpeedPop
+import com.welnetra.common.widget.dialogs.tiny.DropDownPopup
 import com.welnetra.common.widget.exo.ExoVideoView
 import com.welnetra.common.widget.exo.dkPlayer.player.VideoView
 import com.elrovel.sdk.manager.MQRewardProperty
@@ -47,71 +48,71 @@ import java.io.IOException
 import okhttp3.Response
 
 import a.c.nn.comment.AdBannerHelper
-import a.c.nn.interstitial.FeedAdLoader as SdkRewardAd
-import a.c.nn.log.AdLogger as LogUtils
-import android.text.TextUtils as StringUtils
+import a.c.nn.interstitial.FeedAdLoader
+import a.c.nn.log.AdLogger
+import android.text.TextUtils
 import app.core.common.adload.AdLoadHelper
 import app.core.common.image.ImageLoader
-import app.core.lib.ad.AdPopupManager as InsertAdHelper
-import app.core.lib.bus.EventBus as RxBus
-import app.core.lib.cache.EntityCache as CacheUtils
+import app.core.lib.ad.AdPopupManager
+import app.core.lib.bus.EventBus
+import app.core.lib.cache.EntityCache
 import app.core.lib.config.AppConfig
-import app.core.lib.dialog.DialogUtil as DialogUtils
-import app.core.lib.http.HttpClient as HttpUtils
-import app.core.lib.network.NetworkUtil as NetworkUtils
-import app.core.lib.player.PlayerHelper as ViewParentUtils
-import app.core.lib.stack.ActivityStack as AppManager
-import app.core.lib.stats.StatsLogger as ToastHelper
-import app.core.lib.util.DelayTimer as RxTimer
-import app.core.lib.util.JsonUtil as JsonUtils
-import app.core.lib.util.NetUtils as AppUtils
-import app.state.AdShowEvent as ResumePlayEvent
-import app.state.LoadingEvent as AdPlayStateEvent
-import app.state.RefreshEvent as AdFinishEvent
-import app.state.ScrollEvent as EpisodeSelectEvent
+import app.core.lib.dialog.DialogUtil
+import app.core.lib.http.HttpClient
+import app.core.lib.network.NetworkUtil
+import app.core.lib.player.PlayerHelper
+import app.core.lib.stack.ActivityStack
+import app.core.lib.stats.StatsLogger
+import app.core.lib.util.DelayTimer
+import app.core.lib.util.JsonUtil
+import app.core.lib.util.NetUtils
+import app.state.AdShowEvent
+import app.state.LoadingEvent
+import app.state.RefreshEvent
+import app.state.ScrollEvent
 import app.video.base.utils.ImmersiveHelper
-import app.video.base.utils.StatusBarUtil as StatusBarUtils
-import app.video.db.HistoryDao as VideoLookHistoryDao
-import app.video.db.PrefsManager as AdCountManager
-import app.video.db.UserSession as AdWatchRecord
+import app.video.base.utils.StatusBarUtil
+import app.video.db.HistoryDao
+import app.video.db.PrefsManager
+import app.video.db.UserSession
 import app.video.player.listener.PlayerEventListener as OnPagerListener
-import app.video.render.impl.TextureRenderViewFactory as RenderViewFactoryProvider
+import app.video.render.impl.TextureRenderViewFactory
 
-class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBinding,
-        MyDJuContentPageViewModel>(R.layout.activity_tiny_drama, 5),
+class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityTinyDramaBinding,
+        TinyDramaViewModel>(R.layout.activity_tiny_drama, BR.viewModel),
     View.OnClickListener {
 
     private var webView: WebView? = null
 
     private var confirmDialog: Dialog? = null
 
-    private var interstitialAd: SdkRewardAd? = null
+    private var interstitialAd: FeedAdLoader? = null
     private var rewardLoader: MQRewardVideoLoader? = null
 
     private var adHelper: AdBannerHelper? = null
 
     private var speedLayout: RelativeLayout? = null
-    private var speedPop: DJuDetailSetSpeedPop? = null
+    private var speedPop: TinyDetailSetSpeedPop? = null
 
-    private var currentHolder: DJuShortListAdapter.VideoHolder? = null
+    private var currentHolder: TinyShortListAdapter.VideoHolder? = null
     /**
      * Holds a start timestamp between calls; startCountdown briefly turns it into an elapsed
      * duration.
      */
     private var watchTime: Long = 0
 
-    private var countdownTimer: RxTimer? = null
+    private var countdownTimer: DelayTimer? = null
     /**
      * The request type to repeat once verification passes, used when needVerify is false.
      */
     var pendingPosition = 0
     var autoPlay = false
-    private var resumeTimer: RxTimer? = null
+    private var resumeTimer: DelayTimer? = null
     private var videoView: ExoVideoView? = null
     private var controller: TikTokController? = null
     private var immersiveHelper: ImmersiveHelper? = null
 
-    private var adapter: DJuShortListAdapter? = null
+    private var adapter: TinyShortListAdapter? = null
     private var layoutManager: ViewPagerLayoutManager? = null
 
     private var curPos = 0
@@ -125,7 +126,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     private var sourceList: MutableList<VideoDetailBean> = mutableListOf()
 
     private var lookHistory: VideoLookHistoryEntry? = null
-    private var popupWindow: DJuSelectSetPop? = null
+    private var popupWindow: DropDownPopup? = null
 
     private var lastActiveTime = System.currentTimeMillis()
     // 标记是否是首次加载
@@ -145,44 +146,44 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     private var countdownMs = AppConfig.getCountdownSeconds().toLong() * 1000
     var needVerify = true
 
-    override fun createViewModel(): MyDJuContentPageViewModel {
-        return MyDJuContentPageViewModel(MyApplication.getInstance())
+    override fun createViewModel(): TinyDramaViewModel {
+        return TinyDramaViewModel(MyApplication.getInstance())
     }
 
     override fun initData() {
         super.initData()
-        if (StringUtils.isEmpty(AppConfig.getToken())) {
-            ApiCommonUtil.getInitDevice("")
+        if (TextUtils.isEmpty(AppConfig.getToken())) {
+            ApiBasisUtil.getInitDevice("")
         }
         detailId = intent.getIntExtra("id", 0)
         ImageLoader.loadImage(this, R.drawable.ic_basis_is_loading, binding!!.ivLoading, true)
         speedLayout = findViewById<RelativeLayout>(R.id.rl_speed)
         speedLayout?.setOnClickListener(this)
         videoView = ExoVideoView(this)
-        videoView!!.setRenderViewFactory(RenderViewFactoryProvider.newInstance())
+        videoView!!.setRenderViewFactory(TextureRenderViewFactory.newInstance())
 
         controller = TikTokController(this)
 
         videoView?.setVideoController(controller)
 
         immersiveHelper = ImmersiveHelper.with(this)
-        val list = VideoLookHistoryDao.getInstance().queryItemHistory(detailId)
+        val list = HistoryDao.getInstance().queryItemHistory(detailId)
         if (list.size > 0) {
             lookHistory = list[0]
         }
         initPager()
         // Ad mode 2 needs the ad info; it is fetched only when nothing is cached.
         if (AppConfig.getAdState() == 2) {
-            val entry = CacheUtils.getEntity(this, AdInfoEntry::class.java)
+            val entry = EntityCache.getEntity(this, AdInfoEntry::class.java)
             if (entry == null) {
-                ApiCommonUtil.getAdPositionInfo()
+                ApiBasisUtil.getAdPositionInfo()
             }
-            ApiCommonUtil.getADAppIdSysConfAd(false, false)
+            ApiBasisUtil.getADAppIdSysConfAd(false, false)
         }
 
         // Without a user token the detail cannot load yet; sysConfLoaded continues once the token
         // arrives.
-        if (StringUtils.isEmpty(AppConfig.getP2pConfig())){
+        if (TextUtils.isEmpty(AppConfig.getP2pConfig())){
             viewModel!!.loadP2pConfig()
         }else{
             if (MyApplication.getElapsedMillis() < 7000) {
@@ -195,9 +196,9 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         // it has not been closed.
         val ad_position_20 = MyApplication.adInfoEntry.ad_position_20
         if (ad_position_20 != null && !ad_position_20.isEmpty()) {
-            AppUtils.preparePopupAd()
+            NetUtils.preparePopupAd()
             if (!AppConfig.isAdClosed()) {
-                InsertAdHelper.show(this, MyApplication.adInfoEntry.ad_position_20!!, false)
+                AdPopupManager.show(this, MyApplication.adInfoEntry.ad_position_20!!, false)
             }
         }
 
@@ -214,11 +215,11 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
 
         viewModel!!.refreshEvent.observe(this) {
             if (AppConfig.getAdState() == 2) {
-                ApiCommonUtil.getADAppIdSysConfAd(false, false)
+                ApiBasisUtil.getADAppIdSysConfAd(false, false)
             }
             // While the token is still empty, another request is made. The detail loads only once
             // a token exists.
-            if (StringUtils.isEmpty(AppConfig.getP2pConfig())){
+            if (TextUtils.isEmpty(AppConfig.getP2pConfig())){
                 viewModel!!.loadP2pConfig()
             }else{
                 if (MyApplication.getElapsedMillis() < 7000) {
@@ -245,13 +246,13 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 }
             }
             popupWindow =
-                DJuSelectSetPop(this@MyDJuContentPageActivity, list, page, detail)
+                DropDownPopup(this@MyDJuContentPageActivity, list, page, detail)
 
             popupWindow!!.showAsDropDown(binding!!.anchorView)
 
         }
 
-        addDisposable(RxBus.getInstance().toObservable(EpisodeSelectEvent::class.java)
+        addDisposable(EventBus.getInstance().toObservable(ScrollEvent::class.java)
             .subscribe {
                 // Episode picks are ignored until the detail has loaded and the list exists.
                 if (detail != null) {
@@ -318,14 +319,14 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 if (!videoList[curPos].isView){
                     // vod_url keeps the converted URL with ck appended, while orginal_url keeps
                     // the raw server URL. saveHistory stores orginal_url.
-                    videoList[curPos].vod_url = AppUtils.encodeUrl(result.bean.vod_url)+result.bean.ck
+                    videoList[curPos].vod_url = NetUtils.encodeUrl(result.bean.vod_url)+result.bean.ck
                     videoList[curPos].ck=result.bean.ck
                     videoList[curPos].orginal_url = result.bean.vod_url
                 }
                 if (videoView != null && autoPlay){
                     //再拉一次视频
                     autoPlay = false
-                    videoView!!.setUrl(AppUtils.encodeUrl(result.bean.vod_url)+result.bean.ck)
+                    videoView!!.setUrl(NetUtils.encodeUrl(result.bean.vod_url)+result.bean.ck)
                     videoView!!.replay(false)
                 }
                 if (countdownTimer != null) {
@@ -339,7 +340,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 startCountdown()
 
             }else{
-                videoList[curPos].vod_url = AppUtils.encodeUrl(result.bean.vod_url)+result.bean.ck
+                videoList[curPos].vod_url = NetUtils.encodeUrl(result.bean.vod_url)+result.bean.ck
                 videoList[curPos].ck=result.bean.ck
                 videoList[curPos].orginal_url = result.bean.vod_url
 
@@ -374,7 +375,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             }
         })
 
-        addDisposable(RxBus.getInstance().toObservable(ResumePlayEvent::class.java)
+        addDisposable(EventBus.getInstance().toObservable(AdShowEvent::class.java)
             .subscribe {
                 // Acts only while the ad tip covers the page. It restores the controls and starts
                 // the video the ad was shown for.
@@ -390,15 +391,15 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 }
             })
 
-        addDisposable(RxBus.getInstance().toObservable(AdFinishEvent::class.java)
+        addDisposable(EventBus.getInstance().toObservable(RefreshEvent::class.java)
             .subscribe {
                 // Finishing an ad restarts the session clock used by the ad-free check.
                 lastActiveTime = System.currentTimeMillis()
-                AdWatchRecord.getInstance().markPlayed(""+detailId+collection)
+                UserSession.getInstance().markPlayed(""+detailId+collection)
             })
         // State 1 hides the controls while an ad plays. State 2 shows them again and reapplies the
         // chosen speed, because ad playback may have changed it.
-        addDisposable(RxBus.getInstance().toObservable(AdPlayStateEvent::class.java)
+        addDisposable(EventBus.getInstance().toObservable(LoadingEvent::class.java)
             .subscribe {
                 when(it.state){
                     1->{
@@ -418,7 +419,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         super.onAppBackground()
         // Acts only when this activity is on top. The page is finished before the player is
         // released.
-        if (AppManager.getInstance()!!.topActivity == this) {
+        if (ActivityStack.getInstance()!!.topActivity == this) {
             finish()
             if (currentHolder != null) {
                 if (videoView != null) {
@@ -430,7 +431,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
 
     override fun onPageBack() {
         super.onPageBack()
-        AppManager.getInstance()!!.topActivity?.finish()
+        ActivityStack.getInstance()!!.topActivity?.finish()
     }
 
 
@@ -456,7 +457,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         val customView = LayoutInflater.from(this).inflate(R.layout.dialog_lkan_time_change, null)
         val tvSecondary = customView.findViewById<TextView>(R.id.tv_time_sure)
         val tvPositive = customView.findViewById<TextView>(R.id.tv_time_cancel)
-        confirmDialog = DialogUtils.create(this, customView, false)
+        confirmDialog = DialogUtil.create(this, customView, false)
         confirmDialog!!.setCanceledOnTouchOutside(false)
         confirmDialog!!.setCancelable(false)
         confirmDialog!!.show()
@@ -515,13 +516,13 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
 
         /**
          * Android calls this from a WebView background thread, not the main thread. JSON that does
-         * not parse as VisualDetailVerifyEntry reloads the page so the check can be retried.
+         * not parse as LKanDetailVerifyEntry reloads the page so the check can be retried.
          */
         @JavascriptInterface
         fun getSlideVerifyData(jsonParams: String) {
-            if (JsonUtils.isJson(jsonParams, VisualDetailVerifyEntry::class.java)) {
+            if (JsonUtil.isJson(jsonParams, LKanDetailVerifyEntry::class.java)) {
                 val dataBean =
-                    JsonUtils.fromJson(jsonParams, VisualDetailVerifyEntry::class.java) as VisualDetailVerifyEntry
+                    JsonUtil.fromJson(jsonParams, LKanDetailVerifyEntry::class.java)
                 viewModel!!.checkPageShown.set(false)
                 viewModel!!.blockedShown.set(false)
                 if (!needVerify) {// 拉取视频
@@ -561,7 +562,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
 
     fun initPager() {
 
-        adapter = DJuShortListAdapter(this@MyDJuContentPageActivity, videoList)
+        adapter = TinyShortListAdapter(this@MyDJuContentPageActivity, videoList)
 
         layoutManager = ViewPagerLayoutManager(this, OrientationHelper.VERTICAL, false)
         binding!!.recyclerView.layoutManager = layoutManager
@@ -569,7 +570,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         layoutManager!!.setOnPageChangeListener(object : OnPagerListener {
             override fun onPlayCompleted() {
 
-                LogUtils.log("devlog", "onInitComplete")
+                AdLogger.log("devlog", "onInitComplete")
                 // Items marked isView are never played when paging onto them.
                 if (videoList[curPos].isView) {
                     return
@@ -597,7 +598,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 // playback alone.
                 if (curPos == position && videoView != null) {
                     videoView!!.release()
-                    ViewParentUtils.resetPlayer(videoView)
+                    PlayerHelper.resetPlayer(videoView)
                 }
             }
         })
@@ -621,11 +622,11 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         // ViewPagerLayoutManager shows one page at a time, so child 0 is the visible page, and its
         // tag holds the VideoHolder. The single player is released and detached from the previous
         // page before it is attached here.
-        var viewHolder = binding!!.recyclerView.getChildAt(0).tag as DJuShortListAdapter.VideoHolder
+        var viewHolder = binding!!.recyclerView.getChildAt(0).tag as TinyShortListAdapter.VideoHolder
         currentHolder = viewHolder
         videoView!!.release()
         videoView!!.setCacheEnabled(false)
-        ViewParentUtils.resetPlayer(videoView)
+        PlayerHelper.resetPlayer(videoView)
         collection=videoList[pos].collection
         vodId=videoList[pos].id
 
@@ -673,11 +674,11 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
      */
     private fun playAt(pos: Int) {
 
-        var viewHolder = binding!!.recyclerView.getChildAt(0).tag as DJuShortListAdapter.VideoHolder
+        var viewHolder = binding!!.recyclerView.getChildAt(0).tag as TinyShortListAdapter.VideoHolder
         currentHolder = viewHolder
         videoView!!.release()
         videoView!!.setCacheEnabled(false)
-        ViewParentUtils.resetPlayer(videoView)
+        PlayerHelper.resetPlayer(videoView)
         collection=videoList[pos].collection
         vodId=videoList[pos].id
 
@@ -733,7 +734,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 sourceList[i].setView(false)
                 sourceList[i].setLoadDraw(false)
                 sourceList[i].orginal_url=sourceList[i].vod_url
-                sourceList[i].vod_url = AppUtils.encodeUrl(sourceList[i].vod_url)
+                sourceList[i].vod_url = NetUtils.encodeUrl(sourceList[i].vod_url)
 
                 videoList.add(sourceList[i])
             }
@@ -758,7 +759,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     override fun onClick(v: View) {
         when (v.id) {
             R.id.rl_speed -> {
-                if (speedPop == null) speedPop = DJuDetailSetSpeedPop(
+                if (speedPop == null) speedPop = TinyDetailSetSpeedPop(
                     this@MyDJuContentPageActivity, videoView,
                     binding!!.tvSpeed, viewModel!!.playbackSpeed
                 )
@@ -781,7 +782,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setStatusBar(this, false, android.R.color.transparent)
+        StatusBarUtil.setStatusBar(this, false, android.R.color.transparent)
 
     }
 
@@ -879,7 +880,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 resumeTimer = null
             }
             if (resumeTimer == null) {
-                resumeTimer = RxTimer()
+                resumeTimer = DelayTimer()
                 resumeTimer!!.schedule(1500L) { onResumeTimerTick(it) }
             }
         }
@@ -927,7 +928,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 videoLookHistory.duration = videoView!!.getDuration()
             }
             videoLookHistory.video_is_selected = detail!!.is_selected
-            VideoLookHistoryDao.getInstance().saveHistory(videoLookHistory)
+            HistoryDao.getInstance().saveHistory(videoLookHistory)
         }
 
     }
@@ -950,9 +951,9 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                     // Values are reported in whole seconds. For example, a position of 95400 ms is
                     // sent as 95.
                     var curTime = (videoView!!.getCurrentPosition() / 1000).toInt()
-                    var lt = ((System.currentTimeMillis() - lastActiveTime) / 1000).toInt()
-                    var tt = (videoView!!.getDuration() / 1000).toInt()
-                    viewModel!!.reportStayTime(detailId, collection, curTime, lt, tt)
+                    var stayTime = ((System.currentTimeMillis() - lastActiveTime) / 1000).toInt()
+                    var duration = (videoView!!.getDuration() / 1000).toInt()
+                    viewModel!!.reportStayTime(detailId, collection, curTime, stayTime, duration)
                 }
             }
 
@@ -961,16 +962,16 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     }
 
     //播放
-    fun playWithChecks(viewHolder: DJuShortListAdapter.VideoHolder, pos: Int) {
+    fun playWithChecks(viewHolder: TinyShortListAdapter.VideoHolder, pos: Int) {
 
-        AppUtils.refreshNetwork()
+        NetUtils.refreshNetwork()
         // VIP users, and users whose play count has reached the limit, skip every ad check and
         // play directly.
         if (!AppConfig.getIsVip() && AppConfig.getTodayViewAd() < AppConfig.getMaxViewNum()) {
             // The ad record key is detailId and collection joined with no separator, so detailId
-            // 12 with collection 3 gives "123". AdFinishEvent writes the same key after an ad
+            // 12 with collection 3 gives "123". RefreshEvent writes the same key after an ad
             // completes.
-            var adHistoryEntity = AdWatchRecord.getInstance().isPlayed("" + detailId + collection)
+            var adHistoryEntity = UserSession.getInstance().isPlayed("" + detailId + collection)
             if (adHistoryEntity) {//看过广告
                 if (AppConfig.getPlayMode() == 0) {
                     //直接播放
@@ -1059,7 +1060,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     }
 
     //直接播放
-    fun playDirect(viewHolder:DJuShortListAdapter.VideoHolder,pos:Int){
+    fun playDirect(viewHolder:TinyShortListAdapter.VideoHolder,pos:Int){
         videoView!!.setUrl(videoList[pos].vod_url)
         videoView!!.start()
         videoView!!.setSpeed(viewModel!!.playbackSpeed.get()!!.toFloat())
@@ -1069,10 +1070,10 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             binding!!.loadingView.visibility = View.VISIBLE
             // Retry fetches a new URL only when autoPlay is set and the network is up. Otherwise
             // it replays the stored URL.
-            if (autoPlay && NetworkUtils.isNetworkAvailable(this@MyDJuContentPageActivity)) {
+            if (autoPlay && NetworkUtil.isNetworkAvailable(this@MyDJuContentPageActivity)) {
                 viewModel!!.loadUdpConfig()
             } else {
-                if (!StringUtils.isEmpty(videoList[curPos].vod_url)) {
+                if (!TextUtils.isEmpty(videoList[curPos].vod_url)) {
                     videoView!!.setUrl(videoList[curPos].vod_url)
                 }
                 videoView!!.replay(false)
@@ -1117,7 +1118,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         videoView!!.setOnStateChangeListener(PlayerEventListener(viewHolder,this))
     }
 
-    inner class PlayerEventListener(private val viewHolder:DJuShortListAdapter.VideoHolder,private val owner:MyDJuContentPageActivity): VideoView.OnStateChangeListener{
+    inner class PlayerEventListener(private val viewHolder:TinyShortListAdapter.VideoHolder,private val owner:MyDJuContentPageActivity): VideoView.OnStateChangeListener{
 
         override fun onPlayerStateChanged(playerState: Int) {
         }
@@ -1141,7 +1142,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     fun playAdChain(
         checkNewUser: Boolean, activity: Activity?, id: Int, vodId: Int,
         dListener: Handler?,
-        viewHolder: DJuShortListAdapter.VideoHolder
+        viewHolder: TinyShortListAdapter.VideoHolder
     ) {
         val ad_position_10 = MyApplication.adInfoEntry.ad_position_10
         if (ad_position_10 == null || ad_position_10.isEmpty()) {
@@ -1152,9 +1153,9 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         // The next entry rotates through ad_position_10 using counter 23. With 3 entries, a count
         // of 0 or 1 gives index 1 or 2, and a count of 2 or more starts again at 0. Both
         // checkNewUser branches pass the same arguments; only the flag differs.
-        val curTime = ad_position_10.size
-        val adIndex2 = AdCountManager.getInstance().getInt(23)
-        if (adIndex2 >= curTime - 1) {
+        val adCount = ad_position_10.size
+        val adIndex = PrefsManager.getInstance().getInt(23)
+        if (adIndex >= adCount - 1) {
             if (checkNewUser) {
                 showAdFromList(
                     checkNewUser, ad_position_10, activity, id,
@@ -1172,12 +1173,12 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             if (checkNewUser) {
                 showAdFromList(
                     checkNewUser, ad_position_10, activity, id,
-                    vodId, dListener, viewHolder, adIndex2 + 1
+                    vodId, dListener, viewHolder, adIndex + 1
                 )
             } else {
                 showAdFromList(
                     checkNewUser, ad_position_10, activity, id,
-                    vodId, dListener, viewHolder, adIndex2 + 1
+                    vodId, dListener, viewHolder, adIndex + 1
                 )
             }
         }
@@ -1188,7 +1189,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         checkNewUser: Boolean,
         adPosition: List<AdInfoDetailEntry>, activity: Activity?, id: Int,
         vodId: Int, dListener: Handler?,
-        viewHolder: DJuShortListAdapter.VideoHolder, index: Int, firstIndex: Int = index
+        viewHolder: TinyShortListAdapter.VideoHolder, index: Int, firstIndex: Int = index
     ) {
 
 
@@ -1202,7 +1203,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             // firstIndex every entry is capped and the episode plays directly. num of 0 or less
             // means no cap.
             if (detailEntry.num > 0) {
-                var canShow: Boolean = detailEntry.num > AdCountManager.getInstance()
+                var canShow: Boolean = detailEntry.num > PrefsManager.getInstance()
                     .getInt(29)
                 if (canShow) {
                     showSdkAdSource4(
@@ -1226,7 +1227,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         } else if (detailEntry.ad_source_id == 5) { //sdk广告
             // Same capping as source 4, but counted under key 102.
             if (detailEntry.num > 0) {
-                val canShow: Boolean = detailEntry.num > AdCountManager.getInstance().getInt(102)
+                val canShow: Boolean = detailEntry.num > PrefsManager.getInstance().getInt(102)
                 if (canShow) {
                     showSdkAdSource5(
                         checkNewUser, detailEntry,
@@ -1254,7 +1255,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         checkNewUser: Boolean, detailEntry: AdInfoDetailEntry,
         activity: Activity?, id: Int,
         vodId: Int, dListener: Handler?,
-        viewHolder: DJuShortListAdapter.VideoHolder, index: Int
+        viewHolder: TinyShortListAdapter.VideoHolder, index: Int
 
     ) {
         // With the new-user check on, an entry not marked new_user_has_ad == 1 is skipped in
@@ -1280,11 +1281,11 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         checkNewUser: Boolean, detailEntry: AdInfoDetailEntry,
         activity: Activity?, id: Int,
         vodId: Int, dListener: Handler?,
-        viewHolder: DJuShortListAdapter.VideoHolder, index: Int
+        viewHolder: TinyShortListAdapter.VideoHolder, index: Int
     ) {
         // No ad is shown while the last ad time is still inside this entry's interval, or when the
         // new-user rule excludes it.
-        if ((checkNewUser && detailEntry.new_user_has_ad != 1) || AppUtils.isWithinInterval(
+        if ((checkNewUser && detailEntry.new_user_has_ad != 1) || NetUtils.isWithinInterval(
                 AppConfig.getLastAdTime(), detailEntry.interval_time
             )
         ) {
@@ -1301,7 +1302,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         adHelper = AdBannerHelper(activity!!)
 
         interstitialAd?.destroy()
-        interstitialAd = SdkRewardAd(this, detailEntry.sdk_ad_id)
+        interstitialAd = FeedAdLoader(this, detailEntry.sdk_ad_id)
 
         AdLoadHelper.loadFeed(
             interstitialAd, detailEntry, activity,
@@ -1313,17 +1314,17 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
     fun deleteVideo() {
         if (videoList.size > 0) {
             var url = videoList[curPos].vod_url+"&type=10"
-            LogUtils.log("devlog", "删除链接为：" + url)
+            AdLogger.log("devlog", "删除链接为：" + url)
             // The delete URL is the current play URL with type=10 appended. The same follow-up
             // runs whether the request succeeds or fails.
-            HttpUtils.get(url, object : HttpUtils.HttpCallback {
+            HttpClient.get(url, object : HttpClient.HttpCallback {
                 override fun onFailure(e: IOException) {
-                    AppUtils.reloadActivity(this@MyDJuContentPageActivity)
+                    NetUtils.reloadActivity(this@MyDJuContentPageActivity)
                 }
 
                 override fun onSuccess(response: Response) {
-                    LogUtils.log("devlog", "删除成功")
-                    AppUtils.reloadActivity(this@MyDJuContentPageActivity)
+                    AdLogger.log("devlog", "删除成功")
+                    NetUtils.reloadActivity(this@MyDJuContentPageActivity)
                 }
             })
         }
@@ -1335,7 +1336,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             countdownTimer?.cancel()
             countdownTimer = null
         }
-        countdownTimer = RxTimer()
+        countdownTimer = DelayTimer()
         // watchTime holds the moment the countdown last started, and this line turns it into the
         // milliseconds elapsed since then. That elapsed time comes off the remaining countdownMs.
         // For example, with 60 configured seconds countdownMs starts at 60000. If 20000 ms pass
@@ -1345,7 +1346,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         watchTime = System.currentTimeMillis() - watchTime
         val diff = watchTime
         countdownMs -= diff
-        LogUtils.log("devlog","剩余时间：$countdownMs--$watchTime")
+        AdLogger.log("devlog","剩余时间：$countdownMs--$watchTime")
         // Five seconds or less left is not worth a timer: the URL is refreshed now and the full
         // configured countdown is restored for the next round. In that branch watchTime stays a
         // duration, not a timestamp.
@@ -1389,12 +1390,12 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             }
         })
         detailsViewBinding.tvVerifyGetcode.setOnClickListener {
-            if (StringUtils.isEmpty(binding!!.etPhone.text.toString().trim())) {
-                ToastHelper.show("手机号不能为空")
+            if (TextUtils.isEmpty(binding!!.etPhone.text.toString().trim())) {
+                StatsLogger.show("手机号不能为空")
                 return@setOnClickListener
             }
-            if (!AppUtils.isValidPhone(binding!!.etPhone.text.toString().trim())) {
-                ToastHelper.show("手机号格式不对")
+            if (!NetUtils.isValidPhone(binding!!.etPhone.text.toString().trim())) {
+                StatsLogger.show("手机号格式不对")
                 return@setOnClickListener
             }
             binding!!.tvVerifyGetcode.isEnabled = false
@@ -1406,16 +1407,16 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
             )
         }
         detailsViewBinding.btnSubmit.setOnClickListener {
-            if (StringUtils.isEmpty(binding!!.etPhone.text.toString().trim())) {
-                ToastHelper.show("手机号不能为空")
+            if (TextUtils.isEmpty(binding!!.etPhone.text.toString().trim())) {
+                StatsLogger.show("手机号不能为空")
                 return@setOnClickListener
             }
-            if (!AppUtils.isValidPhone(binding!!.etPhone.text.toString().trim())) {
-                ToastHelper.show("手机号格式不对")
+            if (!NetUtils.isValidPhone(binding!!.etPhone.text.toString().trim())) {
+                StatsLogger.show("手机号格式不对")
                 return@setOnClickListener
             }
-            if (StringUtils.isEmpty(binding!!.etVerifyCode.text.toString().trim())) {
-                ToastHelper.show("验证码不能为空")
+            if (TextUtils.isEmpty(binding!!.etVerifyCode.text.toString().trim())) {
+                StatsLogger.show("验证码不能为空")
                 return@setOnClickListener
             }
             // The form submits only after a code has been requested, which is shown by the

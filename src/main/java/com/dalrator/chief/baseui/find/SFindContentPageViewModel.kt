@@ -6,7 +6,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import cn.www.jiguang.BR
 import com.dalrator.chief.R
-import com.welnetra.common.data.entry.discover.DiscoverExtendEntry as SFindExtendEntry
+import com.welnetra.common.data.entry.discover.DiscoverExtendEntry
 import com.welnetra.common.data.entry.mulu.HotSearchEntry
 import com.welnetra.common.data.netData.RetrofitUtil
 import com.basis.floor.basisbus.event.SingleLiveEvent
@@ -14,12 +14,12 @@ import com.basis.floor.basis.BaseFootViewModel
 import com.basis.floor.httpbasis.BaseInitResponse
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
-import app.core.lib.cache.CacheUtil as CacheUtils
+import app.core.lib.cache.CacheUtil
 import me.tatarka.bindingcollectionadapter2.ItemBinding
-import app.core.lib.binding.BindingCommand as ReplyCommand
+import app.core.lib.binding.BindingCommand
 import base.core.lib.command.Callback
-import app.core.lib.rx.RxSingleTransformers as SearchRxTransformer
-import android.text.TextUtils as StringChecker
+import app.core.lib.rx.RxSingleTransformers
+import android.text.TextUtils
 
 class SFindContentPageViewModel (application: Application) : BaseFootViewModel(application) {
 
@@ -55,7 +55,7 @@ class SFindContentPageViewModel (application: Application) : BaseFootViewModel(a
 
     /**点击显示dialog方法
      */
-    var showLoadingCommand = ReplyCommand<Any?>  {
+    var showLoadingCommand = BindingCommand<Any?>  {
         // postValue can be called from any thread; the value reaches observers later on the main
         // thread.
         loadingEvent.postValue(true)
@@ -63,30 +63,30 @@ class SFindContentPageViewModel (application: Application) : BaseFootViewModel(a
 
     /**点击关闭dialog方法
      */
-    var hideLoadingCommand = ReplyCommand<Any?>  {
+    var hideLoadingCommand = BindingCommand<Any?>  {
         loadingEvent.postValue(false)
     }
 
     /**点击关闭dialog方法
      */
-    var dismissCommand = ReplyCommand<Any?>  {
+    var dismissCommand = BindingCommand<Any?>  {
         dismissEvent.postValue(true)
     }
 
-    var cancelCommand = ReplyCommand<Any?>  {
+    var cancelCommand = BindingCommand<Any?>  {
         cancel()
     }
 
-    var cancelOrSearchCommand = ReplyCommand<Any?>  {
+    var cancelOrSearchCommand = BindingCommand<Any?>  {
         // The button label doubles as the mode: while it reads "取消" a tap closes the page, and any
         // other label makes the same tap submit the keyword.
         if (cancelText.get() == "取消") {
             cancel()
         } else {
             //空字符串不搜索
-            if (StringChecker.isEmpty(keyword.get())) {
+            if (TextUtils.isEmpty(keyword.get())) {
                 // A blank keyword leaves every state untouched and fires no events.
-                return@ReplyCommand
+                return@BindingCommand
             } else {
                 // The submitted keyword is stored before the events fire, so observers see it.
                 // setValue delivers at once and must run on the main thread.
@@ -99,10 +99,10 @@ class SFindContentPageViewModel (application: Application) : BaseFootViewModel(a
         }
     }
 
-    var searchCommand = ReplyCommand<Any?> {
+    var searchCommand = BindingCommand<Any?> {
         //空字符串不搜索
-        if (StringChecker.isEmpty(keyword.get())) {
-            return@ReplyCommand
+        if (TextUtils.isEmpty(keyword.get())) {
+            return@BindingCommand
         } else {
             submittedKeyword.set(keyword.get())
             searchTriggerEvent.call()
@@ -112,17 +112,17 @@ class SFindContentPageViewModel (application: Application) : BaseFootViewModel(a
         }
     }
 
-    var textChangeCommand = ReplyCommand<String>(Callback{
+    var textChangeCommand = BindingCommand<String>(Callback{
         // Only clearing the text switches back to hot searches; non-empty edits change nothing
         // here.
-        if (StringChecker.isEmpty(it)) {
+        if (TextUtils.isEmpty(it)) {
             searchResultVisible.set(false)
             hotSearchVisible.set(true)
             submittedKeyword.set("")
         }
     })
 
-    var clearCommand = ReplyCommand<Any?> {
+    var clearCommand = BindingCommand<Any?> {
         // Clearing only fires the trigger event; it does not change the keyword or the visibility
         // flags.
         searchTriggerEvent.call()
@@ -136,13 +136,13 @@ class SFindContentPageViewModel (application: Application) : BaseFootViewModel(a
     var extendSearchBinding: ItemBinding<ExtendSearchItemViewModel> = ItemBinding.of(BR.viewModel, R.layout.item_sfind_content_extend)
 
     fun loadHotSearch() {
-        CacheUtils.readData("CACHE_HOT_SEARCH_SY", HotSearchEntry::class.java).let {
+        CacheUtil.readData("CACHE_HOT_SEARCH_SY", HotSearchEntry::class.java).let {
             // An empty cache keeps the current list, but the loaded event below still fires.
             if (it.isNotEmpty()) {
                 hotSearchItems.clear()
                 for (i in it) {
-                    val t: HotSearchItemViewModel = HotSearchItemViewModel(this@SFindContentPageViewModel, i)
-                    hotSearchItems.add(t)
+                    val item: HotSearchItemViewModel = HotSearchItemViewModel(this@SFindContentPageViewModel, i)
+                    hotSearchItems.add(item)
                 }
             }
         }
@@ -158,10 +158,10 @@ class SFindContentPageViewModel (application: Application) : BaseFootViewModel(a
         // The service reads the query from the "kw" parameter.
         params["kw"] = keyword
         RetrofitUtil.getInstance().getDiscoverExtendList(params)
-            .compose(SearchRxTransformer::toSimpleSingle)
-            .compose(SearchRxTransformer::exceptionTransformers)
-            .subscribe(object : SingleObserver<BaseInitResponse<List<SFindExtendEntry>>>{
-                override fun onSuccess(resp: BaseInitResponse<List<SFindExtendEntry>>) {
+            .compose(RxSingleTransformers::toSimpleSingle)
+            .compose(RxSingleTransformers::exceptionTransformers)
+            .subscribe(object : SingleObserver<BaseInitResponse<List<DiscoverExtendEntry>>>{
+                override fun onSuccess(resp: BaseInitResponse<List<DiscoverExtendEntry>>) {
                     val list = resp.result
                     extendSearchItems.clear()
                     errorState.set(false)

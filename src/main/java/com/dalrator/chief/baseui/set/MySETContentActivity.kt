@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import cn.www.jiguang.BR
 import com.dalrator.chief.R
 import com.dalrator.chief.databinding.ActivityMySetContentBinding
 import com.dalrator.chief.databinding.DialogMySetCacheClearBinding
@@ -19,25 +20,25 @@ import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
 import com.basis.floor.widget.CustomProgressDialog
 import java.io.File
-import app.core.lib.widget.NetworkDialog as AccountDialogHelper
-import app.core.lib.stack.ActivityStack as ActivityStackManager
-import app.core.lib.bus.EventBus as AppEventBus
-import app.core.lib.util.NetUtils as AppHelper
-import app.core.lib.config.AppConfig as AppPrefs
-import app.core.lib.util.CacheManager as CacheUtil
-import app.core.lib.dialog.DialogUtil as DialogHelper
-import app.core.lib.util.DelayTimer as IntervalTimer
-import app.video.db.VideoDatabaseHelper as LocalRecordManager
+import app.core.lib.widget.NetworkDialog
+import app.core.lib.stack.ActivityStack
+import app.core.lib.bus.EventBus
+import app.core.lib.util.NetUtils
+import app.core.lib.config.AppConfig
+import app.core.lib.util.CacheManager
+import app.core.lib.dialog.DialogUtil
+import app.core.lib.util.DelayTimer
+import app.video.db.VideoDatabaseHelper
 import app.thread.TaskExecutor
 import app.core.lib.event.LogoutEvent
-import app.core.lib.network.NetworkUtil as NetworkHelper
-import app.core.lib.binder.ActivityBinder as ScreenStyleHelper
-import app.core.lib.stats.StatsLogger as ToastHelper
+import app.core.lib.network.NetworkUtil
+import app.core.lib.binder.ActivityBinder
+import app.core.lib.stats.StatsLogger
 
 /**
  * 我的-设置页
  */
-class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding, MySETContentViewModel>(R.layout.activity_my_set_content, 5) {
+class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding, MySETContentViewModel>(R.layout.activity_my_set_content, BR.viewModel) {
     private var cacheClearBinding: DialogMySetCacheClearBinding? = null
     private var logoutBinding: DialogMySettingLogoutBinding? = null
     private var cacheDeleteBinding: DialogMySetCacheDeleteBinding? = null
@@ -49,9 +50,9 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
     private var progressDialog: Dialog? = null
     private var qsnDialog: Dialog? = null
     private var watchDuration = 0L
-    private var dataDir14: File? = null
     private var cacheDir: File? = null
-    private var countdownTimer: IntervalTimer? = null
+    private var hcDir: File? = null
+    private var countdownTimer: DelayTimer? = null
     @Volatile private var deleteFailed: Boolean = false
     var channel = ""
     private var handler = Handler()
@@ -69,13 +70,13 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
         super.initView()
         // Cache folders polled during clearing. The whole _hc tree is removed once its 14
         // subfolder is gone.
-        dataDir14 = File(getExternalFilesDir("")?.absolutePath + "/_hc/14")
-        cacheDir = File(getExternalFilesDir("")?.absolutePath + "/_hc")
-        channel = AppHelper.getAppMetaData(MyApplication.getInstance())
+        cacheDir = File(getExternalFilesDir("")?.absolutePath + "/_hc/14")
+        hcDir = File(getExternalFilesDir("")?.absolutePath + "/_hc")
+        channel = NetUtils.getAppMetaData(MyApplication.getInstance())
         // Stored in milliseconds and shown in seconds, e.g. 125400 becomes 125. It stays 0 when
         // nothing is stored.
-        if (AppPrefs.getWatchTime() > 0L) {
-            watchDuration = AppPrefs.getWatchTime() / 1000
+        if (AppConfig.getWatchTime() > 0L) {
+            watchDuration = AppConfig.getWatchTime() / 1000
         }
 
         cacheClearBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_my_set_cache_clear, null, false)
@@ -89,15 +90,15 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
 
         // If the size can't be read, the size text keeps its previous value.
         try {
-            getViewModel().getCacheSizeText().set(CacheUtil.cacheSizeText(this))
+            getViewModel().getCacheSizeText().set(CacheManager.cacheSizeText(this))
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
 
         // The view tag holds the switch state between clicks. The preference is saved at once, but
         // the dialog asks for a restart for it to take effect.
-        val nightPattern = AppPrefs.getIsQsn()
-        if (nightPattern) {
+        val teenMode = AppConfig.getIsQsn()
+        if (teenMode) {
             getBinding().ivQsn.tag = "check"
             getBinding().ivQsn.setImageResource(R.drawable.ico_checked)
         } else {
@@ -108,13 +109,13 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
             if (getBinding().ivQsn.tag == "check") {
                 getBinding().ivQsn.tag = "unCheck"
                 getBinding().ivQsn.setImageResource(R.drawable.ico_uncheck)
-                AppPrefs.setQsn(false)
+                AppConfig.setQsn(false)
                 qsnBinding!!.root.findViewById<TextView>(R.id.content).text = "青少年模式已关闭，重启才能生效"
                 showQsnDialog(true)
             } else {
                 getBinding().ivQsn.tag = "check"
                 getBinding().ivQsn.setImageResource(R.drawable.ico_checked)
-                AppPrefs.setQsn(true)
+                AppConfig.setQsn(true)
                 qsnBinding!!.root.findViewById<TextView>(R.id.content).text = "青少年模式已开启，重启才能生效"
                 showQsnDialog(true)
             }
@@ -127,17 +128,17 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
 
     override fun onPageResume() {
         super.onPageResume()
-        val m = ActivityStackManager.getInstance()!!
+        val stack = ActivityStack.getInstance()!!
         // Refresh only when this page is on top of the activity stack.
-        if (m.topActivity == this) {
+        if (stack.topActivity == this) {
             refreshCurrentPage()
         }
     }
 
     /** Shows the cache size and the login state again. */
     private fun refreshCurrentPage() {
-        getViewModel().getCacheSizeText().set(CacheUtil.cacheSizeText(this))
-        getViewModel().getIsLogin().set(AppPrefs.getToken().isNotEmpty())
+        getViewModel().getCacheSizeText().set(CacheManager.cacheSizeText(this))
+        getViewModel().getIsLogin().set(AppConfig.getToken().isNotEmpty())
     }
 
     override fun initViewObservable() {
@@ -155,11 +156,11 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
                     // countdown starts before deleting so its failure flag is fresh.
                     TaskExecutor.executeWithDelay({
                         startCountdown()
-                        if (dataDir14!!.exists()) {
+                        if (cacheDir!!.exists()) {
                             // 删除文件夹
                             clearCacheFiles(getExternalFilesDir("")?.absolutePath + "/_hc/14", true)
                         } else {
-                            if (cacheDir!!.exists()) {
+                            if (hcDir!!.exists()) {
                                 deleteFilesRecursive(getExternalFilesDir("")!!.absolutePath + "/_hc", true)
                             }
                         }
@@ -171,7 +172,7 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
             cacheClearDialog?.dismiss()
         })
         getViewModel().getRestartAppEvent().observe(this, {
-            AppHelper.loginPage(this)
+            NetUtils.loginPage(this)
         })
         getViewModel().getLogoutEvent().observe(this, {
             showLogoutDialog(true)
@@ -180,35 +181,35 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
             if (confirmLogout) {
                 // Logout needs network. Without it the dialog stays open and stored account data
                 // is untouched.
-                if (NetworkHelper.isNetworkAvailable(this)) {
-                    ToastHelper.show("已退出当前账号")
+                if (NetworkUtil.isNetworkAvailable(this)) {
+                    StatsLogger.show("已退出当前账号")
                     getViewModel().getIsLogin().set(false)
                     // Clears user id, VIP status, token and name before telling other screens
                     // through LogoutEvent.
-                    AppPrefs.setUserId(0)
-                    AppPrefs.setVip(false)
-                    AppPrefs.setToken("")
-                    AppPrefs.setNickname("")
-                    AppEventBus.getInstance().post(LogoutEvent())
+                    AppConfig.setUserId(0)
+                    AppConfig.setVip(false)
+                    AppConfig.setToken("")
+                    AppConfig.setNickname("")
+                    EventBus.getInstance().post(LogoutEvent())
                     logoutDialog?.dismiss()
                 } else {
-                    ToastHelper.show("网络不可用，请检查网络")
+                    StatsLogger.show("网络不可用，请检查网络")
                 }
             } else {
                 logoutDialog?.dismiss()
             }
         })
         getViewModel().getAccountEvent().observe(this, {
-            if (!AppHelper.isFastClick()) {
-                val da = AccountDialogHelper()
-                da.showDialog(this, this, true)
+            if (!NetUtils.isFastClick()) {
+                val dialog = NetworkDialog()
+                dialog.showDialog(this, this, true)
             }
         })
         // Confirming restarts the app so the teen-mode change takes effect. Otherwise only the
         // dialog closes.
         getViewModel().getQsnConfirmEvent().observe(this, { continueTeenage ->
             if (continueTeenage) {
-                AppHelper.loginPage(this)
+                NetUtils.loginPage(this)
             } else {
                 qsnDialog?.dismiss()
             }
@@ -230,13 +231,13 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
             // Reset so the next toggle needs four fresh clicks. Zeroed slots fail the test once
             // uptime passes 3 s.
             clickTimes = LongArray(clickWindowSize)
-            val captureStatus = AppPrefs.getLocalVpn()
+            val captureStatus = AppConfig.getLocalVpn()
             if (captureStatus) {
-                AppPrefs.setLocalVpn(false)
-                ToastHelper.show("防抓包已关闭")
+                AppConfig.setLocalVpn(false)
+                StatsLogger.show("防抓包已关闭")
             } else {
-                AppPrefs.setLocalVpn(true)
-                ToastHelper.show("防抓包已开启")
+                AppConfig.setLocalVpn(true)
+                StatsLogger.show("防抓包已开启")
             }
         }
     }
@@ -248,13 +249,13 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
         clickTimes[clickTimes.size - 1] = SystemClock.uptimeMillis()
         if (clickTimes[0] >= SystemClock.uptimeMillis() - clickIntervalMs) {
             clickTimes = LongArray(clickWindowSize)
-            ToastHelper.show(
+            StatsLogger.show(
                 """ ${"""渠道号为：$channel
-                            下载次数：${AppPrefs.getDownloadCount()}
+                            下载次数：${AppConfig.getDownloadCount()}
                             观看时长：${watchDuration}
-                           播放总次数：${AppPrefs.getTotalPlayCount()}
+                           播放总次数：${AppConfig.getTotalPlayCount()}
                           """.trimIndent()}
-                             播放次数：${AppPrefs.getPlayCount()}
+                             播放次数：${AppConfig.getPlayCount()}
                                """.trimIndent()
             )
         }
@@ -266,7 +267,7 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
     fun showCacheDeleteDialog(visible: Boolean) {
         if (visible) {
             if (cacheDeleteDialog == null) {
-                cacheDeleteDialog = DialogHelper.create(this, cacheDeleteBinding!!.root, false)
+                cacheDeleteDialog = DialogUtil.create(this, cacheDeleteBinding!!.root, false)
             }
             cacheDeleteDialog?.show()
         } else {
@@ -281,7 +282,7 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
     fun showCacheClearDialog(visible: Boolean, cacheVisible: Boolean, confirmClear: Boolean) {
         if (visible) {
             if (cacheClearDialog == null) {
-                cacheClearDialog = DialogHelper.create(this, cacheClearBinding!!.root, true)
+                cacheClearDialog = DialogUtil.create(this, cacheClearBinding!!.root, true)
             }
             if (cacheVisible) {
                 cacheClearBinding!!.tvConfirm.visibility = View.VISIBLE
@@ -304,20 +305,20 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
     // Polls every second until the cache folders are gone or deleting failed
     fun startCountdown() {
         deleteFailed = false
-        countdownTimer = IntervalTimer()
+        countdownTimer = DelayTimer()
         countdownTimer!!.start(1000) {
             if (!deleteFailed) {
-                if (!dataDir14!!.exists()) {
-                    if (!cacheDir!!.exists()) {
+                if (!cacheDir!!.exists()) {
+                    if (!hcDir!!.exists()) {
                         countdownTimer!!.cancel()
                         countdownTimer = null
                         if (progressDialog != null && progressDialog!!.isShowing()) {
                             progressDialog!!.dismiss()
                         }
-                        LocalRecordManager.getInstance().clear()
-                        CacheUtil.clearCache(this@MySETContentActivity)
+                        VideoDatabaseHelper.getInstance().clear()
+                        CacheManager.clearCache(this@MySETContentActivity)
                         try {
-                            getViewModel().getCacheSizeText().set("" + CacheUtil.cacheSizeText(this@MySETContentActivity))
+                            getViewModel().getCacheSizeText().set("" + CacheManager.cacheSizeText(this@MySETContentActivity))
                         } catch (ex: Exception) {
                         }
                         showCacheDeleteDialog(true)
@@ -335,7 +336,7 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
     fun showLogoutDialog(visible: Boolean) {
         if (visible) {
             if (logoutDialog == null) {
-                logoutDialog = DialogHelper.create(this, logoutBinding!!.root, true)
+                logoutDialog = DialogUtil.create(this, logoutBinding!!.root, true)
             }
             logoutDialog!!.show()
         } else {
@@ -346,7 +347,7 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
     fun showQsnDialog(visible: Boolean) {
         if (visible) {
             if (qsnDialog == null) {
-                qsnDialog = DialogHelper.create(this, qsnBinding!!.root, true)
+                qsnDialog = DialogUtil.create(this, qsnBinding!!.root, true)
             }
             qsnDialog!!.show()
         } else {
@@ -356,14 +357,14 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScreenStyleHelper.bind(this)
-        ScreenStyleHelper.bindStatusBar(this)
+        ActivityBinder.bind(this)
+        ActivityBinder.bindStatusBar(this)
     }
 
     override fun releaseResources() {
         super.releaseResources()
-        val m = ActivityStackManager.getInstance()!!
-        m.cleanUp()
+        val stack = ActivityStack.getInstance()!!
+        stack.cleanUp()
     }
 
     override fun onDestroy() {
@@ -417,7 +418,7 @@ class MySETContentActivity : BaseFootCompatActivity<ActivityMySetContentBinding,
                         if (!file.delete()) deleteFailed = true
                     }
                 }
-                if (!dataDir14!!.exists() && cacheDir!!.exists()) {
+                if (!cacheDir!!.exists() && hcDir!!.exists()) {
                     deleteFilesRecursive(getExternalFilesDir("")!!.absolutePath + "/_hc", true)
                 }
             } catch (ex: Exception) {
