@@ -7,6 +7,7 @@ import me.tatarka.bindingcollectionadapter2.ItemBinding
 import android.os.Bundle
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableList
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.data.entry.mulu.SouYeMultipleEntry
 import com.welnetra.common.data.entry.vd.BlockListEntry
@@ -23,9 +24,8 @@ class MuLuRecommBlockItemViewModel : BaseVideoItem<MuLuRecommListViewModel> {
         ObservableArrayList<MuLuRecommBlockVideoItemViewModel>()
     val itemBinding: ItemBinding<MuLuRecommBlockVideoItemViewModel> =
         ItemBinding.of { itemBinding, position, item ->
-            // 5 is the data-binding variable id of the item view model
             itemBinding.set(
-                5, R.layout.item_mu_lu_recomm_list_item_new
+                BR.viewModel, R.layout.item_mu_lu_recomm_list_item_new
             )
         }
     val moreCommand: BindingCommand<*>

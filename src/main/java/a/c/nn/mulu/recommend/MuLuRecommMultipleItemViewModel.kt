@@ -7,10 +7,11 @@ import app.core.lib.bus.EventBus
 import me.tatarka.bindingcollectionadapter2.ItemBinding
 import a.c.nn.event.JumpChannelEvent
 import app.core.lib.util.NetUtils
-import android.text.TextUtils as StringUtils
+import android.text.TextUtils
 import android.text.SpannableString
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.data.entry.mulu.SouYeMultipleEntry
 import com.welnetra.common.data.entry.vd.BlockListEntry
@@ -32,9 +33,8 @@ class MuLuRecommMultipleItemViewModel : BaseVideoItem<MuLuRecommListViewModel> {
     val items = ObservableArrayList<MuLuRecommVideoItemViewModel>()
     val itemBinding: ItemBinding<MuLuRecommVideoItemViewModel> =
         ItemBinding.of { itemBinding, position, item ->
-            // 5 is the data-binding variable id of the item view model
             itemBinding.set(
-                5, R.layout.item_mu_lu_recomm_list_item_multiple
+                BR.viewModel, R.layout.item_mu_lu_recomm_list_item_multiple
             )
         }
     val playCommand: BindingCommand<*>
@@ -67,7 +67,7 @@ class MuLuRecommMultipleItemViewModel : BaseVideoItem<MuLuRecommListViewModel> {
             when (banner_entry.vod_info?.type_pid) {
                 1 -> {
                     isMovie.set(true)
-                    if (!StringUtils.isEmpty(banner_entry.vod_info?.vod_douban_score)) {
+                    if (!TextUtils.isEmpty(banner_entry.vod_info?.vod_douban_score)) {
                         doubanScore.set(NetUtils.formatScore(banner_entry.vod_info?.vod_douban_score))
                     }
                 }
