@@ -1,7 +1,7 @@
 package a.c.nn.comment
 
 import app.core.lib.config.AppConfig
-import app.core.lib.model.CommentItem as ItemCommentVideoItemViewModel
+import app.core.lib.model.CommentItem
 import android.content.Context
 import android.graphics.Rect
 import android.view.LayoutInflater
@@ -11,10 +11,10 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import cn.www.jiguang.R
 
-class CommentPopupWindow(context: Context, itemCommentVideoItemViewModel: ItemCommentVideoItemViewModel) : PopupWindow(context) {
+class CommentPopupWindow(context: Context, item: CommentItem) : PopupWindow(context) {
 
     interface CommentActionListener {
-        fun onActionSelected(item: ItemCommentVideoItemViewModel, action: Int)
+        fun onActionSelected(item: CommentItem, action: Int)
     }
 
     var listener: CommentActionListener? = null
@@ -25,20 +25,18 @@ class CommentPopupWindow(context: Context, itemCommentVideoItemViewModel: ItemCo
         val tvContent = view.findViewById<TextView>(R.id.tv_content)
 
         // 根据条件设置文本
-        if (itemCommentVideoItemViewModel.getComment().getUser_id() == AppConfig.getUserId()) {
+        if (item.getComment().getUser_id() == AppConfig.getUserId()) {
             tvContent.setText("删除")
         } else {
             tvContent.setText("举报")
         }
 
-        val commentPopupWindow = this  // 保存对 CommentPopupWindow 实例的引用
-
         // 设置点击监听器
         tvContent.setOnClickListener { v ->
             if (tvContent.text == "删除") {
-                commentPopupWindow.listener?.onActionSelected(itemCommentVideoItemViewModel, 1)  // 删除
+                listener?.onActionSelected(item, 1)  // 删除
             } else {
-                commentPopupWindow.listener?.onActionSelected(itemCommentVideoItemViewModel, 2)  // 举报
+                listener?.onActionSelected(item, 2)  // 举报
             }
         }
 
