@@ -149,10 +149,7 @@ public class DownloadTask {
             public void onResponse(Call call, Response response) {
                 try {
                     File file = FileDownloader.createFile(directory, fileName);
-                    Long contentLength = response.body().contentLength();
-                    if (contentLength == null) {
-                        contentLength = 0L;
-                    }
+                    long contentLength = response.body().contentLength();
                     //   相等则表示已下载完成,不必再继续进行下载
                     if (response.code() == 416 || (response.code() == 200 && downloadedBytes == contentLength)) {
                         // A whole file (200) as long as the stored one, or a resume asked from the
@@ -214,29 +211,29 @@ public class DownloadTask {
     /**
      * @param file   结束返回文件
      * @param length 开始返回长度
-     * @param result 过程中返回进度
+     * @param progress 过程中返回进度
      * @param e      异常返回异常
-     * @param listen 监听
+     * @param listener 监听
      * @description 结果回调通知
      */
-    public void notifyResult(final File file, final long length, final int result, final Exception e, final DownloadListener listen) {
+    public void notifyResult(final File file, final long length, final int progress, final Exception e, final DownloadListener listener) {
         // -1 and null mean "not set"; one call may fire several callbacks in the order progress,
         // complete, length, error. A null listener drops the notification.
-        if (listen != null) {
+        if (listener != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (result > -1) {
-                        listen.onDownloading(result);
+                    if (progress > -1) {
+                        listener.onDownloading(progress);
                     }
                     if (file != null) {
-                        listen.onComplete(file);
+                        listener.onComplete(file);
                     }
                     if (length > -1) {
-                        listen.onContentLength(length);
+                        listener.onContentLength(length);
                     }
                     if (e != null) {
-                        listen.onError(UtErrorCode.NETWORK_DOWNLOAD_EXCEPTION.getIntCode(), UtErrorCode.NETWORK_DOWNLOAD_EXCEPTION.getMsg() + ": callBack e不为空:" + ErrorLog.stackTraceOf(e));
+                        listener.onError(UtErrorCode.NETWORK_DOWNLOAD_EXCEPTION.getIntCode(), UtErrorCode.NETWORK_DOWNLOAD_EXCEPTION.getMsg() + ": callBack e不为空:" + ErrorLog.stackTraceOf(e));
                     }
                 }
             });
