@@ -32,10 +32,10 @@ public class AdRequest {
     private int refreshInterval = 15;
     private int adWidth;
     private int adHeight;
-    private int retryCount = 0;
+    private int adType = 0;
     private int displayMode;
     private long timestamp;
-    private int bidFloor;
+    private int timeout;
     // 0 when caching is enabled, 1 when it is disabled
     private int cacheFlag = 0;
     private int impressionCount = 0;
@@ -107,7 +107,7 @@ public class AdRequest {
         }
     }
     /**
-     * Unlike the banner builder, this defaults to caching off, a bid floor of 3000 and display
+     * Unlike the banner builder, this defaults to caching off, a timeout of 3000 and display
      * mode 1.
      */
     @Deprecated
@@ -126,7 +126,7 @@ public class AdRequest {
         private int refreshInterval;
         private int adWidth;
         private int adHeight;
-        private int bidFloor;
+        private int timeout;
         private int displayMode;
         private long timestamp;
 
@@ -138,7 +138,7 @@ public class AdRequest {
             refreshInterval = 15;
             adWidth = 0;
             adHeight = 0;
-            bidFloor = 3000;
+            timeout = 3000;
             timestamp = Long.MIN_VALUE;
             bannerStyle = QyBannerStyle.QYBANNER_FULL;
             displayMode = 1;
@@ -177,7 +177,7 @@ public class AdRequest {
     }
 
     /**
-     * Only app id, device id, size, enabled, bid floor and auto play reach the request. The size
+     * Only app id, device id, size, enabled, timeout and auto play reach the request. The size
      * stays 0 by 0 because there is no setter for it.
      */
     public static final class SplashBuilder {
@@ -187,13 +187,13 @@ public class AdRequest {
         private boolean autoPlay;
         private int adWidth;
         private int adHeight;
-        private int bidFloor;
+        private int timeout;
 
         public SplashBuilder() {
             enabled = true;
             adWidth = 0;
             adHeight = 0;
-            bidFloor = 3000;
+            timeout = 3000;
             autoPlay = true;
         }
 
@@ -202,8 +202,8 @@ public class AdRequest {
             return this;
         }
 
-        public SplashBuilder setBidFloor(int bidFloor) {
-            this.bidFloor = bidFloor;
+        public SplashBuilder setTimeout(int timeout) {
+            this.timeout = timeout;
             return this;
         }
 
@@ -222,13 +222,13 @@ public class AdRequest {
         private int cacheFlag;
         private int orientation;
         private int refreshInterval;
-        private int retryCount;
+        private int adType;
         private boolean autoPlay;
         private boolean enabled;
         private QyVideoPlayOption videoPlayOption;
 
         public VideoBuilder() {
-            retryCount = 0;
+            adType = 0;
             displayMode = 2;
             cacheFlag = 0;
             autoPlay = true;
@@ -253,8 +253,8 @@ public class AdRequest {
         /**
          * Stored as given, with no range check, unlike setOrientation.
          */
-        public VideoBuilder setRetryCount(int retryCount) {
-            this.retryCount = retryCount;
+        public VideoBuilder setAdType(int adType) {
+            this.adType = adType;
             return this;
         }
 
@@ -275,7 +275,7 @@ public class AdRequest {
         muted = builder.muted;
         timestamp = builder.timestamp;
         channel = builder.channel;
-        bidFloor = builder.bidFloor;
+        timeout = builder.timeout;
         bannerStyle = builder.bannerStyle;
         adHeight = builder.adHeight;
         displayMode = builder.displayMode;
@@ -288,7 +288,7 @@ public class AdRequest {
 
 
     private AdRequest(VideoBuilder builder) {
-        retryCount = builder.retryCount;
+        adType = builder.adType;
         appId = builder.appId;
         deviceId = builder.deviceId;
         displayMode = builder.displayMode;
@@ -308,7 +308,7 @@ public class AdRequest {
         adWidth = builder.adWidth;
         enabled = builder.enabled;
 
-        bidFloor = builder.bidFloor;
+        timeout = builder.timeout;
         adHeight = builder.adHeight;
         autoPlay = builder.autoPlay;
     }
@@ -372,8 +372,8 @@ public class AdRequest {
     public String getDeviceId() {
         return deviceId;
     }
-    public int getBidFloor() {
-        return bidFloor;
+    public int getTimeout() {
+        return timeout;
     }
 
     public int getOrientation() {
@@ -385,7 +385,7 @@ public class AdRequest {
     }
 
     // true unless the cache flag marks caching as disabled
-    public boolean isFixedSize() {
+    public boolean isCacheEnabled() {
         return cacheFlag != 1;
     }
 
@@ -410,8 +410,8 @@ public class AdRequest {
                 : 1;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getAdType() {
+        return adType;
     }
 
     public String getChannel() {

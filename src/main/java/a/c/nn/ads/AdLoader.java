@@ -15,9 +15,9 @@ public final class AdLoader {
 
     public static void load(Context context, AdRequest adRequest, AdNative.AdLoadListener listener) {
         AdWrapper adWrapper;
-        // The retry count selects the ad kind: 1 is native, 2 is interstitial and 3 is splash. Any
+        // The ad type selects the ad kind: 1 is native, 2 is interstitial and 3 is splash. Any
         // other value reaches the listener as error 10, and no request is sent.
-        switch (adRequest.getRetryCount()) {
+        switch (adRequest.getAdType()) {
             case 1:
                 adWrapper = new NativeAd(context, adRequest, listener);
                 // The wrapper supplies the slot and also receives the response as listener.

@@ -35,7 +35,7 @@ public final class SplashAd extends AdWrapper {
 
     public void requestAd() {
         // reports a timeout unless a result arrives first
-        int timeout = Math.max(adRequest.getBidFloor(), 1380);
+        int timeout = Math.max(adRequest.getTimeout(), 1380);
         // The timer is posted before loading, so a load that never answers still ends in error 11.
         handler.postDelayed(timeoutTask, timeout);
         new SplashLoader().load(adRequest, 100, this);
