@@ -5,10 +5,10 @@ import a.c.nn.api.AdSlot;
 /**
  * Slot whose id is fixed when it is constructed.
  */
-public class AdSlot2 extends AdSlot {
+public class FixedIdAdSlot extends AdSlot {
     public final String slotId;
 
-    public AdSlot2(String slotId) {
+    public FixedIdAdSlot(String slotId) {
         this.slotId = slotId;
     }
 
