@@ -200,14 +200,14 @@ public final class AdDispatcher {
                 // Treated as reaching the end when the stored progress is within 1000 of the
                 // duration. For example, duration 30000 and progress 29000 gives 30000 <= 30000,
                 // so the startup handling runs here.
-                if (adCreative.getDuration() <= (adCreative.getImpressionCount() + 1000)) {
+                if (adCreative.getDuration() <= (adCreative.getPlayProgress() + 1000)) {
                     handleStartup(adCreative);
                 }
 
                 com.mcto.sspsdk.e.j.f pingFinish = com.mcto.sspsdk.e.j.f.R;
 
                 if (adCreative.tryMarkEvent(pingFinish)) {
-                    adCreative.getImpressionCount();
+                    adCreative.getPlayProgress();
                     PingbackUtils.getInstance().reportEvent(pingFinish, adCreative, null);
                     AdReporter.getInstance().reportEvent(adCreative, a_2.q, null);
                 }
@@ -241,8 +241,8 @@ public final class AdDispatcher {
                     // including the click count. With events at 1000 and 1400 only the first
                     // counts; one at 1600 would be accepted.
                     long currentTimeMillis = System.currentTimeMillis();
-                    if (currentTimeMillis - adCreative.getLastShownTime() > 500L) {
-                        adCreative.setLastShownTime(currentTimeMillis);
+                    if (currentTimeMillis - adCreative.getLastClickTime() > 500L) {
+                        adCreative.setLastClickTime(currentTimeMillis);
                         adCreative.incrementClickCount();
 
                         if (adClass.c()) {
@@ -411,7 +411,7 @@ public final class AdDispatcher {
     public void scheduleCheck(final AdCreative adCreative, final int progress) {
         // Stored on the caller's thread before the task is posted; the task reads the duration
         // later, on the executor.
-        adCreative.setImpressionCount(progress);
+        adCreative.setPlayProgress(progress);
 
         AdExecutor.getInstance().execute(
                 new Runnable() {

@@ -54,7 +54,7 @@ public final class AdCreative {
     public int[] videoPlayerTimeOutConfig;
     public int firstDownloadType;
     public String creativeType;
-    public AtomicInteger impressionCount;
+    public AtomicInteger playProgress;
     public String creativeId;
     public int rewardLoadTimes;
     public int rewardAmount;
@@ -120,14 +120,14 @@ public final class AdCreative {
     public String playUrl;
     public long eventFlags;
     public long trackedFlags;
-    public long lastShownTime;
+    public long lastClickTime;
     public String trackingExtInfo;
     public String adTunnelData;
 
     public AdCreative(int index, AdPolicy adPolicy, boolean visible, int[] trackingTimeouts) {
         this.impressionTimeMs = -1;
         this.apTime = 5000;
-        this.impressionCount = new AtomicInteger(0);
+        this.playProgress = new AtomicInteger(0);
         this.templateType = "";
         this.lpSdkUrl = "";
         this.adPbCustomInfo = "";
@@ -428,7 +428,7 @@ public final class AdCreative {
                 sb.append("cla:").append(adClass.e()).append(";");
             }
         } else if (com.mcto.sspsdk.e.j.f.R.equals(event)) {
-            sb.append("pg:").append(this.impressionCount).append(";");
+            sb.append("pg:").append(this.playProgress).append(";");
         } else if (com.mcto.sspsdk.e.j.f.O.equals(event) || com.mcto.sspsdk.e.j.f.P.equals(event)) {
             sb.append("cla:").append(getExtraString(f.f)).append(";");
         }
@@ -469,8 +469,8 @@ public final class AdCreative {
         }
     }
 
-    public final synchronized void setLastShownTime(long time) {
-        this.lastShownTime = time;
+    public final synchronized void setLastClickTime(long time) {
+        this.lastClickTime = time;
     }
 
     /**
@@ -782,8 +782,8 @@ public final class AdCreative {
         this.appInfoSupported = supported;
     }
 
-    public final synchronized long getLastShownTime() {
-        return this.lastShownTime;
+    public final synchronized long getLastClickTime() {
+        return this.lastClickTime;
     }
 
     public final Object getTransparentEventUrl(j event) {
@@ -875,8 +875,8 @@ public final class AdCreative {
         return this.adExtrasJson;
     }
 
-    public final void setImpressionCount(int count) {
-        this.impressionCount.set(count);
+    public final void setPlayProgress(int progress) {
+        this.playProgress.set(progress);
     }
 
     public final String getOrderItemId() {
@@ -910,8 +910,8 @@ public final class AdCreative {
                 .append(this.adPbCustomInfo).toString();
     }
 
-    public final int getImpressionCount() {
-        return this.impressionCount.get();
+    public final int getPlayProgress() {
+        return this.playProgress.get();
     }
 
     public final AdConfig getAdConfig() {

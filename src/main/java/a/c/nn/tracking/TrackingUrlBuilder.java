@@ -179,8 +179,8 @@ public class TrackingUrlBuilder {
             url = url.replace("CUPID_CLA", adClass.e());
         }
         if (e.e.equals(creative.getClickThroughType())) url = url.replace("CUPID_CCN", "20001");
-        // Integer division: 2500 impressions give "2".
-        url = url.replace("[IQIYI_OFFSET]", String.valueOf(creative.getImpressionCount() / 1000));
+        // Integer division: a progress of 2500 ms gives "2".
+        url = url.replace("[IQIYI_OFFSET]", String.valueOf(creative.getPlayProgress() / 1000));
         url = url.replace("CUPID_TRS", creative.getExtraString(f.d));
         if (j.e.equals(type)) {
             url = url.replace("__WIDTH__", creative.getExtraString(f.r));
