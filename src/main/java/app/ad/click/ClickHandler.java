@@ -102,9 +102,9 @@ public class ClickHandler {
             // With jumps enabled, a registrar that accepts the URL handles the click. Otherwise
             // the mini program request goes straight to the WeChat SDK.
             if (AdSdkConfig.isJumpEnabled()) {
-                String clickThroughUrl2 = adCreative.getClickThroughUrl();
+                String clickThroughUrl = adCreative.getClickThroughUrl();
                 AdRegistrar adRegistrar = AdSdkConfig.registrar;
-                if (adRegistrar != null ? adRegistrar.registration(clickThroughUrl2) : false) {
+                if (adRegistrar != null ? adRegistrar.registration(clickThroughUrl) : false) {
                     return 16;
                 }
             }
@@ -151,16 +151,16 @@ public class ClickHandler {
         }
     }
 
-    public static boolean openDetailPage(Context context, String str, AdCreative adCreative) {
-        if (StringUtils.isEmpty(str)) {
+    public static boolean openDetailPage(Context context, String url, AdCreative adCreative) {
+        if (StringUtils.isEmpty(url)) {
             return false;
         }
         Intent intent = new Intent();
         intent.setClass(context.getApplicationContext(), QyDetailPageActivityNew.class);
-        intent.setAction("android.intent.action.VIEW");
-        intent.putExtra("dataBean", QyWebViewDataBean.o(str, adCreative));
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.putExtra("dataBean", QyWebViewDataBean.o(url, adCreative));
         // FLAG_ACTIVITY_NEW_TASK is set because the caller's context need not be an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
             return true;
@@ -220,9 +220,9 @@ public class ClickHandler {
             }
         } else if (e.f.equals(clickThroughType)) {
             if (AdSdkConfig.isJumpEnabled()) {
-                String clickThroughUrl2 = adCreative.getClickThroughUrl();
+                String clickThroughUrl = adCreative.getClickThroughUrl();
                 AdRegistrar adRegistrar = AdSdkConfig.registrar;
-                if (adRegistrar != null ? adRegistrar.registration(clickThroughUrl2) : false) {
+                if (adRegistrar != null ? adRegistrar.registration(clickThroughUrl) : false) {
                     return 16;
                 }
             }

@@ -158,12 +158,12 @@ public final class DownloadButtonPresenter implements DownloadButtonView.a_2 {
         // An empty or null URL hides the button with View.GONE and keeps the previously bound URL
         // and text.
         if (TextUtils.isEmpty(url)) {
-            ((View) this.buttonView).setVisibility(8);
+            this.buttonView.setVisibility(View.GONE);
             return;
         }
         this.apkUrl = url;
         this.buttonText = text;
-        ((View) this.buttonView).setVisibility(0);
+        this.buttonView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(this.buttonText)) {
             this.buttonView.ag(this.buttonText);
         }
