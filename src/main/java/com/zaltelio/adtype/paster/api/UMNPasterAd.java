@@ -68,19 +68,19 @@ public class UMNPasterAd extends o000OOo0 {
 
         // Null means the load may go ahead. Otherwise element 0 is an error code and element 1 a
         // message, reported through onNoAdError.
-        String[] canLoacAd = isCanLoadAd(manager.OooO0o0);
+        String[] canLoadAd = isCanLoadAd(manager.OooO0o0);
         o00000 loadListener = new o00000() {
             @Override
-            public void onAdDataLoaded(o00O0000 oOO000) {
+            public void onAdDataLoaded(o00O0000 adInfo) {
 
             }
 
             @Override
-            public void onAdCacheSuccess(o00O0000 oOO000) {
+            public void onAdCacheSuccess(o00O0000 adInfo) {
                 // renderType takes adStyle, so a value of 2 makes the bean use template rendering.
-                oOO000.renderType = nativeParams.adStyle;
+                adInfo.renderType = nativeParams.adStyle;
                 oOo00o0o.OooO0O0(TAG, "onAdLoaded");
-                exportCallBack.OooO00o(manager.OooO0O0(), oOO000);
+                exportCallBack.OooO00o(manager.OooO0O0(), adInfo);
             }
 
             @Override
@@ -117,8 +117,8 @@ public class UMNPasterAd extends o000OOo0 {
             }
         };
 
-        if (canLoacAd != null) {
-            loadListener.onNoAdError(new ErrorInfo(canLoacAd[0], canLoacAd[1]));
+        if (canLoadAd != null) {
+            loadListener.onNoAdError(new ErrorInfo(canLoadAd[0], canLoadAd[1]));
         } else {
             manager.OooO00o(loadListener, nativeParams);
         }

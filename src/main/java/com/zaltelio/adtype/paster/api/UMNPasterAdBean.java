@@ -218,11 +218,11 @@ public class UMNPasterAdBean {
     /**
      * 音频播放状态控制
      *
-     * @param isVolume 设置当前视频的静音状态， true 代表静音， false 代表非静音
+     * @param mute 设置当前视频的静音状态， true 代表静音， false 代表非静音
      */
-    public void setVideoMute(boolean isVolume) {
+    public void setVideoMute(boolean mute) {
         if (mBaseNativeAd != null) {
-            mBaseNativeAd.setVideoMute(isVolume);
+            mBaseNativeAd.setVideoMute(mute);
         }
     }
 

@@ -43,7 +43,7 @@ public class UMNPasterAdView extends FrameLayout {
     /**
      * Built from the stored application context, not this view's context, and fills the parent.
      */
-    private ViewGroup initFramLayout() {
+    private ViewGroup initFrameLayout() {
         ViewGroup view = new o0O00O0o(BaseUtils.getContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(params);
@@ -70,7 +70,7 @@ public class UMNPasterAdView extends FrameLayout {
         super.onVisibilityChanged(changedView, visibility);
     }
 
-    public void renderView(View child, o00O0000 oOO000) {
+    public void renderView(View child, o00O0000 adInfo) {
         try {
             //如果存在，说明渲染过了
             if (innerLayout != null) {
@@ -80,17 +80,17 @@ public class UMNPasterAdView extends FrameLayout {
 
             this.mAdView = child;
             // 初始化父容器
-            innerLayout = (FrameLayout) initFramLayout();
+            innerLayout = (FrameLayout) initFrameLayout();
             LayoutInflater inflater = (LayoutInflater) BaseUtils.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ViewGroup logoView = null;
             // One network name gets the image logo layout. Every other name gets the text logo as
             // name plus "广告", and an empty name keeps the layout's default text.
-            String adName = o0OO00OO.o0ooOOo.OooO00o(oOO000.getBaseAdConfig().OooO00o.OooO0OO);
+            String adName = o0OO00OO.o0ooOOo.OooO00o(adInfo.getBaseAdConfig().OooO00o.OooO0OO);
             if ("优量汇".equals(adName)) {
                 logoView = (ViewGroup) inflater.inflate(R.layout.umn_adn_logo_img, null);
             } else {
                 logoView = (ViewGroup) inflater.inflate(R.layout.umn_adn_logo, null);
-                TextView tvLogo = (TextView) logoView.findViewById(R.id.tv_logo);
+                TextView tvLogo = logoView.findViewById(R.id.tv_logo);
                 if (!TextUtils.isEmpty(adName)) {
                     tvLogo.setText(adName + "广告");
                 }
