@@ -48,16 +48,16 @@ public class AdProvider implements AdCallback {
     public boolean adnEnabled = false;
     public int index = 0;
     public int[] ids = null;
-    public String slotCode = "";
+    public String requestToken = "";
     public String extra = "";
     public AdListener listener = null;
 
     public AdProvider(Builder builder) {
         this.adSlot = builder.slot;
         this.listener = builder.listener;
-        // The builder's token, derived from the slot's request id, becomes slotCode. It serves as
-        // request tag, "rid" and encryption key.
-        this.slotCode = builder.token;
+        // The builder's token, derived from the slot's request id, becomes requestToken. It serves
+        // as request tag, "rid" and encryption key.
+        this.requestToken = builder.token;
         this.adType = builder.adType;
         this.extra = builder.extra;
         this.ids = builder.ids;
@@ -192,21 +192,21 @@ public class AdProvider implements AdCallback {
         Map<String, Object> map = new HashMap<>(128);
         boolean tracking = AdSdkConfig.isTrackingEnabled();
         // 私有广告属性
-        JSONObject jsonOjb = null;
-        // A device id that is not valid JSON is ignored and leaves jsonOjb null, so the keys that
-        // depend on it are skipped.
+        JSONObject deviceJson = null;
+        // A device id that is not valid JSON is ignored and leaves deviceJson null, so the keys
+        // that depend on it are skipped.
         if (!StringUtils.isEmpty(adSlot.getDeviceId())) {
             try {
-                jsonOjb = new JSONObject(adSlot.getDeviceId());
+                deviceJson = new JSONObject(adSlot.getDeviceId());
             } catch (JSONException ignored) {
                 // nothing
             }
         }
         // tracking mode 设置
-        if (tracking && jsonOjb != null) {
+        if (tracking && deviceJson != null) {
             // stat
-            map.put("iiae", jsonOjb.optString("from_impression_id"));
-            map.put("vfs", jsonOjb.optString("vv_from"));
+            map.put("iiae", deviceJson.optString("from_impression_id"));
+            map.put("vfs", deviceJson.optString("vv_from"));
         }
 
         map.put("n", AgentInfo.getInstance().getNetworkType());
@@ -217,9 +217,9 @@ public class AdProvider implements AdCallback {
         map.put("imei", AdUtils.encryptValue(AgentInfo.getInstance().getImei()));
         map.put("aid", AgentInfo.getInstance().getAid());
         map.put("mac", AgentInfo.getInstance().getMac());
-        BatteryManager mBatteryManager = (BatteryManager) ContextHolder.getContext().getSystemService(Context.BATTERY_SERVICE);
+        BatteryManager batteryManager = (BatteryManager) ContextHolder.getContext().getSystemService(Context.BATTERY_SERVICE);
         // Battery level is -1 when the battery service is unavailable.
-        map.put("bl", mBatteryManager != null ? mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) : -1);
+        map.put("bl", batteryManager != null ? batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) : -1);
         map.put("m", Build.MODEL.toLowerCase());
         map.put("q", AgentInfo.getInstance().getQuality());
         map.put("res", AgentInfo.getInstance().getResolution());
@@ -272,8 +272,8 @@ public class AdProvider implements AdCallback {
             map.put("lm", index == 0 ? 1 : adSlot.getOrientation());
             if (tracking) {
                 map.put("azt", adSlot.getAppId());
-                if (jsonOjb != null) {
-                    map.put("bid", jsonOjb.optString("ik_bookid"));
+                if (deviceJson != null) {
+                    map.put("bid", deviceJson.optString("ik_bookid"));
                 }
             } else {
                 long ts = adSlot.getTimestamp();
@@ -400,7 +400,7 @@ public class AdProvider implements AdCallback {
         }
         // The test-mode flag picks the encrypted query; the connection is always secure.
         boolean tracking = AdSdkConfig.testMode;
-        String requestUrlV2 = buildRequestUrl(adType, adSlot, slotCode, extra, tracking, index);
+        String requestUrl = buildRequestUrl(adType, adSlot, requestToken, extra, tracking, index);
         // Missing retry ids fall back to the defaults and are kept on the instance, so a later
         // send reuses them.
         if (ids == null) {
@@ -410,9 +410,9 @@ public class AdProvider implements AdCallback {
         HttpRequest httpRequest = new HttpRequest.Builder()
                 .method("GET")
                 .setRetryCodes(ids)
-                .setUrl(requestUrlV2)
+                .setUrl(requestUrl)
                 .setSecure(true)
-                .setTag(slotCode)
+                .setTag(requestToken)
                 .setCallback(this)
                 .build();
         try {
@@ -423,7 +423,7 @@ public class AdProvider implements AdCallback {
             }
             // The token field stays null until this point, and only when adnEnabled is set.
             // Pingbacks from dispatchResult carry it, while the URL was already built with
-            // slotCode.
+            // requestToken.
             if (adnEnabled) {
                 List<AdnSlot> slots = buildAdList();
                 Pair<String, String> pair = AdnTokenHelper.getInstance().buildToken(slots);
@@ -478,7 +478,7 @@ public class AdProvider implements AdCallback {
     @Override
     public void onError(int type, Handler handler) {
         // Every failure gets a fresh session id.
-        AdConfig config = new AdConfig(adSlot.getRequestId(), slotCode, AdUtils.newSessionId());
+        AdConfig config = new AdConfig(adSlot.getRequestId(), requestToken, AdUtils.newSessionId());
         f status;
         String msg;
         String eventKey;
@@ -555,7 +555,7 @@ public class AdProvider implements AdCallback {
 
     public final void handleResponse(final String json, final Handler handler, final boolean tracking) {
         // parse response
-        AdConfig config = new AdConfig(adSlot.getRequestId(), slotCode, AdUtils.newSessionId());
+        AdConfig config = new AdConfig(adSlot.getRequestId(), requestToken, AdUtils.newSessionId());
         // is test mode
         config.setTestMode(tracking);
         // set ad type
