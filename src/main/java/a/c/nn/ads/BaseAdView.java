@@ -61,7 +61,7 @@ public abstract class BaseAdView implements AdView {
     public PlayerCallback videoStateListener;
 
     public DownloadTask downloadTask;
-    public DownloadTaskInfo clickableAd;
+    public DownloadTaskInfo downloadTaskInfo;
     public ViewConfig adLayout;
 
     /**
@@ -84,8 +84,8 @@ public abstract class BaseAdView implements AdView {
         public void ᛱᛱᛱ(DownloadTaskInfo downloadInfo) {
             // Keeps the latest download info, so later clicks and attachVideoView use it. The
             // update is then posted to the executor rather than run on the callback's thread.
-            clickableAd = downloadInfo;
-            AdExecutor.getInstance().execute(new DownloadInfoRunnable(BaseAdView.this, clickableAd));
+            downloadTaskInfo = downloadInfo;
+            AdExecutor.getInstance().execute(new DownloadInfoRunnable(BaseAdView.this, downloadTaskInfo));
         }
     }; // 配置广告下载监听。
 
@@ -160,7 +160,7 @@ public abstract class BaseAdView implements AdView {
             // Pushes the current download info so the newly attached video view reflects it. This
             // happens only for download click-through ads, and the call may pass null if no info
             // has arrived yet.
-            AdExecutor.getInstance().execute(new DownloadInfoRunnable(this, clickableAd));
+            AdExecutor.getInstance().execute(new DownloadInfoRunnable(this, downloadTaskInfo));
         }
     }
 
@@ -232,9 +232,9 @@ public abstract class BaseAdView implements AdView {
         setTouchListeners(closeClickViews, com.mcto.sspsdk.constant.d.o);
 
         // A null closeView is skipped inside setTouchListeners, so close binding is optional.
-        List<View> closeView2 = new ArrayList<>(1);
-        closeView2.add(closeView);
-        setTouchListeners(closeView2, com.mcto.sspsdk.constant.d.i);
+        List<View> closeViews = new ArrayList<>(1);
+        closeViews.add(closeView);
+        setTouchListeners(closeViews, com.mcto.sspsdk.constant.d.i);
 
         adInteractionListener = listener;
 
@@ -293,9 +293,9 @@ public abstract class BaseAdView implements AdView {
         // A null list returns early, so this variant binds no close-click views.
         setTouchListeners(null, com.mcto.sspsdk.constant.d.o);
 
-        List<View> closeView2 = new ArrayList<>(1);
-        closeView2.add(closeView);
-        setTouchListeners(closeView2, com.mcto.sspsdk.constant.d.i);
+        List<View> closeViews = new ArrayList<>(1);
+        closeViews.add(closeView);
+        setTouchListeners(closeViews, com.mcto.sspsdk.constant.d.i);
 
         adInteractionListener = listener;
     }
@@ -332,9 +332,9 @@ public abstract class BaseAdView implements AdView {
 
             // Tracking ids are attached only once download info has arrived. Before that, the
             // click is sent without them.
-            if (self.clickableAd != null) {
-                clickInfo.o(self.clickableAd.getTrackingId());
-                clickInfo.p(self.clickableAd.getTrackingKey());
+            if (self.downloadTaskInfo != null) {
+                clickInfo.o(self.downloadTaskInfo.getTrackingId());
+                clickInfo.p(self.downloadTaskInfo.getTrackingKey());
             }
 
             Map<f, Object> params = AdUtils.buildParams(clickInfo, self.container);
@@ -375,7 +375,7 @@ public abstract class BaseAdView implements AdView {
         }
     }
 
-    public final void setTouchListeners(List<View> touchViews, final com.mcto.sspsdk.constant.d clickThroughType) {
+    public final void setTouchListeners(List<View> touchViews, final com.mcto.sspsdk.constant.d cta) {
         if (touchViews == null || touchViews.isEmpty()) {
             return;
         }
@@ -397,14 +397,14 @@ public abstract class BaseAdView implements AdView {
                     // per ad until the flag is cleared. Returning false leaves the event to the
                     // view's own handling.
                     if (adInfo.isFlingEnabled() && clickHandled.compareAndSet(false, true)) {
-                        handleClick(BaseAdView.this, event, clickThroughType, v);
+                        handleClick(BaseAdView.this, event, cta, v);
                         return false;
                     }
 
                     // Without fling, a click needs a completed single tap. The listener returns
                     // true for every event so that the detector sees the whole down/up sequence.
                     if (gestureDetector.onTouchEvent(event)) {
-                        handleClick(BaseAdView.this, event, clickThroughType, v);
+                        handleClick(BaseAdView.this, event, cta, v);
                     }
 
                     return true; // consume the touch event.
@@ -424,7 +424,7 @@ public abstract class BaseAdView implements AdView {
                 .build();
 
         // This is the initial info. downloadListener may replace it later.
-        clickableAd = a_2.k().t(downloadTask, downloadListener);
+        downloadTaskInfo = a_2.k().t(downloadTask, downloadListener);
     }
 
     public PlayerCallback getVideoStateListener() {
