@@ -44,7 +44,6 @@ public class MediaPlayerWrapper
     public final Handler timeoutHandler = new Handler(AdExecutor.getLooper()) {
         @Override
         public void handleMessage(Message message) {
-            int id = sessionId;
             switch (message.what) {
                 case 110:
                     onTimeout();
@@ -68,7 +67,7 @@ public class MediaPlayerWrapper
         // does nothing; a prepare that claimed it first makes this timeout do nothing. It is
         // cleared again before each prepare or buffering timer.
         if (timedOut.compareAndSet(false, true)) {
-            onError(mediaPlayer, -110, 0);
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_TIMED_OUT, 0);
         }
     }
 
@@ -143,7 +142,7 @@ public class MediaPlayerWrapper
                     if (mediaPlayer != null) {
                         // The long overload with SEEK_CLOSEST exists from API 26. Older levels
                         // take an int, so the position is narrowed by the cast.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             mediaPlayer.seekTo(position, MediaPlayer.SEEK_CLOSEST);
                         } else {
                             mediaPlayer.seekTo((int) position);
@@ -414,18 +413,17 @@ public class MediaPlayerWrapper
             AdExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    AdStateMarker callback = getCallback();
-                    int what1 = what;
-                    o.a_2 a2 = (o.a_2) callback;
+                    o.a_2 a2 = (o.a_2) getCallback();
                     o.ab(a2.a).getLogId();
                     o.ad(a2.a);
 
-                    // 3 is the first rendered video frame. On 701 the state becomes 7 if it was 5
-                    // or 7, otherwise 6. On 702, 6 becomes 4 and 7 becomes 5.
-                    if (what1 == 3) {
+                    // The first rendered video frame sets state 4. On buffering start the state
+                    // becomes 7 if it was 5 or 7, otherwise 6. On buffering end, 6 becomes 4 and
+                    // 7 becomes 5.
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         o.y(a2.a, 4);
                         a2.a.am(o.ad(a2.a));
-                    } else if (what1 == 701) {
+                    } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                         if (o.ad(a2.a) != 5 && o.ad(a2.a) != 7) {
                             o.y(a2.a, 6);
                         } else {
@@ -434,7 +432,7 @@ public class MediaPlayerWrapper
                         o.ab(a2.a).getLogId();
                         a2.a.am(o.ad(a2.a));
                         return;
-                    } else if (what1 == 702) {
+                    } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                         if (o.ad(a2.a) == 6) {
                             o.y(a2.a, 4);
                             a2.a.am(o.ad(a2.a));
@@ -455,10 +453,10 @@ public class MediaPlayerWrapper
         }
 
         // 缓冲超时检测
-        if (what == 701) {
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             timedOut.set(false);
             timeoutHandler.sendEmptyMessageDelayed(110, timeout);
-        } else if (what == 702) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             timeoutHandler.removeMessages(110);
         }
 
