@@ -51,8 +51,8 @@ public class TrackingUrlBuilder {
         JSONObject data = trace.optJSONObject(key);
         // Both "events" and "params" are required; without either, no tracking object is built.
         if (null == data) return null;
-        JSONArray jar = data.optJSONArray("events");
-        if (null == jar) return null;
+        JSONArray eventArray = data.optJSONArray("events");
+        if (null == eventArray) return null;
         JSONObject params = data.optJSONObject("params");
         if (null == params) return null;
 
@@ -69,8 +69,8 @@ public class TrackingUrlBuilder {
         info.params = AdUtils.jsonToMap(params);
         info.url = data.optString("url", null);
 
-        for (int i = 0, c = jar.length(); i < c; ++i) {
-            String val = jar.optString(i);
+        for (int i = 0, c = eventArray.length(); i < c; ++i) {
+            String val = eventArray.optString(i);
             info.events.add(val);
         }
 
@@ -78,10 +78,10 @@ public class TrackingUrlBuilder {
         if (null != exts) {
             info.exts = new HashMap<>(exts.length());
             for (Iterator<?> iterator = exts.keys(); iterator.hasNext(); ) {
-                String key2 = String.valueOf(iterator.next());
-                Map<String, Object> params2 = AdUtils.jsonToMap(exts.optJSONObject(key2));
+                String extKey = String.valueOf(iterator.next());
+                Map<String, Object> extParams = AdUtils.jsonToMap(exts.optJSONObject(extKey));
                 // ext entries whose map is empty are dropped.
-                if (!params2.isEmpty()) info.exts.put(key2, params2);
+                if (!extParams.isEmpty()) info.exts.put(extKey, extParams);
             }
         }
 
@@ -107,14 +107,14 @@ public class TrackingUrlBuilder {
         // Stored value must look like "version_key1,key2,..._salt". Anything that does not split
         // into exactly three parts, including a salt containing "_", falls back to the built-in
         // keys with version "1".
-        String[] strings = !TextUtils.isEmpty(value) ? value.split("_") : null;
-        String veVal;
+        String[] parts = !TextUtils.isEmpty(value) ? value.split("_") : null;
+        String version;
         String[] qps;
         String salt;
-        if (null != strings && strings.length == 3) {
-            veVal = strings[0];
-            qps = strings[1].split(",");
-            salt = strings[2];
+        if (null != parts && parts.length == 3) {
+            version = parts[0];
+            qps = parts[1].split(",");
+            salt = parts[2];
         } else {
             // Only qilin and cupid have their own defaults; any other type uses the ADX keys and
             // salt.
@@ -132,23 +132,23 @@ public class TrackingUrlBuilder {
                     salt = "qax-track";
                     break;
             }
-            veVal = "1";
+            version = "1";
         }
         StringBuilder builder = new StringBuilder();
-        Uri parse = Uri.parse(url);
+        Uri uri = Uri.parse(url);
         // Key order matters: values are concatenated in list order and missing or empty parameters
         // are skipped. For the cupid defaults, "?a=1&b=2" hashes "12cupid".
         for (String key : qps) {
-            String val = parse.getQueryParameter(key);
+            String val = uri.getQueryParameter(key);
             if (!TextUtils.isEmpty(val)) builder.append(val);
         }
         builder.append(salt);
-        String sVal = AdUtils.hash(builder.toString());
+        String digest = AdUtils.hash(builder.toString());
         // 非 "1" 版本或奇麟上报时只取摘要的一部分
-        if (!"1".equals(veVal)) sVal = sVal.substring(8, 15);
-        else if ("qilinTracking".equals(trackingType)) sVal = sVal.substring(8, 15);
+        if (!"1".equals(version)) digest = digest.substring(8, 15);
+        else if ("qilinTracking".equals(trackingType)) digest = digest.substring(8, 15);
 
-        return new Pair<>(veVal, sVal);
+        return new Pair<>(version, digest);
     }
 
     /**
@@ -259,8 +259,8 @@ public class TrackingUrlBuilder {
                 params.put("s_impt", creative.getExtraString(f.i));
                 params.put("s_coor", creative.getExtraString(f.h));
             } else {
-                Object veVal = creative.getExtra(f.z);
-                if (null != veVal) params.put("fe_ads", veVal);
+                Object feAds = creative.getExtra(f.z);
+                if (null != feAds) params.put("fe_ads", feAds);
             }
         }
         // The joined params are appended directly after the creative's own ext info, with no
