@@ -94,7 +94,7 @@ public class TTDrawNativeAd implements DrawAd {
                 final List<MQNativeAd> loaded = ads = new ArrayList<>();
                 // A one-element array lets the anonymous listeners share a mutable counter. It
                 // counts both render outcomes.
-                final int[] sum = {0};
+                final int[] finishedCount = {0};
                 final int adTotal = ttNativeExpressAds.size();
                 for (int i = 0; i < ttNativeExpressAds.size(); i++) {
                     ttNativeExpressAds.get(i).setVideoAdListener(new TTNativeExpressAd.ExpressVideoAdListener() {
@@ -167,8 +167,8 @@ public class TTDrawNativeAd implements DrawAd {
                             // Failures count toward the total so one failed render does not hold
                             // the report until the timeout. With 2 ads, one failing and one
                             // succeeding, the count reaches 2 and onAdCached receives one view.
-                            sum[0]++;
-                            if (sum[0] >= adTotal) {
+                            finishedCount[0]++;
+                            if (finishedCount[0] >= adTotal) {
                                 if (callback != null && !cached && ads == loaded) {
                                     notifyAdCached();
                                 }
@@ -183,11 +183,11 @@ public class TTDrawNativeAd implements DrawAd {
                         @Override
                         public void onRenderSuccess(View view, float width, float height) {
                             Logger.log(TAG, "onRenderSuccess：");
-                            sum[0]++;
+                            finishedCount[0]++;
                             MQDrawAd drawAd = new MQDrawAd();
                             drawAd.viewAd = view;
                             loaded.add(drawAd);
-                            if (sum[0] >= adTotal) {
+                            if (finishedCount[0] >= adTotal) {
                                 if (callback != null && !cached && ads == loaded) {
                                     notifyAdCached();
                                 }

@@ -127,8 +127,8 @@ public class TencentDrawNativeAd implements DrawAd, NativeADUnifiedListener, Act
             // Inflated with a null parent, so the root's layout params are not applied until the
             // caller attaches the view.
             View adView = LayoutInflater.from(context).inflate(R.layout.td_layout_continer_draw, null, false);
-            NativeAdContainer adContaine = adView.findViewById(R.id.tencent_continer_draw);
-            MediaView videoview = adView.findViewById(R.id.tencent_draw_media);
+            NativeAdContainer adContainer = adView.findViewById(R.id.tencent_continer_draw);
+            MediaView videoView = adView.findViewById(R.id.tencent_draw_media);
             ImageView img = adView.findViewById(R.id.tencent_draw_img);
             Button btn = adView.findViewById(R.id.tencent_draw_check);
             TextView name = adView.findViewById(R.id.tencent_draw_title);
@@ -139,12 +139,12 @@ public class TencentDrawNativeAd implements DrawAd, NativeADUnifiedListener, Act
             // Only the button is registered as a clickable view.
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(btn);
-            data.bindAdToView(context, adContaine, null, clickableViews);
+            data.bindAdToView(context, adContainer, null, clickableViews);
             MQDrawAd drawAd = new MQDrawAd();
             // The caller receives the container found in the layout, not the inflated root.
-            drawAd.viewAd = adContaine;
+            drawAd.viewAd = adContainer;
             drawAdList.add(drawAd);
-            bindAdView(data, videoview, img, btn);
+            bindAdView(data, videoView, img, btn);
         }
         // Called even for an empty list, in which case it passes an empty list.
         if (callback != null) {
