@@ -101,7 +101,7 @@ public class MediaPlayerWrapper
     /**
      * 设置播放数据源
      */
-    public void setDataSource2(final int sid, final String dataSource) {
+    public void setDataSource(final int sid, final String dataSource) {
         // This is set on the caller's thread before the task is queued, so logs from already
         // queued tasks may show the new id.
         sessionId = sid; // 设置session id
@@ -134,7 +134,7 @@ public class MediaPlayerWrapper
         });
     }
 
-    public void seekTo2(final long position) {
+    public void seekTo(final long position) {
         playerHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -156,7 +156,7 @@ public class MediaPlayerWrapper
         });
     }
 
-    public void setSurface2(final Surface surface) {
+    public void setSurface(final Surface surface) {
         playerHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -221,7 +221,7 @@ public class MediaPlayerWrapper
         }
     }
 
-    public void pause2() {
+    public void pause() {
         playerHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -237,7 +237,7 @@ public class MediaPlayerWrapper
         });
     }
 
-    public void prepareAsync2() {
+    public void prepareAsync() {
         playerHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -254,7 +254,7 @@ public class MediaPlayerWrapper
         });
     }
 
-    public void release2() {
+    public void release() {
         // The timer is cancelled before teardown is queued, so a pending timeout cannot report an
         // error for a player being stopped, reset or released.
         cancelTimeout();
@@ -280,7 +280,7 @@ public class MediaPlayerWrapper
         }
     }
 
-    public void reset2() {
+    public void reset() {
         cancelTimeout();
         playerHandler.post(new Runnable() {
             @Override
@@ -297,7 +297,7 @@ public class MediaPlayerWrapper
         });
     }
 
-    public void start2() {
+    public void start() {
         playerHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -313,7 +313,7 @@ public class MediaPlayerWrapper
         });
     }
 
-    public void stop2() {
+    public void stop() {
         // 取消超时
         cancelTimeout();
         playerHandler.post(new Runnable() {
@@ -385,8 +385,8 @@ public class MediaPlayerWrapper
                         }
 
                         if (o.ag(a2.a) != null) {
-                            // reset2 also cancels any pending timeout before the player is reset.
-                            o.ag(a2.a).reset2();
+                            // reset also cancels any pending timeout before the player is reset.
+                            o.ag(a2.a).reset();
                         }
                         if (o.ag(a2.a) != null && o.aa(a2.a, o.ah(a2.a), code)) {
                             o.ai(a2.a);
