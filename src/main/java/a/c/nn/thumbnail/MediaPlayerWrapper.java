@@ -338,8 +338,8 @@ public class MediaPlayerWrapper
             AdExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    o.a_2 a2 = (o.a_2) getCallback();
-                    o.ab(a2.a).getLogId();
+                    o.a_2 stateCallback = (o.a_2) getCallback();
+                    o.ab(stateCallback.a).getLogId();
                 }
             });
         }
@@ -351,18 +351,18 @@ public class MediaPlayerWrapper
             AdExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    o.a_2 a2 = (o.a_2) getCallback();
-                    o.y(a2.a, 8);
-                    a2.a.am(o.ad(a2.a));
-                    o.ab(a2.a).getLogId();
+                    o.a_2 stateCallback = (o.a_2) getCallback();
+                    o.y(stateCallback.a, 8);
+                    stateCallback.a.am(o.ad(stateCallback.a));
+                    o.ab(stateCallback.a).getLogId();
                     // After completion the state is set to 8, then to 9 if o.af is positive,
                     // otherwise to 11. am is notified after each step.
-                    if (o.af(a2.a) > 0) {
-                        o.y(a2.a, 9);
+                    if (o.af(stateCallback.a) > 0) {
+                        o.y(stateCallback.a, 9);
                     } else {
-                        o.y(a2.a, 11);
+                        o.y(stateCallback.a, 11);
                     }
-                    a2.a.am(o.ad(a2.a));
+                    stateCallback.a.am(o.ad(stateCallback.a));
                 }
             });
         }
@@ -374,8 +374,8 @@ public class MediaPlayerWrapper
             AdExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    o.a_2 a2 = (o.a_2) getCallback();
-                    Logger.log("ssp_player", o.ab(a2.a).getLogId() + ", onError ——> STATE_ERROR ———— what：" + what + ", extra: " + extra, null);
+                    o.a_2 stateCallback = (o.a_2) getCallback();
+                    Logger.log("ssp_player", o.ab(stateCallback.a).getLogId() + ", onError ——> STATE_ERROR ———— what：" + what + ", extra: " + extra, null);
                     // An error is ignored when either code is -38. For any other error, the code
                     // is a_2.g when what is -100 and a_2.f otherwise.
                     if (what != -38 && extra != -38) {
@@ -384,19 +384,19 @@ public class MediaPlayerWrapper
                             code = a_2.g;
                         }
 
-                        if (o.ag(a2.a) != null) {
+                        if (o.ag(stateCallback.a) != null) {
                             // reset also cancels any pending timeout before the player is reset.
-                            o.ag(a2.a).reset();
+                            o.ag(stateCallback.a).reset();
                         }
-                        if (o.ag(a2.a) != null && o.aa(a2.a, o.ah(a2.a), code)) {
-                            o.ai(a2.a);
+                        if (o.ag(stateCallback.a) != null && o.aa(stateCallback.a, o.ah(stateCallback.a), code)) {
+                            o.ai(stateCallback.a);
                         } else {
-                            o.y(a2.a, -1);
+                            o.y(stateCallback.a, -1);
                             HashMap<String, String> extras = new HashMap<>();
                             extras.put("pec", String.valueOf(what));
                             extras.put("pem", String.valueOf(extra));
-                            AdDispatcher.getInstance().handleRequest(o.ab(a2.a), code, extras);
-                            a2.a.am(o.ad(a2.a));
+                            AdDispatcher.getInstance().handleRequest(o.ab(stateCallback.a), code, extras);
+                            stateCallback.a.am(o.ad(stateCallback.a));
                         }
                     }
                 }
@@ -413,41 +413,41 @@ public class MediaPlayerWrapper
             AdExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    o.a_2 a2 = (o.a_2) getCallback();
-                    o.ab(a2.a).getLogId();
-                    o.ad(a2.a);
+                    o.a_2 stateCallback = (o.a_2) getCallback();
+                    o.ab(stateCallback.a).getLogId();
+                    o.ad(stateCallback.a);
 
                     // The first rendered video frame sets state 4. On buffering start the state
                     // becomes 7 if it was 5 or 7, otherwise 6. On buffering end, 6 becomes 4 and
                     // 7 becomes 5.
                     if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                        o.y(a2.a, 4);
-                        a2.a.am(o.ad(a2.a));
+                        o.y(stateCallback.a, 4);
+                        stateCallback.a.am(o.ad(stateCallback.a));
                     } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                        if (o.ad(a2.a) != 5 && o.ad(a2.a) != 7) {
-                            o.y(a2.a, 6);
+                        if (o.ad(stateCallback.a) != 5 && o.ad(stateCallback.a) != 7) {
+                            o.y(stateCallback.a, 6);
                         } else {
-                            o.y(a2.a, 7);
+                            o.y(stateCallback.a, 7);
                         }
-                        o.ab(a2.a).getLogId();
-                        a2.a.am(o.ad(a2.a));
+                        o.ab(stateCallback.a).getLogId();
+                        stateCallback.a.am(o.ad(stateCallback.a));
                         return;
                     } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-                        if (o.ad(a2.a) == 6) {
-                            o.y(a2.a, 4);
-                            a2.a.am(o.ad(a2.a));
-                            o.ab(a2.a).getLogId();
+                        if (o.ad(stateCallback.a) == 6) {
+                            o.y(stateCallback.a, 4);
+                            stateCallback.a.am(o.ad(stateCallback.a));
+                            o.ab(stateCallback.a).getLogId();
                         }
 
-                        if (o.ad(a2.a) != 7) {
+                        if (o.ad(stateCallback.a) != 7) {
                             return;
                         }
 
-                        o.y(a2.a, 5);
-                        a2.a.am(o.ad(a2.a));
+                        o.y(stateCallback.a, 5);
+                        stateCallback.a.am(o.ad(stateCallback.a));
                     }
 
-                    o.ab(a2.a).getLogId();
+                    o.ab(stateCallback.a).getLogId();
                 }
             });
         }
@@ -473,18 +473,18 @@ public class MediaPlayerWrapper
             AdExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    o.a_2 a2 = (o.a_2) getCallback();
-                    o.z(a2.a).set(true);
-                    o.ab(a2.a).getLogId();
-                    o.ad(a2.a);
+                    o.a_2 stateCallback = (o.a_2) getCallback();
+                    o.z(stateCallback.a).set(true);
+                    o.ab(stateCallback.a).getLogId();
+                    o.ad(stateCallback.a);
                     // Prepare does not move the state when it is 5. Otherwise the state goes to 2,
                     // and then to 3 if o.ae is set.
-                    if (o.ad(a2.a) != 5) {
-                        o.y(a2.a, 2);
-                        a2.a.am(o.ad(a2.a));
-                        if (o.ae(a2.a).get()) {
-                            o.y(a2.a, 3);
-                            a2.a.am(o.ad(a2.a));
+                    if (o.ad(stateCallback.a) != 5) {
+                        o.y(stateCallback.a, 2);
+                        stateCallback.a.am(o.ad(stateCallback.a));
+                        if (o.ae(stateCallback.a).get()) {
+                            o.y(stateCallback.a, 3);
+                            stateCallback.a.am(o.ad(stateCallback.a));
                         }
                     }
                 }
@@ -498,12 +498,12 @@ public class MediaPlayerWrapper
             AdExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    o.a_2 a2 = (o.a_2) getCallback();
-                    if (o.aj(a2.a) != null) {
-                        o.aj(a2.a).at(width, height);
+                    o.a_2 stateCallback = (o.a_2) getCallback();
+                    if (o.aj(stateCallback.a) != null) {
+                        o.aj(stateCallback.a).at(width, height);
                     }
-                    AdExecutor.getEventInstance().dispatchEvent(new e(a2, width, height));
-                    o.ab(a2.a).getLogId();
+                    AdExecutor.getEventInstance().dispatchEvent(new e(stateCallback, width, height));
+                    o.ab(stateCallback.a).getLogId();
                 }
             });
         }
