@@ -14,13 +14,13 @@ import com.basis.floor.basisbus.event.SingleLiveEvent
 class MuLuRecommSingleItemViewModel : BaseVideoItem<MuLuRecommListViewModel> {
 
     val videoEvent: SingleLiveEvent<VideoDetailEntity> = SingleLiveEvent()
-    val recommandVideosEntityList: List<BlockListEntry>
+    val recommendVideosEntityList: List<BlockListEntry>
     val index: Int
     val flag: Boolean
     val selectCommand: BindingCommand<*>
 
     constructor(recommListViewModel: MuLuRecommListViewModel,
-                recommandVideosEntityList: List<BlockListEntry>,
+                recommendVideosEntityList: List<BlockListEntry>,
                 index: Int, flag: Boolean,
                 multiType: String
 
@@ -32,7 +32,7 @@ class MuLuRecommSingleItemViewModel : BaseVideoItem<MuLuRecommListViewModel> {
             recommListViewModel.videoEvent().setValue(videoEvent.value)
 
         })
-        this.recommandVideosEntityList = recommandVideosEntityList
+        this.recommendVideosEntityList = recommendVideosEntityList
         this.multiType = multiType
         this.index = index
         this.flag = flag
