@@ -44,7 +44,6 @@ public class MediaPlayerWrapper
     public final Handler timeoutHandler = new Handler(AdExecutor.getLooper()) {
         @Override
         public void handleMessage(Message message) {
-            int id = sessionId;
             switch (message.what) {
                 case 110:
                     onTimeout();
@@ -68,7 +67,7 @@ public class MediaPlayerWrapper
         // does nothing; a prepare that claimed it first makes this timeout do nothing. It is
         // cleared again before each prepare or buffering timer.
         if (timedOut.compareAndSet(false, true)) {
-            onError(mediaPlayer, -110, 0);
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_TIMED_OUT, 0);
         }
     }
 
@@ -102,7 +101,7 @@ public class MediaPlayerWrapper
     /**
      * 设置播放数据源
      */
-    public void setDataSource2(final int sid, final String dataSource) {
+    public void setDataSource(final int sid, final String dataSource) {
         // This is set on the caller's thread before the task is queued, so logs from already
         // queued tasks may show the new id.
         sessionId = sid; // 设置session id
@@ -135,7 +134,7 @@ public class MediaPlayerWrapper
         });
     }
 
-    public void seekTo2(final long position) {
+    public void seekTo(final long position) {
         playerHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -143,7 +142,7 @@ public class MediaPlayerWrapper
                     if (mediaPlayer != null) {
                         // The long overload with SEEK_CLOSEST exists from API 26. Older levels
                         // take an int, so the position is narrowed by the cast.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             mediaPlayer.seekTo(position, MediaPlayer.SEEK_CLOSEST);
                         } else {
                             mediaPlayer.seekTo((int) position);
@@ -157,7 +156,7 @@ public class MediaPlayerWrapper
         });
     }
 
-    public void setSurface2(final Surface surface) {
+    public void setSurface(final Surface surface) {
         playerHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -222,7 +221,7 @@ public class MediaPlayerWrapper
         }
     }
 
-    public void pause2() {
+    public void pause() {
         playerHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -238,7 +237,7 @@ public class MediaPlayerWrapper
         });
     }
 
-    public void prepareAsync2() {
+    public void prepareAsync() {
         playerHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -255,7 +254,7 @@ public class MediaPlayerWrapper
         });
     }
 
-    public void release2() {
+    public void release() {
         // The timer is cancelled before teardown is queued, so a pending timeout cannot report an
         // error for a player being stopped, reset or released.
         cancelTimeout();
@@ -281,7 +280,7 @@ public class MediaPlayerWrapper
         }
     }
 
-    public void reset2() {
+    public void reset() {
         cancelTimeout();
         playerHandler.post(new Runnable() {
             @Override
@@ -298,7 +297,7 @@ public class MediaPlayerWrapper
         });
     }
 
-    public void start2() {
+    public void start() {
         playerHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -314,7 +313,7 @@ public class MediaPlayerWrapper
         });
     }
 
-    public void stop2() {
+    public void stop() {
         // 取消超时
         cancelTimeout();
         playerHandler.post(new Runnable() {
@@ -339,8 +338,8 @@ public class MediaPlayerWrapper
             AdExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    o.a_2 a2 = (o.a_2) getCallback();
-                    o.ab(a2.a).getLogId();
+                    o.a_2 stateCallback = (o.a_2) getCallback();
+                    o.ab(stateCallback.a).getLogId();
                 }
             });
         }
@@ -352,18 +351,18 @@ public class MediaPlayerWrapper
             AdExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    o.a_2 a2 = (o.a_2) getCallback();
-                    o.y(a2.a, 8);
-                    a2.a.am(o.ad(a2.a));
-                    o.ab(a2.a).getLogId();
+                    o.a_2 stateCallback = (o.a_2) getCallback();
+                    o.y(stateCallback.a, 8);
+                    stateCallback.a.am(o.ad(stateCallback.a));
+                    o.ab(stateCallback.a).getLogId();
                     // After completion the state is set to 8, then to 9 if o.af is positive,
                     // otherwise to 11. am is notified after each step.
-                    if (o.af(a2.a) > 0) {
-                        o.y(a2.a, 9);
+                    if (o.af(stateCallback.a) > 0) {
+                        o.y(stateCallback.a, 9);
                     } else {
-                        o.y(a2.a, 11);
+                        o.y(stateCallback.a, 11);
                     }
-                    a2.a.am(o.ad(a2.a));
+                    stateCallback.a.am(o.ad(stateCallback.a));
                 }
             });
         }
@@ -375,8 +374,8 @@ public class MediaPlayerWrapper
             AdExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    o.a_2 a2 = (o.a_2) getCallback();
-                    Logger.log("ssp_player", o.ab(a2.a).getLogId() + ", onError ——> STATE_ERROR ———— what：" + what + ", extra: " + extra, null);
+                    o.a_2 stateCallback = (o.a_2) getCallback();
+                    Logger.log("ssp_player", o.ab(stateCallback.a).getLogId() + ", onError ——> STATE_ERROR ———— what：" + what + ", extra: " + extra, null);
                     // An error is ignored when either code is -38. For any other error, the code
                     // is a_2.g when what is -100 and a_2.f otherwise.
                     if (what != -38 && extra != -38) {
@@ -385,19 +384,19 @@ public class MediaPlayerWrapper
                             code = a_2.g;
                         }
 
-                        if (o.ag(a2.a) != null) {
-                            // reset2 also cancels any pending timeout before the player is reset.
-                            o.ag(a2.a).reset2();
+                        if (o.ag(stateCallback.a) != null) {
+                            // reset also cancels any pending timeout before the player is reset.
+                            o.ag(stateCallback.a).reset();
                         }
-                        if (o.ag(a2.a) != null && o.aa(a2.a, o.ah(a2.a), code)) {
-                            o.ai(a2.a);
+                        if (o.ag(stateCallback.a) != null && o.aa(stateCallback.a, o.ah(stateCallback.a), code)) {
+                            o.ai(stateCallback.a);
                         } else {
-                            o.y(a2.a, -1);
+                            o.y(stateCallback.a, -1);
                             HashMap<String, String> extras = new HashMap<>();
                             extras.put("pec", String.valueOf(what));
                             extras.put("pem", String.valueOf(extra));
-                            AdDispatcher.getInstance().handleRequest(o.ab(a2.a), code, extras);
-                            a2.a.am(o.ad(a2.a));
+                            AdDispatcher.getInstance().handleRequest(o.ab(stateCallback.a), code, extras);
+                            stateCallback.a.am(o.ad(stateCallback.a));
                         }
                     }
                 }
@@ -414,51 +413,50 @@ public class MediaPlayerWrapper
             AdExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    AdStateMarker callback = getCallback();
-                    int what1 = what;
-                    o.a_2 a2 = (o.a_2) callback;
-                    o.ab(a2.a).getLogId();
-                    o.ad(a2.a);
+                    o.a_2 stateCallback = (o.a_2) getCallback();
+                    o.ab(stateCallback.a).getLogId();
+                    o.ad(stateCallback.a);
 
-                    // 3 is the first rendered video frame. On 701 the state becomes 7 if it was 5
-                    // or 7, otherwise 6. On 702, 6 becomes 4 and 7 becomes 5.
-                    if (what1 == 3) {
-                        o.y(a2.a, 4);
-                        a2.a.am(o.ad(a2.a));
-                    } else if (what1 == 701) {
-                        if (o.ad(a2.a) != 5 && o.ad(a2.a) != 7) {
-                            o.y(a2.a, 6);
+                    // The first rendered video frame sets state 4. On buffering start the state
+                    // becomes 7 if it was 5 or 7, otherwise 6. On buffering end, 6 becomes 4 and
+                    // 7 becomes 5.
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                        o.y(stateCallback.a, 4);
+                        stateCallback.a.am(o.ad(stateCallback.a));
+                    } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                        if (o.ad(stateCallback.a) != 5 && o.ad(stateCallback.a) != 7) {
+                            o.y(stateCallback.a, 6);
                         } else {
-                            o.y(a2.a, 7);
+                            o.y(stateCallback.a, 7);
                         }
-                        o.ab(a2.a).getLogId();
-                        a2.a.am(o.ad(a2.a));
+                        o.ab(stateCallback.a).getLogId();
+                        stateCallback.a.am(o.ad(stateCallback.a));
                         return;
-                    } else if (what1 == 702) {
-                        if (o.ad(a2.a) == 6) {
-                            o.y(a2.a, 4);
-                            a2.a.am(o.ad(a2.a));
-                            o.ab(a2.a).getLogId();
+                    } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                        if (o.ad(stateCallback.a) == 6) {
+                            o.y(stateCallback.a, 4);
+                            stateCallback.a.am(o.ad(stateCallback.a));
+                            o.ab(stateCallback.a).getLogId();
                         }
 
-                        if (o.ad(a2.a) != 7) {
+                        if (o.ad(stateCallback.a) != 7) {
                             return;
                         }
 
-                        o.y(a2.a, 5);
-                        a2.a.am(o.ad(a2.a));
+                        o.y(stateCallback.a, 5);
+                        stateCallback.a.am(o.ad(stateCallback.a));
                     }
 
-                    o.ab(a2.a).getLogId();
+                    o.ab(stateCallback.a).getLogId();
                 }
             });
         }
 
         // 缓冲超时检测
-        if (what == 701) {
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             timedOut.set(false);
             timeoutHandler.sendEmptyMessageDelayed(110, timeout);
-        } else if (what == 702) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             timeoutHandler.removeMessages(110);
         }
 
@@ -475,18 +473,18 @@ public class MediaPlayerWrapper
             AdExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    o.a_2 a2 = (o.a_2) getCallback();
-                    o.z(a2.a).set(true);
-                    o.ab(a2.a).getLogId();
-                    o.ad(a2.a);
+                    o.a_2 stateCallback = (o.a_2) getCallback();
+                    o.z(stateCallback.a).set(true);
+                    o.ab(stateCallback.a).getLogId();
+                    o.ad(stateCallback.a);
                     // Prepare does not move the state when it is 5. Otherwise the state goes to 2,
                     // and then to 3 if o.ae is set.
-                    if (o.ad(a2.a) != 5) {
-                        o.y(a2.a, 2);
-                        a2.a.am(o.ad(a2.a));
-                        if (o.ae(a2.a).get()) {
-                            o.y(a2.a, 3);
-                            a2.a.am(o.ad(a2.a));
+                    if (o.ad(stateCallback.a) != 5) {
+                        o.y(stateCallback.a, 2);
+                        stateCallback.a.am(o.ad(stateCallback.a));
+                        if (o.ae(stateCallback.a).get()) {
+                            o.y(stateCallback.a, 3);
+                            stateCallback.a.am(o.ad(stateCallback.a));
                         }
                     }
                 }
@@ -500,12 +498,12 @@ public class MediaPlayerWrapper
             AdExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    o.a_2 a2 = (o.a_2) getCallback();
-                    if (o.aj(a2.a) != null) {
-                        o.aj(a2.a).at(width, height);
+                    o.a_2 stateCallback = (o.a_2) getCallback();
+                    if (o.aj(stateCallback.a) != null) {
+                        o.aj(stateCallback.a).at(width, height);
                     }
-                    AdExecutor.getEventInstance().dispatchEvent(new e(a2, width, height));
-                    o.ab(a2.a).getLogId();
+                    AdExecutor.getEventInstance().dispatchEvent(new e(stateCallback, width, height));
+                    o.ab(stateCallback.a).getLogId();
                 }
             });
         }
