@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.lib.util.NetUtils
 import app.video.db.HistoryDao
 import app.video.render.impl.TextureRenderViewFactory
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.data.database.local.table.VideoLookHistoryEntry
@@ -48,7 +49,7 @@ import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter
  * episodes (the one watched last, from the history, comes first into the player), comments.
  * Choosing an episode asks for its play info and plays it.
  */
-class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKanDetailViewModel>(R.layout.activity_lkan_detail, 5) {
+class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKanDetailViewModel>(R.layout.activity_lkan_detail, BR.viewModel) {
     var videoId = 0
     var videoEntity: VideoDetailEntity? = null
     var videoBeanList: MutableList<VideoDetailBean> = ArrayList()

@@ -9,6 +9,7 @@ import app.core.lib.model.VideoItem
 import app.core.lib.rx.RxSingleTransformers
 import app.core.lib.stats.StatsLogger
 import app.state.VerifyEvent
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.basis.floor.basis.BaseFootViewModel
 import com.basis.floor.basisbus.event.SingleLiveEvent
@@ -80,10 +81,10 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
     val vodInfo = ObservableField("")
 
     val episodeItems = ObservableArrayList<VideoItem>()
-    val episodeBinding: ItemBinding<VideoItem> = ItemBinding.of(5, R.layout.item_lkan_episode)
+    val episodeBinding: ItemBinding<VideoItem> = ItemBinding.of(BR.viewModel, R.layout.item_lkan_episode)
 
     val commentItems = ObservableArrayList<CommentItem>()
-    val commentBinding: ItemBinding<CommentItem> = ItemBinding.of(5, R.layout.item_lkan_comment)
+    val commentBinding: ItemBinding<CommentItem> = ItemBinding.of(BR.viewModel, R.layout.item_lkan_comment)
     /** The bullet comments of the episode playing, as the player shows them. */
     val danmaku = ObservableField("")
 

@@ -7,6 +7,7 @@ import app.core.lib.event.LoginSuccessEvent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -17,7 +18,7 @@ import com.welnetra.common.ui.login.viewmodel.GetIntoViewModel
  * 类描述：登录界面
  */
 
-class GetIntoActivity : BaseFootCompatActivity<ActivityGetIntoBinding, GetIntoViewModel>(R.layout.activity_get_into, 5) {
+class GetIntoActivity : BaseFootCompatActivity<ActivityGetIntoBinding, GetIntoViewModel>(R.layout.activity_get_into, BR.viewModel) {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

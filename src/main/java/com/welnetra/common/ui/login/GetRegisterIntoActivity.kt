@@ -2,6 +2,7 @@ package com.welnetra.common.ui.login
 
 import app.core.lib.bus.EventBus
 import app.core.lib.event.LoginSuccessEvent
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.databinding.ActivityGetRegisterIntoBinding
@@ -12,7 +13,7 @@ import com.welnetra.common.ui.login.viewmodel.GetRegisterIntoViewModel
  * registration logs the user in, which closes this screen like the login screen under it.
  */
 class GetRegisterIntoActivity :
-    BaseFootCompatActivity<ActivityGetRegisterIntoBinding, GetRegisterIntoViewModel>(R.layout.activity_get_register_into, 5) {
+    BaseFootCompatActivity<ActivityGetRegisterIntoBinding, GetRegisterIntoViewModel>(R.layout.activity_get_register_into, BR.viewModel) {
 
     override fun initView() {
         super.initView()

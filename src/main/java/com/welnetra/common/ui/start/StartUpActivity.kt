@@ -20,6 +20,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.os.Handler
 import android.view.Gravity
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -32,7 +33,7 @@ import java.util.regex.Pattern
 
 class StartUpActivity : BaseFootCompatActivity<ActivityStartUpBinding, StartUpViewModel>(
     R.layout.activity_start_up,
-    5
+    BR.viewModel
 ) {
     private var uiHandler: Handler? = null
     private var adFinished = false

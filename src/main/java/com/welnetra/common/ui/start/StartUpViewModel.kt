@@ -2,9 +2,8 @@ package com.welnetra.common.ui.start
 
 import android.app.Application
 import app.core.lib.cache.CacheUtil
-import app.core.lib.rx.RxSingleTransformers as RxTransformer
+import app.core.lib.rx.RxSingleTransformers
 import app.core.lib.config.AppConfig
-import app.core.lib.config.AppConfig as UserConfig
 import app.core.lib.cache.EntityCache
 import com.welnetra.common.basis.init.MyApplication
 import com.welnetra.common.data.entry.adenter.AdInfoEntry
@@ -30,8 +29,8 @@ class StartUpViewModel(application: Application) : BaseFootViewModel(application
     fun getDKEnterAdInfo() {
         RetrofitUtil.getInstance()
             .getAdInfo()
-            .compose(RxTransformer::toSimpleSingle)
-            .compose(RxTransformer::exceptionTransformers)
+            .compose(RxSingleTransformers::toSimpleSingle)
+            .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<AdInfoEntry>> {
                 override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
@@ -41,8 +40,8 @@ class StartUpViewModel(application: Application) : BaseFootViewModel(application
                     // A successful response with a null result is treated the same as having no ad
                     // info.
                     if (resp.isOk() && resp.getResult() != null) {
-                        val qsn = UserConfig.getIsQsn()
-                        val vip = UserConfig.getIsVip()
+                        val qsn = AppConfig.getIsQsn()
+                        val vip = AppConfig.getIsVip()
                         // Filtering applies only when the qsn flag is set and the user is not VIP.
                         // In every other case the result is cached and published unchanged.
                         if (qsn && !vip) {
@@ -156,8 +155,8 @@ class StartUpViewModel(application: Application) : BaseFootViewModel(application
 
         RetrofitUtil.getInstance()
             .getSouYeTitles(requestData)
-            .compose(RxTransformer::toSimpleSingle)
-            .compose(RxTransformer::exceptionTransformers)
+            .compose(RxSingleTransformers::toSimpleSingle)
+            .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<List<SouYeTitleEntry>>> {
                 override fun onSubscribe(d: Disposable) {
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.OrientationHelper
 import app.core.common.adload.AdLoadHelper
 import app.core.lib.ad.AdPopupManager
 import a.c.nn.comment.AdBannerHelper
-import app.core.lib.bus.EventBus as RxBus
+import app.core.lib.bus.EventBus
 import app.core.lib.cache.EntityCache
 import app.video.db.HistoryDao
 import app.video.db.PrefsManager
@@ -48,12 +48,13 @@ import app.core.lib.stack.ActivityStack
 import app.core.lib.stats.StatsLogger
 import app.core.lib.inject.ActivityInjector
 import a.c.nn.log.AdLogger
-import android.text.TextUtils as EmptyChecker
+import android.text.TextUtils
 import app.core.lib.config.AppConfig
 import app.core.lib.util.DelayTimer
 import app.core.lib.util.JsonUtil
 import app.core.lib.util.NetUtils
 
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 
 import com.welnetra.common.basis.init.BaseFootCompatActivity
@@ -84,7 +85,7 @@ import java.io.IOException
 
 import kotlin.math.abs
 
-class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyDramaViewModel>(R.layout.activity_tiny_drama, 5), View.OnClickListener {
+class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyDramaViewModel>(R.layout.activity_tiny_drama, BR.viewModel), View.OnClickListener {
     var curPos = 0
     private var videoList: MutableList<VideoDetailBean> //剧集数组
             = ArrayList()
@@ -271,7 +272,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
 
     override fun initData() {
         super.initData()
-        if (EmptyChecker.isEmpty(AppConfig.getToken())) {
+        if (TextUtils.isEmpty(AppConfig.getToken())) {
             ApiBasisUtil.getInitDevice("")
         }
         videoId = intent.getIntExtra("id", 0)
@@ -300,7 +301,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
 
         // Without a device token the P2P config is loaded first. sysConfLoaded then submits the
         // verify request.
-        if (EmptyChecker.isEmpty(AppConfig.getP2pConfig())) {
+        if (TextUtils.isEmpty(AppConfig.getP2pConfig())) {
             viewModel!!.loadP2pConfig()
         } else {
             // Ads are refreshed only within the first 7 s of elapsedMillis.
@@ -334,7 +335,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
                 ApiBasisUtil.getADAppIdSysConfAd(false, false)
             }
 
-            if (EmptyChecker.isEmpty(AppConfig.getP2pConfig())) {
+            if (TextUtils.isEmpty(AppConfig.getP2pConfig())) {
                 viewModel!!.loadP2pConfig()
             } else {
                 if (MyApplication.getElapsedMillis() < 7 * 1000) {
@@ -363,7 +364,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             dropDownPopup = DropDownPopup(this, drop, curEpisode, videoDetail)
             dropDownPopup!!.showAsDropDown(binding!!.anchorView)
         }
-        addDisposable(RxBus.getInstance().toObservable(ScrollEvent::class.java).subscribe { event: ScrollEvent ->
+        addDisposable(EventBus.getInstance().toObservable(ScrollEvent::class.java).subscribe { event: ScrollEvent ->
             if (videoDetail != null) {
                 curPos = event.position
                 curEpisode = event.offset
@@ -459,7 +460,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             }
         }
 
-        addDisposable(RxBus.getInstance().toObservable(AdShowEvent::class.java).subscribe {
+        addDisposable(EventBus.getInstance().toObservable(AdShowEvent::class.java).subscribe {
             // This assumes a page has already been bound to currentHolder.
             if (currentHolder!!.tikTokView.errorLayout.visibility == View.VISIBLE){
                 binding!!.loadingView.visibility = View.VISIBLE
@@ -472,14 +473,14 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             }
         })
 
-        addDisposable(RxBus.getInstance().toObservable(RefreshEvent::class.java).subscribe {
+        addDisposable(EventBus.getInstance().toObservable(RefreshEvent::class.java).subscribe {
             lastActiveTime = System.currentTimeMillis()
             // The played key is videoId and collectionId joined as text: 12 and 3 give "123".
             // checkAndPlay reads the same key.
             UserSession.getInstance().markPlayed("" + videoId + collectionId)
         })
 
-        addDisposable(RxBus.getInstance().toObservable(LoadingEvent::class.java).subscribe {
+        addDisposable(EventBus.getInstance().toObservable(LoadingEvent::class.java).subscribe {
             if (it.state == 1 ) {
                 binding!!.loadingView.visibility = View.GONE
             } else if (it.state == 2) {
@@ -575,7 +576,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     private fun onSendCodeClick(v: View) {
-        if (EmptyChecker.isEmpty(binding!!.etPhone.text.toString().trim())) {
+        if (TextUtils.isEmpty(binding!!.etPhone.text.toString().trim())) {
             StatsLogger.showToast("手机号不能为空")
             return
         }
@@ -594,7 +595,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     private fun onVerifyClick(v: View) {
-        if (EmptyChecker.isEmpty(binding!!.etPhone.text.toString().trim())) {
+        if (TextUtils.isEmpty(binding!!.etPhone.text.toString().trim())) {
             StatsLogger.showToast("手机号不能为空")
             return
         }
@@ -602,7 +603,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             StatsLogger.showToast("手机号格式不对")
             return
         }
-        if (EmptyChecker.isEmpty(binding!!.etVerifyCode.text.toString().trim())) {
+        if (TextUtils.isEmpty(binding!!.etVerifyCode.text.toString().trim())) {
             StatsLogger.showToast("验证码不能为空")
             return
         }
@@ -1133,13 +1134,13 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             if (NetworkUtil.isNetworkAvailable(this)) {
                 viewModel!!.loadUdpConfig()
             } else {
-                if (!EmptyChecker.isEmpty(videoList[curPos].vod_url)) {
+                if (!TextUtils.isEmpty(videoList[curPos].vod_url)) {
                     videoView!!.setUrl(videoList[curPos].vod_url)
                 }
                 videoView!!.setMuted(false)
             }
         } else {
-            if (!EmptyChecker.isEmpty(videoList[curPos].vod_url)) {
+            if (!TextUtils.isEmpty(videoList[curPos].vod_url)) {
                 videoView!!.setUrl(videoList[curPos].vod_url)
             }
             videoView!!.setMuted(false)

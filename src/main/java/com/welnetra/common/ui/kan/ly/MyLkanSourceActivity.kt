@@ -5,6 +5,7 @@ import app.core.lib.stack.ActivityStack
 
 import android.os.Bundle
 
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -12,7 +13,7 @@ import com.welnetra.common.databinding.ActivityMySourceBinding
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 
-class MyLkanSourceActivity : BaseFootCompatActivity<ActivityMySourceBinding, MyLkanSourceViewModel>(R.layout.activity_my_source, 5) {
+class MyLkanSourceActivity : BaseFootCompatActivity<ActivityMySourceBinding, MyLkanSourceViewModel>(R.layout.activity_my_source, BR.viewModel) {
     @JvmField
     var itemId: Int = 0
     @JvmField

@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 import app.core.lib.event.VisualSourceEvent
-import com.welnetra.common.ui.kan.ly.MyLkanSourceItemViewModel as ItemViewModel
 import app.core.lib.rx.RxSingleTransformers
 import app.core.lib.util.NetUtils
 import app.core.lib.bus.EventBus
@@ -12,6 +11,7 @@ import app.core.lib.binding.BindingCommand
 import app.core.lib.network.NetworkUtil
 import app.core.lib.stats.StatsLogger
 import me.tatarka.bindingcollectionadapter2.ItemBinding
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.data.entry.vd.VideoDetailEntity
 import com.welnetra.common.data.netData.RetrofitUtil
@@ -51,11 +51,11 @@ class MyLkanSourceViewModel(application: Application) : BaseFootViewModel(applic
     val finishLoadMoreEvent = SingleLiveEvent<Void>()
 
     //给RecyclerView添加items
-    val items = ObservableArrayList<ItemViewModel>()
+    val items = ObservableArrayList<MyLkanSourceItemViewModel>()
 
     //给RecyclerView添加ItemBinding
-    val itemBinding: ItemBinding<ItemViewModel> =
-        ItemBinding.of { itemBinding, position, item -> itemBinding.set(5, R.layout.item_lkan_my_source) }
+    val itemBinding: ItemBinding<MyLkanSourceItemViewModel> =
+        ItemBinding.of { itemBinding, position, item -> itemBinding.set(BR.viewModel, R.layout.item_lkan_my_source) }
 
     //刷新的命令
     val refreshCommand: BindingCommand<*> = BindingCommand<Any?> {
@@ -93,7 +93,7 @@ class MyLkanSourceViewModel(application: Application) : BaseFootViewModel(applic
      */
     fun addItems(entities: List<VideoDetailEntity>) {
         for (i in entities.indices) {
-            val itemVM = ItemViewModel(this@MyLkanSourceViewModel, entities[i])
+            val itemVM = MyLkanSourceItemViewModel(this@MyLkanSourceViewModel, entities[i])
             items.add(itemVM)
         }
     }

@@ -1,9 +1,9 @@
 package com.welnetra.common.ui.login.viewmodel
 
 import app.core.lib.binding.BindingCommand
-import app.core.lib.bus.EventBus as AppEventBus
+import app.core.lib.bus.EventBus
 import app.core.lib.event.LoginSuccessEvent
-import android.text.TextUtils as EmptyChecker
+import android.text.TextUtils
 import app.core.lib.retry.RetryHandler
 import app.core.lib.rx.RxSingleTransformers
 import app.core.lib.stats.StatsLogger
@@ -43,15 +43,15 @@ class GetRegisterIntoViewModel(application: Application): ToolbarCommonViewModel
     fun submit() {
         // Checks run in this order and stop at the first failure, so one submit shows at most one
         // toast.
-        if (EmptyChecker.isEmpty(account.get())) {
+        if (TextUtils.isEmpty(account.get())) {
             StatsLogger.toast("用户名不能为空")
             return
         }
-        if (EmptyChecker.isEmpty(password.get())) {
+        if (TextUtils.isEmpty(password.get())) {
             StatsLogger.toast("密码不能为空")
             return
         }
-        if (EmptyChecker.isEmpty(confirmPassword.get())) {
+        if (TextUtils.isEmpty(confirmPassword.get())) {
             StatsLogger.toast("密码不能为空")
             return
         }
@@ -114,17 +114,17 @@ class GetRegisterIntoViewModel(application: Application): ToolbarCommonViewModel
                         // The user id is stored only when positive, and the text fields only when
                         // non-empty; otherwise the values already in AppConfig stay.
                         if (user_id > 0) AppConfig.setUserId(user_id)
-                        if (!EmptyChecker.isEmpty(account)) AppConfig.setAccount(account)
-                        if (!EmptyChecker.isEmpty(nickname)) AppConfig.setNickname(nickname)
-                        if (!EmptyChecker.isEmpty(head_img)) AppConfig.setHeadImg(head_img)
-                        if (!EmptyChecker.isEmpty(token)) AppConfig.setToken(token)
+                        if (!TextUtils.isEmpty(account)) AppConfig.setAccount(account)
+                        if (!TextUtils.isEmpty(nickname)) AppConfig.setNickname(nickname)
+                        if (!TextUtils.isEmpty(head_img)) AppConfig.setHeadImg(head_img)
+                        if (!TextUtils.isEmpty(token)) AppConfig.setToken(token)
                         // Login state and the cleared session key and device id are written before
                         // LoginSuccessEvent is posted, so listeners read the new values.
                         AppConfig.setLoginStatus(1)
                         AppConfig.setSessionKey("")
                         ApiBasisUtil.setDeviceId("")
                         //发送广播消息
-                        AppEventBus.getDefault().post(LoginSuccessEvent())
+                        EventBus.getDefault().post(LoginSuccessEvent())
                         dismissLoading()
                     }
                 }

@@ -8,6 +8,7 @@ import app.video.db.PrefsManager
 import app.core.lib.stack.ActivityStack
 import a.c.nn.log.AdLogger
 import app.video.base.utils.StatusBarUtil
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -22,7 +23,7 @@ import java.lang.ref.WeakReference
 /**
  * 开屏广告activity
  */
-class StartUpTDActivity : BaseFootCompatActivity<ActivityStartUpTdBinding,StartUpTDViewModel>(R.layout.activity_start_up_td, 5) {
+class StartUpTDActivity : BaseFootCompatActivity<ActivityStartUpTdBinding,StartUpTDViewModel>(R.layout.activity_start_up_td, BR.viewModel) {
     private var adContainer: FrameLayout? = null
     private var isResumed = false       // 页面是否在前台
     private var adFinished = false      // 广告是否已被点击或关闭

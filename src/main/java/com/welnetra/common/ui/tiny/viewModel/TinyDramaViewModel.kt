@@ -5,7 +5,7 @@ import app.core.lib.rx.RxSingleTransformers
 import app.core.lib.util.NetUtils
 import app.core.lib.config.AppConfig
 import app.core.lib.http.HttpClient
-import android.text.TextUtils as EmptyChecker
+import android.text.TextUtils
 import app.core.lib.binding.BindingCommand
 import app.core.lib.network.NetworkUtil
 import app.core.lib.stats.StatsLogger
@@ -235,7 +235,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
                                 // A vid of 1 with an empty check_page_url falls through and plays
                                 // normally. Only a non-empty URL triggers the check page.
                                 if (bean.vid == 1) {
-                                    if (!EmptyChecker.isEmpty(bean.check_page_url)) {
+                                    if (!TextUtils.isEmpty(bean.check_page_url)) {
                                         checkPageShown.set(true)
                                         val result =
                                             VerifyEvent(bean.check_page_url, bean.vid, type)
@@ -414,7 +414,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
                         val result = resp.result
                         if (result != null) {
                             if (result.vid == 1) {
-                                if (!EmptyChecker.isEmpty(result.check_page_url)) {
+                                if (!TextUtils.isEmpty(result.check_page_url)) {
                                     checkPageShown.set(true)
                                     val event = VerifyEvent(result.check_page_url, result.vid, 0)
                                     pageCheckEvent.value = event

@@ -5,6 +5,7 @@ import app.video.base.utils.StatusBarUtil
 import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -16,7 +17,7 @@ import com.welnetra.common.ui.mulu.MuLuPageActivity
  * Splash page that shows an ad, then opens MuLuPageActivity, or just finishes when the "flag"
  * extra is true.
  */
-class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBinding, StartUpAnotherViewModel>(R.layout.activity_start_up_another, 5) {
+class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBinding, StartUpAnotherViewModel>(R.layout.activity_start_up_another, BR.viewModel) {
 
     var sdkAdId: String? = null
     var adId: Int = 0
