@@ -15,7 +15,7 @@ class TinyPlayStateListener(holder: TinyShortListAdapter.VideoHolder,activity: T
 
     override fun onPlayStateChanged(playState: Int) {
         // 播放完成：最后一集循环播放，否则滑到下一集
-        if (playState == 5) {
+        if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
             // curPos at the last index, or past it, loops the current episode.
             if (activity.curPos >= activity.collectionList.size - 1) {
                 activity.videoView!!.setLooping(true)
@@ -39,7 +39,7 @@ class TinyPlayStateListener(holder: TinyShortListAdapter.VideoHolder,activity: T
             }
             // Type 0 is a source error. A "403" message turns autoplay on and cancels the
             // countdown, and any other source error turns autoplay off.
-            if (e.type == 0) {
+            if (e.type == ExoPlaybackException.TYPE_SOURCE) {
                 val cause = e.sourceException
                 if (cause.message?.contains("403") == true) {
                     activity.isAutoPlay = true

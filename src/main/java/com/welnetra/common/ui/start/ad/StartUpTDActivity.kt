@@ -61,7 +61,7 @@ class StartUpTDActivity : BaseFootCompatActivity<ActivityStartUpTdBinding,StartU
                     val vm = viewModel!!
                     vm.loadingState.set(false)
                     // Adds one to the stored splash show count each time an ad is displayed.
-                    PrefsManager.getInstance().setSplashAdShowCount(PrefsManager.getInstance().getInt(28) + 1)
+                    PrefsManager.getInstance().setSplashAdShowCount(PrefsManager.getInstance().getInt(PrefsManager.SPLASH_AD_SHOW_COUNT) + 1)
                     ApiBasisUtil.getAdLKanStatistInfo(2, adInfo.ad_type, adInfo.ad_source_id, 1, adId, 1, 0, 0)
                     AdLogger.log(logTag, "\u5f00\u5c4f\u5e7f\u544a\u5c55\u793a\u4e86")
                 }

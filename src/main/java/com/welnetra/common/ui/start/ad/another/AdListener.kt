@@ -45,7 +45,7 @@ class AdListener(val activity: StartUpAnotherActivity) {
         // Hides the splash placeholder once the ad is on screen.
         activity.viewModel?.splashVisible?.set(false)
         // Adds one to the stored ad show count.
-        PrefsManager.getInstance().setAdShowCount(PrefsManager.getInstance().getAdShowCount(100) + 1);
+        PrefsManager.getInstance().setAdShowCount(PrefsManager.getInstance().getAdShowCount(PrefsManager.AD_SHOW_COUNT) + 1);
         AppConfig.setLastAdTime(System.currentTimeMillis())
         ApiBasisUtil.getAdLKanStatistInfo(2,activity.adInfo.ad_type,activity.adInfo.ad_source_id,1,activity.adId,1,0,0)
     }
