@@ -43,10 +43,9 @@ class GetIntoActivity : BaseFootCompatActivity<ActivityGetIntoBinding, GetIntoVi
 
     override fun initFootViewObservable() {
         super.initFootViewObservable()
-        // Closes this screen whenever a LoginFinishEvent is posted. The subscription is given to
+        // Closes this screen whenever a LoginSuccessEvent is posted. The subscription is given to
         // addDisposable rather than left unreferenced.
-        val disposable = EventBus.getInstance().toObservable(LoginSuccessEvent::class.java).subscribe { i -> finish() }
-        addDisposable(disposable)
+        addDisposable(EventBus.getInstance().toObservable(LoginSuccessEvent::class.java).subscribe { finish() })
     }
 
     override fun onResumeCheck() {

@@ -149,8 +149,7 @@ class StartUpViewModel(application: Application) : BaseFootViewModel(application
         if (netType == 5) {
             // When netType is 5, a signature must already be stored, or the !! throws before any
             // request is made.
-            val cgl = AppConfig.getSignature()!!
-            requestData["cgl"] = cgl
+            requestData["cgl"] = AppConfig.getSignature()!!
         }
 
         RetrofitUtil.getInstance()

@@ -286,9 +286,9 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         tikTokController = TikTokController(this)
         videoView?.setVideoController(tikTokController)
         imageLoader = ImageLoader.create(this)
-        val mHistories = HistoryDao.getInstance().queryItemHistory(videoId)
-        if (mHistories.size > 0) {
-            historyEntry = mHistories[0]
+        val histories = HistoryDao.getInstance().queryItemHistory(videoId)
+        if (histories.size > 0) {
+            historyEntry = histories[0]
         }
         initAdapter()
 
@@ -656,7 +656,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     fun showTimeChangeDialog() {
-        val contentView = LayoutInflater.from(this).inflate(R.layout.dialog_lkan_time_change, null) as View
+        val contentView = LayoutInflater.from(this).inflate(R.layout.dialog_lkan_time_change, null)
         val tvSure = contentView.findViewById<TextView>(R.id.tv_time_sure)
         val tvCancel = contentView.findViewById<TextView>(R.id.tv_time_cancel)
         verifyDialog = DialogUtil.create(this, contentView, false)
@@ -732,9 +732,8 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             // curPos moves to the first episode whose collection matches the history entry.
             // Without a match it keeps its current value.
             curEpisode = historyEntry!!.getCurrent()
-            val playList = videoList
-            for (i in playList.indices) {
-                if (historyEntry!!.getCollection() == playList[i].collection) {
+            for (i in videoList.indices) {
+                if (historyEntry!!.getCollection() == videoList[i].collection) {
                     curPos = i
                     break
                 }
@@ -1060,7 +1059,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             // thread. Valid captcha JSON hides the check views and retries the request that raised
             // the check, passing the captcha tokens. Anything else reloads the page for a new try.
             if (JsonUtil.isJson(jsonData, LKanDetailVerifyEntry::class.java)) {
-                val captchaData = JsonUtil.fromJson(jsonData, LKanDetailVerifyEntry::class.java) as LKanDetailVerifyEntry
+                val captchaData = JsonUtil.fromJson(jsonData, LKanDetailVerifyEntry::class.java)
                 viewModel!!.checkPageShown.set(false)
                 viewModel!!.blockedShown.set(false)
                 if (isAdAllowed) {

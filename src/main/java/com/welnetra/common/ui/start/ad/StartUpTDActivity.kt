@@ -18,7 +18,6 @@ import com.welnetra.common.ui.mulu.MuLuPageActivity
 import com.welnetra.common.utils.init.ApiBasisUtil
 import com.elrovel.sdk.callback.SplashAdCallBack
 import com.elrovel.sdk.manager.splash.MQSplashAdView
-import java.lang.ref.WeakReference
 
 /**
  * 开屏广告activity
@@ -48,18 +47,16 @@ class StartUpTDActivity : BaseFootCompatActivity<ActivityStartUpTdBinding,StartU
         val extra = intent.getSerializableExtra("adInfoDetailEntry") as AdInfoDetailEntry?
         if (extra != null) adInfo = extra
         adContainer = findViewById(R.id.flContainer)
-        val weakActivity = WeakReference(this)
         if (extra != null) {
             sdkAdId = adInfo.sdk_ad_id
             adId = adInfo.ad_id
-            splashAdView = MQSplashAdView(weakActivity.get(), "" + sdkAdId, adContainer);
+            splashAdView = MQSplashAdView(this, "" + sdkAdId, adContainer)
             splashAdView!!.setSplashAdCallBack(object : SplashAdCallBack {
                 override fun onAdShow() {
                     // Marking the ad as shown stops the 3500 ms timeout from navigating away while
                     // it is on screen.
                     adShown = true
-                    val vm = viewModel!!
-                    vm.loadingState.set(false)
+                    viewModel!!.loadingState.set(false)
                     // Adds one to the stored splash show count each time an ad is displayed.
                     PrefsManager.getInstance().setSplashAdShowCount(PrefsManager.getInstance().getInt(PrefsManager.SPLASH_AD_SHOW_COUNT) + 1)
                     ApiBasisUtil.getAdLKanStatistInfo(2, adInfo.ad_type, adInfo.ad_source_id, 1, adId, 1, 0, 0)

@@ -213,8 +213,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
                     // the view can leave its waiting state. Type 4 posts nothing on error.
                     override fun onError(e: Throwable) {
                         if (type != 4) {
-                            val result = PlayUrlResult(null, type)
-                            videoDetailResult.value = result
+                            videoDetailResult.value = PlayUrlResult(null, type)
                         }
                     }
 
@@ -225,11 +224,9 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
                                 // Type 4 also requests the play URL before posting. That request's
                                 // outcome is only logged and never changes the posted result.
                                 fetchVideoUrl(resp.result)
-                                val result = PlayUrlResult(resp.result, type)
-                                videoDetailResult.value = result
+                                videoDetailResult.value = PlayUrlResult(resp.result, type)
                             } else if (type == 5) {
-                                val result = PlayUrlResult(resp.result, type)
-                                videoDetailResult.value = result
+                                videoDetailResult.value = PlayUrlResult(resp.result, type)
                             } else {
                                 val bean = resp.result
                                 // A vid of 1 with an empty check_page_url falls through and plays
@@ -237,9 +234,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
                                 if (bean.vid == 1) {
                                     if (!TextUtils.isEmpty(bean.check_page_url)) {
                                         checkPageShown.set(true)
-                                        val result =
-                                            VerifyEvent(bean.check_page_url, bean.vid, type)
-                                        collectionCheckEvent.value = result
+                                        collectionCheckEvent.value = VerifyEvent(bean.check_page_url, bean.vid, type)
 
                                         // Returning here means no PlayUrlResult is posted while
                                         // verification is pending.
@@ -247,13 +242,11 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
                                     }
                                 } else if (bean.vid == 2) {
                                     blockedShown.set(true)
-                                    val result = VerifyEvent("", bean.vid, type)
-                                    collectionCheckEvent.value = result
+                                    collectionCheckEvent.value = VerifyEvent("", bean.vid, type)
 
                                     return
                                 }
-                                val result = PlayUrlResult(bean, type)
-                                videoDetailResult.value = result
+                                videoDetailResult.value = PlayUrlResult(bean, type)
                             }
                         }
                     }
@@ -301,11 +294,9 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
         val map = HashMap<String, Any>()
         map["conf_key"] = "p2p_config"
 
-
-        val upOb = RetrofitUtil.getInstance().getLoginText(map)
+        RetrofitUtil.getInstance().getLoginText(map)
             .retryWhen(RetryHandler())
-
-        upOb.compose(RxSingleTransformers::toSimpleSingle)
+            .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
                 override fun onSubscribe(d: Disposable) {
@@ -393,10 +384,9 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
 
         // retryWhen is applied to the raw request before the transformers, so retries repeat the
         // network call itself.
-        val upOb = RetrofitUtil.getInstance().getVideoDetailBrief(map)
+        RetrofitUtil.getInstance().getVideoDetailBrief(map)
             .retryWhen(RetryHandler())
-
-        upOb.compose(RxSingleTransformers::toSimpleSingle)
+            .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<VideoDetailEntity>> {
                 override fun onSubscribe(d: Disposable) {
@@ -416,14 +406,12 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
                             if (result.vid == 1) {
                                 if (!TextUtils.isEmpty(result.check_page_url)) {
                                     checkPageShown.set(true)
-                                    val event = VerifyEvent(result.check_page_url, result.vid, 0)
-                                    pageCheckEvent.value = event
+                                    pageCheckEvent.value = VerifyEvent(result.check_page_url, result.vid, 0)
                                     return
                                 }
                             } else if (result.vid == 2) {
                                 blockedShown.set(true)
-                                val event = VerifyEvent("", result.vid, 0)
-                                pageCheckEvent.value = event
+                                pageCheckEvent.value = VerifyEvent("", result.vid, 0)
                                 return
                             }
 

@@ -79,7 +79,7 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
         flagExtra = intent.getBooleanExtra("flag", false)
         val extra = intent.getSerializableExtra("adInfoDetailEntry") as AdInfoDetailEntry?
         if (extra != null) adInfo = extra
-        if ((extra != null)) {
+        if (extra != null) {
             sdkAdId = adInfo.sdk_ad_id
             adId = adInfo.ad_id
             prepareAd()
