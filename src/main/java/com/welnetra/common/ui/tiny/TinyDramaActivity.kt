@@ -121,8 +121,8 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     private var remainingTime: Long = AppConfig.getCountdownSeconds() * 1000 // 剩余时间（毫秒）
     var countdownTimer: DelayTimer? = null // 倒计时定时器
 
-    var isAdAllowed = true
-    var adSourceId = 0
+    var isPageCheck = true
+    var checkRequestType = 0
     var isAutoPlay = false
 
     // 首次加载时校验本地时间与服务器时间
@@ -373,8 +373,8 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         })
         //验证码弹窗
         viewModel!!.pageCheckEvent.observe(this@TinyDramaActivity) { e: VerifyEvent ->
-            isAdAllowed = true
-            adSourceId = 0
+            isPageCheck = true
+            checkRequestType = 0
             if (e.type == 1) {
                 showVerifyWebView(e.url)
             } else if (e.type == 2) {
@@ -382,8 +382,8 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             }
         }
         viewModel!!.collectionCheckEvent.observe(this@TinyDramaActivity) { e: VerifyEvent ->
-            isAdAllowed = false
-            adSourceId = e.code
+            isPageCheck = false
+            checkRequestType = e.code
             if (e.type == 1) {
                 showVerifyWebView(e.url)
             } else if (e.type == 2) {
@@ -398,11 +398,11 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
                 binding!!.loadingView.visibility = View.GONE
                 val errorBtn = findViewById<AppCompatTextView>(R.id.exo_player_error_btn_id)
                 errorBtn.setOnClickListener {
-                    onPauseToggleRetry(result, it)
+                    onErrorRetryClick(result, it)
                 }
                 val deleteBtn = findViewById<AppCompatTextView>(R.id.exo_player_restart_id)
                 deleteBtn.setOnClickListener {
-                    onRewindClickDelete(it)
+                    onErrorDeleteClick(it)
                 }
                 return@observe
             }
@@ -608,17 +608,17 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             return
         }
         // The verification request is sent only while the get-code button is disabled, which
-        // happens after a code is sent. isAdAllowed picks the detail request (page check) or the
+        // happens after a code is sent. isPageCheck picks the detail request (page check) or the
         // collection request (collection check).
         if (!binding!!.tvVerifyGetcode.isEnabled) {
-            if (isAdAllowed) {
+            if (isPageCheck) {
                 if (MyApplication.getElapsedMillis() < 7 * 1000) {
                     MyApplication.refreshAds()
                 }
 
-                viewModel!!.loadTinyVideoDetailInfo(videoId, "", "", "", binding!!.etPhone.text.toString().trim(), binding!!.etVerifyCode.text.toString().trim(), isAdAllowed)
+                viewModel!!.loadTinyVideoDetailInfo(videoId, "", "", "", binding!!.etPhone.text.toString().trim(), binding!!.etVerifyCode.text.toString().trim(), isPageCheck)
             } else {
-                viewModel!!.loadCollectionInfo(videoList[curPos].vod_token, videoList[curPos].cur_time,"", "", "", binding!!.etPhone.text.toString().trim(), binding!!.etVerifyCode.text.toString().trim(), videoId, videoList[curPos].id, adSourceId, false)
+                viewModel!!.loadCollectionInfo(videoList[curPos].vod_token, videoList[curPos].cur_time,"", "", "", binding!!.etPhone.text.toString().trim(), binding!!.etVerifyCode.text.toString().trim(), videoId, videoList[curPos].id, checkRequestType, false)
             }
         }
     }
@@ -668,7 +668,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     fun submitVerify(sessionId: String, sig: String, ncToken: String, mobile: String, code: String) {
-        viewModel!!.loadTinyVideoDetailInfo(videoId, sessionId, sig, ncToken, mobile, code, isAdAllowed)
+        viewModel!!.loadTinyVideoDetailInfo(videoId, sessionId, sig, ncToken, mobile, code, isPageCheck)
     }
 
     private fun loadCollection(body: VideoDetailEntity) {
@@ -1062,15 +1062,15 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
                 val captchaData = JsonUtil.fromJson(jsonData, LKanDetailVerifyEntry::class.java)
                 viewModel!!.checkPageShown.set(false)
                 viewModel!!.blockedShown.set(false)
-                if (isAdAllowed) {
+                if (isPageCheck) {
                     viewModel!!.contentVisible.set(true)
                     if (MyApplication.getElapsedMillis() < 7 * 1000) {
                         MyApplication.refreshAds()
                     }
 
-                    viewModel!!.loadTinyVideoDetailInfo(videoId, captchaData.getSession_id(), captchaData.getSig(), captchaData.getNc_token(), "", "", isAdAllowed)
+                    viewModel!!.loadTinyVideoDetailInfo(videoId, captchaData.getSession_id(), captchaData.getSig(), captchaData.getNc_token(), "", "", isPageCheck)
                 } else {
-                    viewModel!!.loadCollectionInfo(videoList[curPos].vod_token, videoList[curPos].cur_time,captchaData.getSession_id(), captchaData.getSig(), captchaData.getNc_token(), "", "", videoId, videoList[curPos].id, adSourceId, false)
+                    viewModel!!.loadCollectionInfo(videoList[curPos].vod_token, videoList[curPos].cur_time,captchaData.getSession_id(), captchaData.getSig(), captchaData.getNc_token(), "", "", videoId, videoList[curPos].id, checkRequestType, false)
                 }
             } else {
                 runOnUiThread {
@@ -1152,7 +1152,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         deleteVideo()
     }
 
-    private fun onPauseToggleRetry(result: PlayUrlResult, v: View?) {
+    private fun onErrorRetryClick(result: PlayUrlResult, v: View?) {
         currentHolder!!.tikTokView.errorView.visibility = View.GONE
         currentHolder!!.tikTokView.loadingView.visibility = View.VISIBLE
         binding!!.loadingView.visibility = View.VISIBLE
@@ -1161,7 +1161,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     //点击删除视频操作
-    private fun onRewindClickDelete(v: View?) {
+    private fun onErrorDeleteClick(v: View?) {
         deleteVideo()
     }
 }

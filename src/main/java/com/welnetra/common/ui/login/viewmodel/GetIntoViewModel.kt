@@ -84,14 +84,14 @@ class GetIntoViewModel(application: Application) : BaseFootViewModel(application
 
         showLoading()
 
-        val jsonObject = HashMap<String, Any>()
+        val map = HashMap<String, Any>()
         // Whitespace and control characters at either end are stripped, so " bob\t" is sent as
         // "bob". A password of only spaces passes the emptiness check above but is sent as "".
-        jsonObject["account"] = username.get()!!.trim{ it <= ' ' }
-        jsonObject["password"] = password.get()!!.trim{ it <= ' ' }
+        map["account"] = username.get()!!.trim{ it <= ' ' }
+        map["password"] = password.get()!!.trim{ it <= ' ' }
         // retryWhen sits before the transformers, so RetryHandler decides whether the request is
         // sent again, and onError runs only after it stops retrying.
-        RetrofitUtil.getInstance().getIntoInfo(jsonObject).retryWhen(RetryHandler())
+        RetrofitUtil.getInstance().getIntoInfo(map).retryWhen(RetryHandler())
             .compose { RxSingleTransformers.toSimpleSingle(it) }
             .compose { RxSingleTransformers.exceptionTransformers(it) }
             .subscribe(object : SingleObserver<BaseInitResponse<GetIntoEntity>> {

@@ -31,7 +31,7 @@ class AdListener(val activity: StartUpAnotherActivity) {
 
     fun onADLoadedFail(code: Int, message: String) {
         AdLogger.log("wangyi", "onADLoadedFail:$code--$message")
-        if (!activity.flagExtra) {
+        if (!activity.finishOnExit) {
             activity.jumpToMain()
         } else {
             activity.finish()

@@ -26,7 +26,7 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
      */
     var resumed: Boolean = false
     var adClosed: Boolean = false
-    var flagExtra: Boolean = false
+    var finishOnExit: Boolean = false
     var adShown: Boolean = false
     val tag = "SplashActivity"
     var handler: Handler? = Handler()
@@ -76,7 +76,7 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
 
     override fun initData() {
         super.initData()
-        flagExtra = intent.getBooleanExtra("flag", false)
+        finishOnExit = intent.getBooleanExtra("flag", false)
         val extra = intent.getSerializableExtra("adInfoDetailEntry") as AdInfoDetailEntry?
         if (extra != null) adInfo = extra
         if (extra != null) {
@@ -84,7 +84,7 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
             adId = adInfo.ad_id
             prepareAd()
         } else {
-            if (!flagExtra) {
+            if (!finishOnExit) {
                 jumpToMain()
             } else {
                 finish()
@@ -106,7 +106,7 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
             // Cleared before leaving, so a later onResume or onADClose call does not navigate a
             // second time.
             resumed = false
-            if (!flagExtra) {
+            if (!finishOnExit) {
                 jumpToMain()
             } else {
                 finish()
@@ -119,7 +119,7 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
         // Once the ad has shown, only its close callback leaves the page.
         if (adShown) return
         if (isFinishingOrDestroyed()) return
-        if (!flagExtra) {
+        if (!finishOnExit) {
             jumpToMain()
         } else {
             finish()
