@@ -1,6 +1,6 @@
 package com.welnetra.common.ui.kan
 
-import a.c.nn.comment.u16f1u16f1u1c80
+import a.c.nn.comment.ReportPopupWindow
 import android.annotation.SuppressLint
 import app.core.lib.config.AppConfig
 import com.google.android.exoplayer2.ExoPlaybackException
@@ -62,7 +62,7 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
     private var historyEntry: VideoLookHistoryEntry? = null
     var commentDialog: LKanCommentDialog? = null
     /** The report popup of another's comment. */
-    var popupWindow: u16f1u16f1u1c80? = null
+    var popupWindow: ReportPopupWindow? = null
     /** The comment the input answers; 0 for a new comment. */
     var commentId = 0
     private var startTime = 0L
@@ -101,7 +101,7 @@ class LKanDetailActivity : BaseFootCompatActivity<ActivityLkanDetailBinding, LKa
             // One's own comment offers delete (action 1), another's report (action 2).
             if (event.action == 1) viewModel!!.loadLKanCommentDelete(event.item.comment.id)
             if (event.action == 2) {
-                popupWindow = u16f1u16f1u1c80(this).apply { listener = LKanTagListener(this@LKanDetailActivity) }
+                popupWindow = ReportPopupWindow(this).apply { listener = LKanTagListener(this@LKanDetailActivity) }
                 popupWindow!!.showAtLocation(binding!!.root, Gravity.BOTTOM, 0, 0)
             }
         })

@@ -15,13 +15,13 @@ import cn.www.jiguang.R
  * The report popup of a video's comment: one choice per tag of the video feedback tags
  * (vod_feedback_tags, comma-separated) and the text the user adds; 发送 hands both to the listener.
  */
-class u16f1u16f1u1c80(context: Context) : PopupWindow(context) {
+class ReportPopupWindow(context: Context) : PopupWindow(context) {
 
-    interface u16f1u16f1u16f1 {
-        fun ᛱᛱᛱ(tag: String, content: String)
+    interface ReportListener {
+        fun onSend(tag: String, content: String)
     }
 
-    var listener: u16f1u16f1u16f1? = null
+    var listener: ReportListener? = null
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.pop_layout_detail_lkan_report, null)
@@ -38,7 +38,7 @@ class u16f1u16f1u1c80(context: Context) : PopupWindow(context) {
         // No choice sends an empty tag.
         view.findViewById<TextView>(R.id.tv_send).setOnClickListener {
             val checked = rgTags.findViewById<RadioButton>(rgTags.checkedRadioButtonId)
-            listener?.ᛱᛱᛱ(checked?.text?.toString() ?: "", etContent.text.toString().trim())
+            listener?.onSend(checked?.text?.toString() ?: "", etContent.text.toString().trim())
         }
 
         contentView = view
