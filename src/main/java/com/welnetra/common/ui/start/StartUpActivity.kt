@@ -269,9 +269,9 @@ class StartUpActivity : BaseFootCompatActivity<ActivityStartUpBinding, StartUpVi
             val matcher = pattern.matcher(clipboard)
 
             if (matcher.find()) {
-                val vodId = matcher.group(1)
-                if (!TextUtils.isEmpty(vodId)) {
-                    ApiBasisUtil.getInitDevice(vodId)
+                val invitedBy = matcher.group(1)
+                if (!TextUtils.isEmpty(invitedBy)) {
+                    ApiBasisUtil.getInitDevice(invitedBy)
                 } else {
                     ApiBasisUtil.getInitDevice("")
                 }

@@ -1036,9 +1036,9 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         if (videoList.size > 0) {
             // Deletion calls the current episode URL with "&type=10" appended. The activity
             // reloads on both success and failure.
-            var str = videoList[curPos].vod_url + "&type=10"
-            AdLogger.log("zhangsan", "删除链接为：$str")
-            HttpClient.get(str, object : HttpClient.HttpCallback {
+            val url = videoList[curPos].vod_url + "&type=10"
+            AdLogger.log("zhangsan", "删除链接为：$url")
+            HttpClient.get(url, object : HttpClient.HttpCallback {
                 override fun onSuccess(response: Response) {
                     AdLogger.log("zhangsan", "删除成功")
                     NetUtils.reloadActivity(this@TinyDramaActivity)

@@ -59,7 +59,7 @@ class TinyShortListAdapter(val activity: Activity, private var videos: List<Vide
         holder.itemPosition = position
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): VideoHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.item_tiny_content_list, parent, false)
         return VideoHolder(view)
