@@ -7,6 +7,7 @@ import app.core.lib.event.LoginSuccessEvent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -17,7 +18,7 @@ import com.welnetra.common.ui.login.viewmodel.GetIntoViewModel
  * 类描述：登录界面
  */
 
-class GetIntoActivity : BaseFootCompatActivity<ActivityGetIntoBinding, GetIntoViewModel>(R.layout.activity_get_into, 5) {
+class GetIntoActivity : BaseFootCompatActivity<ActivityGetIntoBinding, GetIntoViewModel>(R.layout.activity_get_into, BR.viewModel) {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,10 +43,9 @@ class GetIntoActivity : BaseFootCompatActivity<ActivityGetIntoBinding, GetIntoVi
 
     override fun initFootViewObservable() {
         super.initFootViewObservable()
-        // Closes this screen whenever a LoginFinishEvent is posted. The subscription is given to
+        // Closes this screen whenever a LoginSuccessEvent is posted. The subscription is given to
         // addDisposable rather than left unreferenced.
-        val disposable = EventBus.getInstance().toObservable(LoginSuccessEvent::class.java).subscribe { i -> finish() }
-        addDisposable(disposable)
+        addDisposable(EventBus.getInstance().toObservable(LoginSuccessEvent::class.java).subscribe { finish() })
     }
 
     override fun onResumeCheck() {

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.OrientationHelper
 import app.core.common.adload.AdLoadHelper
 import app.core.lib.ad.AdPopupManager
 import a.c.nn.comment.AdBannerHelper
-import app.core.lib.bus.EventBus as RxBus
+import app.core.lib.bus.EventBus
 import app.core.lib.cache.EntityCache
 import app.video.db.HistoryDao
 import app.video.db.PrefsManager
@@ -48,12 +48,13 @@ import app.core.lib.stack.ActivityStack
 import app.core.lib.stats.StatsLogger
 import app.core.lib.inject.ActivityInjector
 import a.c.nn.log.AdLogger
-import android.text.TextUtils as EmptyChecker
+import android.text.TextUtils
 import app.core.lib.config.AppConfig
 import app.core.lib.util.DelayTimer
 import app.core.lib.util.JsonUtil
 import app.core.lib.util.NetUtils
 
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 
 import com.welnetra.common.basis.init.BaseFootCompatActivity
@@ -84,7 +85,7 @@ import java.io.IOException
 
 import kotlin.math.abs
 
-class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyDramaViewModel>(R.layout.activity_tiny_drama, 5), View.OnClickListener {
+class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyDramaViewModel>(R.layout.activity_tiny_drama, BR.viewModel), View.OnClickListener {
     var curPos = 0
     private var videoList: MutableList<VideoDetailBean> //剧集数组
             = ArrayList()
@@ -120,8 +121,8 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     private var remainingTime: Long = AppConfig.getCountdownSeconds() * 1000 // 剩余时间（毫秒）
     var countdownTimer: DelayTimer? = null // 倒计时定时器
 
-    var isAdAllowed = true
-    var adSourceId = 0
+    var isPageCheck = true
+    var checkRequestType = 0
     var isAutoPlay = false
 
     // 首次加载时校验本地时间与服务器时间
@@ -271,7 +272,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
 
     override fun initData() {
         super.initData()
-        if (EmptyChecker.isEmpty(AppConfig.getToken())) {
+        if (TextUtils.isEmpty(AppConfig.getToken())) {
             ApiBasisUtil.getInitDevice("")
         }
         videoId = intent.getIntExtra("id", 0)
@@ -285,9 +286,9 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         tikTokController = TikTokController(this)
         videoView?.setVideoController(tikTokController)
         imageLoader = ImageLoader.create(this)
-        val mHistories = HistoryDao.getInstance().queryItemHistory(videoId)
-        if (mHistories.size > 0) {
-            historyEntry = mHistories[0]
+        val histories = HistoryDao.getInstance().queryItemHistory(videoId)
+        if (histories.size > 0) {
+            historyEntry = histories[0]
         }
         initAdapter()
 
@@ -300,7 +301,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
 
         // Without a device token the P2P config is loaded first. sysConfLoaded then submits the
         // verify request.
-        if (EmptyChecker.isEmpty(AppConfig.getP2pConfig())) {
+        if (TextUtils.isEmpty(AppConfig.getP2pConfig())) {
             viewModel!!.loadP2pConfig()
         } else {
             // Ads are refreshed only within the first 7 s of elapsedMillis.
@@ -334,7 +335,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
                 ApiBasisUtil.getADAppIdSysConfAd(false, false)
             }
 
-            if (EmptyChecker.isEmpty(AppConfig.getP2pConfig())) {
+            if (TextUtils.isEmpty(AppConfig.getP2pConfig())) {
                 viewModel!!.loadP2pConfig()
             } else {
                 if (MyApplication.getElapsedMillis() < 7 * 1000) {
@@ -363,7 +364,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             dropDownPopup = DropDownPopup(this, drop, curEpisode, videoDetail)
             dropDownPopup!!.showAsDropDown(binding!!.anchorView)
         }
-        addDisposable(RxBus.getInstance().toObservable(ScrollEvent::class.java).subscribe { event: ScrollEvent ->
+        addDisposable(EventBus.getInstance().toObservable(ScrollEvent::class.java).subscribe { event: ScrollEvent ->
             if (videoDetail != null) {
                 curPos = event.position
                 curEpisode = event.offset
@@ -372,8 +373,8 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         })
         //验证码弹窗
         viewModel!!.pageCheckEvent.observe(this@TinyDramaActivity) { e: VerifyEvent ->
-            isAdAllowed = true
-            adSourceId = 0
+            isPageCheck = true
+            checkRequestType = 0
             if (e.type == 1) {
                 showVerifyWebView(e.url)
             } else if (e.type == 2) {
@@ -381,8 +382,8 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             }
         }
         viewModel!!.collectionCheckEvent.observe(this@TinyDramaActivity) { e: VerifyEvent ->
-            isAdAllowed = false
-            adSourceId = e.code
+            isPageCheck = false
+            checkRequestType = e.code
             if (e.type == 1) {
                 showVerifyWebView(e.url)
             } else if (e.type == 2) {
@@ -397,11 +398,11 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
                 binding!!.loadingView.visibility = View.GONE
                 val errorBtn = findViewById<AppCompatTextView>(R.id.exo_player_error_btn_id)
                 errorBtn.setOnClickListener {
-                    onPauseToggleRetry(result, it)
+                    onErrorRetryClick(result, it)
                 }
                 val deleteBtn = findViewById<AppCompatTextView>(R.id.exo_player_restart_id)
                 deleteBtn.setOnClickListener {
-                    onRewindClickDelete(it)
+                    onErrorDeleteClick(it)
                 }
                 return@observe
             }
@@ -459,7 +460,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             }
         }
 
-        addDisposable(RxBus.getInstance().toObservable(AdShowEvent::class.java).subscribe {
+        addDisposable(EventBus.getInstance().toObservable(AdShowEvent::class.java).subscribe {
             // This assumes a page has already been bound to currentHolder.
             if (currentHolder!!.tikTokView.errorLayout.visibility == View.VISIBLE){
                 binding!!.loadingView.visibility = View.VISIBLE
@@ -472,14 +473,14 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             }
         })
 
-        addDisposable(RxBus.getInstance().toObservable(RefreshEvent::class.java).subscribe {
+        addDisposable(EventBus.getInstance().toObservable(RefreshEvent::class.java).subscribe {
             lastActiveTime = System.currentTimeMillis()
             // The played key is videoId and collectionId joined as text: 12 and 3 give "123".
             // checkAndPlay reads the same key.
             UserSession.getInstance().markPlayed("" + videoId + collectionId)
         })
 
-        addDisposable(RxBus.getInstance().toObservable(LoadingEvent::class.java).subscribe {
+        addDisposable(EventBus.getInstance().toObservable(LoadingEvent::class.java).subscribe {
             if (it.state == 1 ) {
                 binding!!.loadingView.visibility = View.GONE
             } else if (it.state == 2) {
@@ -575,7 +576,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     private fun onSendCodeClick(v: View) {
-        if (EmptyChecker.isEmpty(binding!!.etPhone.text.toString().trim())) {
+        if (TextUtils.isEmpty(binding!!.etPhone.text.toString().trim())) {
             StatsLogger.showToast("手机号不能为空")
             return
         }
@@ -594,7 +595,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     private fun onVerifyClick(v: View) {
-        if (EmptyChecker.isEmpty(binding!!.etPhone.text.toString().trim())) {
+        if (TextUtils.isEmpty(binding!!.etPhone.text.toString().trim())) {
             StatsLogger.showToast("手机号不能为空")
             return
         }
@@ -602,22 +603,22 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             StatsLogger.showToast("手机号格式不对")
             return
         }
-        if (EmptyChecker.isEmpty(binding!!.etVerifyCode.text.toString().trim())) {
+        if (TextUtils.isEmpty(binding!!.etVerifyCode.text.toString().trim())) {
             StatsLogger.showToast("验证码不能为空")
             return
         }
         // The verification request is sent only while the get-code button is disabled, which
-        // happens after a code is sent. isAdAllowed picks the detail request (page check) or the
+        // happens after a code is sent. isPageCheck picks the detail request (page check) or the
         // collection request (collection check).
         if (!binding!!.tvVerifyGetcode.isEnabled) {
-            if (isAdAllowed) {
+            if (isPageCheck) {
                 if (MyApplication.getElapsedMillis() < 7 * 1000) {
                     MyApplication.refreshAds()
                 }
 
-                viewModel!!.loadTinyVideoDetailInfo(videoId, "", "", "", binding!!.etPhone.text.toString().trim(), binding!!.etVerifyCode.text.toString().trim(), isAdAllowed)
+                viewModel!!.loadTinyVideoDetailInfo(videoId, "", "", "", binding!!.etPhone.text.toString().trim(), binding!!.etVerifyCode.text.toString().trim(), isPageCheck)
             } else {
-                viewModel!!.loadCollectionInfo(videoList[curPos].vod_token, videoList[curPos].cur_time,"", "", "", binding!!.etPhone.text.toString().trim(), binding!!.etVerifyCode.text.toString().trim(), videoId, videoList[curPos].id, adSourceId, false)
+                viewModel!!.loadCollectionInfo(videoList[curPos].vod_token, videoList[curPos].cur_time,"", "", "", binding!!.etPhone.text.toString().trim(), binding!!.etVerifyCode.text.toString().trim(), videoId, videoList[curPos].id, checkRequestType, false)
             }
         }
     }
@@ -655,7 +656,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     fun showTimeChangeDialog() {
-        val contentView = LayoutInflater.from(this).inflate(R.layout.dialog_lkan_time_change, null) as View
+        val contentView = LayoutInflater.from(this).inflate(R.layout.dialog_lkan_time_change, null)
         val tvSure = contentView.findViewById<TextView>(R.id.tv_time_sure)
         val tvCancel = contentView.findViewById<TextView>(R.id.tv_time_cancel)
         verifyDialog = DialogUtil.create(this, contentView, false)
@@ -667,7 +668,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     fun submitVerify(sessionId: String, sig: String, ncToken: String, mobile: String, code: String) {
-        viewModel!!.loadTinyVideoDetailInfo(videoId, sessionId, sig, ncToken, mobile, code, isAdAllowed)
+        viewModel!!.loadTinyVideoDetailInfo(videoId, sessionId, sig, ncToken, mobile, code, isPageCheck)
     }
 
     private fun loadCollection(body: VideoDetailEntity) {
@@ -731,9 +732,8 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             // curPos moves to the first episode whose collection matches the history entry.
             // Without a match it keeps its current value.
             curEpisode = historyEntry!!.getCurrent()
-            val playList = videoList
-            for (i in playList.indices) {
-                if (historyEntry!!.getCollection() == playList[i].collection) {
+            for (i in videoList.indices) {
+                if (historyEntry!!.getCollection() == videoList[i].collection) {
                     curPos = i
                     break
                 }
@@ -1036,9 +1036,9 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         if (videoList.size > 0) {
             // Deletion calls the current episode URL with "&type=10" appended. The activity
             // reloads on both success and failure.
-            var str = videoList[curPos].vod_url + "&type=10"
-            AdLogger.log("zhangsan", "删除链接为：$str")
-            HttpClient.get(str, object : HttpClient.HttpCallback {
+            val url = videoList[curPos].vod_url + "&type=10"
+            AdLogger.log("zhangsan", "删除链接为：$url")
+            HttpClient.get(url, object : HttpClient.HttpCallback {
                 override fun onSuccess(response: Response) {
                     AdLogger.log("zhangsan", "删除成功")
                     NetUtils.reloadActivity(this@TinyDramaActivity)
@@ -1059,18 +1059,18 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             // thread. Valid captcha JSON hides the check views and retries the request that raised
             // the check, passing the captcha tokens. Anything else reloads the page for a new try.
             if (JsonUtil.isJson(jsonData, LKanDetailVerifyEntry::class.java)) {
-                val captchaData = JsonUtil.fromJson(jsonData, LKanDetailVerifyEntry::class.java) as LKanDetailVerifyEntry
+                val captchaData = JsonUtil.fromJson(jsonData, LKanDetailVerifyEntry::class.java)
                 viewModel!!.checkPageShown.set(false)
                 viewModel!!.blockedShown.set(false)
-                if (isAdAllowed) {
+                if (isPageCheck) {
                     viewModel!!.contentVisible.set(true)
                     if (MyApplication.getElapsedMillis() < 7 * 1000) {
                         MyApplication.refreshAds()
                     }
 
-                    viewModel!!.loadTinyVideoDetailInfo(videoId, captchaData.getSession_id(), captchaData.getSig(), captchaData.getNc_token(), "", "", isAdAllowed)
+                    viewModel!!.loadTinyVideoDetailInfo(videoId, captchaData.getSession_id(), captchaData.getSig(), captchaData.getNc_token(), "", "", isPageCheck)
                 } else {
-                    viewModel!!.loadCollectionInfo(videoList[curPos].vod_token, videoList[curPos].cur_time,captchaData.getSession_id(), captchaData.getSig(), captchaData.getNc_token(), "", "", videoId, videoList[curPos].id, adSourceId, false)
+                    viewModel!!.loadCollectionInfo(videoList[curPos].vod_token, videoList[curPos].cur_time,captchaData.getSession_id(), captchaData.getSig(), captchaData.getNc_token(), "", "", videoId, videoList[curPos].id, checkRequestType, false)
                 }
             } else {
                 runOnUiThread {
@@ -1133,13 +1133,13 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             if (NetworkUtil.isNetworkAvailable(this)) {
                 viewModel!!.loadUdpConfig()
             } else {
-                if (!EmptyChecker.isEmpty(videoList[curPos].vod_url)) {
+                if (!TextUtils.isEmpty(videoList[curPos].vod_url)) {
                     videoView!!.setUrl(videoList[curPos].vod_url)
                 }
                 videoView!!.setMuted(false)
             }
         } else {
-            if (!EmptyChecker.isEmpty(videoList[curPos].vod_url)) {
+            if (!TextUtils.isEmpty(videoList[curPos].vod_url)) {
                 videoView!!.setUrl(videoList[curPos].vod_url)
             }
             videoView!!.setMuted(false)
@@ -1152,7 +1152,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         deleteVideo()
     }
 
-    private fun onPauseToggleRetry(result: PlayUrlResult, v: View?) {
+    private fun onErrorRetryClick(result: PlayUrlResult, v: View?) {
         currentHolder!!.tikTokView.errorView.visibility = View.GONE
         currentHolder!!.tikTokView.loadingView.visibility = View.VISIBLE
         binding!!.loadingView.visibility = View.VISIBLE
@@ -1161,7 +1161,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     }
 
     //点击删除视频操作
-    private fun onRewindClickDelete(v: View?) {
+    private fun onErrorDeleteClick(v: View?) {
         deleteVideo()
     }
 }

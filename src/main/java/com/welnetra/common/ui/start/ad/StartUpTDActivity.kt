@@ -8,6 +8,7 @@ import app.video.db.PrefsManager
 import app.core.lib.stack.ActivityStack
 import a.c.nn.log.AdLogger
 import app.video.base.utils.StatusBarUtil
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -17,12 +18,11 @@ import com.welnetra.common.ui.mulu.MuLuPageActivity
 import com.welnetra.common.utils.init.ApiBasisUtil
 import com.elrovel.sdk.callback.SplashAdCallBack
 import com.elrovel.sdk.manager.splash.MQSplashAdView
-import java.lang.ref.WeakReference
 
 /**
  * 开屏广告activity
  */
-class StartUpTDActivity : BaseFootCompatActivity<ActivityStartUpTdBinding,StartUpTDViewModel>(R.layout.activity_start_up_td, 5) {
+class StartUpTDActivity : BaseFootCompatActivity<ActivityStartUpTdBinding,StartUpTDViewModel>(R.layout.activity_start_up_td, BR.viewModel) {
     private var adContainer: FrameLayout? = null
     private var isResumed = false       // 页面是否在前台
     private var adFinished = false      // 广告是否已被点击或关闭
@@ -47,20 +47,18 @@ class StartUpTDActivity : BaseFootCompatActivity<ActivityStartUpTdBinding,StartU
         val extra = intent.getSerializableExtra("adInfoDetailEntry") as AdInfoDetailEntry?
         if (extra != null) adInfo = extra
         adContainer = findViewById(R.id.flContainer)
-        val weakActivity = WeakReference(this)
         if (extra != null) {
             sdkAdId = adInfo.sdk_ad_id
             adId = adInfo.ad_id
-            splashAdView = MQSplashAdView(weakActivity.get(), "" + sdkAdId, adContainer);
+            splashAdView = MQSplashAdView(this, "" + sdkAdId, adContainer)
             splashAdView!!.setSplashAdCallBack(object : SplashAdCallBack {
                 override fun onAdShow() {
                     // Marking the ad as shown stops the 3500 ms timeout from navigating away while
                     // it is on screen.
                     adShown = true
-                    val vm = viewModel!!
-                    vm.loadingState.set(false)
+                    viewModel!!.loadingState.set(false)
                     // Adds one to the stored splash show count each time an ad is displayed.
-                    PrefsManager.getInstance().setSplashAdShowCount(PrefsManager.getInstance().getInt(28) + 1)
+                    PrefsManager.getInstance().setSplashAdShowCount(PrefsManager.getInstance().getInt(PrefsManager.SPLASH_AD_SHOW_COUNT) + 1)
                     ApiBasisUtil.getAdLKanStatistInfo(2, adInfo.ad_type, adInfo.ad_source_id, 1, adId, 1, 0, 0)
                     AdLogger.log(logTag, "\u5f00\u5c4f\u5e7f\u544a\u5c55\u793a\u4e86")
                 }

@@ -5,6 +5,7 @@ import app.video.base.utils.StatusBarUtil
 import android.os.Bundle
 import android.os.Handler
 import android.view.KeyEvent
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.basis.init.BaseFootCompatActivity
 import com.welnetra.common.basis.init.MyApplication
@@ -16,7 +17,7 @@ import com.welnetra.common.ui.mulu.MuLuPageActivity
  * Splash page that shows an ad, then opens MuLuPageActivity, or just finishes when the "flag"
  * extra is true.
  */
-class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBinding, StartUpAnotherViewModel>(R.layout.activity_start_up_another, 5) {
+class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBinding, StartUpAnotherViewModel>(R.layout.activity_start_up_another, BR.viewModel) {
 
     var sdkAdId: String? = null
     var adId: Int = 0
@@ -25,7 +26,7 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
      */
     var resumed: Boolean = false
     var adClosed: Boolean = false
-    var flagExtra: Boolean = false
+    var finishOnExit: Boolean = false
     var adShown: Boolean = false
     val tag = "SplashActivity"
     var handler: Handler? = Handler()
@@ -75,15 +76,15 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
 
     override fun initData() {
         super.initData()
-        flagExtra = intent.getBooleanExtra("flag", false)
+        finishOnExit = intent.getBooleanExtra("flag", false)
         val extra = intent.getSerializableExtra("adInfoDetailEntry") as AdInfoDetailEntry?
         if (extra != null) adInfo = extra
-        if ((extra != null)) {
+        if (extra != null) {
             sdkAdId = adInfo.sdk_ad_id
             adId = adInfo.ad_id
             prepareAd()
         } else {
-            if (!flagExtra) {
+            if (!finishOnExit) {
                 jumpToMain()
             } else {
                 finish()
@@ -105,7 +106,7 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
             // Cleared before leaving, so a later onResume or onADClose call does not navigate a
             // second time.
             resumed = false
-            if (!flagExtra) {
+            if (!finishOnExit) {
                 jumpToMain()
             } else {
                 finish()
@@ -118,7 +119,7 @@ class StartUpAnotherActivity : BaseFootCompatActivity<ActivityStartUpAnotherBind
         // Once the ad has shown, only its close callback leaves the page.
         if (adShown) return
         if (isFinishingOrDestroyed()) return
-        if (!flagExtra) {
+        if (!finishOnExit) {
             jumpToMain()
         } else {
             finish()
