@@ -1,6 +1,6 @@
 package a.c.nn.mulu.recommend
 
-import app.core.lib.base.BaseItem as BaseVideoItem
+import app.core.lib.base.BaseItem
 import a.c.nn.binding.BindingAction
 import app.core.lib.binding.BindingCommand
 import me.tatarka.bindingcollectionadapter2.ItemBinding
@@ -18,7 +18,7 @@ import com.welnetra.common.ui.mulu.mulu.tj.MuLuRecommListViewModel
 /**
  * Row for a block entry whose first block supplies both the topic_id and the initial videos.
  */
-class MuLuRecommBlockItemViewModel : BaseVideoItem<MuLuRecommListViewModel> {
+class MuLuRecommBlockItemViewModel : BaseItem<MuLuRecommListViewModel> {
 
     val items: ObservableList<MuLuRecommBlockVideoItemViewModel> =
         ObservableArrayList<MuLuRecommBlockVideoItemViewModel>()

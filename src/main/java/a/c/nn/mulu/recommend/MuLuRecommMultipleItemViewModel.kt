@@ -1,6 +1,6 @@
 package a.c.nn.mulu.recommend
 
-import app.core.lib.base.BaseItem as BaseVideoItem
+import app.core.lib.base.BaseItem
 import a.c.nn.binding.BindingAction
 import app.core.lib.binding.BindingCommand
 import app.core.lib.bus.EventBus
@@ -22,7 +22,7 @@ import com.welnetra.common.ui.mulu.mulu.tj.MuLuRecommListViewModel
  * Row for a multi-type entry. The banner comes from block_list[0], and block_list[1], when
  * present, fills the horizontal items list.
  */
-class MuLuRecommMultipleItemViewModel : BaseVideoItem<MuLuRecommListViewModel> {
+class MuLuRecommMultipleItemViewModel : BaseItem<MuLuRecommListViewModel> {
 
     val entry: SouYeMultipleEntry
     val bannerPic = ObservableField<String>()

@@ -1,6 +1,6 @@
 package a.c.nn.mulu.recommend
 
-import app.core.lib.base.BaseItem as BaseVideoItem
+import app.core.lib.base.BaseItem
 import a.c.nn.binding.BindingAction
 import app.core.lib.binding.BindingCommand
 import com.welnetra.common.data.entry.vd.BlockListEntry
@@ -11,7 +11,7 @@ import com.basis.floor.basisbus.event.SingleLiveEvent
 /**
  * Row for one BlockListEntry, found by index in a shared list, with its own videoEvent.
  */
-class MuLuRecommSingleItemViewModel : BaseVideoItem<MuLuRecommListViewModel> {
+class MuLuRecommSingleItemViewModel : BaseItem<MuLuRecommListViewModel> {
 
     val videoEvent: SingleLiveEvent<VideoDetailEntity> = SingleLiveEvent()
     val recommendVideosEntityList: List<BlockListEntry>
