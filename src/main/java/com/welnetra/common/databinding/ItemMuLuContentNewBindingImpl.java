@@ -197,7 +197,7 @@ public class ItemMuLuContentNewBindingImpl extends ItemMuLuContentNewBinding {
         if ((dirtyFlags & 0xdL) != 0) {
 
             // Both arguments are null when there is no view model.
-            me.tatarka.bindingcollectionadapter2.u16f1u16f1u16f1.ᛱᛱᛱ(this.recyclerView, viewModelMItemBinding, viewModelMList, null, null, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.recyclerView, viewModelMItemBinding, viewModelMList, null, null, null, null);
         }
     }
     // dirty flags: 0x1 items list, 0x4 viewModel, 0x8 initial binding

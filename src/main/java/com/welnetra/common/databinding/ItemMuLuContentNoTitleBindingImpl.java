@@ -148,7 +148,7 @@ public class ItemMuLuContentNoTitleBindingImpl extends ItemMuLuContentNoTitleBin
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            me.tatarka.bindingcollectionadapter2.u16f1u16f1u16f1.ᛱᛱᛱ(this.recyclerView, viewModelMItemBinding, viewModelMList, null, null, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.recyclerView, viewModelMItemBinding, viewModelMList, null, null, null, null);
         }
     }
     // dirty flags: 0x1 items list, 0x4 viewModel, 0x8 initial binding
