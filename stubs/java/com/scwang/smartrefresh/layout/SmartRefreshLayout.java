@@ -103,6 +103,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** The refresh ends the same way whether it succeeded or not. */
+    public RefreshLayout finishRefresh(boolean success) {
+        return finishRefresh();
+    }
+
     @Override
     public RefreshLayout finishLoadMore() {
         loadingMore = false;
@@ -156,52 +161,5 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout setRefreshFooter(RefreshFooter footer) {
         return this;
-    }
-
-    // The members below are called under these names by MuLuContentListFragment, RankListFragment
-    // and MyDiscoverResultFragment; each hands on to the member above that does the same work.
-    public RefreshLayout ᛱᛲᛶ() {
-        return finishRefresh();
-    }
-
-    public RefreshLayout ᛱᛲᛱ() {
-        return finishLoadMore();
-    }
-
-    public RefreshLayout ᛱᛲᛵ() {
-        return finishLoadMoreWithNoMoreData();
-    }
-
-    /** Called by the observer of RankListFragment's finishRefresh event. */
-    public RefreshLayout ᛱᛳᛶ(boolean success) {
-        return finishRefresh();
-    }
-
-    public SmartRefreshLayout ᛱᛳᛴ(boolean enabled) {
-        return setEnableRefresh(enabled);
-    }
-
-    public SmartRefreshLayout ᛱᛳᛵ(boolean enabled) {
-        return setEnableHeaderTranslationContent(enabled);
-    }
-
-    public SmartRefreshLayout ᛱᛳᛳ(boolean enabled) {
-        return setEnableFooterTranslationContent(enabled);
-    }
-
-    public SmartRefreshLayout ᛱᛳᤝ(RefreshFooter footer) {
-        return setRefreshFooter(footer);
-    }
-
-    public SmartRefreshLayout ᛱᛳᲀ(RefreshHeader header) {
-        return setRefreshHeader(header);
-    }
-
-    public SmartRefreshLayout ᛱᛳᛸ(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
-
-    public SmartRefreshLayout ᛱᛳᛷ(OnLoadMoreListener listener) {
-        return setOnLoadMoreListener(listener);
     }
 }

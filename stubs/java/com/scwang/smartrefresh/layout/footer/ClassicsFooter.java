@@ -17,10 +17,4 @@ public class ClassicsFooter extends View implements RefreshFooter {
     public ClassicsFooter setTextSizeTitle(float size) {
         return this;
     }
-
-    // Called under this name by MuLuContentListFragment, RankListFragment, MyDiscoverResultFragment
-    // and MyLkanSourceActivity; it hands on to the member above that does the same work.
-    public ClassicsFooter ᛱᛲᛷ(float size) {
-        return setTextSizeTitle(size);
-    }
 }

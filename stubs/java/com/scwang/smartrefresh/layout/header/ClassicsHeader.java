@@ -21,14 +21,4 @@ public class ClassicsHeader extends View implements RefreshHeader {
     public ClassicsHeader setAccentColor(int color) {
         return this;
     }
-
-    // Called under these names by MuLuContentListFragment, RankListFragment, MyDiscoverResultFragment
-    // and MyLkanSourceActivity; each hands on to the member above that does the same work.
-    public ClassicsHeader ᛱᛲᛷ(float size) {
-        return setTextSizeTitle(size);
-    }
-
-    public ClassicsHeader ᛱᛲᛵ(int color) {
-        return setAccentColor(color);
-    }
 }

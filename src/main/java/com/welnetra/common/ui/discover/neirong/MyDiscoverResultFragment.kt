@@ -82,13 +82,13 @@ class MyDiscoverResultFragment : FootCompatFragment<FragmentMyDiscoverResultBind
     override fun initFootViewObservable() {
         super.initFootViewObservable()
         viewModel!!.emptyEvent.observe(this@MyDiscoverResultFragment, {
-            binding!!.refreshLayout.ᛱᛲᛶ()
+            binding!!.refreshLayout.finishRefresh()
         })
         viewModel!!.retryEvent.observe(this@MyDiscoverResultFragment, {
-            binding!!.refreshLayout.ᛱᛲᛱ()
+            binding!!.refreshLayout.finishLoadMore()
         })
         viewModel!!.loadedEvent.observe(this@MyDiscoverResultFragment, {
-            binding!!.refreshLayout.ᛱᛲᛵ()
+            binding!!.refreshLayout.finishLoadMoreWithNoMoreData()
         })
         viewModel!!.detailClickEvent.observe(this@MyDiscoverResultFragment, {
             // The detail page opens only when the network is available; otherwise the click does
@@ -128,20 +128,20 @@ class MyDiscoverResultFragment : FootCompatFragment<FragmentMyDiscoverResultBind
     }
 
     private fun initRefresh() {
-        binding!!.refreshLayout.ᛱᛳᛴ(true)
+        binding!!.refreshLayout.setEnableRefresh(true)
         val header = ClassicsHeader(this.activity)
-        binding!!.refreshLayout.ᛱᛳᛵ(true)
-        header.ᛱᛲᛷ(12f)
+        binding!!.refreshLayout.setEnableHeaderTranslationContent(true)
+        header.setTextSizeTitle(12f)
         val footer = ClassicsFooter(this.activity)
-        footer.ᛱᛲᛷ(12f)
-        binding!!.refreshLayout.ᛱᛳᤝ(footer)
-        binding!!.refreshLayout.ᛱᛳᲀ(header)
+        footer.setTextSizeTitle(12f)
+        binding!!.refreshLayout.setRefreshFooter(footer)
+        binding!!.refreshLayout.setRefreshHeader(header)
         //下拉刷新
-        binding!!.refreshLayout.ᛱᛳᛸ { refreshLayout: RefreshLayout ->
+        binding!!.refreshLayout.setOnRefreshListener { refreshLayout: RefreshLayout ->
             viewModel!!.loadSearchResult(true, resourceType, keyword)
         }
         //上拉加载数据
-        binding!!.refreshLayout.ᛱᛳᛷ { refreshLayout: RefreshLayout ->
+        binding!!.refreshLayout.setOnLoadMoreListener { refreshLayout: RefreshLayout ->
             viewModel!!.loadSearchResult(false, resourceType, keyword)
         }
     }

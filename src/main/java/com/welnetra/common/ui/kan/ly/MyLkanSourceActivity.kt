@@ -95,9 +95,9 @@ class MyLkanSourceActivity : BaseFootCompatActivity<ActivityMySourceBinding, MyL
         val refreshHeader = ClassicsHeader(this)
         //上拉加载开关
         binding!!.refreshLayout.setEnableLoadMore(true)
-        refreshHeader.ᛱᛲᛷ(12f)
+        refreshHeader.setTextSizeTitle(12f)
         val footer = ClassicsFooter(this)
-        footer.ᛱᛲᛷ(12f)
+        footer.setTextSizeTitle(12f)
         binding!!.refreshLayout.setRefreshFooter(footer)
         binding!!.refreshLayout.setRefreshHeader(refreshHeader)
         // 下拉刷新监听

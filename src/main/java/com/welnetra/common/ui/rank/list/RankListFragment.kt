@@ -73,10 +73,10 @@ class RankListFragment :
 
     override fun initFootViewObservable() {
         super.initFootViewObservable()
-        viewModel.clearList.observe(this) { binding.refreshLayout.ᛱᛲᛶ() }
-        viewModel.loadFinished.observe(this) { binding.refreshLayout.ᛱᛲᛱ() }
-        viewModel.loadMoreEnd.observe(this) { binding.refreshLayout.ᛱᛲᛵ() }
-        viewModel.finishRefresh.observe(this) { binding.refreshLayout.ᛱᛳᛶ(false) }
+        viewModel.clearList.observe(this) { binding.refreshLayout.finishRefresh() }
+        viewModel.loadFinished.observe(this) { binding.refreshLayout.finishLoadMore() }
+        viewModel.loadMoreEnd.observe(this) { binding.refreshLayout.finishLoadMoreWithNoMoreData() }
+        viewModel.finishRefresh.observe(this) { binding.refreshLayout.finishRefresh(false) }
         // The video opens unless the tap comes within 500 ms of the last one.
         viewModel.videoEvent.observe(this) { videoDetailEntity ->
             if (!NetUtils.isFastClick()) {
@@ -94,19 +94,19 @@ class RankListFragment :
     }
 
     fun initRefreshLayout() {
-        binding.refreshLayout.ᛱᛳᛴ(true)
+        binding.refreshLayout.setEnableRefresh(true)
         val refreshHeader = ClassicsHeader(activity)
-        binding.refreshLayout.ᛱᛳᛵ(true)
-        refreshHeader.ᛱᛲᛷ(12f)
+        binding.refreshLayout.setEnableHeaderTranslationContent(true)
+        refreshHeader.setTextSizeTitle(12f)
         val refreshFooter = ClassicsFooter(activity)
-        refreshFooter.ᛱᛲᛷ(12f)
+        refreshFooter.setTextSizeTitle(12f)
 
         binding.refreshLayout.setRefreshFooter(refreshFooter)
         binding.refreshLayout.setRefreshHeader(refreshHeader)
-        binding.refreshLayout.ᛱᛳᛸ {
+        binding.refreshLayout.setOnRefreshListener {
             viewModel.loadPaiHangData(true, false)
         }
-        binding.refreshLayout.ᛱᛳᛷ {
+        binding.refreshLayout.setOnLoadMoreListener {
             viewModel.loadPaiHangData(false, false)
         }
     }

@@ -89,13 +89,13 @@ class MuLuContentListFragment : FootCompatFragment<FragmentMuLuContentListBindin
         super.observeFootViewModel()
 
         viewModel!!.refreshEvent.observe(this){
-            binding!!.refreshLayout.ᛱᛲᛶ()
+            binding!!.refreshLayout.finishRefresh()
         }
         viewModel!!.finishLoadEvent.observe(this){
-            binding!!.refreshLayout.ᛱᛲᛱ()
+            binding!!.refreshLayout.finishLoadMore()
         }
         viewModel!!.noMoreEvent.observe(this){
-            binding!!.refreshLayout.ᛱᛲᛵ()
+            binding!!.refreshLayout.finishLoadMoreWithNoMoreData()
         }
 
         viewModel!!. videoDetailEvent.observe(this){
@@ -113,23 +113,23 @@ class MuLuContentListFragment : FootCompatFragment<FragmentMuLuContentListBindin
     fun setupRefreshLayout() {
         // Resets the shared page counter so this list starts from its first page.
         MyApplication.currentPage=0
-        binding!!.refreshLayout.ᛱᛳᛴ(true)
+        binding!!.refreshLayout.setEnableRefresh(true)
         val refreshHeader = ClassicsHeader(activity)
-        binding!!.refreshLayout.ᛱᛳᛵ(true)
-        refreshHeader.ᛱᛲᛷ(12f)
-        refreshHeader.ᛱᛲᛵ(resources.getColor(R.color.color_f7f7f7))
+        binding!!.refreshLayout.setEnableHeaderTranslationContent(true)
+        refreshHeader.setTextSizeTitle(12f)
+        refreshHeader.setAccentColor(resources.getColor(R.color.color_f7f7f7))
         val refreshFooter = ClassicsFooter(activity)
-        binding!!.refreshLayout.ᛱᛳᛳ(true)
-        refreshFooter.ᛱᛲᛷ(12f)
-        binding!!.refreshLayout.ᛱᛳᤝ(refreshFooter)
-        binding!!.refreshLayout.ᛱᛳᲀ(refreshHeader)
-        binding!!.refreshLayout.ᛱᛳᛸ {
+        binding!!.refreshLayout.setEnableFooterTranslationContent(true)
+        refreshFooter.setTextSizeTitle(12f)
+        binding!!.refreshLayout.setRefreshFooter(refreshFooter)
+        binding!!.refreshLayout.setRefreshHeader(refreshHeader)
+        binding!!.refreshLayout.setOnRefreshListener {
             // Pull-to-refresh resets the counter. Load-more does not, so paging carries on from
             // the current page.
             MyApplication.currentPage=0
             viewModel!!.loadContentData(true,false)
         }
-        binding!!.refreshLayout.ᛱᛳᛷ {
+        binding!!.refreshLayout.setOnLoadMoreListener {
             viewModel!!.loadContentData(false,false)
         }
     }
