@@ -8,7 +8,7 @@ import app.core.lib.retry.RetryHandler
 import app.core.lib.rx.RxSingleTransformers.exceptionTransformers
 import app.core.lib.rx.RxSingleTransformers.toSimpleSingle
 import a.c.nn.log.AdLogger
-import android.text.TextUtils as EmptyChecker
+import android.text.TextUtils
 import lib.core.common.tools.parseTime
 import app.core.lib.config.AppConfig
 import app.core.lib.util.NetUtils
@@ -58,7 +58,7 @@ class ApiBasisUtil {
                         // was started, 2 means the request failed or the response was not ok.
                         override fun onSuccess(resp: BaseInitResponse<AdSysConfEntry>) {
                             if (resp.isOk && resp.result != null) {
-                                if (EmptyChecker.isEmpty(resp.result?.sdk_4)) {
+                                if (TextUtils.isEmpty(resp.result?.sdk_4)) {
                                     AppConfig.setAdState(0)
                                 }else{
                                     val sysConf=resp.result
@@ -117,7 +117,7 @@ class ApiBasisUtil {
                             if (resp.isOk && resp.result != null) {
 
                                 //接口成功后判断DeviceId是否为空，如果为空则清空历史记录
-                                if(EmptyChecker.isEmpty(AppConfig.getDeviceId())){
+                                if(TextUtils.isEmpty(AppConfig.getDeviceId())){
                                     HistoryDao.getInstance().clearAll()
 
                                 }
@@ -129,8 +129,8 @@ class ApiBasisUtil {
                                                 AppConfig.setUserId(it.user_id)
                                                 AppConfig.setToken(it.token)
                                                 AppConfig.setLoginType(it.login_type)
-                                                if (EmptyChecker.isEmpty(AppConfig.getUserCreateTime())) {
-                                                    if (!EmptyChecker.isEmpty(it.create_time)) {
+                                                if (TextUtils.isEmpty(AppConfig.getUserCreateTime())) {
+                                                    if (!TextUtils.isEmpty(it.create_time)) {
                                                         AppConfig.setUserCreateTime(it.create_time)
                                                         // 1000 * 60 * 60 * 24 = 86,400,000 ms, which is one
                                                         // day. An account created more than a day ago gets
@@ -172,7 +172,7 @@ class ApiBasisUtil {
                                                     )
                                                 }
                                             }
-                                            if (!EmptyChecker.isEmpty(sysConf.api_url2)) {
+                                            if (!TextUtils.isEmpty(sysConf.api_url2)) {
                                                 // The global Retrofit domain is switched only when
                                                 // the URL changes. Requests made after this go to
                                                 // api_url2.
@@ -191,13 +191,13 @@ class ApiBasisUtil {
                                             AppConfig.setTodayViewAd(sysConf.today_view_ad)
                                             AppConfig.setAdDownloadNum(sysConf.ad_download_num)
                                             sysConf.hide_ad.let {
-                                                if (!EmptyChecker.isEmpty(sysConf.hide_ad)){
+                                                if (!TextUtils.isEmpty(sysConf.hide_ad)){
                                                     // toInt() throws NumberFormatException if hide_ad is
                                                     // not numeric.
                                                     AppConfig.setHideAd(sysConf.hide_ad.toInt())
                                                 }
                                             }
-                                            if (!EmptyChecker.isEmpty(sysConf.is_open_1)){
+                                            if (!TextUtils.isEmpty(sysConf.is_open_1)){
                                                 // Any non-empty value other than "0" turns the
                                                 // switch on. An empty value leaves the stored
                                                 // setting as it was.
@@ -207,7 +207,7 @@ class ApiBasisUtil {
                                                     AppConfig.setIsOpen1(true)
                                                 }
                                             }
-                                            if (!EmptyChecker.isEmpty(sysConf.is_break)) {
+                                            if (!TextUtils.isEmpty(sysConf.is_break)) {
                                                 AppConfig.setIsBreak(sysConf.is_break)
                                             }
                                             AppConfig.setFeedbackTags(sysConf.feedback_tags)

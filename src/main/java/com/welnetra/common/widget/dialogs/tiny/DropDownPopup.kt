@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.ScrollView
 import android.widget.TextView
-import app.core.lib.bus.EventBus as RxBus
+import app.core.lib.bus.EventBus
 import app.state.ScrollEvent
 import com.welnetra.common.data.entry.vd.VideoDetailBean
 import com.welnetra.common.data.entry.vd.VideoDetailEntity
@@ -31,7 +31,7 @@ class DropDownPopup(activity: Activity, episodes: MutableList<VideoDetailBean>, 
             val bean = episodes[i]
             val item = row(activity, "第${bean.collection}集  ${bean.title ?: ""}", if (i == curEpisode) Color.YELLOW else Color.WHITE)
             item.setOnClickListener {
-                RxBus.getInstance().post(ScrollEvent(bean.adPosition, i))
+                EventBus.getInstance().post(ScrollEvent(bean.adPosition, i))
                 dismiss()
             }
             list.addView(item)
