@@ -135,10 +135,7 @@ class RetrofitUtil {
         return getService().register(param)
     }
 
-    /**
-     * Despite the name, this sends removeUserVod.
-     */
-    fun getRegisterText(@FieldMap params: Map<String, Any>):
+    fun removeUserVod(@FieldMap params: Map<String, Any>):
             Single<BaseInitResponse<String>> {
         return getService().removeUserVod(params)
     }
@@ -167,16 +164,12 @@ class RetrofitUtil {
         return getService().addUserVod(params)
     }
 
-    /**
-     * The numbered getText wrappers differ only in the request they send. Here it is postVodLog,
-     * and the next one is sendUserMessage.
-     */
-    fun getLKanTextOne(@FieldMap params: Map<String, Any>):
+    fun postVodLog(@FieldMap params: Map<String, Any>):
             Single<BaseInitResponse<String>> {
         return getService().postVodLog(params)
     }
 
-    fun getLKanTextTwo(@FieldMap params: Map<String, Any>):
+    fun sendUserMessage(@FieldMap params: Map<String, Any>):
             Single<BaseInitResponse<String>> {
         return getService().sendUserMessage(params)
     }
@@ -195,7 +188,7 @@ class RetrofitUtil {
      * Unlike most wrappers, the map here has no FieldMap marker. It is passed on as-is to
      * fetchSysConfText.
      */
-    fun getLoginText(params: Map<String, Any>):
+    fun getSysConfText(params: Map<String, Any>):
             Single<BaseInitResponse<String>> {
         return getService().fetchSysConfText(params)
     }
@@ -245,20 +238,20 @@ class RetrofitUtil {
         return getService().fetchMyInvited()
     }
 
-    fun getTextThree(@FieldMap params: Map<String, Any>):
+    fun postAdLog(@FieldMap params: Map<String, Any>):
             Single<BaseInitResponse<String>> {
         return getService().postAdLog(params)
     }
 
     /**
-     * Sends fetchUserDown and returns only the String payload.
+     * Returns only the String payload.
      */
-    fun getTextFour(@FieldMap params: Map<String, Any>):
+    fun getUserDown(@FieldMap params: Map<String, Any>):
             Single<BaseInitResponse<String>> {
         return getService().fetchUserDown(params)
     }
 
-    fun getTextFive(@FieldMap params: Map<String, Any>):
+    fun postAnalysisLog(@FieldMap params: Map<String, Any>):
             Single<BaseInitResponse<String>> {
         return getService().postAnalysisLog(params)
     }
@@ -278,7 +271,7 @@ class RetrofitUtil {
         return getService().fetchVideoCollection(params)
     }
 
-    fun getTextSix(@FieldMap params: Map<String, Any>):
+    fun addBarrage(@FieldMap params: Map<String, Any>):
             Single<BaseInitResponse<String>> {
         return getService().addBarrage(params)
     }
@@ -298,20 +291,20 @@ class RetrofitUtil {
         return getService().fetchDiscussList(params)
     }
 
-    fun getTextSeven(@FieldMap params: Map<String, Any>):
+    fun removeDiscuss(@FieldMap params: Map<String, Any>):
             Single<BaseInitResponse<String>> {
         return getService().removeDiscuss(params)
     }
 
-    fun getTextEight(@FieldMap params: Map<String, Any>):
+    fun addUserHistory(@FieldMap params: Map<String, Any>):
             Single<BaseInitResponse<String>> {
         return getService().addUserHistory(params)
     }
 
     /**
-     * Sends changeTopic, yet returns the same list type as the search wrappers.
+     * Returns the same list type as the search wrappers.
      */
-    fun getVideoDetailListTwo(@FieldMap params: Map<String, Any>):
+    fun changeTopic(@FieldMap params: Map<String, Any>):
             Single<BaseInitResponse<List<VideoDetailEntity>>> {
         return getService().changeTopic(params)
     }
@@ -321,7 +314,7 @@ class RetrofitUtil {
         return getService().fetchTopicVodMore(params)
     }
 
-    fun getVideoDetailListThree(@FieldMap params: Map<String, Any>):
+    fun getSearchRecommend(@FieldMap params: Map<String, Any>):
             Single<BaseInitResponse<List<VideoDetailEntity>>> {
         return getService().fetchSearchRecommend(params)
     }

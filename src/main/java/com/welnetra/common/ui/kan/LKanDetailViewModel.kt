@@ -261,7 +261,7 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
     fun loadLKanCommentDelete(commentId: Int) {
         val map = HashMap<String, Any>()
         map["id"] = commentId
-        RetrofitUtil.getInstance().getTextSeven(map)
+        RetrofitUtil.getInstance().removeDiscuss(map)
             .compose(SingleTransformer(LKanDetailViewModelLoadLKanCommentDelete1(RxSingleTransformers)))
             .compose(SingleTransformer(LKanDetailViewModelLoadLKanCommentDelete2(RxSingleTransformers)))
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
@@ -308,7 +308,7 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
         map["collection_id"] = collectionId
         map["content"] = content
         map["time"] = time
-        RetrofitUtil.getInstance().getTextSix(map)
+        RetrofitUtil.getInstance().addBarrage(map)
             .compose(SingleTransformer(AddLKanBarrageToSimpleSingle(RxSingleTransformers)))
             .compose(SingleTransformer(AddLKanBarrageExceptionTransformers(RxSingleTransformers)))
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
@@ -366,7 +366,7 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
         map["view_time"] = viewTime
         map["total_time"] = totalTime
         map["vod_time"] = vodTime
-        RetrofitUtil.getInstance().getTextEight(map)
+        RetrofitUtil.getInstance().addUserHistory(map)
             .compose(SingleTransformer(VideoLKanStayTimeToSimpleSingle(RxSingleTransformers)))
             .compose(SingleTransformer(VideoLKanStayTimeExceptionTransformers(RxSingleTransformers)))
             .subscribe(ResponseStringObserver())
@@ -376,7 +376,7 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
     fun sendLKanVerifyMessage(phone: String) {
         val map = HashMap<String, Any>()
         map["phone"] = phone
-        RetrofitUtil.getInstance().getLKanTextTwo(map)
+        RetrofitUtil.getInstance().sendUserMessage(map)
             .compose(SingleTransformer(LKanDetailViewModelSendLKanVerifyMessage1(RxSingleTransformers)))
             .compose(SingleTransformer(LKanDetailViewModelSendLKanVerifyMessage2(RxSingleTransformers)))
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
@@ -400,7 +400,7 @@ class LKanDetailViewModel(application: Application) : BaseFootViewModel(applicat
     fun getLKanPublicStringSysConf() {
         val map = HashMap<String, Any>()
         map["conf_key"] = "p2p_config"
-        RetrofitUtil.getInstance().getLoginText(map)
+        RetrofitUtil.getInstance().getSysConfText(map)
             .compose(SingleTransformer(GetLKanPublicStringSysConfToSimpleSingle(RxSingleTransformers)))
             .compose(SingleTransformer(GetLKanPublicStringSysConfExceptionTransformers(RxSingleTransformers)))
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {

@@ -280,7 +280,7 @@ class ApiBasisUtil {
             params["content"] = content
             params["vod_id"] = vod_id
             params["collection_id"] = collection_id
-            RetrofitUtil.getInstance().getTextFive(params)
+            RetrofitUtil.getInstance().postAnalysisLog(params)
                     .compose { it -> toSimpleSingle(it) }
                     .compose { it -> exceptionTransformers(it) }
                     .subscribe(object : SingleObserver<BaseInitResponse<String>> {
@@ -392,7 +392,7 @@ class ApiBasisUtil {
                 params["is_success"] = is_success
                 params["vod_id"] = vod_id
                 params["collection"] = collection
-                RetrofitUtil.getInstance().getTextThree(params)
+                RetrofitUtil.getInstance().postAdLog(params)
                         .compose { it -> toSimpleSingle(it) }
                         .compose { it -> exceptionTransformers(it) }
                         .subscribe(object : SingleObserver<BaseInitResponse<String>> {
@@ -429,7 +429,7 @@ class ApiBasisUtil {
         fun getPublicStringSysConf(reload:Boolean) {
             val paramsMap: HashMap<String, Any> = HashMap()
             paramsMap["conf_key"] = "p2p_config"
-            RetrofitUtil.getInstance().getLoginText(paramsMap)
+            RetrofitUtil.getInstance().getSysConfText(paramsMap)
                     .compose { it -> toSimpleSingle(it) }
                     .compose { it -> exceptionTransformers(it) }
                     .subscribe(object : SingleObserver<BaseInitResponse<String>> {

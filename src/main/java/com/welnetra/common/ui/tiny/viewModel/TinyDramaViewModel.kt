@@ -155,7 +155,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
         map["total_time"] = totalTime
         map["vod_time"] = vodTime
 
-        RetrofitUtil.getInstance().getTextEight(map)
+        RetrofitUtil.getInstance().addUserHistory(map)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
@@ -265,7 +265,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
         val map = HashMap<String, Any>()
         map["conf_key"] = "reload_count"
 
-        RetrofitUtil.getInstance().getLoginText(map)
+        RetrofitUtil.getInstance().getSysConfText(map)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
@@ -302,7 +302,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
         map["conf_key"] = "p2p_config"
 
 
-        val upOb = RetrofitUtil.getInstance().getLoginText(map)
+        val upOb = RetrofitUtil.getInstance().getSysConfText(map)
             .retryWhen(RetryHandler())
 
         upOb.compose(RxSingleTransformers::toSimpleSingle)
@@ -337,7 +337,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
         val map = HashMap<String, Any>()
         map["conf_key"] = "udp_url"
 
-        RetrofitUtil.getInstance().getLoginText(map)
+        RetrofitUtil.getInstance().getSysConfText(map)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
@@ -464,7 +464,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
         // after a send the caller's disabled state stays.
         showLoading()
 
-        RetrofitUtil.getInstance().getLKanTextTwo(map)
+        RetrofitUtil.getInstance().sendUserMessage(map)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {

@@ -109,7 +109,7 @@ class MuLuContentListViewModel(application: Application) : BaseFootViewModel(app
         // not_vod_ids lists videos already shown, so the new batch of 6 excludes them.
         map["psize"] = 6
         map["not_vod_ids"] = videosId
-        RetrofitUtil.getInstance().getVideoDetailListTwo(map)
+        RetrofitUtil.getInstance().changeTopic(map)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<List<VideoDetailEntity>>> {

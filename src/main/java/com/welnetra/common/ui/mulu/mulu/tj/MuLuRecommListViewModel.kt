@@ -127,7 +127,7 @@ class MuLuRecommListViewModel(application: Application) : BaseFootViewModel(appl
         map["topic_id"] = topicId
         map["psize"] = 6
         map["not_vod_ids"] = shownIds
-        RetrofitUtil.getInstance().getVideoDetailListTwo(map)
+        RetrofitUtil.getInstance().changeTopic(map)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<List<VideoDetailEntity>>> {

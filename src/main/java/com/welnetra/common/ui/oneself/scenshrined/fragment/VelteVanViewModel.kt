@@ -114,7 +114,7 @@ class VelteVanViewModel(application: Application) : BaseFootViewModel(applicatio
         }
         val map: MutableMap<String, Any> = HashMap()
         map["vod_ids"] = sMark
-        RetrofitUtil.getInstance().getRegisterText(map)
+        RetrofitUtil.getInstance().removeUserVod(map)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
