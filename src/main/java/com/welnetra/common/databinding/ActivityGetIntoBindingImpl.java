@@ -58,8 +58,8 @@ public class ActivityGetIntoBindingImpl extends ActivityGetIntoBinding {
         this.mboundView5 = (android.view.View) bindings[5];
         this.mboundView5.setTag(null);
         this.username.addTextChangedListener(new android.text.TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
-            @Override public void onTextChanged(CharSequence s, int a, int b, int c) { }
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             @Override public void afterTextChanged(android.text.Editable s) {
                 if (mViewModel != null) {
                     mViewModel.getUsername().set(s.toString());
@@ -67,8 +67,8 @@ public class ActivityGetIntoBindingImpl extends ActivityGetIntoBinding {
             }
         });
         this.password.addTextChangedListener(new android.text.TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
-            @Override public void onTextChanged(CharSequence s, int a, int b, int c) { }
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             @Override public void afterTextChanged(android.text.Editable s) {
                 if (mViewModel != null) {
                     mViewModel.getPassword().set(s.toString());

@@ -52,8 +52,8 @@ public class ActivityGetRegisterIntoBindingImpl extends ActivityGetRegisterIntoB
         this.mboundView3 = (android.widget.TextView) bindings[3];
         this.mboundView3.setTag(null);
         this.account.addTextChangedListener(new android.text.TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
-            @Override public void onTextChanged(CharSequence s, int a, int b, int c) { }
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             @Override public void afterTextChanged(android.text.Editable s) {
                 if (mViewModel != null) {
                     mViewModel.getAccount().set(s.toString());
@@ -61,8 +61,8 @@ public class ActivityGetRegisterIntoBindingImpl extends ActivityGetRegisterIntoB
             }
         });
         this.password.addTextChangedListener(new android.text.TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
-            @Override public void onTextChanged(CharSequence s, int a, int b, int c) { }
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             @Override public void afterTextChanged(android.text.Editable s) {
                 if (mViewModel != null) {
                     mViewModel.getPassword().set(s.toString());
@@ -70,8 +70,8 @@ public class ActivityGetRegisterIntoBindingImpl extends ActivityGetRegisterIntoB
             }
         });
         this.confirmPassword.addTextChangedListener(new android.text.TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
-            @Override public void onTextChanged(CharSequence s, int a, int b, int c) { }
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             @Override public void afterTextChanged(android.text.Editable s) {
                 if (mViewModel != null) {
                     mViewModel.getConfirmPassword().set(s.toString());

@@ -66,8 +66,8 @@ public class ActivityReflectBindingImpl extends ActivityReflectBinding {
         this.mboundView7 = (android.view.View) bindings[7];
         this.mboundView7.setTag(null);
         this.content.addTextChangedListener(new android.text.TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence s, int a, int b, int c) { }
-            @Override public void onTextChanged(CharSequence s, int a, int b, int c) { }
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             @Override public void afterTextChanged(android.text.Editable s) {
                 if (mViewModel != null) {
                     mViewModel.getContent().set(s.toString());
