@@ -102,8 +102,7 @@ class ApiBasisUtil {
             paramsMap["invited_by"] = invited_by
             // is_install is sent as the string "1" or "0", not as a boolean.
             paramsMap["is_install"]=if(NetUtils.isInstalled()){"1"}else "0"
-            var ua= AppConfig.getUserAgent()
-            paramsMap["ua"]=ua
+            paramsMap["ua"]=AppConfig.getUserAgent()
             // RetryHandler resubscribes to the init request before the shared transformers are
             // applied.
             RetrofitUtil.getInstance().getUserInit(paramsMap).retryWhen(RetryHandler())
