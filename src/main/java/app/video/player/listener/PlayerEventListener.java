@@ -1,23 +1,24 @@
 package app.video.player.listener;
 
 /**
- * Receives playback state, completion and buffering updates from the player.
+ * Hears of the pages of a ViewPagerLayoutManager: the first page shown, the page that settles
+ * and a page that leaves.
  */
 public interface PlayerEventListener {
 
     /**
-     * 播放状态变化
+     * 页面离开
      */
-    void onPlayStateChanged(boolean flag, int value);
+    void onPageRelease(boolean isNext, int position);
 
     /**
-     * 播放完成
+     * 首个页面显示
      */
-    void onPlayCompleted();
+    void onInitComplete();
 
     /**
-     * 缓冲更新
+     * 页面选中
      */
-    void onBufferingChanged(int percent, boolean flag);
+    void onPageSelected(int position, boolean isBottom);
 
 }

@@ -567,7 +567,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
         binding!!.recyclerView.layoutManager = layoutManager
         binding!!.recyclerView.adapter = adapter
         layoutManager!!.setOnPageChangeListener(object : OnPagerListener {
-            override fun onPlayCompleted() {
+            override fun onInitComplete() {
 
                 LogUtils.log("devlog", "onInitComplete")
                 // Items marked isView are never played when paging onto them.
@@ -580,7 +580,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 restorePlayAt(curPos)
             }
 
-            override fun onBufferingChanged(position: Int, isBottom: Boolean) {
+            override fun onPageSelected(position: Int, isBottom: Boolean) {
                 // A repeat callback for the page already current is ignored, so the URL is not
                 // requested twice.
                 if (curPos == position) return
@@ -592,7 +592,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityMyDjuContentBind
                 playAt(position)
             }
 
-            override fun onPlayStateChanged(isNext: Boolean, position: Int) {
+            override fun onPageRelease(isNext: Boolean, position: Int) {
                 // Only the page that owns the player releases it; releasing any other page leaves
                 // playback alone.
                 if (curPos == position && videoView != null) {

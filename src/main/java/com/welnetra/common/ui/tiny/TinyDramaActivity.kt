@@ -504,7 +504,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         // and attach it to the new one.
         layoutManager!!.setOnPageChangeListener(object : PlayerEventListener {
 
-            override fun onPlayStateChanged(playState: Boolean, position: Int) {
+            override fun onPageRelease(isNext: Boolean, position: Int) {
                 // The player is released only when the callback is for the page it is currently
                 // on.
                 if (curPos == position) {
@@ -515,7 +515,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
                 }
             }
 
-            override fun onPlayCompleted() {
+            override fun onInitComplete() {
                 AdLogger.log("zhangsan", "onInitComplete")
                 // Entries marked isView are skipped. Otherwise the episode at curPos, chosen by
                 // refreshList from history, is played.
@@ -523,7 +523,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
                 playEpisodeFromHistory(curPos)
             }
 
-            override fun onBufferingChanged(position: Int, isBuffering: Boolean) {
+            override fun onPageSelected(position: Int, isBottom: Boolean) {
                 // Repeat callbacks for the page already at curPos are ignored, so the episode is
                 // not reloaded.
                 if (curPos == position) return

@@ -12,8 +12,8 @@ import app.video.player.listener.PlayerEventListener;
 
 /**
  * A one-page-at-a-time layout: pages snap into place, and the listener hears of the first page
- * shown (onPlayCompleted), the page that settles (onBufferingChanged(position, isLast)) and a page
- * that leaves (onPlayStateChanged(isNext, position)).
+ * shown (onInitComplete), the page that settles (onPageSelected(position, isBottom)) and a page
+ * that leaves (onPageRelease(isNext, position)).
  */
 public class ViewPagerLayoutManager extends LinearLayoutManager implements RecyclerView.OnChildAttachStateChangeListener {
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
@@ -43,7 +43,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
             View snap = snapHelper.findSnapView(this);
             if (snap != null && listener != null) {
                 int position = getPosition(snap);
-                listener.onBufferingChanged(position, position == getItemCount() - 1);
+                listener.onPageSelected(position, position == getItemCount() - 1);
             }
         }
     }
@@ -63,14 +63,14 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
     @Override
     public void onChildViewAttachedToWindow(@NonNull View view) {
         if (listener != null && getChildCount() == 1) {
-            listener.onPlayCompleted();
+            listener.onInitComplete();
         }
     }
 
     @Override
     public void onChildViewDetachedFromWindow(@NonNull View view) {
         if (listener != null) {
-            listener.onPlayStateChanged(drift >= 0, getPosition(view));
+            listener.onPageRelease(drift >= 0, getPosition(view));
         }
     }
 }
