@@ -124,11 +124,11 @@ public class BatteryViewUtil extends View {
         }
 
         // Horizontal fill length inside the padding, e.g. width 62, padding 4, level 0.5 gives 27.
-        float fillHeight = powerLevel * (batteryBounds.width() - 2 * padding);
+        float fillWidth = powerLevel * (batteryBounds.width() - 2 * padding);
         // 绘制电池电量
         canvas.drawRect(new Rect((int)(batteryBounds.left + padding),
                 (int)(batteryBounds.top + padding),
-                (int)(batteryBounds.left + padding + (int) fillHeight),
+                (int)(batteryBounds.left + padding + (int) fillWidth),
                 (int)(batteryBounds.bottom - padding)), fillPaint);
     }
 }
