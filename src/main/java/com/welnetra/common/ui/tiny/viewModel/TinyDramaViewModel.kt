@@ -155,7 +155,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
         map["total_time"] = totalTime
         map["vod_time"] = vodTime
 
-        RetrofitUtil.getInstance().getTextEight(map)
+        RetrofitUtil.getInstance().addUserHistory(map)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
@@ -258,7 +258,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
         val map = HashMap<String, Any>()
         map["conf_key"] = "reload_count"
 
-        RetrofitUtil.getInstance().getLoginText(map)
+        RetrofitUtil.getInstance().getSysConfText(map)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
@@ -294,7 +294,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
         val map = HashMap<String, Any>()
         map["conf_key"] = "p2p_config"
 
-        RetrofitUtil.getInstance().getLoginText(map)
+        RetrofitUtil.getInstance().getSysConfText(map)
             .retryWhen(RetryHandler())
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
@@ -328,7 +328,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
         val map = HashMap<String, Any>()
         map["conf_key"] = "udp_url"
 
-        RetrofitUtil.getInstance().getLoginText(map)
+        RetrofitUtil.getInstance().getSysConfText(map)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
@@ -452,7 +452,7 @@ class TinyDramaViewModel(application: Application) : BaseFootViewModel(applicati
         // after a send the caller's disabled state stays.
         showLoading()
 
-        RetrofitUtil.getInstance().getLKanTextTwo(map)
+        RetrofitUtil.getInstance().sendUserMessage(map)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {

@@ -115,7 +115,7 @@ class VelteVanViewModel(application: Application) : BaseFootViewModel(applicatio
         }
         val map: MutableMap<String, Any> = HashMap()
         map["vod_ids"] = vodIds
-        RetrofitUtil.getInstance().getRegisterText(map)
+        RetrofitUtil.getInstance().removeUserVod(map)
             .compose(RxSingleTransformers::toSimpleSingle)
             .compose(RxSingleTransformers::exceptionTransformers)
             .subscribe(object : SingleObserver<BaseInitResponse<String>> {
