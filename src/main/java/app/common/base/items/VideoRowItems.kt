@@ -5,6 +5,7 @@ import android.os.Bundle
 import app.core.lib.base.BaseItem
 import app.core.lib.binding.BindingCommand
 import a.c.nn.binding.BindingAction
+import cn.www.jiguang.BR
 import cn.www.jiguang.R
 import com.welnetra.common.data.entry.mulu.SouYeMultipleEntry
 import com.welnetra.common.data.entry.vd.BlockListEntry
@@ -19,7 +20,7 @@ open class VideoRowItem(
     type: String
 ) : BaseItem<MuLuContentListViewModel>(viewModel) {
     val items = ObservableArrayList<ChangeBatchItemViewModel>()
-    val itemBinding: ItemBinding<ChangeBatchItemViewModel> = ItemBinding.of(5, R.layout.item_mu_lu_content_video)
+    val itemBinding: ItemBinding<ChangeBatchItemViewModel> = ItemBinding.of(BR.viewModel, R.layout.item_mu_lu_content_video)
 
     init {
         multiType = type

@@ -5,7 +5,7 @@ import a.c.nn.interstitial.FeedAdLoader
 import android.app.Activity
 import android.os.Handler
 import android.view.View
-import app.core.lib.bus.EventBus as RxBus
+import app.core.lib.bus.EventBus
 import a.c.nn.interstitial.InterstitialAdListener
 import a.c.nn.interstitial.RewardVideoListener
 import app.core.lib.config.AppConfig
@@ -94,17 +94,17 @@ object AdLoadHelper {
         counters.setInt(LAST_INDEX, index)
         counters.setInt(showsKey, counters.getInt(showsKey) + 1)
         AppConfig.setLastAdTime(System.currentTimeMillis())
-        RxBus.getInstance().post(LoadingEvent(1))
+        EventBus.getInstance().post(LoadingEvent(1))
     }
 
     private fun played() {
-        RxBus.getInstance().post(RefreshEvent())
+        EventBus.getInstance().post(RefreshEvent())
         over()
     }
 
     private fun over() {
-        RxBus.getInstance().post(LoadingEvent(2))
-        RxBus.getInstance().post(AdShowEvent())
+        EventBus.getInstance().post(LoadingEvent(2))
+        EventBus.getInstance().post(AdShowEvent())
     }
 
     /**
@@ -149,6 +149,6 @@ object AdLoadHelper {
 
     private fun watched() {
         AppConfig.setWatchedCount(AppConfig.getWatchedCount() + 1)
-        RxBus.getInstance().post(AdWatchedEvent())
+        EventBus.getInstance().post(AdWatchedEvent())
     }
 }
