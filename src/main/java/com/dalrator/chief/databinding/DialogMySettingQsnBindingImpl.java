@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 import com.dalrator.chief.baseui.set.MySETContentViewModel;
 
@@ -51,7 +52,7 @@ public class DialogMySettingQsnBindingImpl extends DialogMySettingQsnBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((MySETContentViewModel) variable);
             return true;
         }

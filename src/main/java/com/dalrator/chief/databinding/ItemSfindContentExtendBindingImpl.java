@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.core.ui.viewadapter.ClickBindingAdapter;
 import com.dalrator.chief.baseui.find.ExtendSearchItemViewModel;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 /** Binds a search suggestion: its title, a tap to its command. */
@@ -50,7 +51,7 @@ public class ItemSfindContentExtendBindingImpl extends ItemSfindContentExtendBin
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (ExtendSearchItemViewModel) variable;
             invalidateAll();
             return true;

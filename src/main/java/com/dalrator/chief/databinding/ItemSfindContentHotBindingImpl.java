@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.core.ui.viewadapter.ClickBindingAdapter;
 import com.dalrator.chief.baseui.find.HotSearchItemViewModel;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 /** Binds a hot search word of the other version's search page: its text, a tap to its command. */
@@ -50,7 +51,7 @@ public class ItemSfindContentHotBindingImpl extends ItemSfindContentHotBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (HotSearchItemViewModel) variable;
             invalidateAll();
             return true;

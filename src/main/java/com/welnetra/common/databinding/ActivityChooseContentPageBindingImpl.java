@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 import com.welnetra.common.ui.choose.activity.ChooseContentPageViewModel;
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
@@ -62,7 +63,7 @@ public class ActivityChooseContentPageBindingImpl extends ActivityChooseContentP
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (ChooseContentPageViewModel) variable;
             invalidateAll();
             return true;

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 /** Binds activity_get_register_into: texts, visibility and clicks from the view model; a change of a watched field rebinds. */
@@ -99,7 +100,7 @@ public class ActivityGetRegisterIntoBindingImpl extends ActivityGetRegisterIntoB
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.welnetra.common.ui.login.viewmodel.GetRegisterIntoViewModel) variable);
             return true;
         }

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 import com.welnetra.common.ui.kan.LKanDetailViewModel;
@@ -64,7 +65,7 @@ public class ActivityLkanDetailBindingImpl extends ActivityLkanDetailBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (LKanDetailViewModel) variable;
             invalidateAll();
             return true;

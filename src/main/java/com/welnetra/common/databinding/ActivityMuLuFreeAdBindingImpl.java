@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 import com.welnetra.common.ui.mulu.free.MuLuFreeAdViewModel;
 
@@ -52,7 +53,7 @@ public class ActivityMuLuFreeAdBindingImpl extends ActivityMuLuFreeAdBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (MuLuFreeAdViewModel) variable;
             invalidateAll();
             return true;

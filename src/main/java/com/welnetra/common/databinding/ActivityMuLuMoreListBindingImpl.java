@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 import com.welnetra.common.ui.mulu.mulu.genduo.MuLuMoreListViewModel;
 
@@ -56,7 +57,7 @@ public class ActivityMuLuMoreListBindingImpl extends ActivityMuLuMoreListBinding
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (MuLuMoreListViewModel) variable;
             invalidateAll();
             return true;

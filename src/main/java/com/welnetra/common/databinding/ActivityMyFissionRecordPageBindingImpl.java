@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
@@ -66,7 +67,7 @@ public class ActivityMyFissionRecordPageBindingImpl extends ActivityMyFissionRec
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (MyFissionRecordPageViewModel) variable;
             invalidateAll();
             return true;

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 import com.bumptech.glide.Glide;
 import com.welnetra.common.ui.kan.ly.MyLkanSourceViewModel;
@@ -64,7 +65,7 @@ public class ActivityMySourceBindingImpl extends ActivityMySourceBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (MyLkanSourceViewModel) variable;
             invalidateAll();
             return true;

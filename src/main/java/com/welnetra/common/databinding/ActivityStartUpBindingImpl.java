@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 import com.welnetra.common.ui.start.StartUpViewModel;
@@ -58,7 +59,7 @@ public class ActivityStartUpBindingImpl extends ActivityStartUpBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (StartUpViewModel) variable;
             return true;
         }

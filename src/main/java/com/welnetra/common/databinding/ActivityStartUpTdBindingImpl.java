@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 import com.welnetra.common.ui.start.ad.StartUpTDViewModel;
@@ -58,7 +59,7 @@ public class ActivityStartUpTdBindingImpl extends ActivityStartUpTdBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (StartUpTDViewModel) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x2L;

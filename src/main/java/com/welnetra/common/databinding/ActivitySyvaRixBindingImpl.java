@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 /** Binds activity_syva_rix: texts, visibility and clicks from the view model; a change of a watched field rebinds. */
@@ -80,7 +81,7 @@ public class ActivitySyvaRixBindingImpl extends ActivitySyvaRixBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.welnetra.common.ui.oneself.syvarix.SyvaRixViewModel) variable);
             return true;
         }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ui.viewadapter.ClickBindingAdapter;
 
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 import com.welnetra.common.ui.tiny.viewModel.TinyDramaViewModel;
@@ -115,7 +116,7 @@ public class ActivityTinyDramaBindingImpl extends ActivityTinyDramaBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (TinyDramaViewModel) variable;
             invalidateAll();
             return true;

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 /** Binds activity_xy_agreement: texts, visibility and clicks from the view model; a change of a watched field rebinds. */
@@ -66,7 +67,7 @@ public class ActivityXyAgreementBindingImpl extends ActivityXyAgreementBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.welnetra.common.ui.oneself.xy.viewmodel.XYAgreementViewModel) variable);
             return true;
         }

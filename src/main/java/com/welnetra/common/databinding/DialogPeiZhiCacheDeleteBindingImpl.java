@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 /** Binds dialog_pei_zhi_cache_delete: texts, visibility and clicks from the view model; a change of a watched field rebinds. */
@@ -52,7 +53,7 @@ public class DialogPeiZhiCacheDeleteBindingImpl extends DialogPeiZhiCacheDeleteB
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.welnetra.common.ui.oneself.peizhi.MyPeiZhiViewModel) variable);
             return true;
         }

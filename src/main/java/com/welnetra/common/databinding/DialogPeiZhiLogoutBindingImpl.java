@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 /** Binds dialog_pei_zhi_logout: texts, visibility and clicks from the view model; a change of a watched field rebinds. */
@@ -60,7 +61,7 @@ public class DialogPeiZhiLogoutBindingImpl extends DialogPeiZhiLogoutBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.welnetra.common.ui.oneself.peizhi.MyPeiZhiViewModel) variable);
             return true;
         }

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 import com.welnetra.common.ui.mulu.mulu.viewmodel.MuLuContentViewModel;
 
@@ -57,7 +58,7 @@ public class FragmentMuLuContentBindingImpl extends FragmentMuLuContentBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (MuLuContentViewModel) variable;
             invalidateAll();
             return true;

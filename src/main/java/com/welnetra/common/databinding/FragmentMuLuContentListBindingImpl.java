@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 import com.welnetra.common.ui.mulu.mulu.nr.MuLuContentListViewModel;
 
@@ -50,7 +51,7 @@ public class FragmentMuLuContentListBindingImpl extends FragmentMuLuContentListB
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (MuLuContentListViewModel) variable;
             invalidateAll();
             return true;

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 import com.welnetra.common.ui.discover.neirong.MyDiscoverResultViewModel;
 
@@ -53,7 +54,7 @@ public class FragmentMyDiscoverResultBindingImpl extends FragmentMyDiscoverResul
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (MyDiscoverResultViewModel) variable;
             invalidateAll();
             return true;

@@ -1,5 +1,6 @@
 package com.welnetra.common.databinding;
 
+import cn.www.jiguang.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -58,7 +59,7 @@ public class FragmentMyIsKanCompleteBindingImpl extends FragmentMyIsKanCompleteB
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (MyIsKanCompleteViewModel) variable;
             invalidateAll();
             return true;

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 /** Binds fragment_one_self: texts, visibility and clicks from the view model; a change of a watched field rebinds. */
@@ -114,7 +115,7 @@ public class FragmentOneSelfBindingImpl extends FragmentOneSelfBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.welnetra.common.ui.oneself.OneSelfViewModel) variable);
             return true;
         }

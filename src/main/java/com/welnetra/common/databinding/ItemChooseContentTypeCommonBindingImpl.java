@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.core.base.item.ChooseContentFilterItemModel;
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 /** Binds a filter chip: its text, highlighted while selected (slot 0), a tap to its command. */
@@ -50,7 +51,7 @@ public class ItemChooseContentTypeCommonBindingImpl extends ItemChooseContentTyp
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (ChooseContentFilterItemModel) variable;
             invalidateAll();
             return true;

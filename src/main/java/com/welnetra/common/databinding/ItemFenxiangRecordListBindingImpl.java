@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 import android.widget.TextView;
 import app.common.core.fission.InvitedItemViewModel;
@@ -57,7 +58,7 @@ public class ItemFenxiangRecordListBindingImpl extends ItemFenxiangRecordListBin
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (InvitedItemViewModel) variable;
             invalidateAll();
             return true;

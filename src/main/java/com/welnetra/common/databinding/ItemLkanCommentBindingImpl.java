@@ -1,5 +1,6 @@
 package com.welnetra.common.databinding;
 
+import cn.www.jiguang.BR;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class ItemLkanCommentBindingImpl extends ItemLkanCommentBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (CommentItem) variable;
             invalidateAll();
             return true;

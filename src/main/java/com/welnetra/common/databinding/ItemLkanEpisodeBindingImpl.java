@@ -1,5 +1,6 @@
 package com.welnetra.common.databinding;
 
+import cn.www.jiguang.BR;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class ItemLkanEpisodeBindingImpl extends ItemLkanEpisodeBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (VideoItem) variable;
             invalidateAll();
             return true;

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 import com.bumptech.glide.Glide;
 import com.welnetra.common.data.entry.vd.VideoDetailEntity;
@@ -53,7 +54,7 @@ public class ItemLkanMySourceBindingImpl extends ItemLkanMySourceBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (MyLkanSourceItemViewModel) variable;
             invalidateAll();
             return true;

@@ -1,5 +1,6 @@
 package com.welnetra.common.databinding;
 
+import cn.www.jiguang.BR;
 import app.common.base.items.ChangeBatchItemViewModel;
 import app.common.base.items.NewVideoItemViewModel;
 import app.core.lib.binding.BindingCommand;
@@ -93,7 +94,7 @@ public class ItemMuLuContentNewBindingImpl extends ItemMuLuContentNewBinding {
         if (1 == variableId) {
             setAdapter((BindingRecyclerViewAdapter) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((NewVideoItemViewModel) variable);
         }
         else {

@@ -1,5 +1,6 @@
 package com.welnetra.common.databinding;
 
+import cn.www.jiguang.BR;
 import app.common.base.items.ChangeBatchItemViewModel;
 import app.common.base.items.NoTitleVideoItemViewModel;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
@@ -75,7 +76,7 @@ public class ItemMuLuContentNoTitleBindingImpl extends ItemMuLuContentNoTitleBin
         if (1 == variableId) {
             setAdapter((BindingRecyclerViewAdapter) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((NoTitleVideoItemViewModel) variable);
         }
         else {

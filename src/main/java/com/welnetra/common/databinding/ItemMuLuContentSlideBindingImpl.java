@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 import com.welnetra.common.widget.banner.BannerView;
@@ -68,7 +69,7 @@ public class ItemMuLuContentSlideBindingImpl extends ItemMuLuContentSlideBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((HomeVideoSlide) variable);
         }
         else {

@@ -1,5 +1,6 @@
 package com.welnetra.common.databinding;
 
+import cn.www.jiguang.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 import androidx.annotation.NonNull;
@@ -45,7 +46,7 @@ public class ItemMuLuFreeAdListBindingImpl extends ItemMuLuFreeAdListBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (ItemSouYeFreeAdListViewModel) variable;
             invalidateAll();
             return true;

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 import com.bumptech.glide.Glide;
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
@@ -60,7 +61,7 @@ public class ItemMuLuRecommMultipleBindingImpl extends ItemMuLuRecommMultipleBin
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (MuLuRecommMultipleItemViewModel) variable;
             invalidateAll();
             return true;

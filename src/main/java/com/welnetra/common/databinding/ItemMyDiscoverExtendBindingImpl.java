@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.core.ui.viewadapter.ClickBindingAdapter;
 import base.core.lib.item.ExtendItem;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 /** Binds a search suggestion: its title, a tap to its command. */
@@ -50,7 +51,7 @@ public class ItemMyDiscoverExtendBindingImpl extends ItemMyDiscoverExtendBinding
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (ExtendItem) variable;
             invalidateAll();
             return true;

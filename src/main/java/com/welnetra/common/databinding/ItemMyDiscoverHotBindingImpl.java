@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.core.ui.viewadapter.ClickBindingAdapter;
 import base.core.lib.item.HotSearchItem;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 /** Binds a hot search word: its text, a tap to its command. */
@@ -50,7 +51,7 @@ public class ItemMyDiscoverHotBindingImpl extends ItemMyDiscoverHotBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (HotSearchItem) variable;
             invalidateAll();
             return true;

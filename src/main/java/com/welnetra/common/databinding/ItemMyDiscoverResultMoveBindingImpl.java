@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.core.support.discover.MovieItem;
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 import com.bumptech.glide.Glide;
 import com.welnetra.common.data.entry.vd.VideoDetailEntity;
@@ -55,7 +56,7 @@ public class ItemMyDiscoverResultMoveBindingImpl extends ItemMyDiscoverResultMov
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (MovieItem) variable;
             invalidateAll();
             return true;

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 /** Binds item_my_en_shrined: texts, visibility and clicks from the view model; a change of a watched field rebinds. */
@@ -76,7 +77,7 @@ public class ItemMyEnShrinedBindingImpl extends ItemMyEnShrinedBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((app.veltevan.VelteVanItem) variable);
             return true;
         }

@@ -1,5 +1,6 @@
 package com.welnetra.common.databinding;
 
+import cn.www.jiguang.BR;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -57,7 +58,7 @@ public class ItemMyIsKanCompleteBindingImpl extends ItemMyIsKanCompleteBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             this.viewModel = (Item) variable;
             invalidateAll();
             return true;

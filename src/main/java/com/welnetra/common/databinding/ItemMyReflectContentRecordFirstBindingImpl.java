@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.core.ui.viewadapter.ClickBindingAdapter;
+import cn.www.jiguang.BR;
 import cn.www.jiguang.R;
 
 /** Binds item_my_reflect_content_record_first: texts, visibility and clicks from the view model; a change of a watched field rebinds. */
@@ -52,7 +53,7 @@ public class ItemMyReflectContentRecordFirstBindingImpl extends ItemMyReflectCon
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (5 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((app.reflect.ReflectRecordItem) variable);
             return true;
         }
