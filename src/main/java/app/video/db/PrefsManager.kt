@@ -42,6 +42,12 @@ class PrefsManager private constructor() {
     companion object {
         const val SPLASH_AD_SHOW_COUNT = 28
         const val AD_SHOW_COUNT = 100
+        /** The index in ad_position_10 of the drama ad shown last. */
+        const val DRAMA_AD_INDEX = 23
+        /** The drama's reward-ad shows of the day. */
+        const val DRAMA_REWARD_SHOW_COUNT = 29
+        /** The drama's feed-ad shows of the day. */
+        const val DRAMA_FEED_SHOW_COUNT = 102
 
         private val INSTANCE = PrefsManager()
 

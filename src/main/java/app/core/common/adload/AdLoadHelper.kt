@@ -31,9 +31,6 @@ import com.welnetra.common.ui.tiny.adapter.TinyShortListAdapter
  */
 object AdLoadHelper {
     private const val POSITION = 10
-    private const val LAST_INDEX = 23
-    private const val REWARD_SHOWS = 29
-    private const val FEED_SHOWS = 102
 
     @JvmStatic
     fun loadFeed(loader: FeedAdLoader?, ad: AdInfoDetailEntry, activity: Activity?, loadingView: View, videoId: Int,
@@ -44,7 +41,7 @@ object AdLoadHelper {
         loader?.loadAd(object : InterstitialAdListener {
             override fun onAdLoaded() = step(4, ad.ad_id, 1)
             override fun onExposure() {
-                shown(index, FEED_SHOWS)
+                shown(index, PrefsManager.DRAMA_FEED_SHOW_COUNT)
                 step(2, ad.ad_id, 1)
             }
             override fun onADClick() = step(3, ad.ad_id, 1)
@@ -68,7 +65,7 @@ object AdLoadHelper {
         loader?.loadAd(object : RewardVideoListener {
             override fun onRewardVideoCached() = step(4, ad.ad_id, 1)
             override fun onAdShown() {
-                shown(index, REWARD_SHOWS)
+                shown(index, PrefsManager.DRAMA_REWARD_SHOW_COUNT)
                 step(2, ad.ad_id, 1)
             }
             override fun onAdClicked() = step(3, ad.ad_id, 1)
@@ -91,7 +88,7 @@ object AdLoadHelper {
 
     private fun shown(index: Int, showsKey: Int) {
         val counters = PrefsManager.getInstance()
-        counters.setInt(LAST_INDEX, index)
+        counters.setInt(PrefsManager.DRAMA_AD_INDEX, index)
         counters.setInt(showsKey, counters.getInt(showsKey) + 1)
         AppConfig.setLastAdTime(System.currentTimeMillis())
         EventBus.getInstance().post(LoadingEvent(1))

@@ -1154,7 +1154,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityTinyDramaBinding
         // of 0 or 1 gives index 1 or 2, and a count of 2 or more starts again at 0. Both
         // checkNewUser branches pass the same arguments; only the flag differs.
         val adCount = ad_position_10.size
-        val adIndex = PrefsManager.getInstance().getInt(23)
+        val adIndex = PrefsManager.getInstance().getInt(PrefsManager.DRAMA_AD_INDEX)
         if (adIndex >= adCount - 1) {
             if (checkNewUser) {
                 showAdFromList(
@@ -1204,7 +1204,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityTinyDramaBinding
             // means no cap.
             if (detailEntry.num > 0) {
                 var canShow: Boolean = detailEntry.num > PrefsManager.getInstance()
-                    .getInt(29)
+                    .getInt(PrefsManager.DRAMA_REWARD_SHOW_COUNT)
                 if (canShow) {
                     showSdkAdSource4(
                         checkNewUser, detailEntry,
@@ -1227,7 +1227,7 @@ class MyDJuContentPageActivity : BaseFootCompatActivity<ActivityTinyDramaBinding
         } else if (detailEntry.ad_source_id == 5) { //sdk广告
             // Same capping as source 4, but counted under key 102.
             if (detailEntry.num > 0) {
-                val canShow: Boolean = detailEntry.num > PrefsManager.getInstance().getInt(102)
+                val canShow: Boolean = detailEntry.num > PrefsManager.getInstance().getInt(PrefsManager.DRAMA_FEED_SHOW_COUNT)
                 if (canShow) {
                     showSdkAdSource5(
                         checkNewUser, detailEntry,

@@ -751,7 +751,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
     fun tryLoadAd(isVip: Boolean, activity: Activity?, videoId: Int, collectionId: Int, handler: Handler?, viewHolder: VideoHolder) {
         if (!MyApplication.adInfoEntry.ad_position_10.isNullOrEmpty()) {
             val list = MyApplication.adInfoEntry.ad_position_10!!
-            val id: Int = PrefsManager.getInstance().getInt(23)
+            val id: Int = PrefsManager.getInstance().getInt(PrefsManager.DRAMA_AD_INDEX)
             // This is a round-robin over ad_position_10, using the index stored in PrefsManager.
             // With 3 entries, a stored 2 or more restarts at 0 and a stored 0 moves to 1.
             if (id >= list.size - 1) {
@@ -967,7 +967,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
         val adInfoBean = MyApplication.adInfoEntry.ad_position_10!![adPosition]
         if (adInfoBean.ad_source_id == 4) {
             if (adInfoBean.num > 0) {
-                if (adInfoBean.num > PrefsManager.getInstance().getInt(29)) {
+                if (adInfoBean.num > PrefsManager.getInstance().getInt(PrefsManager.DRAMA_REWARD_SHOW_COUNT)) {
                     loadRewardAd(isVip, adInfoBean, activity, videoId, collectionId, handler, viewHolder, adPosition)
                 } else {
                     val id = if (adPosition + 1 == adList.size) 0 else adPosition + 1
@@ -979,7 +979,7 @@ class TinyDramaActivity : BaseFootCompatActivity<ActivityTinyDramaBinding, TinyD
             }
         } else if (adInfoBean.ad_source_id == 5) {
             if (adInfoBean.num > 0) {
-                if (adInfoBean.num > PrefsManager.getInstance().getInt(102)) {
+                if (adInfoBean.num > PrefsManager.getInstance().getInt(PrefsManager.DRAMA_FEED_SHOW_COUNT)) {
                     loadFeedAd(isVip, adInfoBean, activity, videoId, collectionId, handler, viewHolder, adPosition)
                 } else {
                     val id = if (adPosition + 1 == adList.size) 0 else adPosition + 1
