@@ -97,7 +97,7 @@ public class FragmentRankListBindingImpl extends FragmentRankListBinding {
             this.recyclerView.setLayoutManager(new LinearLayoutManager(this.recyclerView.getContext()));
         }
         if (vm != null) {
-            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, vm.getAdapter(), vm.getItems(), null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, vm.getItemBinding(), vm.getItems(), null, null, null, null);
         }
         updateRegistration(1, vm == null ? null : vm.getLoading());
         this.ivLoading.setVisibility(vm != null && Boolean.TRUE.equals(vm.getLoading().get()) ? View.VISIBLE : View.GONE);

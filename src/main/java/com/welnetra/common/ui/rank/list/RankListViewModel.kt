@@ -60,7 +60,7 @@ class RankListViewModel(app: Application) : BaseFootViewModel(app) {
     // RankItemViewModel 列表
     val items = ObservableArrayList<RankItemViewModel>()
     // 绑定到 RecyclerView
-    val adapter: ItemBinding<RankItemViewModel> = ItemBinding.of<RankItemViewModel>(BR.viewModel, R.layout.item_rank_list)
+    val itemBinding: ItemBinding<RankItemViewModel> = ItemBinding.of<RankItemViewModel>(BR.viewModel, R.layout.item_rank_list)
 
     /**
      * 追加视频列表项并设置排名
